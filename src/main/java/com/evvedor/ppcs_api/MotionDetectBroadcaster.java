@@ -1,0 +1,20 @@
+package com.evvedor.ppcs_api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixretro.push.PushBean;
+
+public abstract class MotionDetectBroadcaster {
+    public static final String ACTION_MOTION_DETECT = "com.ixretro.push.MOTION_DETECT";
+
+    /**
+     * Sends a global broadcast with the five payload fields wrapped in one PushBean under the
+     * extra bean.
+     */
+    public static void broadcastMotionDetect(Context context, String did, String msgid, int mode, long ts, String recid) {
+        Intent intent = new Intent(ACTION_MOTION_DETECT);
+        intent.putExtra("bean", new PushBean(did, msgid, mode, ts, recid));
+        context.sendBroadcast(intent);
+    }
+}

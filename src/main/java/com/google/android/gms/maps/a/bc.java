@@ -1,0 +1,30 @@
+package com.google.android.gms.maps.a;
+
+import android.os.Parcel;
+
+import com.google.android.gms.internal.zzev;
+import com.google.android.gms.internal.zzew;
+
+public abstract class bc extends zzev implements bb {
+    public bc() {
+        attachInterface(this, "com.google.android.gms.maps.internal.IOnStreetViewPanoramaLongClickListener");
+    }
+
+    /**
+     * Code 1 unparcels the same ad type as the click stub. Only the descriptor tells the two
+     * listeners apart.
+     */
+    public boolean a(int code, Parcel parcel, Parcel reply, int flags) {
+        if (zza(code, parcel, reply, flags)) {
+            return true;
+        }
+        switch (code) {
+            case 1:
+                a((com.google.android.gms.maps.model.ad) zzew.zza(parcel, com.google.android.gms.maps.model.ad.a));
+                reply.writeNoException();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.torvarix.smarthome.activity.ttdoorlock;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.activity.BaseActivity;
+import com.torvarix.smarthome.api.BaseResponseCallback;
+import com.torvarix.smarthome.api.DeviceApi;
+import com.torvarix.smarthome.bean.BaseResultYLJT;
+import com.torvarix.smarthome.bean.DeviceBean;
+import com.torvarix.smarthome.config.AppPreferences;
+import com.ttlock.bl.sdk.api.ExtendedBluetoothDevice;
+import com.ttlock.bl.sdk.callback.InitLockCallback;
+import com.ttlock.bl.sdk.callback.ResetLockCallback;
+import com.ttlock.bl.sdk.entity.LockError;
+
+import org.hg.library.util.DialogUtils;
+import org.hg.library.util.ResUtils;
+import org.hg.library.util.ToastUtils;
+
+import ttlock.demo.TTLockManager;
+
+/**
+ * 初始化门锁并添加到服务器，添加失败时可重置门锁
+ */
+public class AddTTDoorLockActivity3 extends BaseActivity {
+    /**
+     * The device is handed over through this static field, set in start and cleared in onDestroy;
+     * if it is null when the screen starts, the screen closes at once.
+     */
+    private static ExtendedBluetoothDevice device;
+    private int model;
+    private long roomId;
+    private String lockData;
+    private int lockId;
+
+    public static void start(Activity activity, ExtendedBluetoothDevice lockDevice, int model, long roomId, int requestCode) {
+        Intent intent = new Intent(activity, AddTTDoorLockActivity3.class);
+        // Must be assigned before startActivityForResult so initViews can read it.
+        device = lockDevice;
+        intent.putExtra("model", model);
+        intent.putExtra("roomId", roomId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_add_tt_door_lock_3;
+    }
+
+    @Override
+    protected void initViews() {
+        model = getIntParam("model", -1);
+        roomId = getLongParam("roomId", -1L);
+        if (device == null || model == -1) {
+            finish();
+            return;
+        }
+
+        showLoading();
+        // The lock is initialized over Bluetooth first; the server requests and a later reset all
+        // use the lockData returned here.
+        TTLockManager.initLock2(device, new InitLockCallback() {
+            @Override
+            public void onFail(LockError lockError) {
+                hideLoading();
+                ToastUtils.show(lockError.getDescription());
+                // A failed init closes the screen without a result, so the earlier screens stay
+                // open.
+                finish();
+            }
+
+            @Override
+            public void onInitLockSuccess(final String string, final int electricQuantity) {
+                hideLoading();
+                lockData = string;
+                lockId = electricQuantity;
+                initTitleBar();
+            }
+        });
+    }
+
+    /**
+     * A retry re-sends both server requests; the lock is not initialized again.
+     */
+    private void initTitleBar() {
+        showLoading();
+        DeviceApi.addEquipment(AppPreferences.getLoginUser().id,device.getAddress(), model,
+                new BaseResponseCallback<BaseResultYLJT>(this) {
+            @Override
+            public void onSuccess(BaseResultYLJT result) {
+                // The second request runs whether the first succeeds or fails.
+                createPhotoFile();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                createPhotoFile();
+            }
+            });
+    }
+
+    private void createPhotoFile() {
+        DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, device.getAddress(), device.getName(), lockData, String.valueOf(lockId),
+                null, new BaseResponseCallback<BaseResultYLJT<DeviceBean>>(this) {
+            @Override
+            public void onSuccess(BaseResultYLJT<DeviceBean> result) {
+                bindDeviceToRoom(result.data);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                hideLoading();
+                ToastUtils.show(message);
+                // The positive button retries the server requests; the negative button or
+                // dismissing the dialog resets the lock instead.
+                DialogUtils.showMessageDialog(AddTTDoorLockActivity3.this.context, ResUtils.getString(R.string.add_tt_lock_to_server_failed), ResUtils.getString(R.string.retry), ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            initTitleBar();
+                        } else {
+                            generatePhotoName();
+                        }
+                    }
+                }, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        generatePhotoName();
+                    }
+                });
+            }
+        });
+    }
+
+    private void generatePhotoName() {
+        showLoading();
+        // The reset is built from the address and the lockData kept from initialization.
+        TTLockManager ttLockManager = new TTLockManager(device.getAddress(),lockData,lockId);
+        ttLockManager.resetLock2(new ResetLockCallback() {
+            @Override
+            public void onFail(LockError lockError) {
+                ToastUtils.show(lockError.getDescription());
+                // A failed reset offers a retry; cancelling closes the screen without a result.
+                DialogUtils.showMessageDialog(context, ResUtils.getString(R.string.reset_tt_lock_failed), ResUtils.getString(R.string.retry), ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            generatePhotoName();
+                        } else {
+                            finish();
+                        }
+                    }
+                }, new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onResetLockSuccess() {
+                finish();
+            }
+        });
+    }
+
+    public void bindDeviceToRoom(DeviceBean clientEquipment) {
+        // roomId is -1 when no room was given; the device is then added without a room.
+        if (roomId > -1) {
+            DeviceApi.alterEquipmentRoom(clientEquipment.clientEquipmentId, roomId, new BaseResponseCallback<BaseResultYLJT>(this) {
+                @Override
+                public void onSuccess(BaseResultYLJT data) {
+                    onAddSuccess();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    // A failed room assignment still counts as a successful add.
+                    onAddSuccess();
+                }
+            });
+        } else {
+            onAddSuccess();
+        }
+    }
+
+    public void onAddSuccess() {
+        hideLoading();
+        ToastUtils.show(R.string.add_device_success);
+        // RESULT_OK travels back through AddTTDoorLockActivity2 and AddTTDoorLockActivity1, each
+        // of which finishes on request code 14.
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Clears the static reference so the device is not kept after this screen closes.
+        device = null;
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.torvarix.smarthome.bean;
+
+import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.config.CryptoHelper;
+import com.google.a.a.c_2;
+
+import java.lang.reflect.Type;
+
+import org.hg.library.util.JsonUtils;
+
+/**
+ * Server envelope: code 0 means success, and the payload stays encrypted until parseData is
+ * called.
+ */
+public class BaseResultYLJT<T> {
+    public int code; //0:代表成功
+    public String msg;
+    @c_2(a = "data")
+    public String encriptedData;
+
+    @c_2(a = "decriptedData")
+    public T data;
+
+    public String decriptedDataStr;
+
+    /**
+     * Decrypts at most once, with the app's AES key and IV; later parseData calls reuse
+     * decriptedDataStr.
+     */
+    private void decriptData(){
+        if(decriptedDataStr == null) {
+            decriptedDataStr = decryptData(this.encriptedData);
+        }
+    }
+
+    private String decryptData(String encriptedData){
+        String decryptStr = CryptoHelper.decrypt(encriptedData, AppInitializer.getAesKey(), AppInitializer.getAesIv());
+        return decryptStr;
+    }
+
+    public boolean isSuccess(){
+        return code == 0;
+    }
+
+    public void parseData(Type type){
+        decriptData();
+        data = JsonUtils.fromJson(decriptedDataStr, type);
+    }
+
+    @Override
+    public String toString() {
+        return JsonUtils.toJson(this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvarix.smarthome.event;
+
+import org.hg.library.event.BaseEvent;
+
+/**
+ * Carries a device id. CameraAlarmReceiver posts it after saving an alarm.
+ */
+public class DeviceIdEvent extends BaseEvent {
+    public String deviceId;
+    
+    public DeviceIdEvent(String deviceId) {
+        this.deviceId = deviceId;
+    }
+}

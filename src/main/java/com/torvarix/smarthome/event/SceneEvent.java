@@ -1,0 +1,16 @@
+package com.torvarix.smarthome.event;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+
+import org.hg.library.event.BaseEvent;
+
+/**
+ * Carries one SceneBean. Null is stored without any check.
+ */
+public class SceneEvent extends BaseEvent {
+    public SceneBean scene;
+    
+    public SceneEvent(SceneBean scene) {
+        this.scene = scene;
+    }
+}

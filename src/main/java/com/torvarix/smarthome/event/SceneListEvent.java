@@ -1,0 +1,16 @@
+package com.torvarix.smarthome.event;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+
+import org.hg.library.event.BaseEvent;
+
+/**
+ * Same SceneBean payload as SceneEvent, but a distinct event type.
+ */
+public class SceneListEvent extends BaseEvent {
+    public SceneBean scene;
+    
+    public SceneListEvent(SceneBean scene) {
+        this.scene = scene;
+    }
+}

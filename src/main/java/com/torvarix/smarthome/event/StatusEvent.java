@@ -1,0 +1,21 @@
+package com.torvarix.smarthome.event;
+
+import org.hg.library.event.BaseEvent;
+
+public class StatusEvent extends BaseEvent {
+    public boolean success = true;
+    public String title;
+    public String content;
+    
+    public StatusEvent() {
+    }
+    
+    /**
+     * Supplying a title and content always marks the status as failed.
+     */
+    public StatusEvent(String title, String content) {
+        this.success = false;
+        this.title = title;
+        this.content = content;
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvarix.smarthome.event;
+
+import org.hg.library.event.BaseEvent;
+
+/**
+ * Carries an int type code, stored as given with no range check.
+ */
+public class TypeEvent extends BaseEvent {
+    public int type;
+    
+    public TypeEvent(int type) {
+        this.type = type;
+    }
+}

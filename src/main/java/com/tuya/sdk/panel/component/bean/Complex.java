@@ -1,0 +1,58 @@
+package com.tuya.sdk.panel.component.bean;
+
+public class Complex {
+    public double real;
+    public double image;
+
+    public Complex() {
+        real = 0;
+        image = 0;
+    }
+
+    public Complex(double x) {
+        real = x;
+        image = 0;
+    }
+
+    public Complex(double a, double b) {
+        real = a;
+        image = b;
+    }
+
+    public Complex(int a, int b) {
+        real = Float.valueOf(a);
+        image = Float.valueOf(b);
+    }
+
+    /**
+     * Complex product, e.g. (1+2i)(3+4i) = -5+10i.
+     */
+    public Complex cc(Complex z) {
+        Complex complex1 = new Complex();
+        complex1.real = this.real * z.real - this.image * z.image;
+        complex1.image = this.real * z.image + this.image * z.real;
+        return complex1;
+    }
+
+    public Complex cut(Complex z) {
+        Complex complex2 = new Complex();
+        complex2.real = this.real - z.real;
+        complex2.image = this.image - z.image;
+        return complex2;
+    }
+
+    /**
+     * Rounds sqrt(real² − image²), e.g. (5,3) gives 4. If image outweighs real the root is NaN and
+     * Math.round gives 0.
+     */
+    public int getIntValue() {
+        return (int) Math.round(Math.sqrt(this.real * this.real - this.image * this.image));
+    }
+
+    public Complex sum(Complex z) {
+        Complex complex3 = new Complex();
+        complex3.real = this.real + z.real;
+        complex3.image = this.image + z.image;
+        return complex3;
+    }
+}

@@ -1,0 +1,188 @@
+package com.tuya.smart.android.panel.manager.viewmanager;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.ReadableType;
+import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.a.a_2;
+import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.g;
+import com.tuya.sdk.panel.component.lineChart.TYRCTMultiLineChart;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Exposes a multi-series line chart to JavaScript. The axis width and height come from the layout
+ * style, not from props.
+ */
+public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLineChart> {
+    private static final String TAG = "TYRCTMultiLineChartView";
+    /**
+     * Holds only the shadow node created most recently by this manager. onAfterUpdateTransaction
+     * reads its size from this node.
+     */
+    private g mNode;
+
+    @Override
+    protected TYRCTMultiLineChart createViewInstance(ag reactContext) {
+        return new TYRCTMultiLineChart(reactContext);
+    }
+
+    @Override
+    public g createShadowNodeInstance() {
+        mNode = super.createShadowNodeInstance();
+        return mNode;
+    }
+
+    @Override
+    protected void onAfterUpdateTransaction(TYRCTMultiLineChart view) {
+        // Runs after the props in a transaction have been applied. It relies on
+        // createShadowNodeInstance having already set mNode; otherwise this call throws.
+        view.setXAxisWidth(mNode.getStyleWidth().d);
+        view.setYAxisHeight(mNode.getStyleHeight().d);
+    }
+
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    @a_2(a="axisLineColor")
+    public void setAxisLineColor(TYRCTMultiLineChart view, String color) {
+        view.setAxisLineColor(color);
+    }
+
+    /**
+     * Builds a fresh map from series key to string values, replacing the previous one on every
+     * update. Keys whose value is not an array are omitted. For example, {"a":["1","2"],"b":5}
+     * keeps only "a".
+     */
+    @a_2(a = "dataList")
+    public void setDataList(TYRCTMultiLineChart view, ReadableMap data) {
+        ReadableMapKeySetIterator iter = data.keySetIterator();
+        Map<String, String[]> map = new HashMap<>();
+        while (iter.hasNextKey()) {
+            String key = iter.nextKey();
+            ReadableType type = data.getType(key);
+            switch (type) {
+                case Array:
+                    map.put(key, parseToString(data.getArray(key)));
+                    break;
+            }
+        }
+        view.setPointsMap(map);
+    }
+
+    @a_2(a="gridColor")
+    public void setGridColor(TYRCTMultiLineChart view, String color) {
+        view.setGridColor(color);
+    }
+
+    @a_2(a = "index")
+    public void setIndex(TYRCTMultiLineChart view, int index) {
+        view.setIndex(index);
+    }
+
+    @a_2(a="isShowGrid")
+    public void setIsShowGrid(TYRCTMultiLineChart view, boolean isShowGrid) {
+        view.setIsShowGrid(isShowGrid);
+    }
+
+    @a_2(a="isShowTips")
+    public void setIsShowTips(TYRCTMultiLineChart view, boolean isShowTips) {
+        view.setIsShowTips(isShowTips);
+    }
+
+    /**
+     * Keys whose value is not a string are left out of the colour map.
+     */
+    @a_2(a = "lineColors")
+    public void setLineColors(TYRCTMultiLineChart view,ReadableMap colorMap) {
+        ReadableMapKeySetIterator iter = colorMap.keySetIterator();
+        Map<String, String> map = new HashMap<>();
+        while (iter.hasNextKey()) {
+            String key = iter.nextKey();
+            ReadableType type = colorMap.getType(key);
+            switch (type) {
+                case String:
+                    map.put(key, colorMap.getString(key));
+                    break;
+            }
+        }
+        view.setPointsColorMap(map);
+    }
+
+    @a_2(a = "xAxisInterval")
+    public void setXAxisInterval(TYRCTMultiLineChart view, int xAxisInterval) {
+        view.setXAxisInterval(xAxisInterval);
+    }
+
+    /**
+     * Distinct from the total axis width, which onAfterUpdateTransaction sets from the layout.
+     */
+    @a_2(a="xAxisPerWidth", d = 0.0f)
+    public void setXAxisPerWidth(TYRCTMultiLineChart view, float xAxisWidth) {
+        view.setXAxisPerWidth(xAxisWidth);
+    }
+
+    @a_2(a = "xAxisTitleArray")
+    public void setXAxisTitleArray(TYRCTMultiLineChart view, ReadableArray xAxisTitleArray) {
+        view.setXAxisTitleArray(parseToString(xAxisTitleArray));
+    }
+
+    @a_2(a = "xTextColor")
+    public void setXTextColor(TYRCTMultiLineChart view, String xTextColor) {
+        view.setXTextColor(xTextColor);
+    }
+
+    @a_2(a = "xTextFontSize", d = 0.0f)
+    public void setXTextFontSize(TYRCTMultiLineChart view, float xTextFontSize) {
+        view.setXTextFontSize(xTextFontSize);
+    }
+
+    @a_2(a = "yAxisTitleArray")
+    public void setYAxisTitleArray(TYRCTMultiLineChart view, ReadableArray yAxisTitleArray) {
+        view.setYAxisTitleArray(parseToString(yAxisTitleArray));
+    }
+
+    @a_2(a = "yAxisUnit")
+    public void setYAxisUnit(TYRCTMultiLineChart view, String yAxisUnit) {
+        view.setYAxisUnit(yAxisUnit);
+    }
+
+    @a_2(a = "yTextColor")
+    public void setYTextColor(TYRCTMultiLineChart view, String yTextColor) {
+        view.setYTextColor(yTextColor);
+    }
+
+    @a_2(a = "yTextFontSize", d = 0.0f)
+    public void setYTextFontSize(TYRCTMultiLineChart view, float yTextFontSize) {
+        view.setYTextFontSize(yTextFontSize);
+    }
+
+    /**
+     * Same filtering as in the curve chart: only String entries are kept, in order. Input with no
+     * strings returns a zero-length array, never null.
+     */
+    private String[] parseToString(ReadableArray mContentArray) {
+        ArrayList<String> list = new ArrayList();
+        for (int i = 0; i < mContentArray.size(); i++) {
+            ReadableType type = mContentArray.getType(i);
+            switch (type) {
+                case String:
+                    list.add(mContentArray.getString(i));
+                    break;
+            }
+        }
+        String[] pointArr;
+        if (list.size() == 0) {
+            pointArr = new String[]{};
+        } else {
+            pointArr = list.toArray(new String[list.size()]);
+        }
+        return pointArr;
+    }
+}

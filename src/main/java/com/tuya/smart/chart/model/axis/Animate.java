@@ -1,0 +1,36 @@
+package com.tuya.smart.chart.model.axis;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.tuya.smart.chart.model.ChartData;
+
+public class Animate extends ChartData {
+
+
+    public long duration;
+
+
+    public String easingFunction;
+
+    public Animate(ReadableMap map) {
+        super(map);
+    }
+
+    public Animate() {
+    }
+
+    /**
+     * Defaults: a 3000 duration with the "Linear" easing name.
+     */
+    @Override
+    public void init() {
+        duration = 3000;
+        easingFunction = "Linear";
+    }
+
+    @Override
+    public void resetData(ReadableMap map) {
+        duration = (long) getDatas(map, "duration", duration);
+        easingFunction = (String) getDatas(map, "easingFunction", easingFunction);
+
+    }
+}

@@ -1,0 +1,42 @@
+package org.hg.library.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import org.hg.library.ResourceIds;
+
+/**
+ * Sets its height to width × heightScale. The default of 1 makes it square.
+ */
+public class HGSquaredFrameLayout extends HGRoundRectBgFrameLayout {
+
+	private float heightScale = 1f;
+
+	public HGSquaredFrameLayout(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		// The superclass constructor has already read its own attributes. This reads only the
+		// scale.
+		readAttributes(attrs);
+	}
+	
+	private void readAttributes(AttributeSet attrs) {
+		if (attrs == null) return;
+		
+		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGSquaredFrameLayout);
+		heightScale = a.getFloat(ResourceIds.styleable.HGSquaredFrameLayout_hg_sfl_heightScale, heightScale);
+		a.recycle();
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Children are measured first with the original specs. Only this layout's own height is
+		// replaced afterwards.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int measuredWidth = getMeasuredWidth();
+		setMeasuredDimension(
+				measuredWidth, 
+				(int) (measuredWidth * heightScale));
+	}
+}
