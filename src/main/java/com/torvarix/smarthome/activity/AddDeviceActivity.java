@@ -168,7 +168,7 @@ public class AddDeviceActivity extends BaseActivity
                             AddDeviceActivity.this.hideLoading();
 
                             ToastUtils.show(R.string.add_shared_device_success);
-                            new PlainEvent2().post();
+                            new PlainEvent2().publish();
                             AddDeviceActivity.this.setResult(RESULT_OK);
 
                             AddDeviceActivity.this.finish();

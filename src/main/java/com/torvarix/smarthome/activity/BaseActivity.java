@@ -439,7 +439,7 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
                 if (granted) {
                     installApk(current, file);
                 } else {
-                    ToastUtils.showToast(R.string.permission_denied);
+                    ToastUtils.show(R.string.permission_denied);
                 }
             }
         });

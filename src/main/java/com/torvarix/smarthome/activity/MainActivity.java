@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity {
 
     private void createPhotoFile() {
         int index = view_pager.getCurrentItem();
-        int checkedColor = getColorCompat(R.color.color_8fc132);
-        int unCheckedColor = getColorCompat(R.color.gray_666);
+        int checkedColor = getResColor(R.color.color_8fc132);
+        int unCheckedColor = getResColor(R.color.gray_666);
         for (int i = 0; i < fragments.size(); i++) {
             // Guards against fragments outnumbering the three bound icon and text views.
             if (i >= iv_menu_array.length || i >= tv_menu_array.length) {

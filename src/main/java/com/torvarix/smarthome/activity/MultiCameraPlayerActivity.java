@@ -35,7 +35,7 @@ public class MultiCameraPlayerActivity extends BaseActivity {
      * Nine layouts are bound in this order. Device i is drawn into frame_layouts[i], so the list
      * given to start must hold at most nine devices.
      */
-    @BindViews(a = {R.id.frame_layout_1, R.id.frame_layout_2, R.id.frame_layout_3, R.id.frame_layout_4,
+    @BindViews(value = {R.id.frame_layout_1, R.id.frame_layout_2, R.id.frame_layout_3, R.id.frame_layout_4,
             R.id.frame_layout_5, R.id.frame_layout_6, R.id.frame_layout_7, R.id.frame_layout_8, R.id.frame_layout_9})
     FrameLayout[] frame_layouts;
     private DeviceSession.PlaybackCallback[] cameraCallbacks;
@@ -256,7 +256,7 @@ public class MultiCameraPlayerActivity extends BaseActivity {
         public void onConnectFailed(int code) {
             super.onConnectFailed(code);
             replayButton.setVisibility(View.VISIBLE);
-            ToastUtils.showFormatToast(R.string.connect_failed, HGTSErrCode.getFailedReason(code));
+            ToastUtils.showLong(R.string.connect_failed, HGTSErrCode.getFailedReason(code));
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.f_2;
+import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
 
@@ -26,24 +26,24 @@ public class MultiCameraPlayerActivity_ViewBinding implements Unbinder {
 
         // Array position follows the id number minus one. This is the slot index the activity
         // uses.
-        activity.frame_layouts = f_2.a(new FrameLayout[]{
-                f_2.b(source, R.id.frame_layout_1, "field 'frame_layouts'"
+        activity.frame_layouts = Utils.arrayFilteringNull(new FrameLayout[]{
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_1, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_2, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_2, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_3, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_3, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_4, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_4, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_5, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_5, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_6, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_6, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_7, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_7, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_8, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_8, "field 'frame_layouts'"
                         , FrameLayout.class),
-                f_2.b(source, R.id.frame_layout_9, "field 'frame_layouts'"
+                Utils.findRequiredViewAsType(source, R.id.frame_layout_9, "field 'frame_layouts'"
                         , FrameLayout.class)
         });
     }

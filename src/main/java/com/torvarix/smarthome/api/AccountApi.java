@@ -63,7 +63,7 @@ public class AccountApi extends ApiRequests {
                 AppPreferences.setLoginUser(user);
 
                 // Posted after saving, so listeners read the new head image from preferences.
-                new UserInfoChangedEvent().post();
+                new UserInfoChangedEvent().publish();
 
                 // The caller's callback may be null; the local update still happens.
                 if(callback != null){
@@ -100,7 +100,7 @@ public class AccountApi extends ApiRequests {
                 user.nickname = newNickname;
                 AppPreferences.setLoginUser(user);
 
-                new UserInfoChangedEvent().post();
+                new UserInfoChangedEvent().publish();
 
                 if(callback != null){
                     callback.onSuccess(result);
@@ -226,7 +226,7 @@ public class AccountApi extends ApiRequests {
         System.out.println("signOut9:" + (System.currentTimeMillis()-t));
 
         // Posted last, once local state is cleared, so listeners see an empty session.
-        new SignOutEvent().post();
+        new SignOutEvent().publish();
         System.out.println("signOut10:" + (System.currentTimeMillis()-t));
     }
 

@@ -86,7 +86,7 @@ public abstract class BaseResponseCallback<T> implements HttpApi.ResponseListene
                     // still receives msg.
                     if (entity.code == 3 && AppPreferences.getLoginUser() != null) {
                         //已登录且返回 code 3 时，退出登录并跳转登录页面
-                        new PlainEvent8().post();
+                        new PlainEvent8().publish();
                         AccountApi.signOut(BaseApplication.getApplication());
                         SignUpOrSignInActivity.start(BaseApplication.getApplication());
                     }

@@ -135,7 +135,7 @@ public class DeviceApi extends ApiRequests {
             public void onSuccess(BaseResultYLJT baseResultYLJT) {
                 // Carries the deleted clientEquipmentId and is posted before the caller's
                 // callback, only on success.
-                new TypeEvent(clientEquipmentId).post();
+                new TypeEvent(clientEquipmentId).publish();
                 if (callback != null) callback.onSuccess(baseResultYLJT);
             }
         });
@@ -728,7 +728,7 @@ public class DeviceApi extends ApiRequests {
             public void onSuccess(BaseResultYLJT baseResultYLJT) {
                 // Carries the values that were sent, not fields from the response. It is posted
                 // only on success and before the caller is notified.
-                new DeviceNameChangedEvent(clientEquipmentId, equipmentNote, equipmentAccount, equipmentPassword).post();
+                new DeviceNameChangedEvent(clientEquipmentId, equipmentNote, equipmentAccount, equipmentPassword).publish();
                 if (callback != null) callback.onSuccess(baseResultYLJT);
             }
         });

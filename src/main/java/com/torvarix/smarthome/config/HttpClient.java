@@ -30,7 +30,7 @@ import okio.BufferedSink;
 import org.hg.library.Action;
 import org.hg.library.util.HttpApi;
 import org.hg.library.util.ResUtils;
-import org.hg.library.util.ThreadUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * Http连接的相关配置，超时时间等
@@ -77,7 +77,7 @@ public class HttpClient implements HttpApi {
 
     @Override
     public Action post(String url, Map<String, Object> params, ResponseListener callback) {
-        boolean async = ThreadUtils.isMainThread();
+        boolean async = ViewUtils.isMainThread();
         RequestTask task = new RequestTask(getClient(), url, params, async, callback, METHOD_POST);
         if(async) {
             task.start();
@@ -94,7 +94,7 @@ public class HttpClient implements HttpApi {
 
     @Override
     public Action postForm(String url, Map<String, String> params, ResponseListener callback) {
-        boolean async = ThreadUtils.isMainThread();
+        boolean async = ViewUtils.isMainThread();
         Map<String, Object> tmp = new HashMap<>();
         if(params != null) {
             for(String key : params.keySet()) {

@@ -61,7 +61,7 @@ public class MessageCache {
                 messages.clear();
                 messages.addAll(bean.data);
                 AppPreferences.setLatestLoadSystemMessageTime(System.currentTimeMillis());
-                new MessageUpdatedEvent().post();
+                new MessageUpdatedEvent().publish();
             }
 
             @Override

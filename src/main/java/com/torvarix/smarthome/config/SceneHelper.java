@@ -101,14 +101,14 @@ public class SceneHelper {
                 AppPreferences.setTuyaDeviceList(bean.getDeviceList());
                 AppPreferences.setTuyaRoomList(bean.getRooms());
                 refreshDeviceIcons();
-                new FlagEvent(true).post();
+                new FlagEvent(true).publish();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 homeSyncing = false;
                 ToastUtils.show(errorMessage);
-                new FlagEvent(false).post();
+                new FlagEvent(false).publish();
             }
         });
     }
@@ -283,13 +283,13 @@ public class SceneHelper {
                 AppPreferences.setTuyaSceneList(AppInitializer.scenes);
                 AppPreferences.setTuyaAutomationList(AppInitializer.localScenes);
                 refreshDeviceIcons();
-                new StatusEvent().post();
+                new StatusEvent().publish();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 sceneSyncing = false;
-                new StatusEvent(errorCode, errorMessage).post();
+                new StatusEvent(errorCode, errorMessage).publish();
             }
         });
     }

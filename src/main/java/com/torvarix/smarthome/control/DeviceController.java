@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.util.ThreadUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.library.util.TimeUtils;
 
 /**
@@ -37,7 +37,7 @@ public class DeviceController {
 		@Override
 		public void onConnectFailed(final int code, final String message) {
 			super.onConnectFailed(code, message);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -64,7 +64,7 @@ public class DeviceController {
 			// Only device ids with these two prefixes are stored and forwarded; any other
 			// discovery is dropped without reaching listeners.
 			if (!TextUtils.isEmpty(deviceId) && (deviceId.startsWith("ZMKM") || deviceId.startsWith("TBLK"))) {
-				ThreadUtils.post(new Runnable() {
+				ViewUtils.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -94,7 +94,7 @@ public class DeviceController {
 		@Override
 		public void onDeviceLost(final String address, final String deviceId) {
 			super.onDeviceLost(address, deviceId);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -116,7 +116,7 @@ public class DeviceController {
 		public void onDeviceInfo(final int code, final String version, final Float battery, final String lastConn,
 				final Integer lastRssi) {
 			super.onDeviceInfo(code, version, battery, lastConn, lastRssi);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -135,7 +135,7 @@ public class DeviceController {
 		@Override
 		public void onResetLockTime(final int code) {
 			super.onResetLockTime(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -154,7 +154,7 @@ public class DeviceController {
 		@Override
 		public void onSetDynamicPassword(final int code) {
 			super.onSetDynamicPassword(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -173,7 +173,7 @@ public class DeviceController {
 		@Override
 		public void onSetAdmin(final int code) {
 			super.onSetAdmin(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -192,7 +192,7 @@ public class DeviceController {
 		@Override
 		public void onResetDevice(final int code) {
 			super.onResetDevice(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -212,7 +212,7 @@ public class DeviceController {
 		@Override
 		public void onDeleteUnlockRecord(final int code) {
 			super.onDeleteUnlockRecord(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -231,7 +231,7 @@ public class DeviceController {
 		@Override
 		public void onChangeDoorPassword(final int code) {
 			super.onChangeDoorPassword(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -253,7 +253,7 @@ public class DeviceController {
 		@Override
 		public void onDoorPasswordChanged(final int code) {
 			super.onDoorPasswordChanged(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -272,7 +272,7 @@ public class DeviceController {
 		@Override
 		public void onTimeSlotsQueried(final int code, final List<FingerprintInfo> infos) {
 			super.onTimeSlotsQueried(code, infos);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -304,7 +304,7 @@ public class DeviceController {
 		@Override
 		public void onTimeSlotQueried(final int code, final FingerprintInfo info) {
 			super.onTimeSlotQueried(code, info);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -323,7 +323,7 @@ public class DeviceController {
 		@Override
 		public void onLockStateChanged(final int code, final boolean isLocked, final int batteryLevel) {
 			super.onLockStateChanged(code, isLocked, batteryLevel);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -347,7 +347,7 @@ public class DeviceController {
 		@Override
 		public void onCardFound(final String address, final String deviceId) {
 			super.onCardFound(address, deviceId);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -368,7 +368,7 @@ public class DeviceController {
 		@Override
 		public void onSetupModeQueried(final int code, final boolean setupMode) {
 			super.onSetupModeQueried(code, setupMode);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -387,7 +387,7 @@ public class DeviceController {
 		@Override
 		public void onUnlock(final int code) {
 			super.onUnlock(code);
-			ThreadUtils.post(new Runnable() {
+			ViewUtils.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -529,7 +529,7 @@ public class DeviceController {
 					}
 				}
 			};
-			ThreadUtils.postDelayed(timeoutTask, 10000L);
+			ViewUtils.postDelayed(timeoutTask, 10000L);
 			connect();
 		} else {
 			getSdk().connect(address);

@@ -190,7 +190,7 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         }
         super.delete(TABLE_NAME, COLUMN_ID + " in (" + whereClause.toString() + ")", (String[]) null);
         // Posted after the delete, so anything reacting to it reads the updated table.
-        new AlarmChangedEvent().post();
+        new AlarmChangedEvent().publish();
     }
 
     /**
@@ -200,7 +200,7 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         // Stores the generated row id on the bean, so a later markRead or deleteAlarms call can
         // find the row.
         alarm.id = super.insert(TABLE_NAME, null, toContentValues(alarm));
-        new AlarmChangedEvent().post();
+        new AlarmChangedEvent().publish();
     }
 
     /**
@@ -221,7 +221,7 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         values.put(COLUMN_READED, 1);
         // Only the readed column changes; all other columns keep their values.
         super.update(TABLE_NAME, values, COLUMN_ID + " in (" + whereClause.toString() + ")", null);
-        new AlarmChangedEvent().post();
+        new AlarmChangedEvent().publish();
     }
 
     /**

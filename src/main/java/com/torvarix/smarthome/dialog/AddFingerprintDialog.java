@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.torvarix.smarthome.R;
 
-import org.hg.library.util.DensityUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * Dialog that guides fingerprint enrollment with a hand image sliding into place. Its view fields
@@ -35,7 +35,7 @@ public class AddFingerprintDialog extends Dialog {
         container_hand.clearAnimation();
         // The hand starts 70dp to the right and 35dp above its laid-out spot and slides back to
         // it. Converting dp to px keeps the distance the same across screen densities.
-        TranslateAnimation translateAnimation = new TranslateAnimation(DensityUtils.dpToPx(getContext(), 70), 0, DensityUtils.dpToPx(getContext(), -35), 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(ViewUtils.dp2px(getContext(), 70), 0, ViewUtils.dp2px(getContext(), -35), 0);
         translateAnimation.setDuration(1500);
         // Keeps the hand at its final position after the 1500 ms run.
         translateAnimation.setFillAfter(true);
@@ -52,7 +52,7 @@ public class AddFingerprintDialog extends Dialog {
         // field is still null.
         ButterKnife.bind(this);
         container_hand.clearAnimation();
-        TranslateAnimation translateAnimation = new TranslateAnimation(DensityUtils.dpToPx(getContext(), 70), 0, DensityUtils.dpToPx(getContext(), -35), 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(ViewUtils.dp2px(getContext(), 70), 0, ViewUtils.dp2px(getContext(), -35), 0);
         translateAnimation.setDuration(1500);
         translateAnimation.setFillAfter(true);
         container_hand.startAnimation(translateAnimation);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.torvarix.smarthome.R;
 
-import org.hg.library.util.EditTextUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * Dialog for editing one line of text. Confirm passes the field's text to the listener and cancel
@@ -91,7 +91,7 @@ public class EditTextDialog extends Dialog {
 
         // Zero or a negative value leaves input unlimited.
         if (maxLength > 0) {
-            EditTextUtils.addInputFilter(edit_text, new InputFilter.LengthFilter(maxLength));
+            ViewUtils.addFilter(edit_text, new InputFilter.LengthFilter(maxLength));
         }
     }
 }

@@ -24,8 +24,8 @@ public class SingleChoiceBottomPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     target.container_of_title = Utils.findRequiredView(view, R.id.container_of_title, "field 'container_of_title'");
-    target.tv_title = Utils.b(view, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.recycler_view = Utils.b(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.tv_title = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.recycler_view = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
     target.container_cancel = Utils.findRequiredView(view, R.id.container_cancel, "field 'container_cancel'");
     // The cancel button is looked up only to attach the click. It is kept in btnCancel so unbind()
     // can detach the listener.

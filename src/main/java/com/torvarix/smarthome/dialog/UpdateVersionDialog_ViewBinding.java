@@ -33,14 +33,14 @@ public class UpdateVersionDialog_ViewBinding implements Unbinder {
   public UpdateVersionDialog_ViewBinding(final UpdateVersionDialog target, View source) {
     this.target = target;
 
-    target.tv_des = Utils.b(source, R.id.tv_des, "field 'tv_des'", TextView.class);
-    target.tv_version_name = Utils.b(source, R.id.tv_version_name, "field 'tv_version_name'", TextView.class);
+    target.tv_des = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
+    target.tv_version_name = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tv_version_name'", TextView.class);
     target.container_of_download_progress = Utils.findRequiredView(source, R.id.container_of_download_progress, "field 'container_of_download_progress'");
     View view;
     // tv_update is both a field and a click source. The same view goes into the field and into
     // tvUpdateView.
     view = Utils.findRequiredView(source, R.id.tv_update, "field 'tv_update' and method 'onClick'");
-    target.tv_update = Utils.c(view, R.id.tv_update, "field 'tv_update'", TextView.class);
+    target.tv_update = Utils.castView(view, R.id.tv_update, "field 'tv_update'", TextView.class);
     tvUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class UpdateVersionDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.progress_bar = Utils.b(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
-    target.tv_progress = Utils.b(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.tv_progress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tv_progress'", TextView.class);
     // container_of_close is bound as a plain View and also receives clicks.
     view = Utils.findRequiredView(source, R.id.container_of_close, "field 'container_of_close' and method 'onClick'");
     target.container_of_close = view;

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries one account string, stored as given without checks.
  */
-public class AccountEvent extends BaseEvent {
+public class AccountEvent extends Event {
     public String account;
     
     public AccountEvent(String account) {

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries a device id. CameraAlarmReceiver posts it after saving an alarm.
  */
-public class DeviceIdEvent extends BaseEvent {
+public class DeviceIdEvent extends Event {
     public String deviceId;
     
     public DeviceIdEvent(String deviceId) {

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries a key and a value string. Either may be null.
  */
-public class KeyValueEvent extends BaseEvent {
+public class KeyValueEvent extends Event {
     public String key;
     public String value;
     

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries a string. TSCameraAlarmReceiver posts it with a device id.
  */
-public class NameEvent extends BaseEvent {
+public class NameEvent extends Event {
     public String name;
     
     public NameEvent(String name) {

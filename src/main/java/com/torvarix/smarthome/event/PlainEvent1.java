@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries no data. Subscribers react only to its type.
  */
-public class PlainEvent1 extends BaseEvent {
+public class PlainEvent1 extends Event {
     
     public PlainEvent1() {
     }

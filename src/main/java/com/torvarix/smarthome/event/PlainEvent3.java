@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Data-free event. Its class alone distinguishes it from others.
  */
-public class PlainEvent3 extends BaseEvent {
+public class PlainEvent3 extends Event {
     
     public PlainEvent3() {
     }

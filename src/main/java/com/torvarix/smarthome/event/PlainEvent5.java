@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries nothing. Posting it only signals its own type.
  */
-public class PlainEvent5 extends BaseEvent {
+public class PlainEvent5 extends Event {
     
     public PlainEvent5() {
     }

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * No fields. Receivers distinguish it by class alone.
  */
-public class PlainEvent6 extends BaseEvent {
+public class PlainEvent6 extends Event {
     
     public PlainEvent6() {
     }

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Payload-free event, matched by subscribers solely on its type.
  */
-public class PlainEvent8 extends BaseEvent {
+public class PlainEvent8 extends Event {
     
     public PlainEvent8() {
     }

@@ -2,12 +2,12 @@ package com.torvarix.smarthome.event;
 
 import com.tuya.smart.home.sdk.bean.RoomBean;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries one RoomBean, stored as given.
  */
-public class RoomEvent extends BaseEvent {
+public class RoomEvent extends Event {
     public RoomBean room;
     
     public RoomEvent(RoomBean room) {

@@ -1,8 +1,8 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
-public class StatusEvent extends BaseEvent {
+public class StatusEvent extends Event {
     public boolean success = true;
     public String title;
     public String content;

@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries one long timestamp value, stored exactly as given.
  */
-public class TimestampEvent extends BaseEvent {
+public class TimestampEvent extends Event {
     public long timestamp;
     
     public TimestampEvent(long timestamp) {

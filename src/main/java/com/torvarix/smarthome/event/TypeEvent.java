@@ -1,11 +1,11 @@
 package com.torvarix.smarthome.event;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 /**
  * Carries an int type code, stored as given with no range check.
  */
-public class TypeEvent extends BaseEvent {
+public class TypeEvent extends Event {
     public int type;
     
     public TypeEvent(int type) {

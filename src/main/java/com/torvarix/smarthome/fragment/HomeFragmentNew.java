@@ -87,7 +87,7 @@ import org.hg.library.adapter.ItemViewHolder;
 import org.hg.library.adapter.StaticPagerAdapter;
 import org.hg.library.adapter.ViewRecyclingPagerAdapter;
 import org.hg.library.camera.CameraPool;
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
 import org.hg.library.view.HGNetworkImageView;
@@ -329,12 +329,12 @@ public class HomeFragmentNew extends BaseTitleFragment {
                                 @Override
                                 public void onError(String s, int i, String s1) {
                                     hideLoading();
-                                    ToastUtils.showToast(s + "(" + i + ")");
+                                    ToastUtils.show(s + "(" + i + ")");
                                 }
 
                                 @Override
                                 public void onProgress(String s, int i) {
-                                    ToastUtils.showToast(String.valueOf(i));
+                                    ToastUtils.show(String.valueOf(i));
                                 }
 
                                 @Override
@@ -362,7 +362,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
                                         if (DeviceController.isConnected())
                                             DoorLockControllerActivity.start(activity, data.localDevice);
                                         else
-                                            ToastUtils.showToast(R.string.turn_on_bluetooth_first);
+                                            ToastUtils.show(R.string.turn_on_bluetooth_first);
                                     }
                                 }
                             });
@@ -372,7 +372,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
                             if (DeviceController.isConnected())
                                 TTDoorLockControllerActivity.start(HomeFragmentNew.this.activity, data.localDevice);
                             else
-                                ToastUtils.showToast(R.string.turn_on_bluetooth_first);
+                                ToastUtils.show(R.string.turn_on_bluetooth_first);
                         }
                     } else if (data.authDevice != null) {
                         if (data.authDevice.isCamera())
@@ -381,14 +381,14 @@ public class HomeFragmentNew extends BaseTitleFragment {
                             if (DeviceController.isConnected())
                                 AuthDoorLockControllerActivity.start(activity, data.authDevice);
                             else
-                                ToastUtils.showToast(R.string.turn_on_bluetooth_first);
+                                ToastUtils.show(R.string.turn_on_bluetooth_first);
                         } else if (data.authDevice.isTSCamera())
                             TSCameraControllerActivityNew.start(HomeFragmentNew.this.activity, data.authDevice);
                         else if (data.authDevice.isTTDoorLock()) {
                             if (DeviceController.isConnected())
                                 TTDoorLockControllerActivity.start(activity, data.authDevice);
                             else
-                                ToastUtils.showToast(R.string.turn_on_bluetooth_first);
+                                ToastUtils.show(R.string.turn_on_bluetooth_first);
                         }
                     } else
                         throw new InvalidParameterException();
@@ -407,7 +407,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
                                     @Override
                                     public void onError(String code, String error) {
                                         hideLoading();
-                                        ToastUtils.showToast(error);
+                                        ToastUtils.show(error);
                                     }
 
                                     @Override
@@ -417,7 +417,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
                                 });
                                 break;
                             default:
-                                ToastUtils.showToast(R.string.developing);
+                                ToastUtils.show(R.string.developing);
                                 break;
                         }
                     }
@@ -815,7 +815,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
     private LocalEquipmentSaver deviceEvent;
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
         if (event instanceof RoomEvent || event instanceof TimestampEvent) {
             refreshDevicePager();
@@ -916,7 +916,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
             public void onFailure(String msg) {
                 if (HomeFragmentNew.this.isDestroyed()) return;
 
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
                 firstLoad = true;
             }
         });
@@ -937,7 +937,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
             public void onFailure(String msg) {
                 if (HomeFragmentNew.this.isDestroyed()) return;
 
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
                 firstLoad = true;
             }
         });

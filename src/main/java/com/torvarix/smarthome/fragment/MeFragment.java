@@ -18,7 +18,7 @@ import com.torvarix.smarthome.event.PlainEvent3;
 
 import java.util.Locale;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.view.HGNetworkImageView;
 
 /**
@@ -52,7 +52,7 @@ public class MeFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
         if (event instanceof PlainEvent3) {
             // 刷新个人信息

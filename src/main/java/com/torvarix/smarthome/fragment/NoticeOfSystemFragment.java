@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.view.HGColoredImageView;
 
 public class NoticeOfSystemFragment extends BaseTitleFragment {
@@ -54,7 +54,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onMessageEvent(event);
         if (event instanceof MessageListChangedEvent) {
             List<MessageBean> newOrders = MessageCache.getMessages();

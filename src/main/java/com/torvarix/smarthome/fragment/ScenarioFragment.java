@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.hg.library.adapter.StaticPagerAdapter;
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 
 public class ScenarioFragment extends BaseTitleFragment {
 
@@ -47,7 +47,7 @@ public class ScenarioFragment extends BaseTitleFragment {
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         if (event instanceof StatusEvent) {
             if (isDestroyed()) return;
             if (!((StatusEvent) event).success) firstLoad = true;

@@ -82,7 +82,7 @@ public class SignInFragment extends BaseTitleFragment {
         } else if (id == R.id.btn_sign_in_with_facebook ||
                 id == R.id.btn_sign_in_with_wechat ||
                 id == R.id.btn_sign_in_with_twitter) {
-            ToastUtils.showHint(R.string.developing);
+            ToastUtils.show(R.string.developing);
         }
     }
 

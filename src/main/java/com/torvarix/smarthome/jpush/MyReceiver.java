@@ -165,7 +165,7 @@ public class MyReceiver extends BroadcastReceiver {
                 MessageCache.invalidate();
                 break;
             case "101":
-                new PlainEvent2().send();
+                new PlainEvent2().publish();
                 break;
         }
     }

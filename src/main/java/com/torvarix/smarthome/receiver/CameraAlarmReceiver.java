@@ -20,7 +20,7 @@ import com.example.samplesep2p_appsdk.CameraEventBean;
 
 import org.hg.library.camera.CameraRegistry;
 import org.hg.library.util.ResUtils;
-import org.hg.library.util.ThreadUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * 接收摄像头SDK广播的设备报警数据
@@ -99,13 +99,13 @@ public class CameraAlarmReceiver extends BroadcastReceiver {
                 if (result) {
                     // Saving, posting and notifying go through ThreadUtils.post rather than
                     // running inside the camera callback.
-                    ThreadUtils.post(new Runnable() {
+                    ViewUtils.post(new Runnable() {
                         @Override public void run() {
                             CameraAlarmEventBean event = new CameraAlarmEventBean(userId, did, mEventType
                                     , pEventData, nEventDataSize, pUserData, bitmap);
                             CameraAlarmDatabase.getInstance().saveAlarm(event);
                             // Subscribers get the device id only after the alarm is stored.
-                            new DeviceIdEvent(did).post();
+                            new DeviceIdEvent(did).publish();
                             if (AppPreferences.isDeviceNotifications()) {
                                 NotificationHelper.cancel(notificationId);
                                 NotificationHelper.show(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher

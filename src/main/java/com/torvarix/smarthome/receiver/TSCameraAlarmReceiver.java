@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.hg.library.util.ResUtils;
-import org.hg.library.util.ThreadUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * 接收SDK推送的设备报警数据
@@ -117,7 +117,7 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
         if (!flag)
             return;
         
-        ThreadUtils.post(new Runnable() {
+        ViewUtils.post(new Runnable() {
             @Override public void run() {
                 // The type is stored as mode + 10, so mode 2 is saved as 12, apart from
                 // CameraAlarmReceiver's 1 to 3. The stored time is in milliseconds, with no data
@@ -126,7 +126,7 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
                         new byte[0], 0, 0, null, timestamp * 1000);
                 CameraAlarmDatabase.getInstance().saveAlarm(event);
                 // NameEvent is posted with the device id, not a display name.
-                new NameEvent(did).post();
+                new NameEvent(did).publish();
                 if (AppPreferences.isDeviceNotifications()) {
                     NotificationHelper.cancel(notificationId);
                     NotificationHelper.show(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher

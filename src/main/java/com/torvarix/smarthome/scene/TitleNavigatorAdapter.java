@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.b.b.a.d_2;
 
-import org.hg.library.util.DensityUtils;
+import org.hg.library.util.ViewUtils;
 
 public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.b.a_2 {
     private ViewPager viewPager;
@@ -102,7 +102,7 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.
         public LineIndicator(Context context) {
             super(context);
             // The 2dp line height is converted to pixels for this screen's density.
-            float indicatorHeight = DensityUtils.dp2px(context, 2);
+            float indicatorHeight = ViewUtils.dp2px(context, 2);
             setLineHeight(indicatorHeight);
             setColors(indicatorColor);
             setMode(1);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.torvarix.smarthome.R;
 
-import org.hg.library.util.AnimUtils;
+import org.hg.library.util.AnimationUtils;
 
 /**
  * Message bar that slides text down from above, holds it for displayDuration, then slides it back
@@ -27,8 +27,8 @@ public class MySnackBar extends FrameLayout {
     private int animDuration = 300;
     private int displayDuration = 3000;
 
-    private AnimUtils.AnimListener showListener;
-    private AnimUtils.AnimListener hideListener;
+    private AnimationUtils.AnimationListener showListener;
+    private AnimationUtils.AnimationListener hideListener;
 
     public MySnackBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +46,7 @@ public class MySnackBar extends FrameLayout {
 
         // A new hide replaces this field, so an earlier hide's end callback fails the identity
         // check and is ignored.
-        hideListener = new AnimUtils.AnimListener() {
+        hideListener = new AnimationUtils.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animator animator, boolean consumed) {
@@ -57,7 +57,7 @@ public class MySnackBar extends FrameLayout {
             }
         };
         // Slides from its place up by its own height, out of view.
-        AnimUtils.slideView(tv_wrong_info, 0, -getHeight(), animDuration, true, null, hideListener);
+        AnimationUtils.translateY(tv_wrong_info, 0, -getHeight(), animDuration, true, null, hideListener);
     }
 
     public void showMessageRes(int stringRes) {
@@ -80,7 +80,7 @@ public class MySnackBar extends FrameLayout {
 
             @Override
             public void run() {
-                showListener = new AnimUtils.AnimListener() {
+                showListener = new AnimationUtils.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animator animation, boolean consumed) {
@@ -92,7 +92,7 @@ public class MySnackBar extends FrameLayout {
                         // Only the latest show schedules a hide. An older show's end callback
                         // finds the field replaced.
                         if (showListener == this) {
-                            final AnimUtils.AnimListener current = showListener;
+                            final AnimationUtils.AnimationListener current = showListener;
                             tv_wrong_info.postDelayed(new Runnable() {
 
                                 @Override
@@ -108,7 +108,7 @@ public class MySnackBar extends FrameLayout {
                         }
                     }
                 };
-                AnimUtils.slideView(tv_wrong_info, -getHeight(), 0, animDuration, true, null, showListener);
+                AnimationUtils.translateY(tv_wrong_info, -getHeight(), 0, animDuration, true, null, showListener);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  *  2. 侧滑
  * </pre>
  */
-public class DragSwipeCallback extends m.a_2 {
+public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     private List items;
     private RecyclerView.Adapter wrappedAdapter;
@@ -30,7 +30,7 @@ public class DragSwipeCallback extends m.a_2 {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags;
         int swipeFlags;
         // 网格布局可向上下左右拖动；列表只可上下拖动，并可向左侧滑
@@ -43,7 +43,7 @@ public class DragSwipeCallback extends m.a_2 {
             dragFlags = 3;
             swipeFlags = 4;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     /**
@@ -53,7 +53,7 @@ public class DragSwipeCallback extends m.a_2 {
      * @param i
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         // The adapter position indexes items directly, so items must be the exact list the wrapped
         // adapter shows.
         int position = viewHolder.getAdapterPosition();
@@ -70,9 +70,9 @@ public class DragSwipeCallback extends m.a_2 {
      * @param actionState
      */
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The superclass runs first. After that, a 70 ms vibration marks the start of a drag.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         // 2：拖动状态
         if (actionState == 2) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(70);
@@ -80,7 +80,7 @@ public class DragSwipeCallback extends m.a_2 {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder origin, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder origin, RecyclerView.ViewHolder target) {
         // Holders of different view types never exchange places.
         if (origin.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -99,12 +99,12 @@ public class DragSwipeCallback extends m.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 

@@ -2,41 +2,41 @@ package org.hg.library.adapter;
 
 import android.os.Parcelable;
 
-import androidx.i.a.i;
-import androidx.i.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends m {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     /**
      * Held by reference, so pages and page count follow the caller's list.
      */
-    private List<androidx.i.a.d_2> fragments;
+    private List<androidx.fragment.app.Fragment> fragments;
 
-    public FragmentListAdapter(i fm, List<androidx.i.a.d_2> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<androidx.fragment.app.Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public androidx.i.a.d_2 a(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // position must lie within the list.
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

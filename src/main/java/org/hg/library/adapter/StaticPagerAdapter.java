@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 处理固定页面的 ViewPagerAdapter
  */
-public class StaticPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class StaticPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private List<View> pageViews = new ArrayList<>();
 
@@ -20,12 +20,12 @@ public class StaticPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public final Object a(View container, int position) {
-        return super.a(container, position);
+    public final Object instantiateItem(View container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Always the same view for a position. It is added and removed, never rebuilt.
         View page = pageViews.get(position);
         container.addView(page);
@@ -33,12 +33,12 @@ public class StaticPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(View container, int position, Object view) {
-        super.a(container, position, view);
+    public void destroyItem(View container, int position, Object view) {
+        super.destroyItem(container, position, view);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         // Removes the stored view for the position, not the passed object.
         View page = pageViews.get(position);
         if (page != null) {
@@ -47,12 +47,12 @@ public class StaticPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageViews.size();
     }
 }

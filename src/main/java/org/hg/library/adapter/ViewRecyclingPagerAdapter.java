@@ -12,7 +12,7 @@ import java.util.Map;
  * 一个可以view重用的 ViewPagerAdapter<br>
  * 重载此 Adapter 只需要实现 createPageView 函数
  */
-public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widget.a_2 {
+public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /**
      * Pages removed from view wait here. The oldest is handed to createPageView first.
@@ -37,7 +37,7 @@ public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widge
 
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // After c(), skipCount starts at b(), so each of the next b() calls returns POSITION_NONE
         // once.
         if (skipCount > 0) {
@@ -45,16 +45,16 @@ public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widge
             // POSITION_NONE
             return -2;
         }
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public final Object a(View container, int position) {
-        return super.a(container, position);
+    public final Object instantiateItem(View container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View recycledView = recycledViews.size() > 0 ? recycledViews.remove(0) : null;
         View page = createPageView(position, recycledView, container);
         // The view itself is the page object, which the identity check below relies on.
@@ -64,12 +64,12 @@ public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widge
     }
 
     @Override
-    public void a(View container, int position, Object view) {
-        super.a(container, position, view);
+    public void destroyItem(View container, int position, Object view) {
+        super.destroyItem(container, position, view);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         // Positions without an active page are ignored.
         View page = activeViews.remove(position);
         if (page != null) {
@@ -79,15 +79,15 @@ public abstract class ViewRecyclingPagerAdapter extends androidx.viewpager.widge
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         // skipCount is set before super.c(), so calls made during it already see the count.
-        skipCount = b();
-        super.c();
+        skipCount = getCount();
+        super.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +23,7 @@ import org.hg.library.adapter.ItemViewHolder;
 /**
  * 单选对话框.
  */
-public class SingleChoiceDialog extends d_2 {
+public class SingleChoiceDialog extends AppCompatDialog {
     /**
      * Items are copied into this dialog's own list, so later changes to the caller's list are not
      * shown. A checkedPosition of -1 (the default) matches no row, so nothing is highlighted and

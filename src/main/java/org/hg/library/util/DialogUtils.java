@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 import org.hg.library.ValueConsumer;
 
 import java.security.InvalidParameterException;
@@ -41,7 +41,7 @@ public class DialogUtils {
             datePicker.setMaxDate(max);
         }
         builder.setView(datePicker);
-        builder.setPositiveButton(ResourceIds.string.confirm_dialog_next,
+        builder.setPositiveButton(R.string.confirm_dialog_next,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -61,7 +61,7 @@ public class DialogUtils {
                                 new AlertDialog.Builder(context);
                         final TimePicker timePicker = new TimePicker( context);
                         builder.setView(timePicker);
-                        builder.setPositiveButton( ResourceIds.string.confirm_dialog_confirm,
+                        builder.setPositiveButton( R.string.confirm_dialog_confirm,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -93,14 +93,14 @@ public class DialogUtils {
                                     }
                                 });
                         builder.setNegativeButton(
-                                ResourceIds.string.confirm_dialog_cancel , null);
+                                R.string.confirm_dialog_cancel , null);
                         builder.show();
                     }
 
 
                 });
         builder.setNegativeButton(
-                ResourceIds.string.confirm_dialog_cancel, null);
+                R.string.confirm_dialog_cancel, null);
         builder.show();
     }
 
@@ -129,7 +129,7 @@ public class DialogUtils {
         }
         if (maxLength > 0) {
             // The limit counts UTF-16 chars, not code points.
-            EditTextUtils.addInputFilter(editText, new InputFilter() {
+            ViewUtils.addFilter(editText, new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     // Room left after removing the replaced range dest[dstart, dend). With
@@ -161,7 +161,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(editText);
         builder.setTitle(title);
-        builder.setPositiveButton(ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
+        builder.setPositiveButton(ResUtils.getString(R.string.confirm_dialog_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -170,7 +170,7 @@ public class DialogUtils {
                     }
                 });
         builder.setNegativeButton(
-                ResUtils.getString( ResourceIds.string.confirm_dialog_cancel), new DialogInterface.OnClickListener() {
+                ResUtils.getString( R.string.confirm_dialog_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -190,8 +190,8 @@ public class DialogUtils {
      * A single confirm button that just dismisses; no listener and no cancel button.
      */
     public static void showMessageDialog(Context context, String message) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm), null, null, null);
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
+                message, ResUtils.getString(R.string.confirm_dialog_confirm), null, null, null);
     }
 
     /**
@@ -199,41 +199,41 @@ public class DialogUtils {
      * BUTTON_NEGATIVE).
      */
     public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener  onClickListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
-                ResUtils.getString(ResourceIds.string.confirm_dialog_cancel), onClickListener, null);
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
+                ResUtils.getString(R.string.confirm_dialog_cancel), onClickListener, null);
     }
 
     public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener  onClickListener, DialogInterface.OnCancelListener onCancelListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
-                ResUtils.getString(ResourceIds.string.confirm_dialog_cancel), onClickListener, onCancelListener);
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
+                ResUtils.getString(R.string.confirm_dialog_cancel), onClickListener, onCancelListener);
 
     }
 
     public static void showMessageDialog(Context context, String title, String message, DialogInterface.OnClickListener  onClickListener) {
         showDialog(context, title,
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
-                ResUtils.getString(ResourceIds.string.confirm_dialog_cancel), onClickListener, null);
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
+                ResUtils.getString(R.string.confirm_dialog_cancel), onClickListener, null);
     }
 
     public static void showMessageDialog(Context context, String title, String message, DialogInterface.OnClickListener  onClickListener, DialogInterface.OnCancelListener onCancelListener) {
         showDialog(context, title,
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
-                ResUtils.getString(ResourceIds.string.confirm_dialog_cancel), onClickListener, onCancelListener);
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
+                ResUtils.getString(R.string.confirm_dialog_cancel), onClickListener, onCancelListener);
     }
 
     /**
      * A null or empty positive/negative label omits that button.
      */
     public static void showMessageDialog(Context context, String message, String positive, String negative, DialogInterface.OnClickListener  onClickListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
                 message, positive,
                 negative, onClickListener, null);
     }
 
     public static void showMessageDialog(Context context, String message, String positive, String negative, DialogInterface.OnClickListener  onClickListener, DialogInterface.OnCancelListener onCancelListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
                 message, positive,
                 negative, onClickListener, onCancelListener);
     }
@@ -301,7 +301,7 @@ public class DialogUtils {
             datePicker.setMaxDate(max);
         }
         builder.setView(datePicker);
-        builder.setPositiveButton(ResourceIds.string.confirm_dialog_confirm,
+        builder.setPositiveButton(R.string.confirm_dialog_confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -323,7 +323,7 @@ public class DialogUtils {
                     }
                 });
         builder.setNegativeButton(
-                ResourceIds.string.confirm_dialog_cancel, null);
+                R.string.confirm_dialog_cancel, null);
         builder.show();
     }
 
@@ -339,15 +339,15 @@ public class DialogUtils {
      * Only a confirm button, so the listener only ever sees BUTTON_POSITIVE.
      */
     public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener onClickListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
                 null, onClickListener, null);
     }
 
     public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener onClickListener,
                                   DialogInterface.OnCancelListener onCancelListener) {
-        showDialog(context, ResUtils.getString(ResourceIds.string.confirm_dialog_defaul_title),
-                message, ResUtils.getString(ResourceIds.string.confirm_dialog_confirm),
+        showDialog(context, ResUtils.getString(R.string.confirm_dialog_defaul_title),
+                message, ResUtils.getString(R.string.confirm_dialog_confirm),
                 null, onClickListener, onCancelListener);
     }
 

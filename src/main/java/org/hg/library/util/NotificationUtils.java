@@ -31,19 +31,19 @@ public class NotificationUtils {
                                                  @Nullable String text,
                                                  int priority,
                                                  @Nullable PendingIntent pendingIntent) {
-        androidx.core.app.n.e_2 builder = new androidx.core.app.n.e_2(context, channelId)
-                .a(smallIconResId)
-                .a((CharSequence) title)
-                .b((CharSequence) text)
-                .f(true)
-                .b(priority);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(smallIconResId)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) text)
+                .setAutoCancel(true)
+                .setPriority(priority);
 
         // A null pendingIntent leaves the notification without a tap action.
         if (pendingIntent != null) {
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     /**

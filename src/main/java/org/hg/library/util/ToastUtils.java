@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import me.drakeet.support.toast.ToastCompat;
+
 import org.hg.library.base.BaseApplication;
 
 /**
@@ -16,8 +18,8 @@ public class ToastUtils {
 
   private static Toast toast;
 
-  public static void showShort(int id) {
-    showShort(getString(id));
+  public static void show(int id) {
+    show(getString(id));
   }
 
   /**
@@ -38,7 +40,7 @@ public class ToastUtils {
   /**
    * Show a Toast in short duration.
    */
-  public static void showShort(String text) {
+  public static void show(String text) {
     show(text, Toast.LENGTH_SHORT);
   }
 

@@ -141,7 +141,7 @@ public class VideoThumbLoader {
             if (mmr != null) {
                 try {
                     mmr.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -48,7 +48,7 @@ public class ViewUtils {
     public static void smoothScrollToPosition(Context ctx, LinearLayoutManager layoutManager, int i) {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(ctx) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 // snap to start
                 return -1;
             }

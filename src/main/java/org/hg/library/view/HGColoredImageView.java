@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * Image view that tints whatever drawable it holds with a color filter in SRC_ATOP mode, which
@@ -22,13 +22,13 @@ public class HGColoredImageView extends AppCompatImageView {
 
 	public HGColoredImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		loadAttributes(context.obtainStyledAttributes(attrs, ResourceIds.styleable.HGColoredImageView));
+		loadAttributes(context.obtainStyledAttributes(attrs, R.styleable.HGColoredImageView));
 	}
 
 	private void loadAttributes(TypedArray a) {
-		if (a.hasValue(ResourceIds.styleable.HGColoredImageView_hg_imageColor)) {
+		if (a.hasValue(R.styleable.HGColoredImageView_hg_imageColor)) {
 			// Without the attribute no filter is applied, rather than tinting with color 0.
-			setImageColor(a.getColor(ResourceIds.styleable.HGColoredImageView_hg_imageColor, 0));
+			setImageColor(a.getColor(R.styleable.HGColoredImageView_hg_imageColor, 0));
 		}
 		a.recycle();
 	}

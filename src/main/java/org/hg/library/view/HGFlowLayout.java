@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * Places children left to right and wraps to a new line when the next child no longer fits in the
@@ -42,9 +42,9 @@ public class HGFlowLayout extends ViewGroup {
 		if (attrs == null) {
 			return;
 		}
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGFlowLayout);
-		horizontalSpace = a.getDimensionPixelSize(ResourceIds.styleable.HGFlowLayout_hgfl_item_space_horizontal, horizontalSpace);
-		verticalSpace = a.getDimensionPixelSize(ResourceIds.styleable.HGFlowLayout_hgfl_item_space_vertical, verticalSpace);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGFlowLayout);
+		horizontalSpace = a.getDimensionPixelSize(R.styleable.HGFlowLayout_hgfl_item_space_horizontal, horizontalSpace);
+		verticalSpace = a.getDimensionPixelSize(R.styleable.HGFlowLayout_hgfl_item_space_vertical, verticalSpace);
 		a.recycle();
 	}
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.g.a.aa;
-import com.g.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
-import org.hg.library.util.DisplayUtil;
+import org.hg.library.util.ViewUtils;
 
 public class HGNetworkImageView extends HGRoundRectImageView {
 
@@ -29,9 +29,9 @@ public class HGNetworkImageView extends HGRoundRectImageView {
 		// Cleared so that a following URL or resource call with the previous value is not skipped.
 		currentSource = null;
 
-		v.a(getContext()).
-				a(file).
-				a(this);
+		Picasso.with(getContext()).
+				load(file).
+				into(this);
 	}
 
 	public void loadUrl(String url) {
@@ -41,12 +41,12 @@ public class HGNetworkImageView extends HGRoundRectImageView {
 
 	public void loadUrlWithRadius(String url, int cornersRadius) {
 		// The radius is given in dp and converted to pixels.
-		setRadius(DisplayUtil.dipToPx(getContext(), cornersRadius));
+		setRadius(ViewUtils.dp2px(getContext(), cornersRadius));
 		loadUrl(url);
 	}
 
 	public void loadUrlWithRadiusAndPlaceholder(String url, int placeholderId, int cornersRadius) {
-		setRadius(DisplayUtil.dipToPx(getContext(), cornersRadius));
+		setRadius(ViewUtils.dp2px(getContext(), cornersRadius));
 		loadUrlWithPlaceholder(url, placeholderId);
 	}
 
@@ -68,15 +68,15 @@ public class HGNetworkImageView extends HGRoundRectImageView {
 
 		currentSource = url;
 
-		aa rc = v.a(getContext()).
-				a(url);
+		RequestCreator rc = Picasso.with(getContext()).
+				load(url);
 
 		if (placeholderId != -1) {
-			rc.a(placeholderId);
-			rc.b(placeholderId);
+			rc.placeholder(placeholderId);
+			rc.error(placeholderId);
 		}
 
-		rc.a(this);
+		rc.into(this);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * FrameLayout whose background is a GradientDrawable built from XML attributes: a fill, per-corner
@@ -52,21 +52,21 @@ public class HGRoundRectBgFrameLayout extends FrameLayout {
 		// zero radii and no stroke.
 		if (attrs == null) return;
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGRoundRectBgFrameLayout);
-		solidColor = a.getColor(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_solidColor, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGRoundRectBgFrameLayout);
+		solidColor = a.getColor(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_solidColor, 0);
 
-		int cornersRadius = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadius, 0);
+		int cornersRadius = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadius, 0);
 		// Each per-corner attribute overrides the shared radius. For example, cornersRadius 8 px
 		// with only TopLeft set to 0 gives a square top-left corner and 8 px on the others.
-		cornerRadiusTopLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusTopLeft, cornersRadius);
-		cornerRadiusTopRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusTopRight, cornersRadius);
-		cornerRadiusBottomRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusBottomRight, cornersRadius);
-		cornerRadiusBottomLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusBottomLeft, cornersRadius);
+		cornerRadiusTopLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusTopLeft, cornersRadius);
+		cornerRadiusTopRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusTopRight, cornersRadius);
+		cornerRadiusBottomRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusBottomRight, cornersRadius);
+		cornerRadiusBottomLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_cornersRadiusBottomLeft, cornersRadius);
 
-		strokeWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_strokeWidth, 0);
-		strokeColor = a.getColor(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_strokeColor, 0);
-		dashWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_dashWidth, 0);
-		dashGap = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_dashGap, 0);
+		strokeWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_strokeWidth, 0);
+		strokeColor = a.getColor(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_strokeColor, 0);
+		dashWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_dashWidth, 0);
+		dashGap = a.getDimensionPixelSize(R.styleable.HGRoundRectBgFrameLayout_hg_rrbfl_dashGap, 0);
 		a.recycle();
 
 		// Applied only after every field has been read.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * LinearLayout whose background is a GradientDrawable built from XML attributes: a fill,
@@ -51,21 +51,21 @@ public class HGRoundRectBgLinearLayout extends LinearLayout {
 		// fields.
 		if (attrs == null) return;
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGRoundRectBgLinearLayout);
-		solidColor = a.getColor(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_solidColor, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGRoundRectBgLinearLayout);
+		solidColor = a.getColor(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_solidColor, 0);
 
-		int cornersRadius = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadius, 0);
+		int cornersRadius = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadius, 0);
 		// A per-corner attribute wins over cornersRadius. For example, cornersRadius 12 px with
 		// BottomLeft set to 0 squares only that corner.
-		cornerRadiusTopLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusTopLeft, cornersRadius);
-		cornerRadiusTopRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusTopRight, cornersRadius);
-		cornerRadiusBottomRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusBottomRight, cornersRadius);
-		cornerRadiusBottomLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusBottomLeft, cornersRadius);
+		cornerRadiusTopLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusTopLeft, cornersRadius);
+		cornerRadiusTopRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusTopRight, cornersRadius);
+		cornerRadiusBottomRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusBottomRight, cornersRadius);
+		cornerRadiusBottomLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_cornersRadiusBottomLeft, cornersRadius);
 
-		strokeWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_strokeWidth, 0);
-		strokeColor = a.getColor(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_strokeColor, 0);
-		dashWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_dashWidth, 0);
-		dashGap = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgLinearLayout_hg_rrbll_dashGap, 0);
+		strokeWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_strokeWidth, 0);
+		strokeColor = a.getColor(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_strokeColor, 0);
+		dashWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_dashWidth, 0);
+		dashGap = a.getDimensionPixelSize(R.styleable.HGRoundRectBgLinearLayout_hg_rrbll_dashGap, 0);
 		a.recycle();
 
 		// Runs only after all fields have been read.

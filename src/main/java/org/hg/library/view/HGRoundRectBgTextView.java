@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * TextView whose background is a GradientDrawable built from XML attributes: a fill, per-corner
@@ -52,21 +52,21 @@ public class HGRoundRectBgTextView extends AppCompatTextView {
 		// with zero radii and no stroke.
 		if (attrs == null) return;
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGRoundRectBgTextView);
-		solidColor = a.getColor(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_solidColor, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGRoundRectBgTextView);
+		solidColor = a.getColor(R.styleable.HGRoundRectBgTextView_hg_rrbtv_solidColor, 0);
 
-		int cornersRadius = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadius, 0);
+		int cornersRadius = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadius, 0);
 		// The per-corner attribute falls back to cornersRadius. For example, cornersRadius 6 px
 		// with TopRight set to 0 gives one square corner.
-		cornerRadiusTopLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusTopLeft, cornersRadius);
-		cornerRadiusTopRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusTopRight, cornersRadius);
-		cornerRadiusBottomRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusBottomRight, cornersRadius);
-		cornerRadiusBottomLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusBottomLeft, cornersRadius);
+		cornerRadiusTopLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusTopLeft, cornersRadius);
+		cornerRadiusTopRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusTopRight, cornersRadius);
+		cornerRadiusBottomRight = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusBottomRight, cornersRadius);
+		cornerRadiusBottomLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_cornersRadiusBottomLeft, cornersRadius);
 
-		strokeWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_strokeWidth, 0);
-		strokeColor = a.getColor(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_strokeColor, 0);
-		dashWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_dashWidth, 0);
-		dashGap = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectBgTextView_hg_rrbtv_dashGap, 0);
+		strokeWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_strokeWidth, 0);
+		strokeColor = a.getColor(R.styleable.HGRoundRectBgTextView_hg_rrbtv_strokeColor, 0);
+		dashWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_dashWidth, 0);
+		dashGap = a.getDimensionPixelSize(R.styleable.HGRoundRectBgTextView_hg_rrbtv_dashGap, 0);
 		a.recycle();
 
 		// Called only once every field has been read.

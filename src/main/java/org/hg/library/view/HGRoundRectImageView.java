@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * Image view that clips its content to a rounded rectangle and draws an optional stroke.
@@ -70,14 +70,14 @@ public class HGRoundRectImageView extends AppCompatImageView {
 	private void readAttributes(AttributeSet attrs) {
 		if (attrs == null) return;
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGRoundRectImageView);
-		strokeWidth = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_strokeWidth, strokeWidth);
-		strokeColor = a.getColor(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_strokeColor, strokeColor);
-		int cornersRadius = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_cornersRadius, 0);
-		cornerRadiusTopLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusTopLeft, cornersRadius);
-		cornerRadiusTopRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusTopRight, cornersRadius);
-		cornerRadiusBottomLeft = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusBottomLeft, cornersRadius);
-		cornerRadiusBottomRight = a.getDimensionPixelSize(ResourceIds.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusBottomRight, cornersRadius);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGRoundRectImageView);
+		strokeWidth = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_strokeWidth, strokeWidth);
+		strokeColor = a.getColor(R.styleable.HGRoundRectImageView_hg_rriv_strokeColor, strokeColor);
+		int cornersRadius = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_cornersRadius, 0);
+		cornerRadiusTopLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusTopLeft, cornersRadius);
+		cornerRadiusTopRight = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusTopRight, cornersRadius);
+		cornerRadiusBottomLeft = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusBottomLeft, cornersRadius);
+		cornerRadiusBottomRight = a.getDimensionPixelSize(R.styleable.HGRoundRectImageView_hg_rriv_cornersRadiusBottomRight, cornersRadius);
 		setCornerRadii(cornerRadiusTopLeft, cornerRadiusTopRight, cornerRadiusBottomLeft, cornerRadiusBottomRight);
 		a.recycle();
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * Sets its height to width × heightScale. The default of 1 makes it square.
@@ -24,8 +24,8 @@ public class HGSquaredFrameLayout extends HGRoundRectBgFrameLayout {
 	private void readAttributes(AttributeSet attrs) {
 		if (attrs == null) return;
 		
-		TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGSquaredFrameLayout);
-		heightScale = a.getFloat(ResourceIds.styleable.HGSquaredFrameLayout_hg_sfl_heightScale, heightScale);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HGSquaredFrameLayout);
+		heightScale = a.getFloat(R.styleable.HGSquaredFrameLayout_hg_sfl_heightScale, heightScale);
 		a.recycle();
 	}
 	

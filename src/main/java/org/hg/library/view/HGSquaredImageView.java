@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 /**
  * 一个正方形形状的网络加载图片控件
@@ -27,10 +27,10 @@ public class HGSquaredImageView extends HGNetworkImageView {
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGSquaredImageView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HGSquaredImageView);
         {
             // Falls back to 1.0 when the attribute is absent, keeping the view square.
-            heightScale = typedArray.getFloat(ResourceIds.styleable.HGSquaredImageView_hg_siv_heightScale, 1.0f);
+            heightScale = typedArray.getFloat(R.styleable.HGSquaredImageView_hg_siv_heightScale, 1.0f);
         }
         typedArray.recycle();
     }

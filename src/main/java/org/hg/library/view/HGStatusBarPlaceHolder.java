@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import org.hg.library.util.UiUtils;
+import org.hg.library.util.ViewUtils;
 
 /**
  * 一个标注状态栏占位的控件
@@ -23,7 +23,7 @@ public class HGStatusBarPlaceHolder extends FrameLayout {
         int height;
         // Below KitKat the view measures 0 high, so it takes no vertical space.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            height = UiUtils.getStatusBarHeight(getContext());
+            height = ViewUtils.getStatusBarHeight(getContext());
         } else {
             height = 0;
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.hg.library.util.UiUtils;
+import org.hg.library.util.ViewUtils;
 
 public class NoEmojiEditText extends AppCompatEditText {
 
@@ -20,7 +20,7 @@ public class NoEmojiEditText extends AppCompatEditText {
     public NoEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        UiUtils.addInputFilter(this, new EmojiFilter());
+        ViewUtils.addFilter(this, new EmojiFilter());
     }
 
     /**

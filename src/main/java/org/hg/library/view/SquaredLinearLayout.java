@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import org.hg.library.ResourceIds;
+import org.hg.library.R;
 
 public class SquaredLinearLayout extends HGRoundRectBgLinearLayout {
 
@@ -23,9 +23,9 @@ public class SquaredLinearLayout extends HGRoundRectBgLinearLayout {
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.HGSquaredLinearLayout);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HGSquaredLinearLayout);
         {
-            heightScale = typedArray.getFloat(ResourceIds.styleable.HGSquaredLinearLayout_hg_sll_heightScale, heightScale);
+            heightScale = typedArray.getFloat(R.styleable.HGSquaredLinearLayout_hg_sll_heightScale, heightScale);
         }
         typedArray.recycle();
     }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.hg.videoplayer.R2;
+import org.hg.videoplayer.R;
 import org.hg.videoplayer.player.VideoPlayer;
 import org.hg.videoplayer.view.MyMediaController;
 import org.hg.videoplayer.view.MyTextureView;
@@ -74,9 +74,9 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
     }
 	
 	private void bindViews() {
-		textureView = findViewById(R2.Id.texture_view);
-		controller = findViewById(R2.Id.my_media_controller);
-		controller.findViewById(R2.Id.img_back1).setOnClickListener(new View.OnClickListener() {
+		textureView = findViewById(R.id.texture_view);
+		controller = findViewById(R.id.my_media_controller);
+		controller.findViewById(R.id.img_back1).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				FullScreenPlayerActivity.this.finish();
 			}
@@ -86,7 +86,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(R2.Layout.activity_full_screen_player);
+		super.setContentView(R.layout.activity_full_screen_player);
 		applyImmersiveMode(this);
 		bindViews();
 		// The result is set before any way of finishing. The launching screen uses the request

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
-import org.hg.videoplayer.R2;
+import org.hg.videoplayer.R;
 import org.hg.videoplayer.player.VideoPlayer;
 import org.hg.videoplayer.view.MyMediaController;
 import org.hg.videoplayer.view.MyTextureView;
@@ -80,14 +80,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R2.Layout.activity_video_player);
+        super.setContentView(R.layout.activity_video_player);
         applyImmersiveMode(this);
 
-        textureView = findViewById(R2.Id.texture_view);
-        controller = findViewById(R2.Id.my_media_controller);
+        textureView = findViewById(R.id.texture_view);
+        controller = findViewById(R.id.my_media_controller);
         Intent intent = this.getIntent();
         controller.setTitle(intent.getStringExtra(Intent.EXTRA_TITLE));
-        controller.findViewById(R2.Id.img_back1).setOnClickListener(new View.OnClickListener() {
+        controller.findViewById(R.id.img_back1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.hg.videoplayer.R2;
+import org.hg.videoplayer.R;
 import org.hg.videoplayer.activity.FullScreenPlayerActivity;
 import org.hg.videoplayer.activity.VideoPlayerActivity;
 import org.hg.videoplayer.player.VideoPlayer;
@@ -51,20 +51,20 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 	private Runnable hideRunnable;
 	
 	private void initViews() {
-		LayoutInflater.from(this.getContext()).inflate(R2.Layout.children_of_my_media_controller, this, true);
-		this.seekBar = findViewById(R2.Id.seek_bar);
-		this.playButton = findViewById(R2.Id.iv_play);
-		this.currentTimeText = findViewById(R2.Id.tv_current_time);
-		this.durationText = findViewById(R2.Id.tv_duration_time);
-		this.fullscreenButton = findViewById(R2.Id.btn_fullscreen);
-		this.controllerArea = findViewById(R2.Id.ll_controller_area);
-		this.centerPlayButton = findViewById(R2.Id.btn_play_center);
-		this.centerPlayImage = findViewById(R2.Id.iv_play_center);
-		this.titleText = findViewById(R2.Id.tv_title);
+		LayoutInflater.from(this.getContext()).inflate(R.layout.children_of_my_media_controller, this, true);
+		this.seekBar = findViewById(R.id.seek_bar);
+		this.playButton = findViewById(R.id.iv_play);
+		this.currentTimeText = findViewById(R.id.tv_current_time);
+		this.durationText = findViewById(R.id.tv_duration_time);
+		this.fullscreenButton = findViewById(R.id.btn_fullscreen);
+		this.controllerArea = findViewById(R.id.ll_controller_area);
+		this.centerPlayButton = findViewById(R.id.btn_play_center);
+		this.centerPlayImage = findViewById(R.id.iv_play_center);
+		this.titleText = findViewById(R.id.tv_title);
 		this.playButton.setOnClickListener(this);
 		this.centerPlayButton.setOnClickListener(this);
 		this.fullscreenButton.setOnClickListener(this);
-		findViewById(R2.Id.fl_center_area).setOnClickListener(this);
+		findViewById(R.id.fl_center_area).setOnClickListener(this);
 
 		this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			private Runnable seekRunnable;
@@ -132,14 +132,14 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 
 	private void refreshState() {
 		if (player.isPlaying()) {
-			playButton.setImageResource(R2.Drawable2.ic_controller_pause);
-			centerPlayImage.setImageResource(R2.Drawable2.ic_controller_pause);
+			playButton.setImageResource(R.drawable.ic_controller_pause);
+			centerPlayImage.setImageResource(R.drawable.ic_controller_pause);
 		} else {
-			playButton.setImageResource(R2.Drawable2.ic_controller_play);
-			centerPlayImage.setImageResource(R2.Drawable2.ic_controller_play);
+			playButton.setImageResource(R.drawable.ic_controller_play);
+			centerPlayImage.setImageResource(R.drawable.ic_controller_play);
 		}
 		boolean isFullScreen = isEmbedded;
-		fullscreenButton.setImageResource(R2.Drawable2.ic_controller_fullscreen);
+		fullscreenButton.setImageResource(R.drawable.ic_controller_fullscreen);
 		if (!isSeeking) {
 			// Max and progress use the player's position units, which formatTime reads as
 			// milliseconds.
@@ -196,21 +196,21 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R2.Id.iv_play || id == R2.Id.btn_play_center) {
+		if (id == R.id.iv_play || id == R.id.btn_play_center) {
 			if (player == null) return;
 			if (player.isPlaying()) {
 				player.pause();
 			} else {
 				player.play();
 			}
-		} else if (id == R2.Id.btn_fullscreen) {
+		} else if (id == R.id.btn_fullscreen) {
 			if (isEmbedded) {
 				// In full-screen mode, this button returns to the launching screen.
 				activity.finish();
 			} else {
 				FullScreenPlayerActivity.launch(activity, player, titleText.getText().toString(), VideoPlayerActivity.requestCode);
 			}
-		} else if (id == R2.Id.fl_center_area) {
+		} else if (id == R.id.fl_center_area) {
 			if (controllerArea.getVisibility() == View.VISIBLE) {
 				hideControls();
 			} else {

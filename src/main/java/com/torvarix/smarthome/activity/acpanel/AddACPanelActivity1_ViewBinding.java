@@ -3,7 +3,7 @@ package com.torvarix.smarthome.activity.acpanel;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
@@ -24,7 +24,7 @@ public class AddACPanelActivity1_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     viewBtnNext = view;
     // The debouncing listener drops rapid repeat taps, so the next screen is not started twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -3,7 +3,7 @@ package com.torvarix.smarthome.activity.camera;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
@@ -25,7 +25,7 @@ public class AddLineCameraActivity1_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     viewBtnNext = view;
     // The debouncing listener drops rapid repeat taps, so the next screen opens once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

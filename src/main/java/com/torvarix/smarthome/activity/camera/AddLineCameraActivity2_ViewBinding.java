@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
@@ -31,7 +31,7 @@ public class AddLineCameraActivity2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     viewBtnNext = view;
     // The debouncing listener drops rapid repeat taps so the connect screen opens only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

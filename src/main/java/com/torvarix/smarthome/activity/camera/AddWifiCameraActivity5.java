@@ -137,7 +137,7 @@ public class AddWifiCameraActivity5 extends BaseActivity {
 
       @Override
       public void onFailure(String msg) {
-        AddWifiCameraActivity5.this.dismissLoading();
+        AddWifiCameraActivity5.this.hideLoading();
         ToastUtils.show(msg);
         AddWifiCameraActivity5.this.finish();
       }
@@ -145,7 +145,7 @@ public class AddWifiCameraActivity5 extends BaseActivity {
   }
 
   public void finishWithSuccess() {
-    dismissLoading();
+    hideLoading();
     setResult(RESULT_OK);
     finish();
   }

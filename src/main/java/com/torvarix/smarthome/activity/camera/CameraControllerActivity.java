@@ -166,12 +166,12 @@ public class CameraControllerActivity extends BaseActivity {
         @Override
         public void onAudioOpened() {
             // The icon color follows the device's reported audio state, not the tap on iv_audio.
-            iv_audio.setImageColor(resolveColor(R.color.color_8fc132));
+            iv_audio.setImageColor(getResColor(R.color.color_8fc132));
         }
 
         @Override
         public void onAudioClosed() {
-            iv_audio.setImageColor(resolveColor(R.color.white));
+            iv_audio.setImageColor(getResColor(R.color.white));
         }
 
         @Override
@@ -280,7 +280,7 @@ public class CameraControllerActivity extends BaseActivity {
             btn_resolution.setText(resolutionName(data));
             divider_bottom.setVisibility(isLastItem() ? View.GONE : View.VISIBLE);
             // Only the row equal to camera.resolution is drawn in the accent color.
-            btn_resolution.setTextColor(resolveColor(data == camera.resolution ? R.color.color_8fc132 : R.color.white));
+            btn_resolution.setTextColor(getResColor(data == camera.resolution ? R.color.color_8fc132 : R.color.white));
         }
 
         @Override
@@ -605,12 +605,12 @@ public class CameraControllerActivity extends BaseActivity {
                         if (checkCameraConnected()) {
                             if (container_press_to_talk.getVisibility() == View.VISIBLE) {
                                 container_press_to_talk.setVisibility(View.GONE);
-                                iv_talk.setImageColor(resolveColor(R.color.white));
+                                iv_talk.setImageColor(getResColor(R.color.white));
                                 scheduleHideControls();
                             } else {
                                 initTitleBar();
                                 container_press_to_talk.setVisibility(View.VISIBLE);
-                                iv_talk.setImageColor(resolveColor(R.color.color_8fc132));
+                                iv_talk.setImageColor(getResColor(R.color.color_8fc132));
                             }
                         }
                     }

@@ -96,7 +96,7 @@ public class CameraInfoActivity extends BaseActivity {
                     public void onFailure(String message) {
                         hideLoading();
                         // On failure the screen stays open, so the user can retry.
-                        ToastUtils.showJoined(R.string.save_failed, ":", message);
+                        ToastUtils.showLong(R.string.save_failed, ":", message);
                     }
                 });
     }

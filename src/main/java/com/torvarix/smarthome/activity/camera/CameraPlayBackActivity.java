@@ -29,7 +29,7 @@ import java.util.Locale;
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
 import org.hg.library.camera.DeviceSession;
-import org.hg.library.util.AnimatorUtils;
+import org.hg.library.util.AnimationUtils;
 import org.hg.library.util.TimeUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -245,7 +245,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
         if (!controlsHidden) {
             controlsHidden = true;
             bottomBar.setAlpha(1);
-            AnimatorUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
 
@@ -256,7 +256,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             // bar does not show at its resting place first. Showing the bar also restarts the 5 s
             // auto-hide.
             bottomBar.setAlpha(0);
-            AnimatorUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(bottomBar));
+            AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(bottomBar));
             scheduleHideControls();
         }
     }
@@ -362,7 +362,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private class ShowAnimatorListener extends AnimatorUtils.SimpleAnimatorListener {
+    private class ShowAnimatorListener extends AnimationUtils.AnimationListener {
         private View view;
 
         public ShowAnimatorListener(View v) {

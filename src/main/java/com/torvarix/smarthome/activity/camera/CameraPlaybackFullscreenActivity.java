@@ -17,7 +17,7 @@ import com.p2p.REC_FILE_INFO;
 import java.lang.ref.WeakReference;
 
 import org.hg.library.camera.DeviceSession;
-import org.hg.library.util.AnimatorUtils;
+import org.hg.library.util.AnimationUtils;
 import org.hg.library.util.StatusBarUtils;
 import org.hg.library.util.TimeUtils;
 import org.hg.library.util.ToastUtils;
@@ -162,8 +162,8 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             controlsHidden = true;
             titleBar2.setAlpha(1);
             bottomBar.setAlpha(1);
-            AnimatorUtils.translateY(titleBar2, 0, -titleBar2.getHeight(), 300, true, null, null);
-            AnimatorUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(titleBar2, 0, -titleBar2.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
 
@@ -174,8 +174,8 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             // slide begins, so neither shows at its resting place first.
             titleBar2.setAlpha(0);
             bottomBar.setAlpha(0);
-            AnimatorUtils.translateY(titleBar2, -titleBar2.getHeight(), 0, 300, true, null, new ShowAnimatorListener(titleBar2));
-            AnimatorUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(bottomBar));
+            AnimationUtils.translateY(titleBar2, -titleBar2.getHeight(), 0, 300, true, null, new ShowAnimatorListener(titleBar2));
+            AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(bottomBar));
             scheduleHideControls();
         }
     }
@@ -278,7 +278,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         }
     };
 
-    private class ShowAnimatorListener extends AnimatorUtils.SimpleAnimatorListener {
+    private class ShowAnimatorListener extends AnimationUtils.AnimationListener {
         private View view;
 
         public ShowAnimatorListener(View v) {

@@ -148,7 +148,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                    ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
                 }
                 break;
             case R.id.btn_record_video_on_sd_card:
@@ -168,7 +168,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                         }
                     }).show();
                 } else {
-                    ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                    ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
                 }
                 break;
             case R.id.btn_record_video_time:
@@ -187,7 +187,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                         }
                     }).show();
                 } else {
-                    ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                    ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
                 }
                 break;
             case R.id.btn_record_bitrate:
@@ -230,7 +230,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
             if (result) {
                 finish();
             }else {
-                ToastUtils.showToast(R.string.set_camera_info_failed);
+                ToastUtils.show(R.string.set_camera_info_failed);
             }
         }
 
@@ -244,7 +244,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                 camera.refreshSdCardStatus();
                 msgId = R.string.format_sd_card_success;
             }
-            ToastUtils.showToast(msgId);
+            ToastUtils.show(msgId);
         }
     };
 

@@ -194,7 +194,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
                                 }
                             }
                             if (deleteList.size() == 0) {
-                                ToastUtils.showToastLong(R.string.no_selected_files);
+                                ToastUtils.showLong(R.string.no_selected_files);
                                 return;
                             }
                             // The queue is consumed one file at a time by deleteNextFile and
@@ -343,7 +343,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
         if (pendingDeleteFiles.size() == 0) {
             hideLoading();
             initTitleBar();
-            ToastUtils.showToastLong(R.string.delete_completed);
+            ToastUtils.showLong(R.string.delete_completed);
         } else {
             showLoading();
             // The head of the queue is sent. It is removed only when its result arrives.
@@ -395,7 +395,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
                 // not stop the rest.
                 pendingDeleteFiles.remove(fileToDelete);
                 if (!result) {
-                    ToastUtils.showToast(R.string.delete_failed, ":", fileToDelete.getchFilePath());
+                    ToastUtils.show(R.string.delete_failed, ":", fileToDelete.getchFilePath());
                 }
                 fileToDelete = null;
                 deleteNextFile();

@@ -150,7 +150,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
                 // failing file cannot stall the rest. Each failure gets its own toast.
                 pendingDeletes.remove(deletingFile);//录像删除
                 if (!success) {
-                    ToastUtils.showFormattedToast(R.string.delete_failed, ":", deletingFile.getchFilePath());
+                    ToastUtils.showLong(R.string.delete_failed, ":", deletingFile.getchFilePath());
                 }
                 deletingFile = null;
                 deleteNext();
@@ -288,7 +288,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
                         // With nothing selected the user only gets a toast. Edit mode has already
                         // been closed at this point.
                         if (deletes.size() == 0) {
-                            ToastUtils.showToast(R.string.no_selected_files);
+                            ToastUtils.show(R.string.no_selected_files);
                             return;
                         }
                         // Replaces any earlier queue with this selection.
@@ -311,7 +311,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
         if (pendingDeletes.size() == 0) {
             hideLoading();
             createPhotoFile();
-            ToastUtils.showToast(R.string.delete_completed);
+            ToastUtils.show(R.string.delete_completed);
             return;
         }
         showLoading();
@@ -452,10 +452,10 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
             dayText.setText(TimeUtils.formatDate(data.getTime(), "MM/dd"));
             // Compared by calendar day, because the stored Calendars differ in time of day.
             if (TimeUtils.isSameDay(data, selectedDate)) {
-                dayText.setTextColor(getColorCompat(R.color.white));
+                dayText.setTextColor(getResColor(R.color.white));
                 dayContainer.setSolidColorResourceId(R.color.color_8fc132);
             } else {
-                dayText.setTextColor(getColorCompat(R.color.gray_666));
+                dayText.setTextColor(getResColor(R.color.gray_666));
                 dayContainer.setSolidColorResourceId(R.color.gray_ddd);
             }
         }

@@ -182,7 +182,7 @@ public class CameraSettingsActivity extends BaseActivity {
           @Override
           public void onFailure(String message) {
             hideLoading();
-            ToastUtils.showWithSuffix(R.string.delete_failed, ":" + message);
+            ToastUtils.showLong(R.string.delete_failed, ":" + message);
           }
         });
   }

@@ -110,7 +110,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
 
         @Override
         public void onError(String msg) {
-            ToastUtils.showFormatted(R.string.failed_to_connect_to_camera, " : ", msg);
+            ToastUtils.showLong(R.string.failed_to_connect_to_camera, " : ", msg);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class CameraWifiListActivity extends BaseActivity {
 
         @Override
         public void onError(String msg) {
-            ToastUtils.showFormatted(R.string.failed_to_connect_to_camera, " : ", msg);
+            ToastUtils.showLong(R.string.failed_to_connect_to_camera, " : ", msg);
         }
 
         @Override

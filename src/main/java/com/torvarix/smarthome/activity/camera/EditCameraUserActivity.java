@@ -297,9 +297,9 @@ public class EditCameraUserActivity extends BaseActivity {
                 }
             } else {
                 if (userInfo == null) {
-                    ToastUtils.showJoined(R.string.failed_to_add_user, ":", errMsg);
+                    ToastUtils.showLong(R.string.failed_to_add_user, ":", errMsg);
                 } else {
-                    ToastUtils.showJoined(R.string.failed_to_edit_user, ":", errMsg);
+                    ToastUtils.showLong(R.string.failed_to_edit_user, ":", errMsg);
                 }
             }
         }

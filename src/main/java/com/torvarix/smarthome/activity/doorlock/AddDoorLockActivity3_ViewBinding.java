@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
@@ -47,7 +47,7 @@ public class AddDoorLockActivity3_ViewBinding implements Unbinder {
     view2131230818 = view;
     // The debouncing listener ignores further clicks until the main thread runs again, so a double
     // tap reaches onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class AddDoorLockActivity3_ViewBinding implements Unbinder {
     // The same view found above, cast to TextView with a type check.
     target.btn_confirm = Utils.castView(view, R.id.btn_confirm, "field 'btn_confirm'", TextView.class);
     view2131230850 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

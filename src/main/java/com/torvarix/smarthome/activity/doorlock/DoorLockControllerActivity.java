@@ -28,7 +28,7 @@ import com.torvarix.smarthome.event.DeviceNameChangedEvent;
 import com.torvarix.smarthome.event.TypeEvent;
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
-import org.hg.library.event.BusEvent;
+import org.hg.library.event.Event;
 import org.hg.library.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEvent(BusEvent event) {
+	public void onEvent(Event event) {
 		super.onEvent(event);
 		if (event instanceof TypeEvent) {
 			// A TypeEvent whose type equals this device's clientEquipmentId closes the screen.

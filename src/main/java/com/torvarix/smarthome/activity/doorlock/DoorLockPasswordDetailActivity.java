@@ -161,7 +161,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
             @Override
             public void onFail(LockError lockError) {
                 hideLoading();
-                ToastUtils.showToast(lockError.getDescription());
+                ToastUtils.show(lockError.getDescription());
             }
         });
     }
@@ -186,7 +186,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
             @Override
             public void onFailure(String s) {
                 hideLoading();
-                ToastUtils.showToast(s);
+                ToastUtils.show(s);
             }
         });
     }

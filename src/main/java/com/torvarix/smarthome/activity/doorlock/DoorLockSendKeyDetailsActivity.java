@@ -141,7 +141,7 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
             public void onSuccess(BaseResultYLJT o) {
                 // The loading state is cleared in both callbacks so it never outlives the request.
                 hideLoading();
-                ToastUtils.showToast(R.string.delete_success);
+                ToastUtils.show(R.string.delete_success);
                 Intent intent = new Intent();
                 intent.putExtra("deleted", true);
                 intent.putExtra("bean", deviceAuth);
@@ -151,7 +151,7 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 hideLoading();
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
             }
         });
     }

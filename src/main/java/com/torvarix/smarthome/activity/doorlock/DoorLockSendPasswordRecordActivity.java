@@ -234,7 +234,7 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
                         @Override
                         public void onFailure(String message) {
                             hideLoading();
-                            ToastUtils.showAppended(R.string.delete_failed, ":" + message);
+                            ToastUtils.showLong(R.string.delete_failed, ":" + message);
                         }
                     });
                     break;

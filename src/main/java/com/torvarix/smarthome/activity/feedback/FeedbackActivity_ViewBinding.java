@@ -99,8 +99,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     });
     // This order must match btn_deletes, because index i in both arrays is the same slot.
-    target.iv_imgs = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'iv_imgs'", HGNetworkImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img2, "field 'iv_imgs'", HGNetworkImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img3, "field 'iv_imgs'", HGNetworkImageView.class));
-    target.btn_deletes = Utils.arrayOf(Utils.findRequiredView(source, R.id.btn_delete1, "field 'btn_deletes'"), Utils.findRequiredView(source, R.id.btn_delete2, "field 'btn_deletes'"), Utils.findRequiredView(source, R.id.btn_delete3, "field 'btn_deletes'"));
+    target.iv_imgs = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.iv_img1, "field 'iv_imgs'", HGNetworkImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img2, "field 'iv_imgs'", HGNetworkImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img3, "field 'iv_imgs'", HGNetworkImageView.class));
+    target.btn_deletes = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.id.btn_delete1, "field 'btn_deletes'"), Utils.findRequiredView(source, R.id.btn_delete2, "field 'btn_deletes'"), Utils.findRequiredView(source, R.id.btn_delete3, "field 'btn_deletes'"));
   }
 
   @Override

@@ -124,7 +124,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
                 activator.onDestroy();
                 activator = null;
                 cancelTicker();
-                ToastUtils.showError(R.string.add_device_failed, ":", errorMsg, "(" + errorCode + ")");
+                ToastUtils.showLong(R.string.add_device_failed, ":", errorMsg, "(" + errorCode + ")");
                 // Only this code fills the bar to its maximum of 60. Other errors leave it where
                 // the ticker stopped.
                 if ("1006".equals(errorCode)) {
@@ -172,7 +172,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
 
                 @Override
                 public void onFailure(String code, String msg) {
-                    ToastUtils.showError(R.string.get_token_failed, ":", msg, "(" + code + ")");
+                    ToastUtils.showLong(R.string.get_token_failed, ":", msg, "(" + code + ")");
                     tv_connnecting.setText(R.string.connect_failed);
                 }
             });
@@ -254,7 +254,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         activator = null;
         cancelTicker();
         setResult(RESULT_OK);
-        new PlainEvent2().post();
+        new PlainEvent2().publish();
 
         // ObjectAnimator drives setProgress(float) through the "progress" property name, so
         // renaming that method breaks the animation. A full bar takes 1500 ms and the remainder is
@@ -268,7 +268,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
     }
 
     private void showSuccessAndFinish() {
-        ToastUtils.showToast(R.string.add_device_success);
+        ToastUtils.show(R.string.add_device_success);
         finish();
     }
 
@@ -285,7 +285,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         // and 701 need an SSID. If a check fails, the screen closes without setting a result.
         if (model != 602) {
             if (model != 701 && TextUtils.isEmpty(wifiSsid)) {
-                ToastUtils.showToast(R.string.empty_wifi_ssid);
+                ToastUtils.show(R.string.empty_wifi_ssid);
                 finish();
                 return;
             }

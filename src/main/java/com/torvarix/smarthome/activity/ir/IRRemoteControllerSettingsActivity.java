@@ -82,7 +82,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
             @Override
             public void onError(String code, String error) {
                 hideLoading();
-                ToastUtils.showToast(error + "(" + code + ")");
+                ToastUtils.show(error + "(" + code + ")");
             }
             @Override
             public void onSuccess() {
@@ -90,7 +90,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
 
                 // The event takes newName directly rather than reading the bean, so posting it
                 // before setName does not change what it carries.
-                new KeyValueEvent(device.getDevId(), newName).post();
+                new KeyValueEvent(device.getDevId(), newName).publish();
                 device.setName(newName);
                 tv_device_name.setText(device.getName());
             }
@@ -107,11 +107,11 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
             @Override
             public void onError(String code, String error) {
                 hideLoading();
-                ToastUtils.showToast(error + "(" + code + ")");
+                ToastUtils.show(error + "(" + code + ")");
             }
             @Override
             public void onSuccess() {
-                new AccountEvent(device.getDevId()).post();
+                new AccountEvent(device.getDevId()).publish();
                 hideLoading();
                 finish();
             }
@@ -141,7 +141,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                     @Override
                     public void onFailure(String code, String error) {
                         hideLoading();
-                        ToastUtils.showToast(error + "(" + code + ")");
+                        ToastUtils.show(error + "(" + code + ")");
                     }
                     @Override
                     public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans) {
@@ -173,17 +173,17 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                                         HomeSdkFacade.startOta(device.getDevId(), new IOtaListener() {
                                             @Override
                                             public void onFailure(int type, String code, String error) {
-                                                ToastUtils.showToast(R.string.upgrade_failed, ":" + error + "(" + code + ")");
+                                                ToastUtils.show(R.string.upgrade_failed, ":" + error + "(" + code + ")");
                                             }
                                             @Override
                                             public void onProgress(int type, int progress) {
                                                 // Every progress callback raises a new toast with
                                                 // "%" appended, so 40 becomes "40%".
-                                                ToastUtils.showToast(String.format(ResUtils.getString(R.string.upgrade_progress), progress + "%"));
+                                                ToastUtils.show(String.format(ResUtils.getString(R.string.upgrade_progress), progress + "%"));
                                             }
                                             @Override
                                             public void onSuccess(int type) {
-                                                ToastUtils.showToast(R.string.upgrade_success);
+                                                ToastUtils.show(R.string.upgrade_success);
                                             }
                                         });
                                     }
@@ -193,7 +193,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                         else if (bean.getUpgradeStatus() == 2) {
                             // Status 2 only toasts. Any other status value gives no feedback at
                             // all.
-                            ToastUtils.showToast(R.string.firmware_upgrading);
+                            ToastUtils.show(R.string.firmware_upgrading);
                         }
                     }
                 });
@@ -210,15 +210,15 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                                 @Override
                                 public void onError(String code, String error) {
                                     hideLoading();
-                                    ToastUtils.showToast(R.string.camera_restore_factory_failed);
+                                    ToastUtils.show(R.string.camera_restore_factory_failed);
                                 }
                                 @Override
                                 public void onSuccess() {
                                     hideLoading();
-                                    ToastUtils.showToast(R.string.restore_factory_success);
+                                    ToastUtils.show(R.string.restore_factory_success);
                                     // The same event as after removal, posted before the screen
                                     // closes.
-                                    new AccountEvent(device.getDevId()).post();
+                                    new AccountEvent(device.getDevId()).publish();
                                     finish();
                                 }
                             });

@@ -44,8 +44,8 @@ import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
 import org.hg.library.adapter.StaticPagerAdapter;
 import org.hg.library.util.DialogUtils;
-import org.hg.library.util.DisplayUtils;
-import org.hg.library.util.ImageUtils;
+import org.hg.library.util.ViewUtils;
+import org.hg.library.util.VideoThumbLoader;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
 import org.hg.library.view.HGSquaredImageView;
@@ -173,8 +173,8 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Defaults to the snapshots tab.
-        int flag = getExtraInt("flag", TAB_SNAPSHOTS);
-        deviceId = getExtraString("did", "");
+        int flag = extraInt("flag", TAB_SNAPSHOTS);
+        deviceId = extraString("did", "");
         // Returns before the pager, adapters and month are set up, so nothing below runs.
         if (TextUtils.isEmpty(deviceId)) {
             ToastUtils.show("Did is empty");
@@ -186,7 +186,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
         List<View> pageViews = new java.util.ArrayList<View>();
 
         // 5 dp of padding with clipToPadding off lets the grid scroll under the padding.
-        int padding = DisplayUtils.dpToPx(context, 5.0F);
+        int padding = ViewUtils.dp2px(context, 5.0F);
 
         RecyclerView snapshotView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.layout_recycler_view, view_pager, false);
         snapshotView.setPadding(padding, padding, padding, padding);
@@ -212,9 +212,9 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
                         view_pager,
                         titles,
                         true,
-                        getColorRes(R.color.gray_666),
-                        getColorRes(R.color.color_8fc132),
-                        getColorRes(R.color.color_8fc132)
+                        getResColor(R.color.gray_666),
+                        getResColor(R.color.color_8fc132),
+                        getResColor(R.color.color_8fc132)
                 )
         );
         ViewPagerHelper.bind(magic_indicator, view_pager);
@@ -394,7 +394,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ImageUtils.clearCache();
+        VideoThumbLoader.clear();
         super.onDestroy();
     }
 
@@ -460,7 +460,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
                 thumbnail.setImageFile(file);
             } else {
                 // A null bitmap falls back to the same gray placeholder.
-                loadTask = ImageUtils.loadBitmap(file, true, new ValueConsumer<Bitmap>() {
+                loadTask = VideoThumbLoader.load(file, true, new ValueConsumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) {
                         if (bitmap == null) {

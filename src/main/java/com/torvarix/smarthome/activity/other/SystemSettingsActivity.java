@@ -128,7 +128,7 @@ public class SystemSettingsActivity extends BaseActivity {
                         // code that showLanguage reads.
                         AppPreferences.setCurrentLanguage(which);
                         showLanguage();
-                        ToastUtils.showToast(R.string.toast_set_language_success);
+                        ToastUtils.show(R.string.toast_set_language_success);
                     }
                 }).show();
                 break;

@@ -88,7 +88,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
         // The name is trimmed, so a name of only spaces is rejected as empty.
         final String name = et_room_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showToast(R.string.empty_name);
+            ToastUtils.show(R.string.empty_name);
             return;
         }
 
@@ -98,7 +98,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             public void onError(String errorCode, String errorMsg) {
                 hideLoading();
 
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                 // The new room is appended to the shared list and announced, so other screens can
                 // show it without reloading.
                 AppInitializer.rooms.add(bean);
-                new RoomEvent(bean).post();
+                new RoomEvent(bean).publish();
                 finish();
             }
         });

@@ -32,7 +32,7 @@ import org.hg.device.HomeRoomApi;
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.DragSwipeCallback;
 import org.hg.library.adapter.ItemViewHolder;
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.util.DialogUtils;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
@@ -67,7 +67,7 @@ public class RoomManagementActivity extends BaseActivity {
             public void onError(String errorCode, String errorMsg) {
                 hideLoading();
 
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class RoomManagementActivity extends BaseActivity {
                     }
                 }
                 // Announces the deleted room's id to other listeners.
-                new TimestampEvent(roomId).post();
+                new TimestampEvent(roomId).publish();
                 updateViews();
             }
         });
@@ -117,7 +117,7 @@ public class RoomManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
 
         // Room additions, renames and the flag posted after a successful sort all rebuild the list
@@ -169,7 +169,7 @@ public class RoomManagementActivity extends BaseActivity {
                 public void onError(String errorCode, String errorMsg) {
                     hideLoading();
 
-                    ToastUtils.showToast(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class RoomManagementActivity extends BaseActivity {
                     AppInitializer.rooms.addAll(rooms);
                     // updateViews is not called here. The screen refreshes when onEvent handles
                     // this FlagEvent.
-                    new FlagEvent(true).post();
+                    new FlagEvent(true).publish();
                     SceneHelper.syncHome();
                 }
             });

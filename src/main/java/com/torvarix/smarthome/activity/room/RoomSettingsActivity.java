@@ -408,14 +408,14 @@ public class RoomSettingsActivity extends BaseActivity {
                 @Override
                 public void onError(String s, String s1) {
                     hideLoading();
-                    ToastUtils.showToast(s1);
+                    ToastUtils.show(s1);
                 }
 
                 @Override
                 public void onSuccess() {
                     room.setName(roomName);
                     AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                    new RoomUpdateEvent().post();
+                    new RoomUpdateEvent().publish();
                     onSaveChanges();
                 }
             });
@@ -440,7 +440,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         @Override
                         public void onError(String code, String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
 
                         @Override
@@ -458,7 +458,7 @@ public class RoomSettingsActivity extends BaseActivity {
                             }
                             room.getDeviceList().add(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
 
                             onSaveChanges();
                         }
@@ -475,14 +475,14 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
                             onSaveChanges();
                         }
 
                         @Override
                         public void onFailure(String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
                     });
                     return;
@@ -495,14 +495,14 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
                             onSaveChanges();
                         }
 
                         @Override
                         public void onFailure(String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
                     });
                     return;
@@ -528,14 +528,14 @@ public class RoomSettingsActivity extends BaseActivity {
                         @Override
                         public void onError(String code, String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
 
                         @Override
                         public void onSuccess() {
                             room.getDeviceList().remove(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
                             onSaveChanges();
                         }
                     });
@@ -552,14 +552,14 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
                             onSaveChanges();
                         }
 
                         @Override
                         public void onFailure(String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
                     });
                     return;
@@ -574,14 +574,14 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new DeviceRoomChangeEvent().post();
+                            new DeviceRoomChangeEvent().publish();
                             onSaveChanges();
                         }
 
                         @Override
                         public void onFailure(String error) {
                             hideLoading();
-                            ToastUtils.showToast(error);
+                            ToastUtils.show(error);
                         }
                     });
                     return;
@@ -603,7 +603,7 @@ public class RoomSettingsActivity extends BaseActivity {
                     // The name is trimmed first, so a name made only of spaces is rejected and the
                     // old name is kept.
                     if (TextUtils.isEmpty(name)) {
-                        ToastUtils.showToast(R.string.empty_name);
+                        ToastUtils.show(R.string.empty_name);
                         return;
                     }
                     // This only stages the name. The server is not called until save.

@@ -28,9 +28,9 @@ public class RoomSettingsActivity_ViewBinding implements Unbinder {
     public RoomSettingsActivity_ViewBinding(final RoomSettingsActivity target, View source) {
         this.target = target;
 
-        target.recycler_view_included = Utils.b(source, R.id.recycler_view_included, "field 'recycler_view_included'", RecyclerView.class);
-        target.recycler_view_exclusive = Utils.b(source, R.id.recycler_view_exclusive, "field 'recycler_view_exclusive'", RecyclerView.class);
-        target.tv_room_name = Utils.b(source, R.id.tv_room_name, "field 'tv_room_name'", TextView.class);
+        target.recycler_view_included = Utils.findRequiredViewAsType(source, R.id.recycler_view_included, "field 'recycler_view_included'", RecyclerView.class);
+        target.recycler_view_exclusive = Utils.findRequiredViewAsType(source, R.id.recycler_view_exclusive, "field 'recycler_view_exclusive'", RecyclerView.class);
+        target.tv_room_name = Utils.findRequiredViewAsType(source, R.id.tv_room_name, "field 'tv_room_name'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.container_room_name, "method 'onClick'");
         containerRoomNameView = view;

@@ -406,10 +406,10 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                     }
                     // Edits post SceneListEvent and new scenes post SceneEvent, so listeners can
                     // tell a change from an addition.
-                    new SceneListEvent(sceneBean).post();
+                    new SceneListEvent(sceneBean).publish();
                 } else {
                     AppInitializer.localScenes.add(sceneBean);
-                    new SceneEvent(sceneBean).post();
+                    new SceneEvent(sceneBean).publish();
                 }
                 finish();
             }
@@ -417,7 +417,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
             @Override
             public void onError(String code, String error) {
                 hideLoading();
-                ToastUtils.showWithDetail(R.string.save_failed, ":" + error);
+                ToastUtils.showLong(R.string.save_failed, ":" + error);
             }
         };
 
@@ -643,7 +643,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                                             break;
                                         }
                                     }
-                                    new TextEvent(scene.getId()).post();
+                                    new TextEvent(scene.getId()).publish();
                                     finish();
                                 }
                             });

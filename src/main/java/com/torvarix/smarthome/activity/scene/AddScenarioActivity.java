@@ -248,10 +248,10 @@ public class AddScenarioActivity extends BaseActivity {
                             break;
                         }
                     }
-                    new SceneListEvent(result).post();
+                    new SceneListEvent(result).publish();
                 } else {
                     AppInitializer.scenes.add(result);
-                    new SceneEvent(result).post();
+                    new SceneEvent(result).publish();
                 }
                 finish();
             }
@@ -259,7 +259,7 @@ public class AddScenarioActivity extends BaseActivity {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 hideLoading();
-                ToastUtils.showWithSuffix(R.string.save_failed,":"+errorMessage);
+                ToastUtils.showLong(R.string.save_failed,":"+errorMessage);
             }
         };
 
@@ -395,7 +395,7 @@ public class AddScenarioActivity extends BaseActivity {
                                         AppInitializer.scenes.remove(i);
 
                                     // Listeners get the deleted scene's id through a TextEvent.
-                                    new TextEvent(scene.getId()).post();
+                                    new TextEvent(scene.getId()).publish();
                                     finish();
                                 }
                             });

@@ -391,8 +391,8 @@ public class AddScenarioConditionDeviceOperationItemActivity extends com.torvari
 
             // Order must match operatorSymbols: less than, equal to, greater than.
             operatorViews = new HGRoundRectBgTextView[]{lessThanView, equalToView, greaterThanView};
-            normalTextColor = AddScenarioConditionDeviceOperationItemActivity.this.resolveColor(R.color.white);
-            selectedTextColor = AddScenarioConditionDeviceOperationItemActivity.this.resolveColor(R.color.color_8fc132);
+            normalTextColor = AddScenarioConditionDeviceOperationItemActivity.this.getResColor(R.color.white);
+            selectedTextColor = AddScenarioConditionDeviceOperationItemActivity.this.getResColor(R.color.color_8fc132);
             // The background colors are kept as resource ids for setSolidColorResourceId, while
             // the text colors above are resolved colors.
             selectedBgColor = R.color.color_8fc132;

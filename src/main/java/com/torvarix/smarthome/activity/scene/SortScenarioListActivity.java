@@ -202,7 +202,7 @@ public class SortScenarioListActivity extends BaseActivity {
                                     }
                                     // Broadcasts the deleted id as a TextEvent after the local
                                     // lists are updated.
-                                    new TextEvent(sceneId).post();
+                                    new TextEvent(sceneId).publish();
                                     empty_data_view.setVisibility(sceneList.size() == 0 ? View.VISIBLE : View.GONE);
                                     tv_no_scenario.setText(isAutomation ? R.string.no_available_automation : R.string.no_scenario);
                                     // Full refresh, because the position of the removed row is not

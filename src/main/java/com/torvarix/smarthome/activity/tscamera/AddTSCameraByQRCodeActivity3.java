@@ -15,7 +15,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.ixretro.play.HGTSCameraObj;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.util.DensityUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.zxingqrcodescanner.QRCodeEncoder;
 
 /**
@@ -56,7 +56,7 @@ public class AddTSCameraByQRCodeActivity3 extends BaseActivity {
         uid = String.valueOf(AppPreferences.getLoginUser().id);
         // The size is 128 dp converted to pixels, e.g. 384 px at density 3.0. The locale flag is
         // also part of the payload.
-        Bitmap bitmap = QRCodeEncoder.createQRCodeBitmap(HGTSCameraObj.getWiFiQRCode(ssid, password, uid, BaseApplication.isChineseLocale()), null, DensityUtils.dp2px(current, 128.0F));
+        Bitmap bitmap = QRCodeEncoder.createQRCodeBitmap(HGTSCameraObj.getWiFiQRCode(ssid, password, uid, BaseApplication.isChineseLocale()), null, ViewUtils.dp2px(current, 128.0F));
         iv_qr_code.setImageBitmap(bitmap);
     }
 

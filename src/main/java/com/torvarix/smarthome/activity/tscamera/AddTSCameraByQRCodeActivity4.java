@@ -114,7 +114,7 @@ public class AddTSCameraByQRCodeActivity4 extends BaseActivity {
                 } else {
                     hideLoading();
                     // On failure the code is shown and the screen closes with no result.
-                    ToastUtils.showFormatted(R.string.connect_failed, String.valueOf(resultCode));
+                    ToastUtils.showLong(R.string.connect_failed, String.valueOf(resultCode));
                     finish();
                 }
             }

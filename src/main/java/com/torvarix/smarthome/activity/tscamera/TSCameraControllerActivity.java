@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.hg.library.util.AnimUtils;
+import org.hg.library.util.AnimationUtils;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
@@ -232,12 +232,12 @@ public class TSCameraControllerActivity extends BaseActivity {
 
         @Override
         public void onStartAudio() {
-            iv_audio.setImageColor(getColorCompat(R.color.color_8fc132));
+            iv_audio.setImageColor(getResColor(R.color.color_8fc132));
         }
 
         @Override
         public void onStopAudio() {
-            iv_audio.setImageColor(getColorCompat(R.color.white));
+            iv_audio.setImageColor(getResColor(R.color.white));
         }
     };
 
@@ -247,7 +247,7 @@ public class TSCameraControllerActivity extends BaseActivity {
      */
     private void refreshBattery() {
         for (int i = 0; i < tv_camera_scenes.length; i++) {
-            tv_camera_scenes[i].setTextColor(getColorCompat(i == camera.mConfigs.scene ? R.color.color_8fc132 : R.color.white));
+            tv_camera_scenes[i].setTextColor(getResColor(i == camera.mConfigs.scene ? R.color.color_8fc132 : R.color.white));
         }
         iv_battery.setVisibility(View.VISIBLE);
         container_progress_bar_battery.setVisibility(View.GONE);
@@ -480,12 +480,12 @@ public class TSCameraControllerActivity extends BaseActivity {
                             // icon. Closing it re-arms the hide.
                             if (container_press_to_talk.getVisibility() == View.VISIBLE) {
                                 container_press_to_talk.setVisibility(View.GONE);
-                                iv_talk.setImageColor(getColorCompat(R.color.white));
+                                iv_talk.setImageColor(getResColor(R.color.white));
                                 scheduleHideMenu();
                             } else {
                                 initTitleBar();
                                 container_press_to_talk.setVisibility(View.VISIBLE);
-                                iv_talk.setImageColor(getColorCompat(R.color.color_8fc132));
+                                iv_talk.setImageColor(getResColor(R.color.color_8fc132));
                             }
                         }
                     }
@@ -536,9 +536,9 @@ public class TSCameraControllerActivity extends BaseActivity {
         hideMenuRunnable = null;
         if (!menuHidden) {
             menuHidden = true;
-            AnimUtils.slideY(container_title_bar, 0, -container_title_bar.getHeight(), 300, true, null, null);
-            AnimUtils.slideY(container_menu_bottom, 0, container_menu_bottom.getHeight(), 300, true, null, null);
-            AnimUtils.slideX(container_menu_right, 0, container_menu_right.getWidth(), 300, true, null, null);
+            AnimationUtils.translateY(container_title_bar, 0, -container_title_bar.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(container_menu_bottom, 0, container_menu_bottom.getHeight(), 300, true, null, null);
+            AnimationUtils.translateX(container_menu_right, 0, container_menu_right.getWidth(), 300, true, null, null);
         }
     }
 
@@ -549,9 +549,9 @@ public class TSCameraControllerActivity extends BaseActivity {
     public void generatePhotoName() {
         if (menuHidden) {
             menuHidden = false;
-            AnimUtils.slideY(container_title_bar, -container_title_bar.getHeight(), 0, 300, true, null, null);
-            AnimUtils.slideY(container_menu_bottom, container_menu_bottom.getHeight(), 0, 300, true, null, null);
-            AnimUtils.slideX(container_menu_right, container_menu_right.getWidth(), 0, 300, true, null, null);
+            AnimationUtils.translateY(container_title_bar, -container_title_bar.getHeight(), 0, 300, true, null, null);
+            AnimationUtils.translateY(container_menu_bottom, container_menu_bottom.getHeight(), 0, 300, true, null, null);
+            AnimationUtils.translateX(container_menu_right, container_menu_right.getWidth(), 0, 300, true, null, null);
             scheduleHideMenu();
         }
     }

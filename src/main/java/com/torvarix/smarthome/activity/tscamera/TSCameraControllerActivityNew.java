@@ -56,7 +56,7 @@ import java.util.Locale;
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
 import org.hg.library.dialog.ChoiceDialog;
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.NumberUtils;
 import org.hg.library.util.ResUtils;
@@ -149,7 +149,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                             AppPreferences.getLoginUser().id,
                             deviceInfo.equipmentDid,
                             1, file.getAbsolutePath()));
-                    ToastUtils.showRes(R.string.snapshot_success);
+                    ToastUtils.show(R.string.snapshot_success);
                 }
             }
         }
@@ -232,7 +232,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
             // On a failed connect the replay button is the only way to retry.
             hideLoading();
             btn_replay.setVisibility(View.VISIBLE);
-            ToastUtils.showFormatted(R.string.connect_failed, HGTSErrCode.getFailedReason(result));
+            ToastUtils.showLong(R.string.connect_failed, HGTSErrCode.getFailedReason(result));
         }
 
         @Override
@@ -297,13 +297,13 @@ public class TSCameraControllerActivityNew extends BaseActivity {
             File file = new File(filePath);
             // A missing or empty file counts as a failed recording and is not stored.
             if (file.exists() && file.length() > 0) {
-                ToastUtils.showText(ResUtils.getString(R.string.toast_camera_record_success));
+                ToastUtils.show(ResUtils.getString(R.string.toast_camera_record_success));
                 CameraMediaDatabase.getInstance().saveMedia(new CameraMediaBean(
                         AppPreferences.getLoginUser().id,
                         deviceInfo.equipmentDid,
                         2, filePath));
             } else {
-                ToastUtils.showText(ResUtils.getString(R.string.toast_camera_record_failed));
+                ToastUtils.show(ResUtils.getString(R.string.toast_camera_record_failed));
             }
         }
 
@@ -405,7 +405,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
     private boolean checkConnected() {
         boolean connected = camera.isConnected();
         if (!connected) {
-            ToastUtils.showRes(R.string.toast_camera_disconnected);
+            ToastUtils.show(R.string.toast_camera_disconnected);
         }
         return connected;
     }
@@ -453,7 +453,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
 
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
         // Rename and removal events are matched by clientEquipmentId, which exists only for owned
         // devices. A TypeEvent whose type equals that id closes this screen.
@@ -591,7 +591,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                         CameraSDRecordTypePickerActivity.startFromAuth(current, deviceInfo.mAuthBean);
                     }
                 } else {
-                    ToastUtils.showRes(R.string.sd_card_status_no_sd_card);
+                    ToastUtils.show(R.string.sd_card_status_no_sd_card);
                 }
                 break;
             case R.id.btn_fullscreen:

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.view.MyRippleBackground;
@@ -72,135 +72,135 @@ public class TSCameraControllerActivityNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.surface_view = f_2.b(source, R.id.surface_view, "field 'surface_view'", SurfaceView.class);
-    target.iv_audio = f_2.b(source, R.id.iv_audio, "field 'iv_audio'", HGColoredImageView.class);
-    target.tv_camera_audio = f_2.b(source, R.id.tv_camera_audio, "field 'tv_camera_audio'", TextView.class);
-    target.container_press_to_talk = f_2.a(source, R.id.container_press_to_talk, "field 'container_press_to_talk'");
-    target.ripple_background = f_2.b(source, R.id.ripple_background, "field 'ripple_background'", MyRippleBackground.class);
-    target.btn_press_to_talk = f_2.a(source, R.id.btn_press_to_talk, "field 'btn_press_to_talk'");
-    target.iv_record = f_2.b(source, R.id.iv_record, "field 'iv_record'", HGColoredImageView.class);
-    target.tv_camera_record = f_2.b(source, R.id.tv_camera_record, "field 'tv_camera_record'", TextView.class);
-    target.container_recording = f_2.a(source, R.id.container_recording, "field 'container_recording'");
-    target.tv_recording_time = f_2.b(source, R.id.tv_recording_time, "field 'tv_recording_time'", TextView.class);
-    target.iv_camera_flip = f_2.b(source, R.id.iv_camera_flip, "field 'iv_camera_flip'", HGColoredImageView.class);
-    target.tv_camera_flip = f_2.b(source, R.id.tv_camera_flip, "field 'tv_camera_flip'", TextView.class);
-    target.tv_camera_scene = f_2.b(source, R.id.tv_camera_scene, "field 'tv_camera_scene'", TextView.class);
+    target.surface_view = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'surface_view'", SurfaceView.class);
+    target.iv_audio = Utils.findRequiredViewAsType(source, R.id.iv_audio, "field 'iv_audio'", HGColoredImageView.class);
+    target.tv_camera_audio = Utils.findRequiredViewAsType(source, R.id.tv_camera_audio, "field 'tv_camera_audio'", TextView.class);
+    target.container_press_to_talk = Utils.findRequiredView(source, R.id.container_press_to_talk, "field 'container_press_to_talk'");
+    target.ripple_background = Utils.findRequiredViewAsType(source, R.id.ripple_background, "field 'ripple_background'", MyRippleBackground.class);
+    target.btn_press_to_talk = Utils.findRequiredView(source, R.id.btn_press_to_talk, "field 'btn_press_to_talk'");
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", HGColoredImageView.class);
+    target.tv_camera_record = Utils.findRequiredViewAsType(source, R.id.tv_camera_record, "field 'tv_camera_record'", TextView.class);
+    target.container_recording = Utils.findRequiredView(source, R.id.container_recording, "field 'container_recording'");
+    target.tv_recording_time = Utils.findRequiredViewAsType(source, R.id.tv_recording_time, "field 'tv_recording_time'", TextView.class);
+    target.iv_camera_flip = Utils.findRequiredViewAsType(source, R.id.iv_camera_flip, "field 'iv_camera_flip'", HGColoredImageView.class);
+    target.tv_camera_flip = Utils.findRequiredViewAsType(source, R.id.tv_camera_flip, "field 'tv_camera_flip'", TextView.class);
+    target.tv_camera_scene = Utils.findRequiredViewAsType(source, R.id.tv_camera_scene, "field 'tv_camera_scene'", TextView.class);
     // btn_replay is both a target field and a click source. The same view goes to the target, to
     // viewBtnReplay and to the listener.
-    view = f_2.a(source, R.id.btn_replay, "field 'btn_replay' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_replay, "field 'btn_replay' and method 'onClick'");
     target.btn_replay = view;
     viewBtnReplay = view;
     // The listener holds the target activity. unbind() removes it so the view drops that
     // reference.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_share_device, "field 'btn_share_device' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_share_device, "field 'btn_share_device' and method 'onClick'");
     target.btn_share_device = view;
     viewBtnShareDevice = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.iv_battery = f_2.b(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
-    target.container_progress_bar_battery = f_2.a(source, R.id.container_progress_bar_battery, "field 'container_progress_bar_battery'");
-    target.progress_bar_battery = f_2.b(source, R.id.progress_bar_battery, "field 'progress_bar_battery'", ProgressBar.class);
-    target.tv_battery = f_2.b(source, R.id.tv_battery, "field 'tv_battery'", TextView.class);
-    target.label_hold_to_talk = f_2.b(source, R.id.label_hold_to_talk, "field 'label_hold_to_talk'", TextView.class);
-    target.recycler_view_motion_detect = f_2.b(source, R.id.recycler_view_motion_detect, "field 'recycler_view_motion_detect'", RecyclerView.class);
-    target.container_alarm_record = f_2.a(source, R.id.container_alarm_record, "field 'container_alarm_record'");
+    target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
+    target.container_progress_bar_battery = Utils.findRequiredView(source, R.id.container_progress_bar_battery, "field 'container_progress_bar_battery'");
+    target.progress_bar_battery = Utils.findRequiredViewAsType(source, R.id.progress_bar_battery, "field 'progress_bar_battery'", ProgressBar.class);
+    target.tv_battery = Utils.findRequiredViewAsType(source, R.id.tv_battery, "field 'tv_battery'", TextView.class);
+    target.label_hold_to_talk = Utils.findRequiredViewAsType(source, R.id.label_hold_to_talk, "field 'label_hold_to_talk'", TextView.class);
+    target.recycler_view_motion_detect = Utils.findRequiredViewAsType(source, R.id.recycler_view_motion_detect, "field 'recycler_view_motion_detect'", RecyclerView.class);
+    target.container_alarm_record = Utils.findRequiredView(source, R.id.container_alarm_record, "field 'container_alarm_record'");
     // From here on the views are click-only. The target has no field for them, but each one still
     // has to be detached in unbind().
-    view = f_2.a(source, R.id.btn_camera_audio, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_audio, "method 'onClick'");
     viewBtnCameraAudio = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_talk, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_talk, "method 'onClick'");
     viewBtnTalk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_close_press_to_talk, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close_press_to_talk, "method 'onClick'");
     viewBtnClosePressToTalk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_camera_record, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_record, "method 'onClick'");
     viewBtnCameraRecord = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_camera_flip, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_flip, "method 'onClick'");
     viewBtnCameraFlip = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_snap, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_snap, "method 'onClick'");
     viewBtnSnap = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_scene, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_scene, "method 'onClick'");
     viewBtnScene = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_fullscreen, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_fullscreen, "method 'onClick'");
     viewBtnFullscreen = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_camera_sd_card_media, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_sd_card_media, "method 'onClick'");
     viewBtnCameraSdCardMedia = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_phone_local_media, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_phone_local_media, "method 'onClick'");
     viewBtnPhoneLocalMedia = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_alarm_rec_list, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_alarm_rec_list, "method 'onClick'");
     viewBtnAlarmRecList = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.view.MyRippleBackground;
@@ -65,135 +65,135 @@ public class TSCameraControllerActivity_ViewBinding implements Unbinder {
     View view;
     // The surface view also takes taps. The one looked-up view is typed as SurfaceView for the
     // field, stored for unbind() and given the listener, so all three refer to one object.
-    view = f_2.a(source, R.id.surface_view, "field 'surface_view' and method 'onClick'");
-    target.surface_view = f_2.c(view, R.id.surface_view, "field 'surface_view'", SurfaceView.class);
+    view = Utils.findRequiredView(source, R.id.surface_view, "field 'surface_view' and method 'onClick'");
+    target.surface_view = Utils.castView(view, R.id.surface_view, "field 'surface_view'", SurfaceView.class);
     viewSurface = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The three containers are plain View fields with no listener, so unbind() only nulls them.
-    target.container_title_bar = f_2.a(source, R.id.container_title_bar, "field 'container_title_bar'");
-    target.container_menu_bottom = f_2.a(source, R.id.container_menu_bottom, "field 'container_menu_bottom'");
-    target.container_menu_right = f_2.a(source, R.id.container_menu_right, "field 'container_menu_right'");
-    view = f_2.a(source, R.id.iv_audio, "field 'iv_audio' and method 'onClick'");
-    target.iv_audio = f_2.c(view, R.id.iv_audio, "field 'iv_audio'", HGColoredImageView.class);
+    target.container_title_bar = Utils.findRequiredView(source, R.id.container_title_bar, "field 'container_title_bar'");
+    target.container_menu_bottom = Utils.findRequiredView(source, R.id.container_menu_bottom, "field 'container_menu_bottom'");
+    target.container_menu_right = Utils.findRequiredView(source, R.id.container_menu_right, "field 'container_menu_right'");
+    view = Utils.findRequiredView(source, R.id.iv_audio, "field 'iv_audio' and method 'onClick'");
+    target.iv_audio = Utils.castView(view, R.id.iv_audio, "field 'iv_audio'", HGColoredImageView.class);
     viewIvAudio = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.iv_talk, "field 'iv_talk' and method 'onClick'");
-    target.iv_talk = f_2.c(view, R.id.iv_talk, "field 'iv_talk'", HGColoredImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_talk, "field 'iv_talk' and method 'onClick'");
+    target.iv_talk = Utils.castView(view, R.id.iv_talk, "field 'iv_talk'", HGColoredImageView.class);
     viewIvTalk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.container_press_to_talk = f_2.a(source, R.id.container_press_to_talk, "field 'container_press_to_talk'");
-    target.ripple_background = f_2.b(source, R.id.ripple_background, "field 'ripple_background'", MyRippleBackground.class);
-    target.btn_press_to_talk = f_2.a(source, R.id.btn_press_to_talk, "field 'btn_press_to_talk'");
-    view = f_2.a(source, R.id.iv_record, "field 'iv_record' and method 'onClick'");
-    target.iv_record = f_2.c(view, R.id.iv_record, "field 'iv_record'", HGColoredImageView.class);
+    target.container_press_to_talk = Utils.findRequiredView(source, R.id.container_press_to_talk, "field 'container_press_to_talk'");
+    target.ripple_background = Utils.findRequiredViewAsType(source, R.id.ripple_background, "field 'ripple_background'", MyRippleBackground.class);
+    target.btn_press_to_talk = Utils.findRequiredView(source, R.id.btn_press_to_talk, "field 'btn_press_to_talk'");
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'iv_record' and method 'onClick'");
+    target.iv_record = Utils.castView(view, R.id.iv_record, "field 'iv_record'", HGColoredImageView.class);
     viewIvRecord = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tv_name = f_2.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.container_recording = f_2.a(source, R.id.container_recording, "field 'container_recording'");
-    target.tv_recording_time = f_2.b(source, R.id.tv_recording_time, "field 'tv_recording_time'", TextView.class);
-    view = f_2.a(source, R.id.btn_recovery, "field 'btn_recovery' and method 'onClick'");
-    target.btn_recovery = f_2.c(view, R.id.btn_recovery, "field 'btn_recovery'", HGColoredImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.container_recording = Utils.findRequiredView(source, R.id.container_recording, "field 'container_recording'");
+    target.tv_recording_time = Utils.findRequiredViewAsType(source, R.id.tv_recording_time, "field 'tv_recording_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_recovery, "field 'btn_recovery' and method 'onClick'");
+    target.btn_recovery = Utils.castView(view, R.id.btn_recovery, "field 'btn_recovery'", HGColoredImageView.class);
     viewBtnRecovery = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // container_camera_scene stays a plain View on the target and is also a click source.
-    view = f_2.a(source, R.id.container_camera_scene, "field 'container_camera_scene' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.container_camera_scene, "field 'container_camera_scene' and method 'onClick'");
     target.container_camera_scene = view;
     viewContainerCameraScene = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.iv_battery = f_2.b(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
-    target.container_progress_bar_battery = f_2.a(source, R.id.container_progress_bar_battery, "field 'container_progress_bar_battery'");
-    target.progress_bar_battery = f_2.b(source, R.id.progress_bar_battery, "field 'progress_bar_battery'", ProgressBar.class);
-    target.tv_battery = f_2.b(source, R.id.tv_battery, "field 'tv_battery'", TextView.class);
-    view = f_2.a(source, R.id.btn_snap, "method 'onClick'");
+    target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
+    target.container_progress_bar_battery = Utils.findRequiredView(source, R.id.container_progress_bar_battery, "field 'container_progress_bar_battery'");
+    target.progress_bar_battery = Utils.findRequiredViewAsType(source, R.id.progress_bar_battery, "field 'progress_bar_battery'", ProgressBar.class);
+    target.tv_battery = Utils.findRequiredViewAsType(source, R.id.tv_battery, "field 'tv_battery'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_snap, "method 'onClick'");
     viewBtnSnap = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_scene, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_scene, "method 'onClick'");
     viewBtnScene = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The close button and scenes 1 to 4 share one handler. Each passes its own view to onClick.
-    view = f_2.a(source, R.id.tv_camera_scene_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_camera_scene_close, "method 'onClick'");
     viewTvCameraSceneClose = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.tv_camera_scene_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_camera_scene_1, "method 'onClick'");
     viewTvCameraScene1 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.tv_camera_scene_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_camera_scene_2, "method 'onClick'");
     viewTvCameraScene2 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.tv_camera_scene_3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_camera_scene_3, "method 'onClick'");
     viewTvCameraScene3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.tv_camera_scene_4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_camera_scene_4, "method 'onClick'");
     viewTvCameraScene4 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The six scene TextViews are passed in the order close, 1, 2, 3, 4, 5. Scene 5 belongs to
     // this group but gets no click listener, so unbind() has none to remove for it.
-    target.tv_camera_scenes = f_2.a(f_2.b(source, R.id.tv_camera_scene_close, "field 'tv_camera_scenes'", TextView.class), f_2.b(source, R.id.tv_camera_scene_1, "field 'tv_camera_scenes'", TextView.class), f_2.b(source, R.id.tv_camera_scene_2, "field 'tv_camera_scenes'", TextView.class), f_2.b(source, R.id.tv_camera_scene_3, "field 'tv_camera_scenes'", TextView.class), f_2.b(source, R.id.tv_camera_scene_4, "field 'tv_camera_scenes'", TextView.class), f_2.b(source, R.id.tv_camera_scene_5, "field 'tv_camera_scenes'", TextView.class));
+    target.tv_camera_scenes = Utils.findRequiredView(Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_close, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_1, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_2, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_3, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_4, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_5, "field 'tv_camera_scenes'", TextView.class));
   }
 
   /**

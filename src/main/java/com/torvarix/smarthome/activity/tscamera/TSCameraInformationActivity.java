@@ -54,7 +54,7 @@ public class TSCameraInformationActivity extends BaseActivity {
     protected void initViews() {
         setTitle(R.string.device_information);
         // Requires the "bean" extra that start() puts.
-        device = (DeviceBean) getExtraSerializable("bean");
+        device = (DeviceBean) extraSerializable("bean");
         cameraObj = HGTSCameraManager.getCamObj(device.equipmentDid);
         // The callback is registered before getAllConfigs(), so the reply reaches it.
         cameraObj.addCallback(callback);

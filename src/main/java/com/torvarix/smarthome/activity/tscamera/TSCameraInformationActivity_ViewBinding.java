@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
 
@@ -33,13 +33,13 @@ public class TSCameraInformationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_did = f_2.b(source, R.id.tv_did, "field 'tv_did'", TextView.class);
-    target.tv_camera_firmware_version = f_2.b(source, R.id.tv_camera_firmware_version, "field 'tv_camera_firmware_version'", TextView.class);
-    view = f_2.a(source, R.id.btn_check_update, "method 'onClick'");
+    target.tv_did = Utils.findRequiredViewAsType(source, R.id.tv_did, "field 'tv_did'", TextView.class);
+    target.tv_camera_firmware_version = Utils.findRequiredViewAsType(source, R.id.tv_camera_firmware_version, "field 'tv_camera_firmware_version'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_update, "method 'onClick'");
     viewBtnCheckUpdate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

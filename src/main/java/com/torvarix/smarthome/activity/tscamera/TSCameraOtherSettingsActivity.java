@@ -30,7 +30,7 @@ public class TSCameraOtherSettingsActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // device is used only to hand on to the sub-screens.
-        device = (DeviceBean) getExtraSerializable("bean");
+        device = (DeviceBean) extraSerializable("bean");
         setTitle(R.string.other_settings);
     }
 

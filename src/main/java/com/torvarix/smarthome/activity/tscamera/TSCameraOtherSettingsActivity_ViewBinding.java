@@ -3,8 +3,8 @@ package com.torvarix.smarthome.activity.tscamera;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.torvarix.smarthome.R;
 
@@ -31,19 +31,19 @@ public class TSCameraOtherSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f_2.a(source, R.id.btn_camera_volume_settings, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_volume_settings, "method 'onClick'");
     viewBtnCameraVolumeSettings = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.a(source, R.id.btn_camera_ac_frequency, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera_ac_frequency, "method 'onClick'");
     viewBtnCameraAcFrequency = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

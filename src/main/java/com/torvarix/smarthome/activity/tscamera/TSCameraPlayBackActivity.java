@@ -213,7 +213,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
         if (!controlsHidden) {
             controlsHidden = true;
             bottomBar.setAlpha(1);
-            AnimationUtils.slide(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
 
@@ -226,7 +226,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
             // The bar stays transparent until AlphaResetListener sets alpha to 1 at animation
             // start. This keeps the bar from showing at rest before the slide begins.
             bottomBar.setAlpha(0);
-            AnimationUtils.slide(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new AlphaResetListener(bottomBar));
+            AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new AlphaResetListener(bottomBar));
 
             createPhotoFile();
         }
@@ -315,7 +315,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onPlaybackCompleted() {
-            ToastUtils.showToastLong(R.string.toast_play_record_ended);
+            ToastUtils.showLong(R.string.toast_play_record_ended);
             updatePlaybackUi();
         }
 

@@ -143,8 +143,8 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
             controlsHidden = true;
             titleBar3.setAlpha(1);
             bottomBar.setAlpha(1);
-            AnimationUtils.slide(titleBar3, 0, -titleBar3.getHeight(), 300, true, null, null);
-            AnimationUtils.slide(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(titleBar3, 0, -titleBar3.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
 
@@ -155,8 +155,8 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
             // starts.
             titleBar3.setAlpha(0);
             bottomBar.setAlpha(0);
-            AnimationUtils.slide(titleBar3, -titleBar3.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(titleBar3));
-            AnimationUtils.slide(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(bottomBar));
+            AnimationUtils.translateY(titleBar3, -titleBar3.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(titleBar3));
+            AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(bottomBar));
             createPhotoFile();
         }
     }
@@ -225,14 +225,14 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         public void onStartPlayback(int nRet) {
             if (nRet != 0) {
                 // Unlike the list screen, the failure code is not shown.
-                ToastUtils.showToastLong(R.string.toast_play_record_fail);
+                ToastUtils.showLong(R.string.toast_play_record_fail);
             }
             updatePlaybackUi();
         }
 
         @Override
         public void onPlaybackCompleted() {
-            ToastUtils.showToastLong(R.string.toast_play_record_ended);
+            ToastUtils.showLong(R.string.toast_play_record_ended);
             updatePlaybackUi();
         }
 

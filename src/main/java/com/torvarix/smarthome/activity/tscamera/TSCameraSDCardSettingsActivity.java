@@ -73,7 +73,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
             if (nRet == 0) {
                 TSCameraSDCardSettingsActivity.this.finish();
             } else {
-                ToastUtils.showToast(R.string.set_camera_info_failed);
+                ToastUtils.show(R.string.set_camera_info_failed);
             }
         }
 
@@ -87,7 +87,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                 initTitleBar();
                 btn_save.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils.showToastLong(R.string.get_config_failed);
+                ToastUtils.showLong(R.string.get_config_failed);
             }
         }
 
@@ -97,9 +97,9 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
             // after the refetch.
             if (nRet == 0) {
                 camera.getAllConfigs();
-                ToastUtils.showToast(R.string.format_sd_card_success);
+                ToastUtils.show(R.string.format_sd_card_success);
             } else {
-                ToastUtils.showToast(R.string.format_sd_card_failed);
+                ToastUtils.show(R.string.format_sd_card_failed);
                 hideLoading();
             }
         }
@@ -185,7 +185,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                     }
                 });
             } else {
-                ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
             }
         } else if (id == R.id.btn_record_video_on_sd_card) {
             if (configs != null && configs.sd_total > 0) {
@@ -203,7 +203,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                 });
                 dialog.show();
             } else {
-                ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
             }
         } else if (id == R.id.btn_record_bitrate) {
             List<String> list = new ArrayList<>();
@@ -241,7 +241,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                 });
                 dialog.show();
             } else {
-                ToastUtils.showToastLong(R.string.sd_card_status_no_sd_card);
+                ToastUtils.showLong(R.string.sd_card_status_no_sd_card);
             }
         }
     }

@@ -37,13 +37,13 @@ public class TSCameraSDCardSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_total_capacity_of_sd_card = Utils.b(source, R.id.tv_total_capacity_of_sd_card, "field 'tv_total_capacity_of_sd_card'", TextView.class);
-    target.tv_available_capacity_of_sd_card = Utils.b(source, R.id.tv_available_capacity_of_sd_card, "field 'tv_available_capacity_of_sd_card'", TextView.class);
-    target.tv_sd_card_status = Utils.b(source, R.id.tv_sd_card_status, "field 'tv_sd_card_status'", TextView.class);
-    target.tv_record_time = Utils.b(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
-    target.tv_record_video_on_sd_card = Utils.b(source, R.id.tv_record_video_on_sd_card, "field 'tv_record_video_on_sd_card'", TextView.class);
+    target.tv_total_capacity_of_sd_card = Utils.findRequiredViewAsType(source, R.id.tv_total_capacity_of_sd_card, "field 'tv_total_capacity_of_sd_card'", TextView.class);
+    target.tv_available_capacity_of_sd_card = Utils.findRequiredViewAsType(source, R.id.tv_available_capacity_of_sd_card, "field 'tv_available_capacity_of_sd_card'", TextView.class);
+    target.tv_sd_card_status = Utils.findRequiredViewAsType(source, R.id.tv_sd_card_status, "field 'tv_sd_card_status'", TextView.class);
+    target.tv_record_time = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tv_record_time'", TextView.class);
+    target.tv_record_video_on_sd_card = Utils.findRequiredViewAsType(source, R.id.tv_record_video_on_sd_card, "field 'tv_record_video_on_sd_card'", TextView.class);
     target.container_record_bitrate = Utils.findRequiredView(source, R.id.container_record_bitrate, "field 'container_record_bitrate'");
-    target.tv_record_bitrate = Utils.b(source, R.id.tv_record_bitrate, "field 'tv_record_bitrate'", TextView.class);
+    target.tv_record_bitrate = Utils.findRequiredViewAsType(source, R.id.tv_record_bitrate, "field 'tv_record_bitrate'", TextView.class);
     // Only the format and save buttons are stored on the target. The other three buttons get a
     // listener only, and the reference kept here exists so unbind can detach it.
     view = Utils.findRequiredView(source, R.id.btn_format_sd_card, "field 'btn_format_sd_card' and method 'onClick'");

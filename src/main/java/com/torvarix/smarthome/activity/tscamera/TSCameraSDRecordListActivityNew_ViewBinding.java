@@ -29,9 +29,9 @@ public class TSCameraSDRecordListActivityNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recycler_view = Utils.b(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
-    target.tv_title = Utils.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.recycler_view_days = Utils.b(source, R.id.recycler_view_days, "field 'recycler_view_days'", RecyclerView.class);
+    target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.recycler_view_days = Utils.findRequiredViewAsType(source, R.id.recycler_view_days, "field 'recycler_view_days'", RecyclerView.class);
     // btn_calendar has no field on the target. This reference is kept only so unbind can remove
     // its listener.
     view = Utils.findRequiredView(source, R.id.btn_calendar, "method 'onClick'");

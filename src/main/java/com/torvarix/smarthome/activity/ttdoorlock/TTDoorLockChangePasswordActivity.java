@@ -76,7 +76,7 @@ public class TTDoorLockChangePasswordActivity extends BaseActivity {
                 @Override
                 public void onModifyAdminPasscodeSuccess(String s) {
                     // The new passcode is posted as an IdEvent before the screen closes.
-                    new IdEvent(password).post();
+                    new IdEvent(password).publish();
                     finish();
                 }
 

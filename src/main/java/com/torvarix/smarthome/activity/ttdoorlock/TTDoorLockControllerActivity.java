@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
-import org.hg.library.event.BaseEvent;
+import org.hg.library.event.Event;
 import org.hg.library.util.ToastUtils;
 
 import ttlock.demo.TTLockManager;
@@ -123,7 +123,7 @@ public class TTDoorLockControllerActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
         // Events only matter for own devices; for an authorized account every event is ignored
         // here.

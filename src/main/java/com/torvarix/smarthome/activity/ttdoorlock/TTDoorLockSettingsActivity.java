@@ -131,7 +131,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
                         hideLoading();
-                        ToastUtils.showToast(message);
+                        ToastUtils.show(message);
                     }
                 });
     }
@@ -150,7 +150,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                 // If the reset fails, the error is shown and a dialog lets the user remove the
                 // device record anyway with the positive button.
                 hideLoading();
-                ToastUtils.showToast(error.getDescription());
+                ToastUtils.show(error.getDescription());
                 DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.reset_tt_lock_failed2), ResUtils.getString(R.string.skip),
                         ResUtils.getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -190,7 +190,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                     @Override
                     public void onFailure(String message) {
                         hideLoading();
-                        ToastUtils.showToast(message);
+                        ToastUtils.show(message);
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
             @Override
             public void onFail(LockError error) {
                 hideLoading();
-                ToastUtils.showToast(error.getDescription());
+                ToastUtils.show(error.getDescription());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
             @Override
             public void onFail(LockError error) {
                 hideLoading();
-                ToastUtils.showToast(error.getDescription());
+                ToastUtils.show(error.getDescription());
             }
 
             @Override
@@ -266,7 +266,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                                 @Override
                                 public void onFail(LockError error) {
                                     hideLoading();
-                                    ToastUtils.showToast(error.getDescription());
+                                    ToastUtils.show(error.getDescription());
                                 }
 
                                 @Override
@@ -278,13 +278,13 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess(BaseResultYLJT result) {
                                             hideLoading();
-                                            ToastUtils.showToast(R.string.door_lock_reset_dynamic_code_success);
+                                            ToastUtils.show(R.string.door_lock_reset_dynamic_code_success);
                                         }
 
                                         @Override
                                         public void onFailure(String failure) {
                                             hideLoading();
-                                            ToastUtils.showToast(failure);
+                                            ToastUtils.show(failure);
                                         }
                                     });
                                 }

@@ -73,12 +73,12 @@ public class BindEmailActivity extends BaseActivity {
         if (startTime > 60 * 1000) {
             // Blocks a second request while one is in flight. Both callbacks reset the flag.
             if (sendingCode) {
-                ToastUtils.showToast(R.string.sending_verification_code);
+                ToastUtils.show(R.string.sending_verification_code);
                 return;
             }
             final String email = et_email.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                ToastUtils.showWarning(R.string.empty_email);
+                ToastUtils.show(R.string.empty_email);
                 return;
             }
             sendingCode = true;
@@ -93,7 +93,7 @@ public class BindEmailActivity extends BaseActivity {
                     // countdown.
                     AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
                     initTitleBar();
-                    ToastUtils.showToast(R.string.send_success);
+                    ToastUtils.show(R.string.send_success);
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class BindEmailActivity extends BaseActivity {
                     hideLoading();
                     // Failure resets the flag but stores no time, so the user may retry at once.
                     sendingCode = false;
-                    ToastUtils.showWarning(error);
+                    ToastUtils.show(error);
                 }
             });
         }
@@ -115,11 +115,11 @@ public class BindEmailActivity extends BaseActivity {
         final String email = et_email.getText().toString().trim();
         String verification_code = et_verification_code.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.showWarning(R.string.empty_email);
+            ToastUtils.show(R.string.empty_email);
             return;
         }
         if (TextUtils.isEmpty(verification_code)) {
-            ToastUtils.showWarning(R.string.empty_verification_code);
+            ToastUtils.show(R.string.empty_verification_code);
             return;
         }
         showLoading();
@@ -129,7 +129,7 @@ public class BindEmailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResultYLJT result) {
                 hideLoading();
-                ToastUtils.showWarning(R.string.bind_success);
+                ToastUtils.show(R.string.bind_success);
                 // The stored user gets the new email, so later reads of it see the binding.
                 UserBean userBean = AppPreferences.getLoginUser();
                 userBean.email = email;
@@ -141,7 +141,7 @@ public class BindEmailActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 hideLoading();
-                ToastUtils.showWarning(error);
+                ToastUtils.show(error);
             }
         });
     }

@@ -175,13 +175,13 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
         if(sending) {
-            ToastUtils.showToast(R.string.sending_verification_code);
+            ToastUtils.show(R.string.sending_verification_code);
             return;
         }
 
         String phone = et_phone.getText().toString().trim();
         if(TextUtils.isEmpty(phone)) {
-            ToastUtils.showError(R.string.empty_phone);
+            ToastUtils.show(R.string.empty_phone);
             return;
         }
 
@@ -197,14 +197,14 @@ public class BindPhoneActivity extends BaseActivity {
                 // the button usable at once.
                 AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
                 startCountdown();
-                ToastUtils.showToast(R.string.send_success);
+                ToastUtils.show(R.string.send_success);
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 hideLoading();
                 sending = false;
-                ToastUtils.showError(errorMessage);
+                ToastUtils.show(errorMessage);
             }
         });
     }
@@ -217,12 +217,12 @@ public class BindPhoneActivity extends BaseActivity {
         String phone = et_phone.getText().toString().trim();
         String code = et_verification_code.getText().toString().trim();
         if(TextUtils.isEmpty(phone)) {
-            ToastUtils.showError(R.string.empty_phone);
+            ToastUtils.show(R.string.empty_phone);
             return;
         }
 
         if(TextUtils.isEmpty(code)) {
-            ToastUtils.showError(R.string.empty_verification_code);
+            ToastUtils.show(R.string.empty_verification_code);
             return;
         }
 
@@ -235,7 +235,7 @@ public class BindPhoneActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResultYLJT response) {
                         hideLoading();
-                        ToastUtils.showError(R.string.bind_success);
+                        ToastUtils.show(R.string.bind_success);
                         // Updates the cached user so other screens show the new phone without
                         // reloading it.
                         UserBean userBean = AppPreferences.getLoginUser();
@@ -248,7 +248,7 @@ public class BindPhoneActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorMessage) {
                         hideLoading();
-                        ToastUtils.showError(errorMessage);
+                        ToastUtils.show(errorMessage);
                     }
                 });
     }

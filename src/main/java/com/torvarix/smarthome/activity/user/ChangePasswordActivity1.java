@@ -151,7 +151,7 @@ public class ChangePasswordActivity1 extends BaseActivity {
                 }
 
                 if(sending) {
-                    ToastUtils.showToast(R.string.sending_verification_code);
+                    ToastUtils.show(R.string.sending_verification_code);
                     return;
                 }
 
@@ -168,14 +168,14 @@ public class ChangePasswordActivity1 extends BaseActivity {
                         sending = false;
                         AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
                         startCountdown();
-                        ToastUtils.showToast(R.string.send_success);
+                        ToastUtils.show(R.string.send_success);
                     }
 
                     @Override
                     public void onFailure(String errorMessage) {
                         hideLoading();
                         sending = false;
-                        ToastUtils.showError(errorMessage);
+                        ToastUtils.show(errorMessage);
                     }
                 });
                 break;
@@ -189,7 +189,7 @@ public class ChangePasswordActivity1 extends BaseActivity {
 
                 String code = et_verification_code.getText().toString().trim();
                 if(TextUtils.isEmpty(code)) {
-                    ToastUtils.showError(R.string.empty_verification_code);
+                    ToastUtils.show(R.string.empty_verification_code);
                     return;
                 }
 

@@ -76,7 +76,7 @@ public class ChangePasswordActivity2 extends BaseActivity {
                 // Not trimmed, so leading and trailing spaces are part of the new password.
                 String password = et_password_new.getText().toString();
                 if(TextUtils.isEmpty(password)) {
-                    ToastUtils.showError(R.string.empty_password);
+                    ToastUtils.show(R.string.empty_password);
                     return;
                 }
                 showLoading();
@@ -100,7 +100,7 @@ public class ChangePasswordActivity2 extends BaseActivity {
                     @Override
                     public void onFailure(String errorMessage) {
                         hideLoading();
-                        ToastUtils.showError(errorMessage);
+                        ToastUtils.show(errorMessage);
                     }
                 });
                 break;

@@ -50,7 +50,7 @@ public class EditNicknameActivity extends BaseActivity {
                 // request.
                 String username = et_nickname.getText().toString().trim();
                 if(TextUtils.isEmpty(username)) {
-                    ToastUtils.showError(R.string.empty_nickname);
+                    ToastUtils.show(R.string.empty_nickname);
                     return;
                 }
                 showLoading();
@@ -68,7 +68,7 @@ public class EditNicknameActivity extends BaseActivity {
                     public void onFailure(String errorMessage) {
                         hideLoading();
                         // Shows a fixed message instead of the server's error text.
-                        ToastUtils.showError(R.string.save_failed);
+                        ToastUtils.show(R.string.save_failed);
                     }
                 });
                 break;

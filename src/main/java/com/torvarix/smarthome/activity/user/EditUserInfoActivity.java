@@ -110,7 +110,7 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMessage) {
                 hideLoading();
-                ToastUtils.showMessage(errorMessage);
+                ToastUtils.show(errorMessage);
                 DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.upload_failed),
                         ResUtils.getString(R.string.retry), ResUtils.getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 ClipboardUtils.copyToClipboard(EditUserInfoActivity.this, tv_smart_home_account.getText());
-                ToastUtils.showMessage(R.string.copy_success);
+                ToastUtils.show(R.string.copy_success);
                 return true;
             }
 
@@ -210,7 +210,7 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 ClipboardUtils.copyToClipboard(EditUserInfoActivity.this, tv_smart_home_password.getText());
-                ToastUtils.showMessage(R.string.copy_success);
+                ToastUtils.show(R.string.copy_success);
                 return true;
             }
 
@@ -269,7 +269,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 break;
 
             case R.id.btn_third_accounts:
-                ToastUtils.showMessage(R.string.developing);
+                ToastUtils.show(R.string.developing);
                 break;
 
             case R.id.btn_user_email:

@@ -114,13 +114,13 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
         if (sendingCode) {
-            ToastUtils.showToast(R.string.sending_verification_code);
+            ToastUtils.show(R.string.sending_verification_code);
             return;
         }
 
         final String phoneOrEmail = et_phone_or_email.getText().toString().trim();
         if (TextUtils.isEmpty(phoneOrEmail)) {
-            ToastUtils.showMessage(R.string.empty_username);
+            ToastUtils.show(R.string.empty_username);
             return;
         }
         sendingCode = true;
@@ -133,14 +133,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                 sendingCode = false;
                 AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
                 generatePhotoName();
-                ToastUtils.showToast(R.string.send_success);
+                ToastUtils.show(R.string.send_success);
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 hideLoading();
                 sendingCode = false;
-                ToastUtils.showMessage(errorMessage);
+                ToastUtils.show(errorMessage);
             }
 
         });
@@ -193,11 +193,11 @@ public class ForgetPasswordActivity extends BaseActivity {
         final String confirmPassword = et_confirm_password.getText().toString();
         final String verificationCode = et_verification_code.getText().toString().trim();
         if (TextUtils.isEmpty(phoneOrEmail) || TextUtils.isEmpty(password)) {
-            ToastUtils.showMessage(R.string.empty_username_or_password);
+            ToastUtils.show(R.string.empty_username_or_password);
         } else if (!confirmPassword.equals(password)) {
-            ToastUtils.showMessage(R.string.inconsistent_password);
+            ToastUtils.show(R.string.inconsistent_password);
         } else if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils.showMessage(R.string.empty_verification_code);
+            ToastUtils.show(R.string.empty_verification_code);
         } else {
             showLoading();
             AccountApi.findPassword(selectedArea.phoneAreaCode, phoneOrEmail, password, verificationCode, new BaseResponseCallback<BaseResultYLJT<UserBean>>(this) {
@@ -216,7 +216,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 @Override
                 public void onFailure(String errorMessage) {
                     hideLoading();
-                    ToastUtils.showMessage(errorMessage);
+                    ToastUtils.show(errorMessage);
                 }
 
             });

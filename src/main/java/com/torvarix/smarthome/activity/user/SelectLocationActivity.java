@@ -150,7 +150,7 @@ public class SelectLocationActivity extends BaseActivity {
                     UserBean user = AppPreferences.getLoginUser();
                     user.setLocation(data, null, null);
                     AppPreferences.setLoginUser(user);
-                    new UserInfoChangedEvent().post();
+                    new UserInfoChangedEvent().publish();
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.adapter.FragmentListAdapter;
-import org.hg.library.util.ViewAnimUtils;
+import org.hg.library.util.AnimationUtils;
 
 public class SignInActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class SignInActivity extends BaseActivity {
                     toYDelta = y;
                     interpolator = new AccelerateDecelerateInterpolator();
                 }
-                ViewAnimUtils.translateY(target, fromYDelta, toYDelta, 300, true, interpolator, null);
+                AnimationUtils.translateY(target, fromYDelta, toYDelta, 300, true, interpolator, null);
             }
         });
     }

@@ -144,7 +144,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
                 final String code = et_verification_code.getText().toString().trim();
 
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) {
-                    ToastUtils.showError(R.string.empty_username_or_verification_code);
+                    ToastUtils.show(R.string.empty_username_or_verification_code);
                     return;
                 }
 
@@ -168,7 +168,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errMsg) {
                         hideLoading();
-                        ToastUtils.showError(errMsg);
+                        ToastUtils.show(errMsg);
                     }
                 });
                 break;
@@ -210,7 +210,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
 
         final String account = et_phone_or_email.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showError(R.string.empty_username);
+            ToastUtils.show(R.string.empty_username);
             return;
         }
 
@@ -232,7 +232,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
             public void onFailure(String errMsg) {
                 hideLoading();
                 isSendingCode = false;
-                ToastUtils.showError(errMsg);
+                ToastUtils.show(errMsg);
             }
         });
     }

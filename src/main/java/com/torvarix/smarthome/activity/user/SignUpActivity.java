@@ -275,7 +275,7 @@ public class SignUpActivity extends BaseActivity {
 
         final String account = et_phone_or_email.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showError(R.string.empty_username);
+            ToastUtils.show(R.string.empty_username);
             return;
         }
 
@@ -297,7 +297,7 @@ public class SignUpActivity extends BaseActivity {
             public void onFailure(String errMsg) {
                 hideLoading();
                 isSendingCode = false;
-                ToastUtils.showError(errMsg);
+                ToastUtils.show(errMsg);
             }
         });
     }
@@ -311,17 +311,17 @@ public class SignUpActivity extends BaseActivity {
         final String code = et_verification_code.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showError(R.string.empty_username);
+            ToastUtils.show(R.string.empty_username);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showError(R.string.empty_verification_code);
+            ToastUtils.show(R.string.empty_verification_code);
             return;
         }
 
         if (!isAgreed) {
-            ToastUtils.showError(String.format(ResUtils.getString(R.string.please_check_agreement), ResUtils.getString(R.string.agreement_name)));
+            ToastUtils.show(String.format(ResUtils.getString(R.string.please_check_agreement), ResUtils.getString(R.string.agreement_name)));
             return;
         }
 
@@ -338,7 +338,7 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onFailure(String errMsg) {
                 hideLoading();
-                ToastUtils.showError(errMsg);
+                ToastUtils.show(errMsg);
             }
         });
     }

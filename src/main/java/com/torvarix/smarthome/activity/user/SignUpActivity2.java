@@ -72,12 +72,12 @@ public class SignUpActivity2 extends BaseActivity {
         String confirmPassword = et_confirm_password.getText().toString();
 
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showError(R.string.empty_password);
+            ToastUtils.show(R.string.empty_password);
             return;
         }
 
         if (!confirmPassword.equals(password)) {
-            ToastUtils.showError(R.string.inconsistent_password);
+            ToastUtils.show(R.string.inconsistent_password);
             return;
         }
 
@@ -100,7 +100,7 @@ public class SignUpActivity2 extends BaseActivity {
             @Override
             public void onFailure(String errMsg) {
                 hideLoading();
-                ToastUtils.showError(errMsg);
+                ToastUtils.show(errMsg);
             }
         });
     }

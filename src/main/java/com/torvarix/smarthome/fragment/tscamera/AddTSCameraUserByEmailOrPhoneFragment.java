@@ -55,7 +55,7 @@ public class AddTSCameraUserByEmailOrPhoneFragment extends BaseTitleFragment {
                 // The text is trimmed first, so input of only spaces counts as empty and no
                 // request is sent.
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils.showToast(R.string.empty_email);
+                    ToastUtils.show(R.string.empty_email);
                     return;
                 }
                 showLoading();
@@ -64,7 +64,7 @@ public class AddTSCameraUserByEmailOrPhoneFragment extends BaseTitleFragment {
                 DeviceApi.addPhoneOrEmailAuth(device.clientEquipmentId, null, email, new BaseResponseCallback<BaseResultYLJT>(this) {
                     @Override
                     public void onSuccess(BaseResultYLJT response) {
-                        ToastUtils.showToast(R.string.share_device_success);
+                        ToastUtils.show(R.string.share_device_success);
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
@@ -72,7 +72,7 @@ public class AddTSCameraUserByEmailOrPhoneFragment extends BaseTitleFragment {
                     @Override
                     public void onFailure(String msg) {
                         hideLoading();
-                        ToastUtils.showToast(msg);
+                        ToastUtils.show(msg);
                     }
                 });
             }

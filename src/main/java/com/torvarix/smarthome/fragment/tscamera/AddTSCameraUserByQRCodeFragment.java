@@ -16,7 +16,7 @@ import com.torvarix.smarthome.bean.QRCodeKeyBean;
 import com.torvarix.smarthome.bean.YLJTJsonObject;
 import com.torvarix.smarthome.fragment.BaseTitleFragment;
 
-import org.hg.library.util.DensityUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.library.util.IntentExtras;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -62,7 +62,7 @@ public class AddTSCameraUserByQRCodeFragment extends BaseTitleFragment {
                 jsonObject.p1 = String.valueOf(device.clientEquipmentId);
                 jsonObject.p2 = response.data.qrCodeKey;
                 // QR payload: fixed prefix followed by the object as JSON
-                Bitmap bitmap = QRCodeEncoder.createQRCode("YLJT_JSON:" + JsonUtils.toJson(jsonObject), null, DensityUtils.dpToPx(activity, 128.0F));
+                Bitmap bitmap = QRCodeEncoder.createQRCode("YLJT_JSON:" + JsonUtils.toJson(jsonObject), null, ViewUtils.dp2px(activity, 128.0F));
                 iv_qr_code.setImageBitmap(bitmap);
                 // RESULT_OK is set as soon as the code is shown, not when anyone scans it.
                 activity.setResult(Activity.RESULT_OK);
@@ -70,7 +70,7 @@ public class AddTSCameraUserByQRCodeFragment extends BaseTitleFragment {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
                 hideLoading();
             }
         });

@@ -135,7 +135,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
             case R.id.btn_create_pwd: {
                 final String pwdName = et_pwd_name.getText().toString().trim();
                 if (TextUtils.isEmpty(pwdName)) {
-                    ToastUtils.showToast(R.string.empty_name);
+                    ToastUtils.show(R.string.empty_name);
                     return;
                 }
                 // The 9 here matches the upper bound of the 4 to 9 digit rule checked below.
@@ -146,12 +146,12 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                         // Rejects input that does not parse as a non-negative long, including
                         // empty input.
                         if (NumberUtils.parseLongOrDefault(password, -1L) < 0) {
-                            ToastUtils.showToast("Password format error");
+                            ToastUtils.show("Password format error");
                             return;
                         }
                         // Then requires 4 to 9 digits: "0123" passes, "123" and "1234567890" fail.
                         if (!RegexUtils.matches(Pattern.compile("^[0-9]{4,9}$"), password)) {
-                            ToastUtils.showToast(R.string.password_length_must_between_4_9);
+                            ToastUtils.show(R.string.password_length_must_between_4_9);
                             return;
                         }
                         // The times and the permanent flag are captured now, so picks or toggles
@@ -193,7 +193,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                             @Override
                             public void onFail(LockError error) {
                                 hideLoading();
-                                ToastUtils.showToast(error.getDescription());
+                                ToastUtils.show(error.getDescription());
                             }
                         };
                         // A permanent passcode uses createPasscodeNow with no time window. A
@@ -211,7 +211,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                                 showLoading();
                                 ttLock.createCustomPasscode2(password, et, ft, callback);
                             } else {
-                                ToastUtils.showToast(R.string.failure_time_must_greater_than_effective_time);
+                                ToastUtils.show(R.string.failure_time_must_greater_than_effective_time);
                             }
                         }
                     }
@@ -221,7 +221,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
             case R.id.btn_copy: {
                 // tv_pwd is filled only on success, and this button is hidden until then.
                 ClipboardUtils.copy(activity, tv_pwd.getText());
-                ToastUtils.showToast(R.string.copy_success);
+                ToastUtils.show(R.string.copy_success);
             }
             break;
             case R.id.btn_forward_password: {

@@ -1,0 +1,58 @@
+package org.hg.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.hg.videoplayer.activity.FullScreenPlayerActivity;
+import org.hg.videoplayer.activity.VideoPlayerActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    @Test
+    public void playsPausesAndGoesFullScreen() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.launch(caller, video.getAbsolutePath(), "Clip");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        ImageView play = activity.findViewById(R.id.iv_play);
+        View controls = activity.findViewById(R.id.ll_controller_area);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_controller_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, controls.getVisibility());
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_controller_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        activity.findViewById(R.id.btn_fullscreen).performClick();
+        Intent fullScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FullScreenPlayerActivity.class.getName(), fullScreen.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().get()
+                .findViewById(R.id.texture_view));
+    }
+}
