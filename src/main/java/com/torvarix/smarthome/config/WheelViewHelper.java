@@ -12,10 +12,10 @@ public class WheelViewHelper {
                                       final List<String> list,
                                       int selectedDefault, int wheelSize, final WheelView.OnWheelItemSelectedListener<String> listener) {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.d = androidx.core.content.ContextCompat.getColor(wheelView.getContext(), R.color.color_8fc132);
-        style.c = androidx.core.content.ContextCompat.getColor(wheelView.getContext(), R.color.gray_666);
-        style.g = 0.5f;
-        wheelView.setWheelAdapter(new DatePickerBottomWheelViewDialog.WheelAdapter(wheelView.getContext())); // 文本数据源
+        style.selectedTextColor = androidx.core.content.ContextCompat.getColor(wheelView.getContext(), R.color.color_8fc132);
+        style.textColor = androidx.core.content.ContextCompat.getColor(wheelView.getContext(), R.color.gray_666);
+        style.textAlpha = 0.5f;
+        wheelView.setWheelAdapter(new DatePickerBottomWheelViewDialog.DateWheelAdapter(wheelView.getContext())); // 文本数据源
         wheelView.setStyle(style); // 设置主题样式, 自定义样式
         wheelView.setWheelSize(5);
         wheelView.setWheelSize(wheelSize);

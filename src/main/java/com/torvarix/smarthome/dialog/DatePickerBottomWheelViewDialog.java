@@ -87,9 +87,9 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
 
         populateYears();
         WheelViewHelper.setupWheelView(wheel_view_year, years, yearIndex,
-                new WheelView.b_2<String>() {
+                new WheelView.OnWheelItemSelectedListener<String>() {
                     @Override
-                    public void a(int selectedPosition, String data) {
+                    public void onItemSelected(int selectedPosition, String data) {
                         // A new year can change the allowed month range at either bound, so
                         // months, and days when shown, are rebuilt.
                         yearIndex = selectedPosition;
@@ -103,9 +103,9 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
                 });
         populateMonths();
         WheelViewHelper.setupWheelView(wheel_view_month, months, monthIndex,
-                new WheelView.b_2<String>() {
+                new WheelView.OnWheelItemSelectedListener<String>() {
                     @Override
-                    public void a(int selectedPosition, String data) {
+                    public void onItemSelected(int selectedPosition, String data) {
                         monthIndex = selectedPosition;
                         if (!DatePickerBottomWheelViewDialog.this.hideDay) {
                             populateDays();
@@ -118,9 +118,9 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
 
         if (!DatePickerBottomWheelViewDialog.this.hideDay) {
             populateDays();
-            WheelViewHelper.setupWheelView(wheel_view_day, days, dayIndex, new WheelView.b_2<String>() {
+            WheelViewHelper.setupWheelView(wheel_view_day, days, dayIndex, new WheelView.OnWheelItemSelectedListener<String>() {
                 @Override
-                public void a(int selectedPosition, String data) {
+                public void onItemSelected(int selectedPosition, String data) {
                     dayIndex = selectedPosition;
                 }
             });
@@ -131,9 +131,9 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
                 for (int i = 0; i < 24; i++) {
                     hours.add(String.valueOf(i));
                 }
-                WheelViewHelper.setupWheelView(wheel_view_hour, hours, hourIndex, new WheelView.b_2<String>() {
+                WheelViewHelper.setupWheelView(wheel_view_hour, hours, hourIndex, new WheelView.OnWheelItemSelectedListener<String>() {
                     @Override
-                    public void a(int selectedPosition, String data) {
+                    public void onItemSelected(int selectedPosition, String data) {
                         hourIndex = selectedPosition;
                     }
                 });
@@ -300,7 +300,7 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
     /**
      * Wheel adapter that reuses item views and keeps each view's holder in its tag.
      */
-    public static class DateWheelAdapter extends com.wx.wheelview.a.b_2<String> {
+    public static class DateWheelAdapter extends com.wx.wheelview.adapter.BaseWheelAdapter<String> {
         private LayoutInflater inflater;
 
         public DateWheelAdapter(Context context) {
@@ -308,7 +308,7 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
         }
 
         @Override
-        protected View a(int position, View convertView, ViewGroup container) {
+        protected View bindView(int position, View convertView, ViewGroup container) {
             View view;
             ViewHolder viewHolder;
             // The holder stores itself in the tag when constructed, so a recycled convertView
@@ -333,7 +333,7 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
             }
 
             public void bind(int position) {
-                textView.setText(a.get(position));
+                textView.setText(mList.get(position));
             }
         }
     }

@@ -11,11 +11,16 @@ import com.torvarix.smarthome.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.b.b.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.hg.library.util.ViewUtils;
 
-public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.b.a_2 {
+public class TitleNavigatorAdapter extends CommonNavigator {
     private ViewPager viewPager;
     private List<String> titles = new ArrayList<>();
     private int normalColor;
@@ -40,28 +45,28 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.
         setAdapter(new TitleAdapter());
     }
 
-    private class TitleAdapter extends net.lucode.hackware.magicindicator.b.b.a.a_2 {
+    private class TitleAdapter extends CommonNavigatorAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             // Tab count is fixed when the adapter is built, because the copied list is never
             // changed afterwards.
             return titles.size();
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.b.b.a.c_2 a(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             return new LineIndicator(context);
         }
 
         @Override
-        public d_2 a(Context context, int position) {
+        public IPagerTitleView getTitleView(Context context, int position) {
             return new TitleItemView(context, position);
         }
 
     }
 
-    private class TitleItemView extends net.lucode.hackware.magicindicator.b.b.d.b_2 implements View.OnClickListener {
+    private class TitleItemView extends SimplePagerTitleView implements View.OnClickListener {
         private int position;
 
         public TitleItemView(Context context, int position) {
@@ -76,8 +81,8 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.
         }
 
         @Override
-        public void a(int index, int totalCount) {
-            super.a(index, totalCount);
+        public void onSelected(int index, int totalCount) {
+            super.onSelected(index, totalCount);
             // Changing the Paint does not redraw the view by itself, hence the invalidate after
             // it.
             getPaint().setFakeBoldText(true);
@@ -85,8 +90,8 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.
         }
 
         @Override
-        public void b(int index, int totalCount) {
-            super.b(index, totalCount);
+        public void onDeselected(int index, int totalCount) {
+            super.onDeselected(index, totalCount);
             getPaint().setFakeBoldText(false);
             invalidate();
         }
@@ -98,7 +103,7 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.b.
         }
     }
 
-    private class LineIndicator extends net.lucode.hackware.magicindicator.b.b.b.b_2 {
+    private class LineIndicator extends LinePagerIndicator {
         public LineIndicator(Context context) {
             super(context);
             // The 2dp line height is converted to pixels for this screen's density.

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the MagicIndicator library (see MagicIndicator): a title told when its page is
+ * selected or left.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
