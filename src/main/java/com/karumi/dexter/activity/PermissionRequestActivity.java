@@ -60,6 +60,12 @@ public class PermissionRequestActivity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequestHelper.onPermissionsResult(this, grantResults);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

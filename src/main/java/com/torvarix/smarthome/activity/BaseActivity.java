@@ -31,10 +31,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.a.a.e_2;
-import org.b.a.c.h;
-import org.b.a.c.j;
-import org.b.a.c.k;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TImage;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.model.TakePhotoOptions;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import org.hg.library.base.BaseApplication;
 import org.hg.library.event.Event;
 import org.hg.library.util.DialogUtils;
@@ -58,8 +66,8 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
      * overwrite it.
      */
     private static Locale defaultLocale;
-    private org.b.a.a.a_2 picker;
-    private org.b.a.c.b_2 permissionRequest;
+    private TakePhoto picker;
+    private InvokeParam permissionRequest;
     private ResultListener resultListener;
     private LoadingDialog loadingDialog;
     private TitleBar titleBar;
@@ -68,9 +76,9 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
      * Every outcome sets picker to null, so the next launch builds a new one. resultListener gets
      * exactly one of onCancel, onSuccess or onError.
      */
-    private org.b.a.a.a_2.a_3 pickerCallback = new org.b.a.a.a_2.a_3() {
+    private TakePhoto.TakeResultListener pickerCallback = new TakePhoto.TakeResultListener() {
         @Override
-        public void a() {
+        public void takeCancel() {
             if (resultListener != null) {
                 resultListener.onCancel();
             }
@@ -78,10 +86,10 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
         }
 
         @Override
-        public void a(j result) {
+        public void takeSuccess(TResult result) {
             List<File> fileList = new ArrayList<>();
-            for (h item : result.a()) {
-                String path = item.b();
+            for (TImage item : result.getImages()) {
+                String path = item.getCompressPath();
                 File file = new File(path);
                 fileList.add(file);
             }
@@ -92,7 +100,7 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
         }
 
         @Override
-        public void a(j result, String error) {
+        public void takeFail(TResult result, String error) {
             if (resultListener != null) {
                 resultListener.onError(error);
             }
@@ -147,57 +155,57 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
             , final int width, final int height, ResultListener resultListener) {
         this.resultListener = resultListener;
         if (picker == null) {
-            org.b.a.d.a_2 permissionChecker = new org.b.a.d.a_2() {
+            InvokeListener permissionChecker = new InvokeListener() {
                 @Override
-                public org.b.a.d.b_2.b_3 a(org.b.a.c.b_2 request) {
-                    org.b.a.d.b_2.b_3 state = org.b.a.d.b_2.a(org.b.a.c.e_2.a(current),
-                            request.b());
+                public PermissionManager.TPermissionType invoke(InvokeParam request) {
+                    PermissionManager.TPermissionType state = PermissionManager.checkPermission(TContextWrap.of(current),
+                            request.getMethod());
                     // keep the request so it can go on after the permission result
-                    if (org.b.a.d.b_2.b_3.WAIT.equals(state)) {
+                    if (PermissionManager.TPermissionType.WAIT.equals(state)) {
                         permissionRequest = request;
                     }
                     return state;
                 }
             };
-            picker = (org.b.a.a.a_2) org.b.a.d.c_2.a(permissionChecker)
-                    .a(new e_2(current, pickerCallback));
-            org.b.a.b.a_2 compressOptions = new org.b.a.b.a_2.a_3()
-                    .a(100 * 1024)
-                    .b(1200)
-                    .a();
-            picker.a(compressOptions, true);
+            picker = (TakePhoto) TakePhotoInvocationHandler.of(permissionChecker)
+                    .bind(new TakePhotoImpl(current, pickerCallback));
+            CompressConfig compressOptions = new CompressConfig.Builder()
+                    .setMaxSize(100 * 1024)
+                    .setMaxPixel(1200)
+                    .create();
+            picker.onEnableCompress(compressOptions, true);
         }
-        k.a_2 builder = new k.a_2();
-        builder.a(true);
-        picker.a(builder.a());
-        org.b.a.c.a_2 cropOptions = new org.b.a.c.a_2.a_3()
-                .a(width)
-                .b(height)
-                .c(width)
-                .d(height)
-                .a();
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setWithOwnGallery(true);
+        picker.setTakePhotoOptions(builder.create());
+        CropOptions cropOptions = new CropOptions.Builder()
+                .setAspectX(width)
+                .setAspectY(height)
+                .setOutputX(width)
+                .setOutputY(height)
+                .create();
         // Camera capture writes into a new file. An album pick with maxSize above 1 selects
         // several images; 0 or 1 selects one. A single crop writes into a new file.
         if (takePhoto) {
             Uri uri = Uri.fromFile(createPhotoFile());
             if (crop) {
-                picker.c(uri, cropOptions);
+                picker.onPickFromCaptureWithCrop(uri, cropOptions);
             } else {
-                picker.a(uri);
+                picker.onPickFromCapture(uri);
             }
         } else {
             if (maxSize > 1) {
                 if (crop) {
-                    picker.a(maxSize, cropOptions);
+                    picker.onPickMultipleWithCrop(maxSize, cropOptions);
                 } else {
-                    picker.a(maxSize);
+                    picker.onPickMultiple(maxSize);
                 }
             } else {
                 if (crop) {
                     Uri uri = Uri.fromFile(createPhotoFile());
-                    picker.b(uri, cropOptions);
+                    picker.onPickFromGalleryWithCrop(uri, cropOptions);
                 } else {
-                    picker.b();
+                    picker.onPickFromGallery();
                 }
             }
         }
@@ -349,7 +357,7 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while a picker is active.
         if (picker != null) {
-            picker.a(requestCode, resultCode, data);
+            picker.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -412,7 +420,7 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
         if (picker == null) {
             return;
         }
-        org.b.a.d.b_2.a(this, org.b.a.d.b_2.a(requestCode, permissions, grantResults),
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults),
                 permissionRequest, pickerCallback);
     }
 

@@ -1,9 +1,9 @@
 package com.karumi.dexter.listener.permission;
 
-import com.karumi.dexter.RequestToken;
-import com.karumi.dexter.listener.DeniedPermissionResponse;
-import com.karumi.dexter.listener.GrantedPermissionResponse;
-import com.karumi.dexter.listener.RequestedPermission;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,20 +20,20 @@ public class CompositePermissionListener implements PermissionListener {
     this(Arrays.asList(listeners));
   }
 
-  @Override public void onPermissionDenied(DeniedPermissionResponse response) {
+  @Override public void onPermissionDenied(PermissionDeniedResponse response) {
     for (PermissionListener listener : listeners) {
       listener.onPermissionDenied(response);
     }
   }
 
-  @Override public void onPermissionGranted(GrantedPermissionResponse response) {
+  @Override public void onPermissionGranted(PermissionGrantedResponse response) {
     for (PermissionListener listener : listeners) {
       listener.onPermissionGranted(response);
     }
   }
 
-  @Override public void onPermissionRationaleShouldBeShown(RequestedPermission permission,
-      RequestToken token) {
+  @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
+      PermissionToken token) {
     for (PermissionListener listener : listeners) {
       listener.onPermissionRationaleShouldBeShown(permission, token);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 
-import com.karumi.dexter.RequestToken;
-import com.karumi.dexter.listener.DeniedPermissionResponse;
-import com.karumi.dexter.listener.RequestedPermission;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 
 public class DialogOnDeniedPermissionListener extends EmptyPermissionListener {
 
@@ -29,7 +29,7 @@ public class DialogOnDeniedPermissionListener extends EmptyPermissionListener {
   }
 
   @Override
-  public void onPermissionDenied(DeniedPermissionResponse response) {
+  public void onPermissionDenied(PermissionDeniedResponse response) {
     super.onPermissionDenied(response);
 
     new AlertDialog.Builder(context).setTitle(title)
@@ -45,9 +45,9 @@ public class DialogOnDeniedPermissionListener extends EmptyPermissionListener {
   }
 
   @Override
-  public void onPermissionRationaleShouldBeShown(RequestedPermission permission,
-      RequestToken token) {
-    token.continueRequest();
+  public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
+      PermissionToken token) {
+    token.continuePermissionRequest();
   }
 
   public static class Builder {

@@ -1,19 +1,19 @@
 package com.karumi.dexter.listener.permission;
 
-import com.karumi.dexter.RequestToken;
-import com.karumi.dexter.listener.DeniedPermissionResponse;
-import com.karumi.dexter.listener.GrantedPermissionResponse;
-import com.karumi.dexter.listener.RequestedPermission;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 
 public class EmptyPermissionListener implements PermissionListener {
 
-  @Override public void onPermissionDenied(DeniedPermissionResponse response) {
+  @Override public void onPermissionDenied(PermissionDeniedResponse response) {
   }
 
-  @Override public void onPermissionGranted(GrantedPermissionResponse response) {
+  @Override public void onPermissionGranted(PermissionGrantedResponse response) {
   }
 
-  @Override public void onPermissionRationaleShouldBeShown(RequestedPermission permission,
-      RequestToken token) {
+  @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
+      PermissionToken token) {
   }
 }

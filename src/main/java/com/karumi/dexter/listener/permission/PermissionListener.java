@@ -1,16 +1,16 @@
 package com.karumi.dexter.listener.permission;
 
-import com.karumi.dexter.RequestToken;
-import com.karumi.dexter.listener.DeniedPermissionResponse;
-import com.karumi.dexter.listener.GrantedPermissionResponse;
-import com.karumi.dexter.listener.RequestedPermission;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
 
 public interface PermissionListener {
 
-  void onPermissionDenied(DeniedPermissionResponse response);
+  void onPermissionDenied(PermissionDeniedResponse response);
 
-  void onPermissionGranted(GrantedPermissionResponse response);
+  void onPermissionGranted(PermissionGrantedResponse response);
 
-  void onPermissionRationaleShouldBeShown(RequestedPermission permission,
-                                          RequestToken token);
+  void onPermissionRationaleShouldBeShown(PermissionRequest permission,
+                                          PermissionToken token);
 }
