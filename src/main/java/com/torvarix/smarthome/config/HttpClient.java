@@ -54,10 +54,10 @@ public class HttpClient implements HttpApi {
                                   int readTimeout,
                                   int writeTimeout) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(connectionTimeout, TimeUnit.SECONDS);
-        builder.d(readTimeout, TimeUnit.SECONDS);
-        builder.c(writeTimeout, TimeUnit.SECONDS);
-        return builder.E();
+        builder.connectTimeout(connectionTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     private OkHttpClient getClient() {
@@ -129,8 +129,8 @@ public class HttpClient implements HttpApi {
             this.filePath = filePath;
             this.handler = new Handler();
             call = client.newCall(new Request.Builder()
-                    .b(url)
-                    .i());
+                    .url(url)
+                    .build());
         }
 
         private void notifyProgress(long totalSize, long downloadSize) {
@@ -178,8 +178,8 @@ public class HttpClient implements HttpApi {
         @Override
         public void execute() {
             callback = null;
-            if(call != null && call.d()) {
-                call.c();
+            if(call != null && call.isExecuted()) {
+                call.cancel();
             }
         }
 
@@ -190,8 +190,8 @@ public class HttpClient implements HttpApi {
 
         @Override
         public void onResponse(Call call, Response response) {
-            if(response.d()) {
-                if(response.z() != null) {
+            if(response.isSuccessful()) {
+                if(response.body() != null) {
                     File file = new File(filePath);
                     try {
                         File dirs = file.getParentFile();
@@ -214,9 +214,9 @@ public class HttpClient implements HttpApi {
                     InputStream inputStream = null;
                     FileOutputStream outputStream = null;
                     try {
-                        inputStream = response.z().e();
+                        inputStream = response.body().byteStream();
                         outputStream = new FileOutputStream(file);
-                        long totalSize = response.z().b();
+                        long totalSize = response.body().contentLength();
                         long downloadSize = 0;
                         int len = 0;
                         byte[] bytes = new byte[1024 * 10];
@@ -250,14 +250,14 @@ public class HttpClient implements HttpApi {
                     notifyFailure("Empty response body");
                 }
             } else {
-                notifyFailure("Server error:" + response.w());
+                notifyFailure("Server error:" + response.code());
             }
         }
 
         @Override
         public void run() {
             try {
-                Response response = call.b();
+                Response response = call.execute();
                 onResponse(call, response);
             } catch (IOException e) {
                 onFailure(call, e);
@@ -293,14 +293,14 @@ public class HttpClient implements HttpApi {
             switch (this.method) {
                 case METHOD_POST:
                     call = client.newCall(new Request.Builder()
-                            .b(url)
-                            .b(buildBody(params))
-                            .i());
+                            .url(url)
+                            .post(buildBody(params))
+                            .build());
                     break;
                 case METHOD_GET:
                     call = client.newCall(new Request.Builder()
-                            .b(buildUrl(url, params))
-                            .i());
+                            .url(buildUrl(url, params))
+                            .build());
                     break;
             }
         }
@@ -359,8 +359,8 @@ public class HttpClient implements HttpApi {
         @Override
         public void execute() {
             callback = null;
-            if(call != null && call.d()) {
-                call.c();
+            if(call != null && call.isExecuted()) {
+                call.cancel();
             }
         }
 
@@ -373,22 +373,22 @@ public class HttpClient implements HttpApi {
         }
 
         @Override
-        public void onResponse(Call call, Response response) {
-            if(response.d()) {
-                if (response.z() != null) {
-                    notifySuccess(new String(response.z().f()));
+        public void onResponse(Call call, Response response) throws IOException {
+            if(response.isSuccessful()) {
+                if (response.body() != null) {
+                    notifySuccess(new String(response.body().bytes()));
                 } else {
                     notifyFailure("Empty response body");
                 }
             } else {
-                notifyFailure(ResUtils.getString(R.string.server_error) + ":" + response.w());
+                notifyFailure(ResUtils.getString(R.string.server_error) + ":" + response.code());
             }
         }
 
         @Override
         public void run() {
             try {
-                Response response = call.b();
+                Response response = call.execute();
                 onResponse(call, response);
             } catch (IOException e) {
                 onFailure(call, e);
@@ -433,8 +433,8 @@ public class HttpClient implements HttpApi {
             }
             RequestBody body = new RequestBody() {
                 @Override
-                public MediaType a() {
-                    return MediaType.b("application/x-www-form-urlencoded;charset=utf-8");
+                public MediaType contentType() {
+                    return MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
                 }
 
                 // reset为true时写入临时缓冲区，只用于计算长度
@@ -468,7 +468,7 @@ public class HttpClient implements HttpApi {
                 }
 
                 @Override
-                public long b() throws IOException {
+                public long contentLength() throws IOException {
                     return writeParams(null, true);
                 }
             };
@@ -477,12 +477,12 @@ public class HttpClient implements HttpApi {
 
         private RequestBody buildMultipartBody(Map<String, Object> params) {
             MultipartBody.Builder builder = new MultipartBody.Builder()
-                    .setType(MediaType.b("multipart/form-data;charset=utf-8"));
+                    .setType(MediaType.parse("multipart/form-data;charset=utf-8"));
             for(String key : params.keySet()) {
                 Object value = params.get(key);
                 if(value instanceof File) {
                     File file = (File)value;
-                    RequestBody requestBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     builder.addFormDataPart(key, file.getName(), requestBody);
                 } else {
                     builder.addFormDataPart(key, String.valueOf(value));
