@@ -14,7 +14,7 @@ import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.bean.MessageBean;
 import com.torvarix.smarthome.config.MessageCache;
-import com.torvarix.smarthome.event.MessageListChangedEvent;
+import com.torvarix.smarthome.event.PlainEvent4;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
     @Override
     public void onEvent(Event event) {
         super.onMessageEvent(event);
-        if (event instanceof MessageListChangedEvent) {
+        if (event instanceof PlainEvent4) {
             List<MessageBean> newOrders = MessageCache.getMessages();
             // keep the selection state of messages that are still present
             for (MessageBean newOrder : newOrders) {

@@ -24,8 +24,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.DeviceRoomChangeEvent;
-import com.torvarix.smarthome.event.RoomUpdateEvent;
+import com.torvarix.smarthome.event.PlainEvent1;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -415,7 +414,7 @@ public class RoomSettingsActivity extends BaseActivity {
                 public void onSuccess() {
                     room.setName(roomName);
                     AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                    new RoomUpdateEvent().publish();
+                    new PlainEvent1().publish();
                     onSaveChanges();
                 }
             });
@@ -458,7 +457,7 @@ public class RoomSettingsActivity extends BaseActivity {
                             }
                             room.getDeviceList().add(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
 
                             onSaveChanges();
                         }
@@ -475,7 +474,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
                             onSaveChanges();
                         }
 
@@ -495,7 +494,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
                             onSaveChanges();
                         }
 
@@ -535,7 +534,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess() {
                             room.getDeviceList().remove(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
                             onSaveChanges();
                         }
                     });
@@ -552,7 +551,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
                             onSaveChanges();
                         }
 
@@ -574,7 +573,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new DeviceRoomChangeEvent().publish();
+                            new PlainEvent1().publish();
                             onSaveChanges();
                         }
 
