@@ -114,7 +114,7 @@ public class DeviceApi extends ApiRequests {
             public void onSuccess(BaseResultYLJT<DeviceBean> resultYLJT) {
                 // Posted before the caller's callback runs, and built from the values sent rather
                 // than from the response. Nothing is posted on failure.
-                new LocalEquipmentSaver(clientId, equipmentModelNo, equipmentDid, equipmentNote, equipmentAccount, equipmentPassword).post();
+                new LocalEquipmentSaver(clientId, equipmentModelNo, equipmentDid, equipmentNote, equipmentAccount, equipmentPassword).publish();
                 if (callback != null) callback.onSuccess(resultYLJT);
             }
         });

@@ -512,8 +512,8 @@ public class CameraControllerActivityNew extends BaseActivity {
                 DeviceNameChangedEvent e = (DeviceNameChangedEvent) event;
                 // Only events for this device's clientEquipmentId rename the title or close the
                 // screen.
-                if (e.deviceId == deviceOrAuthBean.mDeviceBean.clientEquipmentId) {
-                    deviceOrAuthBean.equipmentNote = e.newName;
+                if (e.clientEquipmentId == deviceOrAuthBean.mDeviceBean.clientEquipmentId) {
+                    deviceOrAuthBean.equipmentNote = e.equipmentNote;
                     setTitle(deviceOrAuthBean.equipmentNote);
                 }
             } else if (event instanceof TypeEvent) {

@@ -84,8 +84,8 @@ public class DoorLockControllerActivity extends BaseActivity {
 			DeviceNameChangedEvent event1 = (DeviceNameChangedEvent) event;
 			// Only an event for this device is applied. Updating equipmentPassword here matters
 			// because later syncServerTime and openDevice calls read it.
-			if (event1.equipmentId == device.clientEquipmentId) {
-				device.equipmentNote = event1.note;
+			if (event1.clientEquipmentId == device.clientEquipmentId) {
+				device.equipmentNote = event1.equipmentNote;
 				device.equipmentAccount = event1.account;
 				device.equipmentPassword = event1.password;
 				setTitle(device.equipmentNote);

@@ -133,10 +133,10 @@ public class TTDoorLockControllerActivity extends BaseActivity {
                 if (((TypeEvent) event).type == bean.mDeviceBean.clientEquipmentId) finish();
             } else if (event instanceof DeviceNameChangedEvent) {
                 DeviceNameChangedEvent deviceNameChangedEvent = (DeviceNameChangedEvent) event;
-                if (deviceNameChangedEvent.id == bean.mDeviceBean.clientEquipmentId) {
+                if (deviceNameChangedEvent.clientEquipmentId == bean.mDeviceBean.clientEquipmentId) {
                     // Credentials are copied too, but the TTLockManager built in initViews keeps
                     // the values it was created with.
-                    bean.equipmentNote = deviceNameChangedEvent.note;
+                    bean.equipmentNote = deviceNameChangedEvent.equipmentNote;
                     bean.equipmentAccount = deviceNameChangedEvent.account;
                     bean.equipmentPassword = deviceNameChangedEvent.password;
                     setTitle(bean.equipmentNote);
