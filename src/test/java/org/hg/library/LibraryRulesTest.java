@@ -33,11 +33,11 @@ public class LibraryRulesTest {
 
     @Test
     public void numbersFallBackToTheDefaultOnBadInput() {
-        assertEquals(42, NumberUtils.parseIntOrDefault("42", -1));
-        assertEquals(-1, NumberUtils.parseIntOrDefault("2147483648", -1));
-        assertEquals(-1, NumberUtils.parseIntOrDefault(null, -1));
-        assertEquals(7L, NumberUtils.parseLongOrDefault("x", 7L));
-        assertEquals(2147483648L, NumberUtils.parseLongOrDefault("2147483648", 7L));
+        assertEquals(42, NumberUtils.parseInt("42", -1));
+        assertEquals(-1, NumberUtils.parseInt("2147483648", -1));
+        assertEquals(-1, NumberUtils.parseInt(null, -1));
+        assertEquals(7L, NumberUtils.parseLong("x", 7L));
+        assertEquals(2147483648L, NumberUtils.parseLong("2147483648", 7L));
     }
 
     @Test

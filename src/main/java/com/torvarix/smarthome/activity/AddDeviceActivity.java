@@ -150,7 +150,7 @@ public class AddDeviceActivity extends BaseActivity
 
                     // -1 doubles as the parse-failure marker, so a p1 that is missing, non-numeric
                     // or literally -1 is rejected.
-                    int p1 = NumberUtils.parseIntOrDefault(jsonObject.p1, -1);
+                    int p1 = NumberUtils.parseInt(jsonObject.p1, -1);
                     String p2 = jsonObject.p2;
 
                     if (p1 == -1)

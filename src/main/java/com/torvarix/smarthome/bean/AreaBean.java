@@ -2,7 +2,7 @@ package com.torvarix.smarthome.bean;
 
 import android.text.TextUtils;
 
-import com.github.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class AreaBean implements Serializable {
     public String getFullPinYin() {
         if(fullPinYin == null) {
             if (!TextUtils.isEmpty(name)) {
-                String temp = c_2.a(name, " ");
+                String temp = Pinyin.toPinyin(name, " ");
                 if (!TextUtils.isEmpty(temp)) {
                     fullPinYin = temp;
                 } else {

@@ -2,7 +2,7 @@ package com.torvarix.smarthome.bean;
 
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.config.CryptoHelper;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 
@@ -15,10 +15,10 @@ import org.hg.library.util.JsonUtils;
 public class BaseResultYLJT<T> {
     public int code; //0:代表成功
     public String msg;
-    @c_2(a = "data")
+    @SerializedName(value = "data")
     public String encriptedData;
 
-    @c_2(a = "decriptedData")
+    @SerializedName(value = "decriptedData")
     public T data;
 
     public String decriptedDataStr;

@@ -29,7 +29,7 @@ public class DeviceOrAuthBean implements Serializable {
         equipmentPassword = authBean.equipmentPassword;
         // Falls back to -1 when the text is not a number. -1 matches neither isCamera nor
         // isTSCamera.
-        equipmentModelNo = NumberUtils.toInt(authBean.equipmentModelNo, -1);
+        equipmentModelNo = NumberUtils.parseInt(authBean.equipmentModelNo, -1);
     }
 
     public DeviceOrAuthBean(DeviceBean deviceBean) {

@@ -18,7 +18,7 @@ public class NumberUtils {
     /**
      * Null, empty, non-numeric and overflowing input such as "2147483648" all return def.
      */
-    public static int parseIntOrDefault(String str, int def) {
+    public static int parseInt(String str, int def) {
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ public class NumberUtils {
         }
     }
 
-    public static long parseLongOrDefault(String str, long defaultLong) {
+    public static long parseLong(String str, long defaultLong) {
         try {
             return Long.parseLong(str);
         } catch (Exception e) {

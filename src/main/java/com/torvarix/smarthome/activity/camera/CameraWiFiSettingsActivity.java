@@ -217,7 +217,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
 
                 for (SettingsItem item : items) {
                     if (item.scanResult != null && item.scanResult.getSSID().equals(data.currentWifi.getChSSID())) {
-                        dbmo = NumberUtils.toInt(item.scanResult.getdbmo(), 0);
+                        dbmo = NumberUtils.parseInt(item.scanResult.getdbmo(), 0);
                     }
                 }
             } else {
@@ -228,7 +228,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
                 ssidText.setText(data.scanResult.getSSID());
                 connectingStatus.setText("");
                 arrowRight.setVisibility(View.VISIBLE);
-                dbmo = NumberUtils.toInt(data.scanResult.getdbmo(), 0);
+                dbmo = NumberUtils.parseInt(data.scanResult.getdbmo(), 0);
             }
 
             strengthIcon.setImageResource(R.mipmap.ic_wifi);

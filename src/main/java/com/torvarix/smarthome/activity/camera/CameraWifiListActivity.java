@@ -157,7 +157,7 @@ public class CameraWifiListActivity extends BaseActivity {
             ssidText.setText(data.wifiInfo.getSSID());
             connectingStatus.setText("");
             arrowRight.setVisibility(View.VISIBLE);
-            dbmo = NumberUtils.toInt(data.wifiInfo.getdbmo(), 0);
+            dbmo = NumberUtils.parseInt(data.wifiInfo.getdbmo(), 0);
 
             strengthIcon.setImageResource(R.mipmap.ic_wifi);
         }

@@ -119,7 +119,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
                     container_effective_time.setVisibility(View.VISIBLE);
                     container_failure_time.setVisibility(View.GONE);
                     label_effective_time.setText(R.string.door_lock_pwd_effective_duration);
-                    String text = formatDuration(NumberUtils.parseIntOrDefault(authBean.passwordMinutes, 0));
+                    String text = formatDuration(NumberUtils.parseInt(authBean.passwordMinutes, 0));
                     tv_effective_time.setText(text);
                 }
                 break;

@@ -145,7 +145,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                         final String password = value.toString();
                         // Rejects input that does not parse as a non-negative long, including
                         // empty input.
-                        if (NumberUtils.parseLongOrDefault(password, -1L) < 0) {
+                        if (NumberUtils.parseLong(password, -1L) < 0) {
                             ToastUtils.show("Password format error");
                             return;
                         }
