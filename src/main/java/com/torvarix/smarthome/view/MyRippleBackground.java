@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.torvarix.smarthome.AppResourceIds;
+import com.torvarix.smarthome.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class MyRippleBackground extends FrameLayout {
         }
         // Indices 0–4 are positions in the styleable array: 0 count, 1 color, 2 duration, 3
         // radius, 4 scale.
-        TypedArray typedArray=context.obtainStyledAttributes(attrs, AppResourceIds.styleable.MyRippleBackground);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.MyRippleBackground);
         //获取属性值
         rippleCount=typedArray.getInt(0, DEFAULT_RIPPLE_COUNT);
         duration=typedArray.getInt(2, DEFAULT_DURATION_TIME);
