@@ -1296,6 +1296,8 @@ public class HomeSdkFacade {
 
     private static boolean isCurrentAccount(User user) {
         boolean isCurrentAccount;
+        // With no stored login, no account is the current one.
+        if (HomeSdkFacade.account == null || HomeSdkFacade.accountType == null) return false;
         // The stored account is compared with the user field that matches its type: mobile for
         // "1", email for "2", and username for "3" or any other value.
         switch (HomeSdkFacade.accountType) {

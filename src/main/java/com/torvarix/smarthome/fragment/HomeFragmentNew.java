@@ -79,7 +79,7 @@ import java.util.Map;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import org.hg.device.AbstractDeviceListener;
+import org.hg.device.DevListenerAdapter;
 import org.hg.device.DeviceSwitchHelper;
 import org.hg.device.HomeSdkFacade;
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
@@ -1002,7 +1002,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
         super.onDestroy();
     }
 
-    private AbstractDeviceListener dataListener = new AbstractDeviceListener() {
+    private DevListenerAdapter dataListener = new DevListenerAdapter() {
         @Override
         public void onRemoved(String deviceId) {
             for (int i = 0; i < AppInitializer.devices.size(); i++) {

@@ -1,0 +1,951 @@
+/*
+ * Stand-in for the Tuya home SDK (cloud account, homes, rooms, devices, scenes and device pairing),
+ * which no registry serves. It is a plain in-memory host, not the vendor's cloud: each signed-in
+ * account owns one home with its rooms, devices (with data points) and scenes; every answer is
+ * posted to the main looper. Devices join the home through an activator started with a token from
+ * getActivatorToken; a published DP changes the device's DPs and is reported to its listeners;
+ * running a scene applies its device tasks, delays and rule tasks. Calls made while signed out fail
+ * with "USER_SESSION_LOSS". Only the members the app calls are here.
+ */
+package com.tuya.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
+import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.dev.TaskListBean;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
+import com.tuya.smart.sdk.api.IOtaListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ISmartUpdateListener;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaOta;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class TuyaHomeSdk {
+    public static final String SESSION_LOSS = "USER_SESSION_LOSS";
+    public static final String NOT_FOUND = "NOT_FOUND";
+    public static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
+    public static final String TIMEOUT = "1006";
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Gson gson = new Gson();
+    private static final Map<String, Account> accounts = new HashMap<>();
+    private static final List<DeviceInstance> deviceInstances = new ArrayList<>();
+    private static final List<ISmartUpdateListener> smartUpdateListeners = new ArrayList<>();
+    private static Account current;
+    private static long nextId = 1;
+
+    /** What the cloud keeps for one account. */
+    private static class Account {
+        final User user = new User();
+        final HomeBean home = new HomeBean();
+        final List<SceneBean> scenes = new ArrayList<>();
+        final Set<String> tokens = new HashSet<>();
+    }
+
+    private static final UserInstance userInstance = new UserInstance();
+    private static final HomeManager homeManager = new HomeManager();
+    private static final SceneManager sceneManager = new SceneManager();
+    private static final ActivatorManager activatorManager = new ActivatorManager();
+
+    public static UserInstance getUserInstance() {
+        return userInstance;
+    }
+
+    public static HomeManager getHomeManagerInstance() {
+        return homeManager;
+    }
+
+    public static SceneManager getSceneManagerInstance() {
+        return sceneManager;
+    }
+
+    public static ActivatorManager getActivatorInstance() {
+        return activatorManager;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new HomeInstance(homeId);
+    }
+
+    public static ITuyaRoom newRoomInstance(long roomId) {
+        return new RoomInstance(roomId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new DeviceInstance(devId);
+    }
+
+    public static ITuyaHomeScene newSceneInstance(String sceneId) {
+        return new SceneInstance(sceneId);
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new OtaInstance(devId);
+    }
+
+    // ---- plumbing ----
+
+    private interface Answer {
+        void run(Account account);
+    }
+
+    /** Runs the request on the main looper for the signed-in account, or reports a lost session. */
+    private static void request(Answer answer, ErrorSink errors) {
+        handler.post(() -> {
+            if (current == null) {
+                errors.onError(SESSION_LOSS, "Not signed in");
+            } else {
+                answer.run(current);
+            }
+        });
+    }
+
+    private interface ErrorSink {
+        void onError(String code, String message);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Serializable> T copy(T bean) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(bean);
+            return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static DeviceBean findDevice(Account account, String devId) {
+        for (DeviceBean device : account.home.getDeviceList()) {
+            if (device.getDevId().equals(devId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static RoomBean findRoom(Account account, long roomId) {
+        for (RoomBean room : account.home.getRooms()) {
+            if (room.getRoomId() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static SceneBean findScene(Account account, String sceneId) {
+        for (SceneBean scene : account.scenes) {
+            if (scene.getId().equals(sceneId)) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    private static void leaveRooms(Account account, String devId) {
+        for (RoomBean room : account.home.getRooms()) {
+            for (int i = room.getDeviceList().size() - 1; i >= 0; i--) {
+                if (room.getDeviceList().get(i).getDevId().equals(devId)) {
+                    room.getDeviceList().remove(i);
+                }
+            }
+        }
+    }
+
+    private static List<IDevListener> listenersOf(String devId) {
+        List<IDevListener> listeners = new ArrayList<>();
+        for (DeviceInstance instance : deviceInstances) {
+            if (instance.devId.equals(devId)) {
+                listeners.addAll(instance.listeners);
+            }
+        }
+        return listeners;
+    }
+
+    /** Merges the JSON object's DPs into the device and reports them to its listeners. */
+    private static void applyDps(DeviceBean device, String dps) {
+        JsonObject object = JsonParser.parseString(dps).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            device.getDps().put(entry.getKey(), toValue(entry.getValue().getAsJsonPrimitive()));
+        }
+        for (IDevListener listener : listenersOf(device.getDevId())) {
+            listener.onDpUpdate(device.getDevId(), dps);
+        }
+    }
+
+    private static Object toValue(JsonPrimitive value) {
+        if (value.isBoolean()) {
+            return value.getAsBoolean();
+        }
+        if (value.isNumber()) {
+            double number = value.getAsDouble();
+            return number == Math.rint(number) ? (Object) (int) number : (Object) number;
+        }
+        return value.getAsString();
+    }
+
+    private static void scenesChanged() {
+        for (ISmartUpdateListener listener : new ArrayList<>(smartUpdateListeners)) {
+            listener.onSmartUpdateListener();
+        }
+    }
+
+    /** Runs the tasks from index on; a delay task schedules the rest. */
+    private static void runTasks(Account account, List<SceneTask> tasks, int index) {
+        for (int i = index; i < tasks.size(); i++) {
+            SceneTask task = tasks.get(i);
+            Map<String, Object> property = task.getExecutorProperty();
+            switch (task.getActionExecutor()) {
+                case "delay": {
+                    long seconds = Long.parseLong(String.valueOf(property.get("minutes"))) * 60
+                            + Long.parseLong(String.valueOf(property.get("seconds")));
+                    int next = i + 1;
+                    handler.postDelayed(() -> runTasks(account, tasks, next), seconds * 1000);
+                    return;
+                }
+                case "dpIssue": {
+                    DeviceBean device = findDevice(account, task.getEntityId());
+                    if (device != null) {
+                        applyDps(device, gson.toJson(property));
+                    }
+                    break;
+                }
+                case "ruleTrigger": {
+                    SceneBean scene = findScene(account, task.getEntityId());
+                    if (scene != null && scene.getActions() != null) {
+                        runTasks(account, new ArrayList<>(scene.getActions()), 0);
+                    }
+                    break;
+                }
+                case "ruleEnable":
+                case "ruleDisable": {
+                    SceneBean scene = findScene(account, task.getEntityId());
+                    if (scene != null) {
+                        scene.setEnabled("ruleEnable".equals(task.getActionExecutor()));
+                        scenesChanged();
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    private static String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    // ---- account ----
+
+    public static class UserInstance {
+        public boolean isLogin() {
+            return current != null;
+        }
+
+        public User getUser() {
+            return current == null ? null : current.user;
+        }
+
+        public void loginWithPhonePassword(String countryCode, String phone, String password, ILoginCallback callback) {
+            login("1", countryCode, phone, password, callback);
+        }
+
+        public void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback) {
+            login("2", countryCode, email, password, callback);
+        }
+
+        public void loginWithUid(String countryCode, String uid, String password, ILoginCallback callback) {
+            login("3", countryCode, uid, password, callback);
+        }
+
+        private void login(String type, String countryCode, String name, String password, ILoginCallback callback) {
+            handler.post(() -> {
+                if (TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
+                    callback.onError(PARAM_ILLEGAL, "Account and password are required");
+                    return;
+                }
+                String key = type + ":" + countryCode + ":" + name;
+                Account account = accounts.get(key);
+                if (account == null) {
+                    account = new Account();
+                    if ("1".equals(type)) {
+                        account.user.setMobile(name);
+                    } else if ("2".equals(type)) {
+                        account.user.setEmail(name);
+                    } else {
+                        account.user.setUsername(name);
+                    }
+                    account.home.setHomeId(nextId++);
+                    account.home.setName(name);
+                    accounts.put(key, account);
+                }
+                current = account;
+                callback.onSuccess(account.user);
+            });
+        }
+
+        public void logout(ILogoutCallback callback) {
+            handler.post(() -> {
+                current = null;
+                callback.onSuccess();
+            });
+        }
+    }
+
+    // ---- homes and rooms ----
+
+    public static class HomeManager {
+        public void queryHomeList(ITuyaGetHomeListCallback callback) {
+            request(account -> {
+                List<HomeBean> homes = new ArrayList<>();
+                homes.add(copy(account.home));
+                callback.onSuccess(homes);
+            }, callback::onError);
+        }
+    }
+
+    private static class HomeInstance implements ITuyaHome {
+        private final long homeId;
+
+        HomeInstance(long homeId) {
+            this.homeId = homeId;
+        }
+
+        private void withHome(Answer answer, ErrorSink errors) {
+            request(account -> {
+                if (account.home.getHomeId() != homeId) {
+                    errors.onError(NOT_FOUND, "No such home");
+                } else {
+                    answer.run(account);
+                }
+            }, errors);
+        }
+
+        @Override
+        public void getHomeDetail(ITuyaHomeResultCallback callback) {
+            withHome(account -> callback.onSuccess(copy(account.home)), callback::onError);
+        }
+
+        @Override
+        public void addRoom(String name, ITuyaRoomResultCallback callback) {
+            withHome(account -> {
+                if (TextUtils.isEmpty(name)) {
+                    callback.onError(PARAM_ILLEGAL, "Room name is required");
+                    return;
+                }
+                RoomBean room = new RoomBean();
+                room.setRoomId(nextId++);
+                room.setName(name);
+                account.home.getRooms().add(room);
+                callback.onSuccess(copy(room));
+            }, callback::onError);
+        }
+
+        @Override
+        public void removeRoom(long roomId, IResultCallback callback) {
+            withHome(account -> {
+                RoomBean room = findRoom(account, roomId);
+                if (room == null) {
+                    callback.onError(NOT_FOUND, "No such room");
+                } else {
+                    account.home.getRooms().remove(room);
+                    callback.onSuccess();
+                }
+            }, callback::onError);
+        }
+
+        @Override
+        public void sortRoom(List<Long> roomIds, IResultCallback callback) {
+            withHome(account -> {
+                List<RoomBean> sorted = new ArrayList<>();
+                for (Long roomId : roomIds) {
+                    RoomBean room = findRoom(account, roomId);
+                    if (room != null && !sorted.contains(room)) {
+                        sorted.add(room);
+                    }
+                }
+                for (RoomBean room : account.home.getRooms()) {
+                    if (!sorted.contains(room)) {
+                        sorted.add(room);
+                    }
+                }
+                account.home.setRooms(sorted);
+                callback.onSuccess();
+            }, callback::onError);
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+    }
+
+    private static class RoomInstance implements ITuyaRoom {
+        private final long roomId;
+
+        RoomInstance(long roomId) {
+            this.roomId = roomId;
+        }
+
+        private void withRoom(RoomAnswer answer, IResultCallback callback) {
+            request(account -> {
+                RoomBean room = findRoom(account, roomId);
+                if (room == null) {
+                    callback.onError(NOT_FOUND, "No such room");
+                } else {
+                    answer.run(account, room);
+                }
+            }, callback::onError);
+        }
+
+        @Override
+        public void updateRoom(String name, IResultCallback callback) {
+            withRoom((account, room) -> {
+                if (TextUtils.isEmpty(name)) {
+                    callback.onError(PARAM_ILLEGAL, "Room name is required");
+                    return;
+                }
+                room.setName(name);
+                callback.onSuccess();
+            }, callback);
+        }
+
+        @Override
+        public void addDevice(String devId, IResultCallback callback) {
+            withRoom((account, room) -> {
+                DeviceBean device = findDevice(account, devId);
+                if (device == null) {
+                    callback.onError(NOT_FOUND, "No such device");
+                    return;
+                }
+                // A device is in one room at most.
+                leaveRooms(account, devId);
+                room.getDeviceList().add(device);
+                callback.onSuccess();
+            }, callback);
+        }
+
+        @Override
+        public void removeDevice(String devId, IResultCallback callback) {
+            withRoom((account, room) -> {
+                for (DeviceBean device : room.getDeviceList()) {
+                    if (device.getDevId().equals(devId)) {
+                        room.getDeviceList().remove(device);
+                        callback.onSuccess();
+                        return;
+                    }
+                }
+                callback.onError(NOT_FOUND, "The device is not in this room");
+            }, callback);
+        }
+    }
+
+    private interface RoomAnswer {
+        void run(Account account, RoomBean room);
+    }
+
+    // ---- devices ----
+
+    private static class DeviceInstance implements ITuyaDevice {
+        private final String devId;
+        private final List<IDevListener> listeners = new ArrayList<>();
+
+        DeviceInstance(String devId) {
+            this.devId = devId;
+            deviceInstances.add(this);
+        }
+
+        private void withDevice(DeviceAnswer answer, IResultCallback callback) {
+            request(account -> {
+                DeviceBean device = findDevice(account, devId);
+                if (device == null) {
+                    callback.onError(NOT_FOUND, "No such device");
+                } else {
+                    answer.run(account, device);
+                }
+            }, callback::onError);
+        }
+
+        @Override
+        public void registerDevListener(IDevListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            withDevice((account, device) -> {
+                JsonElement json;
+                try {
+                    json = JsonParser.parseString(dps);
+                } catch (RuntimeException e) {
+                    json = null;
+                }
+                if (json == null || !json.isJsonObject()) {
+                    callback.onError(PARAM_ILLEGAL, "DPs must be a JSON object");
+                    return;
+                }
+                callback.onSuccess();
+                applyDps(device, dps);
+            }, callback);
+        }
+
+        @Override
+        public void removeDevice(IResultCallback callback) {
+            withDevice((account, device) -> {
+                leaveRooms(account, devId);
+                account.home.getDeviceList().remove(device);
+                callback.onSuccess();
+                for (IDevListener listener : listenersOf(devId)) {
+                    listener.onRemoved(devId);
+                }
+            }, callback);
+        }
+
+        @Override
+        public void renameDevice(String name, IResultCallback callback) {
+            withDevice((account, device) -> {
+                if (TextUtils.isEmpty(name)) {
+                    callback.onError(PARAM_ILLEGAL, "Device name is required");
+                    return;
+                }
+                device.name = name;
+                callback.onSuccess();
+                for (IDevListener listener : listenersOf(devId)) {
+                    listener.onDevInfoUpdate(devId);
+                }
+            }, callback);
+        }
+
+        @Override
+        public void resetFactory(IResultCallback callback) {
+            removeDevice(callback);
+        }
+
+        @Override
+        public void onDestroy() {
+            listeners.clear();
+            deviceInstances.remove(this);
+        }
+    }
+
+    private interface DeviceAnswer {
+        void run(Account account, DeviceBean device);
+    }
+
+    private static class OtaInstance implements ITuyaOta {
+        private final String devId;
+        private IOtaListener listener;
+
+        OtaInstance(String devId) {
+            this.devId = devId;
+        }
+
+        @Override
+        public void getOtaInfo(IGetOtaInfoCallback callback) {
+            request(account -> {
+                if (findDevice(account, devId) == null) {
+                    callback.onFailure(NOT_FOUND, "No such device");
+                    return;
+                }
+                // The stand-in has no firmware to offer: the device is up to date.
+                UpgradeInfoBean info = new UpgradeInfoBean();
+                info.setUpgradeStatus(0);
+                info.setCurrentVersion("1.0.0");
+                info.setVersion("1.0.0");
+                List<UpgradeInfoBean> list = new ArrayList<>();
+                list.add(info);
+                callback.onSuccess(list);
+            }, callback::onFailure);
+        }
+
+        @Override
+        public void setOtaListener(IOtaListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void startOta() {
+            request(account -> listener.onFailure(0, NOT_FOUND, "No firmware upgrade"),
+                    (code, message) -> listener.onFailure(0, code, message));
+        }
+    }
+
+    // ---- pairing ----
+
+    public static class ActivatorManager {
+        public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
+            request(account -> {
+                if (account.home.getHomeId() != homeId) {
+                    callback.onFailure(NOT_FOUND, "No such home");
+                    return;
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                account.tokens.add(token);
+                callback.onSuccess(token);
+            }, callback::onFailure);
+        }
+
+        public ITuyaActivator newActivator(ActivatorBuilder builder) {
+            return new Activator(builder.token, null, builder.timeOut, builder.listener);
+        }
+
+        public GwActivator newTuyaGwActivator() {
+            return new GwActivator();
+        }
+    }
+
+    public static class GwActivator {
+        public ITuyaActivator newSubDevActivator(TuyaGwSubDevActivatorBuilder builder) {
+            return new Activator(null, builder.devId, builder.timeOut, builder.listener);
+        }
+    }
+
+    /**
+     * Pairs one device into the home: with a token from getActivatorToken, or under a gateway
+     * that is in the home. Without either nothing is found and it times out with "1006".
+     */
+    private static class Activator implements ITuyaActivator {
+        private final String token;
+        private final String gatewayId;
+        private final long timeOut;
+        private final ITuyaSmartActivatorListener listener;
+        private Runnable pending;
+
+        Activator(String token, String gatewayId, long timeOut, ITuyaSmartActivatorListener listener) {
+            this.token = token;
+            this.gatewayId = gatewayId;
+            this.timeOut = timeOut;
+            this.listener = listener;
+        }
+
+        @Override
+        public void start() {
+            stop();
+            Account account = current;
+            boolean found = account != null && (token != null ? account.tokens.contains(token)
+                    : gatewayId != null && findDevice(account, gatewayId) != null);
+            pending = () -> {
+                pending = null;
+                if (!found) {
+                    listener.onError(TIMEOUT, "No device was found");
+                    return;
+                }
+                account.tokens.remove(token);
+                DeviceBean device = new DeviceBean();
+                device.devId = newId("vdev");
+                device.name = "Device " + device.devId.substring(4);
+                device.localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                device.getDps().put("1", false);
+                account.home.getDeviceList().add(device);
+                listener.onActiveSuccess(copy(device));
+            };
+            handler.postDelayed(pending, found ? 0 : timeOut * 1000);
+        }
+
+        @Override
+        public void stop() {
+            if (pending != null) {
+                handler.removeCallbacks(pending);
+                pending = null;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            stop();
+        }
+    }
+
+    // ---- scenes ----
+
+    public static class SceneManager {
+        public SceneTask createDelayTask(int minutes, int seconds) {
+            SceneTask task = new SceneTask();
+            task.setActionExecutor("delay");
+            Map<String, Object> property = new HashMap<>();
+            property.put("minutes", String.valueOf(minutes));
+            property.put("seconds", String.valueOf(seconds));
+            task.setExecutorProperty(property);
+            return task;
+        }
+
+        public SceneTask createSceneTask(SceneBean sceneBean) {
+            SceneTask task = new SceneTask();
+            boolean automation = sceneBean.getConditions() != null && !sceneBean.getConditions().isEmpty();
+            task.setActionExecutor(!automation ? "ruleTrigger" : sceneBean.isEnabled() ? "ruleEnable" : "ruleDisable");
+            task.setEntityId(sceneBean.getId());
+            task.setExecutorProperty(new HashMap<>());
+            return task;
+        }
+
+        public SceneTask createDpTask(String devId, HashMap<String, Object> dpMap) {
+            SceneTask task = new SceneTask();
+            task.setActionExecutor("dpIssue");
+            task.setEntityId(devId);
+            task.setExecutorProperty(new HashMap<>(dpMap));
+            DeviceBean device = current == null ? null : findDevice(current, devId);
+            if (device != null) {
+                task.setEntityName(device.getName());
+                task.setDevIcon(device.getIconUrl());
+            }
+            return task;
+        }
+
+        public void getSceneList(long homeId, ITuyaResultCallback<List<SceneBean>> callback) {
+            request(account -> {
+                List<SceneBean> scenes = new ArrayList<>();
+                if (account.home.getHomeId() == homeId) {
+                    for (SceneBean scene : account.scenes) {
+                        scenes.add(copy(scene));
+                    }
+                }
+                callback.onSuccess(scenes);
+            }, callback::onError);
+        }
+
+        public void createScene(long homeId, String name, boolean stickyOnTop, String background,
+                                List<SceneCondition> conditions, List<SceneTask> tasks,
+                                List<PreCondition> preConditions, int matchType,
+                                ITuyaResultCallback<SceneBean> callback) {
+            request(account -> {
+                if (account.home.getHomeId() != homeId) {
+                    callback.onError(NOT_FOUND, "No such home");
+                    return;
+                }
+                if (TextUtils.isEmpty(name) || tasks == null || tasks.isEmpty()) {
+                    callback.onError(PARAM_ILLEGAL, "A scene needs a name and a task");
+                    return;
+                }
+                SceneBean scene = new SceneBean();
+                scene.setId(newId("scene"));
+                scene.setName(name);
+                scene.setStickyOnTop(stickyOnTop);
+                scene.setBackground(background);
+                scene.setConditions(conditions == null ? null : new ArrayList<>(conditions));
+                scene.setActions(new ArrayList<>(tasks));
+                scene.setPreConditions(preConditions == null ? null : new ArrayList<>(preConditions));
+                scene.setMatchType(matchType);
+                scene.setEnabled(true);
+                scene = copy(scene);
+                account.scenes.add(scene);
+                callback.onSuccess(copy(scene));
+                scenesChanged();
+            }, callback::onError);
+        }
+
+        public void sortSceneList(long homeId, List<String> sceneIds, IResultCallback callback) {
+            request(account -> {
+                List<SceneBean> sorted = new ArrayList<>();
+                for (String sceneId : sceneIds) {
+                    SceneBean scene = findScene(account, sceneId);
+                    if (scene != null && !sorted.contains(scene)) {
+                        sorted.add(scene);
+                    }
+                }
+                for (SceneBean scene : account.scenes) {
+                    if (!sorted.contains(scene)) {
+                        sorted.add(scene);
+                    }
+                }
+                account.scenes.clear();
+                account.scenes.addAll(sorted);
+                callback.onSuccess();
+            }, callback::onError);
+        }
+
+        public void getConditionDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+            getTaskDevList(homeId, callback);
+        }
+
+        public void getTaskDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+            request(account -> {
+                List<DeviceBean> devices = new ArrayList<>();
+                if (account.home.getHomeId() == homeId) {
+                    for (DeviceBean device : account.home.getDeviceList()) {
+                        devices.add(copy(device));
+                    }
+                }
+                callback.onSuccess(devices);
+            }, callback::onError);
+        }
+
+        public void getDeviceConditionOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
+            getDeviceTaskOperationList(devId, callback);
+        }
+
+        /** One operation per DP the device reports, typed by its current value. */
+        public void getDeviceTaskOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
+            request(account -> {
+                DeviceBean device = findDevice(account, devId);
+                if (device == null) {
+                    callback.onError(NOT_FOUND, "No such device");
+                    return;
+                }
+                List<TaskListBean> operations = new ArrayList<>();
+                for (Map.Entry<String, Object> dp : new TreeMap<>(device.getDps()).entrySet()) {
+                    TaskListBean bean = new TaskListBean();
+                    bean.setName(dp.getKey());
+                    bean.setDpId(Long.parseLong(dp.getKey()));
+                    Object value = dp.getValue();
+                    if (value instanceof Boolean) {
+                        bean.setType("bool");
+                        bean.getTasks().put(true, "true");
+                        bean.getTasks().put(false, "false");
+                    } else if (value instanceof Number) {
+                        bean.setType("value");
+                        ValueSchemaBean schema = new ValueSchemaBean();
+                        schema.setMax(Math.max(100, ((Number) value).intValue()));
+                        schema.setStep(1);
+                        schema.setUnit("");
+                        bean.setValueSchemaBean(schema);
+                    } else {
+                        bean.setType("enum");
+                        bean.getTasks().put(value, String.valueOf(value));
+                    }
+                    operations.add(bean);
+                }
+                callback.onSuccess(operations);
+            }, callback::onError);
+        }
+
+        /** Scene backgrounds are images on the vendor's cloud; the stand-in has none. */
+        public void getSceneBgs(ITuyaResultCallback<ArrayList<String>> callback) {
+            request(account -> callback.onSuccess(new ArrayList<>()), callback::onError);
+        }
+
+        /** The city list lives on the vendor's cloud; the stand-in has none. */
+        public void getCityListByCountryCode(String countryCode, ITuyaResultCallback<List<PlaceFacadeBean>> callback) {
+            request(account -> callback.onSuccess(new ArrayList<>()), callback::onError);
+        }
+
+        public void registerSmartUpdateListener(ISmartUpdateListener listener) {
+            smartUpdateListeners.add(listener);
+        }
+    }
+
+    private static class SceneInstance implements ITuyaHomeScene {
+        private final String sceneId;
+
+        SceneInstance(String sceneId) {
+            this.sceneId = sceneId;
+        }
+
+        private void withScene(SceneAnswer answer, ErrorSink errors) {
+            request(account -> {
+                SceneBean scene = findScene(account, sceneId);
+                if (scene == null) {
+                    errors.onError(NOT_FOUND, "No such scene");
+                } else {
+                    answer.run(account, scene);
+                }
+            }, errors);
+        }
+
+        @Override
+        public void executeScene(IResultCallback callback) {
+            withScene((account, scene) -> {
+                callback.onSuccess();
+                if (scene.getActions() != null) {
+                    runTasks(account, new ArrayList<>(scene.getActions()), 0);
+                }
+            }, callback::onError);
+        }
+
+        @Override
+        public void modifyScene(SceneBean sceneBean, ITuyaResultCallback<SceneBean> callback) {
+            withScene((account, scene) -> {
+                if (TextUtils.isEmpty(sceneBean.getName()) || sceneBean.getActions() == null || sceneBean.getActions().isEmpty()) {
+                    callback.onError(PARAM_ILLEGAL, "A scene needs a name and a task");
+                    return;
+                }
+                SceneBean modified = copy(sceneBean);
+                modified.setId(sceneId);
+                modified.setEnabled(scene.isEnabled());
+                account.scenes.set(account.scenes.indexOf(scene), modified);
+                callback.onSuccess(copy(modified));
+                scenesChanged();
+            }, callback::onError);
+        }
+
+        @Override
+        public void enableScene(String sceneId, IResultCallback callback) {
+            setEnabled(sceneId, true, callback);
+        }
+
+        @Override
+        public void disableScene(String sceneId, IResultCallback callback) {
+            setEnabled(sceneId, false, callback);
+        }
+
+        private void setEnabled(String id, boolean enabled, IResultCallback callback) {
+            request(account -> {
+                SceneBean scene = findScene(account, id);
+                if (scene == null) {
+                    callback.onError(NOT_FOUND, "No such scene");
+                    return;
+                }
+                scene.setEnabled(enabled);
+                callback.onSuccess();
+                scenesChanged();
+            }, callback::onError);
+        }
+
+        @Override
+        public void deleteScene(IResultCallback callback) {
+            withScene((account, scene) -> {
+                account.scenes.remove(scene);
+                callback.onSuccess();
+                scenesChanged();
+            }, callback::onError);
+        }
+    }
+
+    private interface SceneAnswer {
+        void run(Account account, SceneBean scene);
+    }
+}

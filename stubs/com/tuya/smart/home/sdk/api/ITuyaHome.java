@@ -1,0 +1,20 @@
+/* Stand-in for the Tuya home SDK (not served): see com.tuya.smart.home.sdk.TuyaHomeSdk. */
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
+public interface ITuyaHome {
+    void getHomeDetail(ITuyaHomeResultCallback callback);
+
+    void addRoom(String name, ITuyaRoomResultCallback callback);
+
+    void removeRoom(long roomId, IResultCallback callback);
+
+    void sortRoom(List<Long> roomIds, IResultCallback callback);
+
+    void onDestroy();
+}

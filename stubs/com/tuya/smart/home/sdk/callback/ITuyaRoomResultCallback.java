@@ -1,0 +1,10 @@
+/* Stand-in for the Tuya home SDK (not served): see com.tuya.smart.home.sdk.TuyaHomeSdk. */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.RoomBean;
+
+public interface ITuyaRoomResultCallback {
+    void onSuccess(RoomBean bean);
+
+    void onError(String errorCode, String errorMsg);
+}

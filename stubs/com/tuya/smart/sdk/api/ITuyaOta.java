@@ -1,0 +1,10 @@
+/* Stand-in for the Tuya home SDK (not served): see com.tuya.smart.home.sdk.TuyaHomeSdk. */
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaOta {
+    void getOtaInfo(IGetOtaInfoCallback callback);
+
+    void setOtaListener(IOtaListener listener);
+
+    void startOta();
+}
