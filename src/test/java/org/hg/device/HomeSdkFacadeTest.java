@@ -264,7 +264,7 @@ public class HomeSdkFacadeTest {
         Answer<Void> again = new Answer<>();
         HomeRoomApi.removeRoom(bedroomId, again);
         idle();
-        assertEquals(TuyaHomeSdk.NOT_FOUND, again.result);
+        assertEquals("NOT_FOUND", again.result);
     }
 
     @Test

@@ -68,10 +68,10 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class TuyaHomeSdk {
-    public static final String SESSION_LOSS = "USER_SESSION_LOSS";
-    public static final String NOT_FOUND = "NOT_FOUND";
-    public static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
-    public static final String TIMEOUT = "1006";
+    private static final String SESSION_LOSS = "USER_SESSION_LOSS";
+    private static final String NOT_FOUND = "NOT_FOUND";
+    private static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
+    private static final String TIMEOUT = "1006";
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Gson gson = new Gson();
