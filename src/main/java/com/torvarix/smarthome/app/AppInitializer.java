@@ -1,14 +1,33 @@
 package com.torvarix.smarthome.app;
 
+import com.torvarix.smarthome.bean.DeviceAuthBean;
+import com.torvarix.smarthome.bean.DeviceBean;
+import com.torvarix.smarthome.bean.DeviceListBean;
+import com.torvarix.smarthome.config.AppPreferences;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.hg.library.base.BaseApplication;
 
 /**
- * The app's Application and the holder of its process-wide state.
+ * The app's Application and the holder of its process-wide state: the account's own devices by
+ * type, the devices shared with it, and the Tuya devices, rooms, tap-to-run scenes and automations
+ * (localScenes). The lists are reloaded from the preferences when the process starts.
  */
 public class AppInitializer extends BaseApplication {
     /** The AES key and IV of the server protocol (config.CryptoHelper); the server holds the same. */
     private static final String AES_KEY = "KmOXoNhmhzJCoOVh";
     private static final String AES_IV = "28AMX2rlwEenYva4";
+
+    public static final List<DeviceListBean> deviceList = new ArrayList<>();
+    public static final List<DeviceAuthBean> deviceAuthList = new ArrayList<>();
+    public static final List<com.tuya.smart.sdk.bean.DeviceBean> devices = new ArrayList<>();
+    public static final List<RoomBean> rooms = new ArrayList<>();
+    public static final List<SceneBean> scenes = new ArrayList<>();
+    public static final List<SceneBean> localScenes = new ArrayList<>();
 
     public static String getAesKey() {
         return AES_KEY;
@@ -16,5 +35,50 @@ public class AppInitializer extends BaseApplication {
 
     public static String getAesIv() {
         return AES_IV;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        deviceList.addAll(AppPreferences.getDeviceList());
+        deviceAuthList.addAll(AppPreferences.getDoorLockAuthList());
+        devices.addAll(AppPreferences.getTuyaDeviceList());
+        rooms.addAll(AppPreferences.getTuyaRoomList());
+        scenes.addAll(AppPreferences.getTuyaSceneList());
+        localScenes.addAll(AppPreferences.getTuyaAutomationList());
+    }
+
+    /** The name the account gave the camera with this DID, or the DID when it has none. */
+    public static String getCameraNote(String did) {
+        for (DeviceListBean type : deviceList) {
+            for (DeviceBean device : type.equipmentList) {
+                if (device.isCamera() && did.equals(device.equipmentDid)) {
+                    return device.equipmentNote;
+                }
+            }
+        }
+        for (DeviceAuthBean device : deviceAuthList) {
+            if (device.isCamera() && did.equals(device.equipmentDid)) {
+                return device.equipmentNote;
+            }
+        }
+        return did;
+    }
+
+    /** The name of the own or shared device with this DID, or the DID when it is not listed. */
+    public static String getDeviceName(String did) {
+        for (DeviceListBean type : deviceList) {
+            for (DeviceBean device : type.equipmentList) {
+                if (did.equals(device.equipmentDid)) {
+                    return device.equipmentNote;
+                }
+            }
+        }
+        for (DeviceAuthBean device : deviceAuthList) {
+            if (did.equals(device.equipmentDid)) {
+                return device.equipmentNote;
+            }
+        }
+        return did;
     }
 }

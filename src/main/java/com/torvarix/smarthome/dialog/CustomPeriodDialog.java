@@ -56,9 +56,9 @@ public class CustomPeriodDialog extends BasePopupWindow {
             minuteOptions.add(text);
         }
 
-        WheelView.b_2<String> onSelectListener = new WheelView.b_2<String>() {
+        WheelView.OnWheelItemSelectedListener<String> onSelectListener = new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
-            public void a(int selectedPosition, String data) {
+            public void onItemSelected(int selectedPosition, String data) {
                 updateTimeDisplay();
             }
         };

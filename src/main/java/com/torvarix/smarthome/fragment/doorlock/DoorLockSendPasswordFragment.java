@@ -127,18 +127,18 @@ public class DoorLockSendPasswordFragment extends BaseTitleFragment {
             container_of_time_picker.setVisibility(View.VISIBLE);
             // The options must exist before timeLabels is handed to the wheel.
             buildTimeOptions();
-            WheelViewHelper.setupWheelView(wheel_view_time, timeLabels, selectedTimeIndex, new WheelView.b_2<String>() {
+            WheelViewHelper.setupWheelView(wheel_view_time, timeLabels, selectedTimeIndex, new WheelView.OnWheelItemSelectedListener<String>() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     selectedTimeIndex = index;
                 }
             });
             // This order must match buildTimeOptions: index 0 is hours and index 1 is days.
             unitLabels.add(ResUtils.getString(R.string.unit_hour));
             unitLabels.add(ResUtils.getString(R.string.unit_day));
-            WheelViewHelper.setupWheelView(wheel_view_unite, unitLabels, selectedUnitIndex, new WheelView.b_2<String>() {
+            WheelViewHelper.setupWheelView(wheel_view_unite, unitLabels, selectedUnitIndex, new WheelView.OnWheelItemSelectedListener<String>() {
                 @Override
-                public void a(int index, String item) {
+                public void onItemSelected(int index, String item) {
                     selectedUnitIndex = index;
                     // Rebuilds the duration list for the new unit and reloads the time wheel with
                     // it.
