@@ -2,10 +2,10 @@ package com.torvarix.smarthome.control;
 
 import android.util.Log;
 
-import com.locksdk.bean.CardInfo;
-import com.locksdk.bean.FingerprintInfo;
-import com.locksdk.bean.TypedItem;
-import com.locksdk.callback.BleCallback;
+import com.lock.model.CardInfo;
+import com.lock.model.FingerprintInfo;
+import com.lock.model.TypedItem;
+import com.lock.sdk.BleCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,10 +45,10 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     /**
-     * Logs only the name, same as onDisconnectedByDevice. The text tells the two apart.
+     * Logs only the name, same as onCardFound. The text tells the two apart.
      */
     @Override
-    public void onDisconnected(String address, String name) {
+    public void onConnectionReset(String address, String name) {
         Log.w(tag, "与设备name:" + name + "断开了连接");
     }
 
@@ -58,7 +58,7 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onDisconnectedByDevice(String address, String name) {
+    public void onCardFound(String address, String name) {
         Log.w(tag, "设备name:" + name + "主动断开了连接");
     }
 
@@ -68,12 +68,12 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onConnected(String address, String name) {
+    public void onDeviceLost(String address, String name) {
         Log.w(tag, "连接上设备name:" + name);
     }
 
     @Override
-    public void onChangeLockPassword(int resultCode) {
+    public void onChangeDoorPassword(int resultCode) {
         Log.w(tag, "指令回调:修改门锁密码:" + resultCode);
     }
 
@@ -83,7 +83,7 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onDeleteUnlockRecords(int resultCode) {
+    public void onDeleteUnlockRecord(int resultCode) {
         Log.w(tag, "指令回调:删除开锁记录:" + resultCode);
     }
 
@@ -93,7 +93,7 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onDeleteFingerprint(int resultCode) {
+    public void onDoorPasswordChanged(int resultCode) {
         Log.w(tag, "指令回调:删除指纹:" + resultCode);
     }
 
@@ -129,7 +129,7 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onQueryFingerprints(int resultCode, List<FingerprintInfo> list) {
+    public void onTimeSlotsQueried(int resultCode, List<FingerprintInfo> list) {
         // A null list is logged as an empty string instead of a size.
         Log.w(tag, "指令回调:指纹查询:" + resultCode + "/" + (list == null ? "" : list.size()));
     }
@@ -141,12 +141,12 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onSetFingerprint(int resultCode, FingerprintInfo fingerprintInfo) {
+    public void onTimeSlotQueried(int resultCode, FingerprintInfo fingerprintInfo) {
         Log.w(tag, "指令回调:设置指纹:" + resultCode);
     }
 
     @Override
-    public void onQueryDeviceInfo(int resultCode, String did, Float electricity, String time, Integer flags) {
+    public void onDeviceInfo(int resultCode, String did, Float electricity, String time, Integer flags) {
 
         // Device details are logged only on success (0). Any other code logs just the code.
         if (resultCode == 0) {
@@ -158,12 +158,12 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onQuerySetupMode(int resultCode, boolean isInSetupMode) {
+    public void onSetupModeQueried(int resultCode, boolean isInSetupMode) {
         Log.w(tag, "指令回调:查询是否进入设置状态:" + resultCode + "==>" + isInSetupMode);
     }
 
     @Override
-    public void onFingerprintProgress(int resultCode, boolean finished, int progress) {
+    public void onLockStateChanged(int resultCode, boolean finished, int progress) {
         Log.w(tag, "指令回调:指纹进度:" + resultCode + "/" + finished + "/" + progress);
 
     }

@@ -1,6 +1,6 @@
 package com.torvarix.smarthome.control;
 
-import com.locksdk.bean.FingerprintInfo;
+import com.lock.model.FingerprintInfo;
 
 import java.io.Serializable;
 import java.text.ParseException;
