@@ -110,7 +110,7 @@ public class AddDeviceSearchFragment extends BaseTitleFragment {
      */
     public void startSearching() {
         CameraRegistry.initialize(activity);
-        DeviceSession.addCallback(cameraCallback);
+        DeviceSession.addSearchCallback(cameraCallback);
         DeviceSession.startSearch();
         ripple_background.startRipple();
     }
@@ -182,7 +182,7 @@ public class AddDeviceSearchFragment extends BaseTitleFragment {
     public void onDestroy() {
         // Unregisters the callback before releasing the registry, mirroring the order used in
         // startSearching.
-        DeviceSession.removeCallback(cameraCallback);
+        DeviceSession.removeSearchCallback(cameraCallback);
         CameraRegistry.release(activity);
         super.onDestroy();
     }

@@ -13,7 +13,7 @@ import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 
 import org.hg.library.util.ViewUtils;
-import org.hg.zxingqrcodescanner.QrCodeEncoder;
+import org.hg.zxingqrcodescanner.QRCodeEncoder;
 
 /**
  * Shows the Wi-Fi credentials as a QR code, then passes all extras unchanged to step 5.
@@ -61,7 +61,7 @@ public class AddWifiCameraActivity4 extends BaseActivity {
 
     // The payload is the fixed prefix, the SSID, a newline and the password. A null extra turns
     // into the text "null". The size is 128 dp passed through dpToPx.
-    Bitmap bitmap = QrCodeEncoder.encode("2F000" + wifiSsid + "\n" + wifiPassword, null, ViewUtils.dp2px(current, 128.0F));
+    Bitmap bitmap = QRCodeEncoder.createQRCodeBitmap("2F000" + wifiSsid + "\n" + wifiPassword, null, ViewUtils.dp2px(current, 128.0F));
     iv_qr_code.setImageBitmap(bitmap);
   }
 

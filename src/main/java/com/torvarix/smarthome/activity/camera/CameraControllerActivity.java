@@ -109,7 +109,7 @@ public class CameraControllerActivity extends BaseActivity {
         @Override
         public void onPlaying() {
             // This shows the active resolution, then asks the device for its current parameters.
-            tv_resolution.setText(resolutionName(camera.resolution));
+            tv_resolution.setText(resolutionName(camera.resolutionIndex));
             camera.fetchParams();
         }
 
@@ -279,8 +279,8 @@ public class CameraControllerActivity extends BaseActivity {
         protected void onBind() {
             btn_resolution.setText(resolutionName(data));
             divider_bottom.setVisibility(isLastItem() ? View.GONE : View.VISIBLE);
-            // Only the row equal to camera.resolution is drawn in the accent color.
-            btn_resolution.setTextColor(getResColor(data == camera.resolution ? R.color.color_8fc132 : R.color.white));
+            // Only the row equal to camera.resolutionIndex is drawn in the accent color.
+            btn_resolution.setTextColor(getResColor(data == camera.resolutionIndex ? R.color.color_8fc132 : R.color.white));
         }
 
         @Override
@@ -288,7 +288,7 @@ public class CameraControllerActivity extends BaseActivity {
             if (checkCameraConnected()) {
                 // Resolution is sent at once with code 1 and not debounced. notifyDataSetChanged
                 // then rebinds the rows so the highlight moves to the new choice.
-                camera.resolution = data;
+                camera.resolutionIndex = data;
                 camera.sendParam(1);
                 tv_resolution.setText(resolutionName(data));
                 container_resolutions.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class CameraControllerActivity extends BaseActivity {
                         if (checkCameraConnected()) {
                             // The audio state is remembered on press so that release turns
                             // playback back on only if it was on before talking.
-                            audioWasOn = camera.audioOn;
+                            audioWasOn = camera.audioEnabled;
                             camera.stopAudio();
                             camera.startTalk();
                             ripple_background.startRipple();

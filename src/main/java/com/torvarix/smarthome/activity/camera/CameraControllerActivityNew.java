@@ -727,7 +727,7 @@ public class CameraControllerActivityNew extends BaseActivity {
                 break;
             case R.id.btn_camera_record:
                 // Recording and snapshots need the session to be ready, not only connected.
-                if(checkCameraConnected() && camera.ready) {
+                if(checkCameraConnected() && camera.playing) {
                     if (camera.recording) {
                         camera.stopRecord();
                         // The recording banner is hidden at once. The colors are reset later in
@@ -788,7 +788,7 @@ public class CameraControllerActivityNew extends BaseActivity {
                 }
                 break;
             case R.id.btn_snap:
-                if(checkCameraConnected() && camera.ready) {
+                if(checkCameraConnected() && camera.playing) {
                     n.m(current, new n.a_2() {
                         @Override
                         public void a(boolean allGranted) {
@@ -900,7 +900,7 @@ public class CameraControllerActivityNew extends BaseActivity {
         camera.attachView(touched_view);
         // A ready session is already streaming. A connected session only needs the live stream
         // started, and otherwise onConnected starts it after connect.
-        if(camera.ready) {
+        if(camera.playing) {
             //do nothing
         }
         else if(camera.isConnected()) {

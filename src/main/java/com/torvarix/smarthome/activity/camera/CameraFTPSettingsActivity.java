@@ -129,7 +129,7 @@ public class CameraFTPSettingsActivity extends BaseActivity {
         btn_test_ftp.setVisibility(View.GONE);
 
         device = (DeviceBean) extraSerializable("bean");
-        camera = CameraSettingsActivity.camera;
+        camera = CameraSettingsActivity.cameraHandle;
         // Registered before the request so the reply cannot be missed.
         camera.addCallback(cameraListener);
 

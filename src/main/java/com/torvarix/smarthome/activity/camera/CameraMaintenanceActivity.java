@@ -66,7 +66,7 @@ public class CameraMaintenanceActivity extends BaseActivity {
         setTitle(R.string.equipment_maintenance);
 
         device = (DeviceBean) extraSerializable("bean");
-        camera = CameraSettingsActivity.camera;
+        camera = CameraSettingsActivity.cameraHandle;
 
         items.add(R.string.reboot_camera);
         items.add(R.string.restore_factory_settings);

@@ -71,7 +71,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
     private void initTitleBar() {
         if (camera.isConnected()) {
             camera.stopPlayback();
-            camera.startPlayback();
+            camera.scanWifi();
         } else {
             pendingConnect = true;
             camera.connect();
@@ -87,7 +87,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
             if (pendingConnect) {
                 pendingConnect = false;
                 camera.stopPlayback();
-                camera.startPlayback();
+                camera.scanWifi();
             }
             if (pendingSetWifi) {
                 pendingSetWifi = false;

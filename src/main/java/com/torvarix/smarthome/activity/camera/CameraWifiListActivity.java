@@ -54,7 +54,7 @@ public class CameraWifiListActivity extends BaseActivity {
      */
     private void initTitleBar() {
         if (camera.isConnected()) {
-            camera.startPlayback();
+            camera.scanWifi();
         } else {
             camera.connect();
         }
@@ -66,7 +66,7 @@ public class CameraWifiListActivity extends BaseActivity {
         @Override
         public void onReady() {
             // Starts playback on every ready event; this screen has no pending flags.
-            camera.startPlayback();
+            camera.scanWifi();
         }
 
         @Override

@@ -62,7 +62,7 @@ public class AddTSCameraUserByQRCodeFragment extends BaseTitleFragment {
                 jsonObject.p1 = String.valueOf(device.clientEquipmentId);
                 jsonObject.p2 = response.data.qrCodeKey;
                 // QR payload: fixed prefix followed by the object as JSON
-                Bitmap bitmap = QRCodeEncoder.createQRCode("YLJT_JSON:" + JsonUtils.toJson(jsonObject), null, ViewUtils.dp2px(activity, 128.0F));
+                Bitmap bitmap = QRCodeEncoder.createQRCodeBitmap("YLJT_JSON:" + JsonUtils.toJson(jsonObject), null, ViewUtils.dp2px(activity, 128.0F));
                 iv_qr_code.setImageBitmap(bitmap);
                 // RESULT_OK is set as soon as the code is shown, not when anyone scans it.
                 activity.setResult(Activity.RESULT_OK);
