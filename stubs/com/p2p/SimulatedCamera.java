@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
 
 import org.hg.library.camera.SdCardRecordStatus;
 
@@ -70,8 +71,7 @@ public class SimulatedCamera {
 
     private SimulatedCamera(String did) {
         this.did = did;
-        restoreFactory();
-        busyUntil = 0;
+        resetState();
     }
 
     /** DIDs of the cameras that answer a LAN search. */
@@ -90,7 +90,7 @@ public class SimulatedCamera {
 
     /** False while the camera reboots. */
     public synchronized boolean answers() {
-        return System.currentTimeMillis() >= busyUntil;
+        return SystemClock.elapsedRealtime() >= busyUntil;
     }
 
     /** The id of the user, or -1 for a wrong user name or password. */
@@ -374,7 +374,7 @@ public class SimulatedCamera {
     public void reboot() {
         List<Link> listeners;
         synchronized (this) {
-            busyUntil = System.currentTimeMillis() + REBOOT_MILLIS;
+            busyUntil = SystemClock.elapsedRealtime() + REBOOT_MILLIS;
             listeners = new ArrayList<>(links);
             links.clear();
         }
@@ -385,33 +385,35 @@ public class SimulatedCamera {
 
     /** Back to the state it left the factory in, then a reboot. */
     public void restoreFactory() {
-        synchronized (this) {
-            params.clear();
-            params.put("resolution", 4);
-            params.put("brightness", 128);
-            params.put("saturation", 128);
-            params.put("flip", 0);
-            params.put("mic_volume", 3);
-            params.put("speaker_volume", 3);
-            params.put("power_frequency", 0);
-            users.clear();
-            users.add(new USER_INFO(0, "admin", "admin", 3));
-            nextUserId = 1;
-            clockOffsetMillis = 0;
-            timeZoneIndex = 0;
-            wifiSsid = null;
-            alarm = new AlarmBean();
-            alarm.setMotion_sensitivity0((byte) 5);
-            ftp = new MSG_GET_FTP_INFO_RESP("", 21, "", "", "/", 1);
-            sdCardStatus = 1;
-            recordTimeLen = 10;
-            coverInSdCard = 1;
-            pan = 0;
-            tilt = 0;
-            alarmPicture = null;
-            fillSdCard();
-        }
+        resetState();
         reboot();
+    }
+
+    private synchronized void resetState() {
+        params.clear();
+        params.put("resolution", 4);
+        params.put("brightness", 128);
+        params.put("saturation", 128);
+        params.put("flip", 0);
+        params.put("mic_volume", 3);
+        params.put("speaker_volume", 3);
+        params.put("power_frequency", 0);
+        users.clear();
+        users.add(new USER_INFO(0, "admin", "admin", 3));
+        nextUserId = 1;
+        clockOffsetMillis = 0;
+        timeZoneIndex = 0;
+        wifiSsid = null;
+        alarm = new AlarmBean();
+        alarm.setMotion_sensitivity0((byte) 5);
+        ftp = new MSG_GET_FTP_INFO_RESP("", 21, "", "", "/", 1);
+        sdCardStatus = 1;
+        recordTimeLen = 10;
+        coverInSdCard = 1;
+        pan = 0;
+        tilt = 0;
+        alarmPicture = null;
+        fillSdCard();
     }
 
     /** Today and the three days before: plan recordings at 08:00 and 20:00, alarms at 10:15 and 10:40. */

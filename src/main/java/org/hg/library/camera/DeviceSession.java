@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.example.samplesep2p_appsdk.CamObj;
 import com.example.samplesep2p_appsdk.CameraEventBean;
@@ -248,7 +249,9 @@ public class DeviceSession {
 
                     @Override
                     public void onClosed() {
-                        worker.execute(() -> dropConnection());
+                        if (!worker.isShutdown()) {
+                            worker.execute(() -> dropConnection());
+                        }
                     }
                 };
                 result = camera.login(user, password, link) < 0 ? STATUS_WRONG_PASSWORD : STATUS_CONNECTED;
@@ -523,13 +526,13 @@ public class DeviceSession {
         }
         recording = true;
         recordPath = file.getAbsolutePath();
-        recordStart = System.currentTimeMillis();
+        recordStart = SystemClock.elapsedRealtime();
         report(c -> c.onRecordStateChanged(true, recordPath));
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (recording) {
-                    final int seconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
+                    final int seconds = (int) ((SystemClock.elapsedRealtime() - recordStart) / 1000);
                     report(c -> c.onRecordingTime(seconds));
                     mainHandler.postDelayed(this, 1000);
                 }
