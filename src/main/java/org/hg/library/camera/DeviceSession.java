@@ -80,14 +80,14 @@ public class DeviceSession {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final List<PlaybackCallback> callbacks = new CopyOnWriteArrayList<>();
     private volatile int status = STATUS_IDLE;
-    private SimulatedCamera device;
+    private volatile SimulatedCamera device;
     private SimulatedCamera.Link link;
     private TouchedView view;
     private List<Byte> resolutions = new ArrayList<>();
     private Map<String, Integer> deviceParams;
     private int frameRate = 15;
     private boolean paused;
-    private OutputStream recordStream;
+    private volatile OutputStream recordStream;
     private String recordPath;
     private long recordStart;
     private REC_FILE_INFO playbackRecord;
@@ -357,9 +357,10 @@ public class DeviceSession {
         context.sendBroadcast(intent);
     }
 
+    /** The picture of the camera's last alarm, on the worker; false when there is none or no connection. */
     public void getAlarmBitmap(final CamObj.GetAlarmBitmapCallback callback) {
         worker.execute(() -> {
-            SimulatedCamera camera = SimulatedCamera.find(did);
+            SimulatedCamera camera = device;
             Bitmap bitmap = camera == null ? null : camera.getAlarmPicture();
             callback.onGetAlarmBitmap(bitmap != null, bitmap);
         });

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.example.samplesep2p_appsdk.CameraEventBean;
 import com.example.samplesep2p_appsdk.TouchedView;
 import com.p2p.REC_FILE_INFO;
 import com.p2p.SimulatedCamera;
@@ -80,6 +85,21 @@ public class CameraMediaTest {
         session.startRecordPlayback(first.get(0), 0, view);
         await("status", () -> events.playbackStatus.size() == 2);
         assertEquals(12, (int) events.playbackStatus.get(1));
+    }
+
+    @Test
+    public void aCameraAlarmIsBroadcastAndItsPictureFetched() {
+        SimulatedCamera.find(DID).trigger(1);
+        await("alarm broadcast", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(CameraEventBean.ACTION, intent.getAction());
+        CameraEventBean bean = (CameraEventBean) intent.getSerializableExtra("bean");
+        assertEquals(DID, bean.pDID);
+        assertEquals(1, bean.nEventType);
+
+        final Bitmap[] picture = new Bitmap[1];
+        session.getAlarmBitmap((result, bitmap) -> picture[0] = result ? bitmap : null);
+        await("alarm picture", () -> picture[0] != null);
     }
 
     @Test

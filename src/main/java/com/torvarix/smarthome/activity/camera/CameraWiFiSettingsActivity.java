@@ -65,7 +65,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
     private SEP2P_RESULT_WIFI_INFO pendingWifiInfo;
 
     /**
-     * Starts a refresh. A connected camera has playback restarted now; otherwise a connection is
+     * Starts a refresh. A connected camera has its Wi-Fi scan restarted now; otherwise a connection is
      * opened and the restart waits for onReady.
      */
     private void initTitleBar() {

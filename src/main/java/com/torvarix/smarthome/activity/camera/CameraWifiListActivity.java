@@ -49,7 +49,7 @@ public class CameraWifiListActivity extends BaseActivity {
     private ListAdapter2 adapter;
 
     /**
-     * Playback is only started here, not stopped first. When disconnected, onReady starts it once
+     * The Wi-Fi scan is only started here, not stopped first. When disconnected, onReady starts it once
      * the connection is up.
      */
     private void initTitleBar() {
@@ -65,7 +65,7 @@ public class CameraWifiListActivity extends BaseActivity {
 
         @Override
         public void onReady() {
-            // Starts playback on every ready event; this screen has no pending flags.
+            // Starts a Wi-Fi scan on every ready event; this screen has no pending flags.
             camera.scanWifi();
         }
 
