@@ -70,8 +70,9 @@ public class HGTSCameraManager {
             }
         }
 
-        // 仅遍历收集到的键，不销毁对象
+        // 销毁不在列表中的对象
         for (String key : keysToRemove) {
+            destroyCamObj(key);
         }
 
     }

@@ -552,9 +552,9 @@ public class HGTSCameraObj {
 				Runnable runnable;
 				byte[] buffer = new byte[10240];
 				int ret = TOCOPlayer.TOCO_GetWifiList(buffer);
-				if (ret > 0) {
-					// The buffer is zero-filled, so trim() removes the unused tail. A non-positive
-					// return is reported as -2001.
+				if (ret == 0) {
+					// The buffer is zero-filled, so trim() removes the unused tail. A failed read
+					// is reported as -2001.
 					String json = new String(buffer).trim();
 					if (json.equals("")) 
 						return;
@@ -898,9 +898,8 @@ public class HGTSCameraObj {
 				if (ret == 0) {
 					byte[] buffer = new byte[1024];
 					ret = TOCOPlayer.TOCO_QRCode_SetWifiConfig(adminPwd, uuid, getTimeZone(), buffer);
-					if (ret != 0) return;
-					
-					String json = new String(buffer).trim();
+					// A failed config leaves no JSON, so it is reported as -2001 below.
+					String json = ret == 0 ? new String(buffer).trim() : "";
 					try {
 						JSONObject object = new JSONObject(json);
 						final String did = object.getString("did");
@@ -1116,7 +1115,7 @@ public class HGTSCameraObj {
 	 */
 	public void disconnect() {
 		boolean isConnected = mIsConnected;
-		if (!isConnected && isConnected) return;
+		if (!isConnected && !mIsConnecting) return;
 		
 		log("disconnect()");
 		runOnBackgroundThread(new Runnable() {
