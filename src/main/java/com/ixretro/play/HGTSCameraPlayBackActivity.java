@@ -22,14 +22,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
 /**
  * @描述 : 摄像头录像回放Activity
  */
-public class HGTSCameraPlayBackActivity extends e_2 implements View.OnClickListener{
+public class HGTSCameraPlayBackActivity extends AppCompatActivity implements View.OnClickListener{
 
     /**
      * Looked up by the "did" extra in onCreate and set to null in onDestroy, so it is non-null
