@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.gms.h.e_2;
-import com.google.android.gms.h.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixretro.storage.PreferenceStore;
 
 import org.json.JSONObject;
@@ -17,53 +17,53 @@ import org.json.JSONObject;
 public class FCMMessagingService extends FirebaseMessagingService {
     private static final String TAG = FCMMessagingService.class.getName();
 
-    public void a() {
-        super.a();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
-    public void a(String str, Exception exception) {
-        super.a(str, exception);
+    public void onSendError(String str, Exception exception) {
+        super.onSendError(str, exception);
     }
 
-    public void b(String str) {
-        super.b(str);
+    public void onMessageSent(String str) {
+        super.onMessageSent(str);
     }
 
     public void onCreate() {
         super.onCreate();
         // At service creation the current instance id is requested only so the log can show
         // whether a token exists.
-        FirebaseInstanceId.a().e().a(new e_2<a_2>() {
-            public void onComplete(l<a_2> task) {
-                if (task.b()) {
-                    a_2 result = task.d();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+            public void onComplete(Task<InstanceIdResult> task) {
+                if (task.isSuccessful()) {
+                    InstanceIdResult result = task.getResult();
                     String token = null;
                     if (result != null) {
-                        token = result.b();
+                        token = result.getToken();
                     }
                     // The token itself is not written to the log
                     Log.e(FCMMessagingService.TAG, "onComplete:" + (token == null ? null : "***"));
                     return;
                 }
-                Log.w(FCMMessagingService.TAG, "getInstanceId failed", task.e());
+                Log.w(FCMMessagingService.TAG, "getInstanceId failed", task.getException());
             }
         });
     }
 
-    public void a(String token) {
-        super.a(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // FCM_TOKEN is the key PushManager reads; while it is empty, FCM init, subscribe and
         // unsubscribe are all skipped.
         PreferenceStore.putString(getApplicationContext(), "FCM_TOKEN", token);
         Log.e(TAG, " fcm Token : " + (token == null ? null : "***"));
     }
 
-    public void a(d_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         try {
             // The payload entry is Base64-decoded with default flags and every backslash is
             // stripped before parsing; a missing entry throws and ends in the catch.
-            String payload = new String(Base64.decode(((String) remoteMessage.c().get("payload")).getBytes(), 0)).replace("\\", "");
+            String payload = new String(Base64.decode(((String) remoteMessage.getData().get("payload")).getBytes(), 0)).replace("\\", "");
             if (!TextUtils.isEmpty(payload)) {
                 JSONObject jsonObject = new JSONObject(payload);
                 // All five fields are required; if any is missing, getString or getInt throws and

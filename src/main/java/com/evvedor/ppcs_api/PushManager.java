@@ -287,7 +287,7 @@ public class PushManager {
 
     private static PushClient getFcmClient() {
         // The client is obtained on every call with the currently stored token.
-        return PushClient.getInstance(context, "YOUR_PUSH_APP_NAME", PreferenceStore.getString(context, "FCM_TOKEN"));
+        return PushClient.getInstance(context, context.getPackageName(), PreferenceStore.getString(context, "FCM_TOKEN"));
     }
 
     private static boolean hasFcmToken() {
@@ -335,7 +335,7 @@ public class PushManager {
                                     // stored entry is subscribed, and only then is the path marked
                                     // initialized.
                                     PushManager.context.startService(new Intent(PushManager.context, DPS_Service.class));
-                                    PushManager.context.registerReceiver(new DPSPushReceiver(), new IntentFilter("com.ixretro.push"));
+                                    PushManager.context.registerReceiver(new DPSPushReceiver(), new IntentFilter("com.ixretro.push"), Context.RECEIVER_NOT_EXPORTED);
                                     for (Subscription subscription : SubscriptionStore.getSubscriptions(PushManager.context)) {
                                         PushManager.subscribeDps(subscription.did, subscription.channel);
                                     }

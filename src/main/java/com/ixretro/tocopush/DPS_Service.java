@@ -55,7 +55,7 @@ public class DPS_Service extends Service {
         //////申请电源锁
         acquireWakeLock();
 
-        dpsToken = PreferenceStore.getString3(getApplication(), "DPS_TOKEN");
+        dpsToken = PreferenceStore.getString(getApplication(), "DPS_TOKEN");
         running = true;
         executor.execute(new RecvNotifyTask());
         scheduleAlarm();
@@ -148,7 +148,7 @@ private void releaseWakeLock() {
                 // With no token stored, the task returns here and skips the de-initialize and
                 // restart that follow the loop.
                 if (dpsToken.length() == 0) {
-                    dpsToken = PreferenceStore.getString3(getApplication(), "DPS_TOKEN");
+                    dpsToken = PreferenceStore.getString(getApplication(), "DPS_TOKEN");
 
                     if (dpsToken.length() == 0) {
                         running = false;
@@ -241,7 +241,7 @@ private void releaseWakeLock() {
         try {
             Intent intent = new Intent(getApplicationContext(), com.ixretro.tocopush.Alarm_Receiver.class);
             intent.putExtra("msg", "timer");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // Cancelling first leaves a single repeating alarm, however often the service is
             // created.
@@ -262,7 +262,7 @@ private void releaseWakeLock() {
     private void cancelAlarm() {
         try {
             Intent intent = new Intent(getApplicationContext(), com.ixretro.tocopush.Alarm_Receiver.class);
-            PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(sender);
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class PushClient {
   Map<String, String> pageMap = new HashMap<>();
 
   private Context context;
-  private com.jaldario.ppcs_api.a_2 cipher = new com.jaldario.ppcs_api.a_2();
+  private com.jaldario.ppcs_api.PpcsCodec cipher = new com.jaldario.ppcs_api.PpcsCodec();
   private long seqTimeSee; //序列号时间 uint64 8byte
   private long seqTimeUsa; //序列号时间 uint64 8byte
   private long lastResponseTime; //最后响应时间
@@ -137,9 +137,9 @@ public class PushClient {
         String sendStr = str + UTCT + Long.toHexString(tempSeqTime + (time - lastResponseTime) / 1000) + "&";
         com.ixretro.storage.LogUtil.log(TAG, sendStr);
         if (flag == 0) {
-          cipher.a(TOCOPush.getGEEEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
+          cipher.encode(TOCOPush.getGEEEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
         } else if (flag == 1) {
-          cipher.a(TOCOPush.getGSAEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
+          cipher.encode(TOCOPush.getGSAEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
         }
 
         // Each pass advances by one, so across the loop every server is tried exactly once.
@@ -165,9 +165,9 @@ public class PushClient {
               //返回数据解密
               lastResponseTime = System.currentTimeMillis();
               if (flag == 0) {
-                cipher.b(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                cipher.decode(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
               } else if (flag == 1) {
-                cipher.b(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                cipher.decode(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
               }
 
               // The whole 1280-byte buffer becomes the string, trailing zero chars included. Zeros
@@ -186,9 +186,7 @@ public class PushClient {
                 seqTimeUsa = Long.parseLong(str_utct.substring(2), 16);
               }
               int idx_start = lastResponse.indexOf("List=");//从第一个List处
-              // indexOf("&") is the first '&' in the whole response, so the List value is cut
-              // correctly only when List= is the first field.
-              int idx_end = lastResponse.indexOf("&");
+              int idx_end = lastResponse.indexOf("&", idx_start);
               String listStr = lastResponse.substring(idx_start + 5, idx_end);
               com.ixretro.storage.LogUtil.log(TAG, "str = " + listStr);
               String[] list = listStr.split(",");
@@ -247,9 +245,9 @@ public class PushClient {
 
     String str = "DID=" + did + "&";
     if (flag == 0) {
-      cipher.a(TOCOPush.getGEEEDK().getBytes(), str.getBytes(), send_buf, send_buf.length);
+      cipher.encode(TOCOPush.getGEEEDK().getBytes(), str.getBytes(), send_buf, send_buf.length);
     } else if (flag == 1) {
-      cipher.a(TOCOPush.getGSAEDK().getBytes(), str.getBytes(), send_buf, send_buf.length);
+      cipher.encode(TOCOPush.getGSAEDK().getBytes(), str.getBytes(), send_buf, send_buf.length);
     }
     Random r = new Random();
     r.setSeed(System.currentTimeMillis());
@@ -276,11 +274,11 @@ public class PushClient {
           if (0 == ret) {
             lastResponseTime = System.currentTimeMillis();
             if (flag == 0) {
-              cipher.b(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+              cipher.decode(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
               qsResponseSee = new String(rec_d_buf);
               com.ixretro.storage.LogUtil.log(TAG, "QSTOSEEResponse:" + qsResponseSee);
             } else if (flag == 1) {
-              cipher.b(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+              cipher.decode(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
               qsResponseUsa = new String(rec_d_buf);
               com.ixretro.storage.LogUtil.log(TAG, "QSTOUSAResponse:" + qsResponseUsa);
             } else {
@@ -350,9 +348,8 @@ public class PushClient {
       } else if (serverFlag == 1) {
         response = qsResponseUsa;
       }
-      // The reply must contain "Subs=" after at least one character. A match at index 0 is treated
-      // as a failure.
-      if (response.indexOf("Subs=") > 0) {
+      // The reply must contain "Subs=".
+      if (response.indexOf("Subs=") >= 0) {
         parseSubscribeString(serverFlag, response);
         if (serverFlag == 0) {
           subscribedSee = true;
@@ -466,9 +463,9 @@ public class PushClient {
           String sendStr = str + UTCT + Long.toHexString(tempSeqTime + (time - lastResponseTime) / 1000) + "&";
           com.ixretro.storage.LogUtil.log(TAG, sendStr);
           if (flag == 0) {
-            cipher.a(TOCOPush.getGEEEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
+            cipher.encode(TOCOPush.getGEEEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
           } else if (flag == 1) {
-            cipher.a(TOCOPush.getGSAEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
+            cipher.encode(TOCOPush.getGSAEDK().getBytes(), sendStr.getBytes(), send_buf, len[0]);
           }
 
           start_server_idx = (start_server_idx + 1) % serverCount;
@@ -493,9 +490,9 @@ public class PushClient {
                 //返回数据解密
                 lastResponseTime = System.currentTimeMillis();
                 if (flag == 0) {
-                  cipher.b(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                  cipher.decode(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
                 } else if (flag == 1) {
-                  cipher.b(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                  cipher.decode(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
                 }
                 lastResponse = new String(rec_d_buf);
                 com.ixretro.storage.LogUtil.log(TAG, lastResponse);
@@ -509,9 +506,7 @@ public class PushClient {
                   seqTimeUsa = Long.parseLong(str_utct.substring(2), 16);
                 }
                 int idx_start = lastResponse.indexOf("RET=");
-                // The RET value is cut at the first '&' in the reply, so RET= must be the first
-                // field.
-                int idx_end = lastResponse.indexOf("&");
+                int idx_end = lastResponse.indexOf("&", idx_start);
                 String retStr = lastResponse.substring(idx_start + 4, idx_end);
                 com.ixretro.storage.LogUtil.log(TAG, "str = " + retStr);
                 if (retStr.equals("OK")) {
@@ -680,9 +675,9 @@ public class PushClient {
           // Unlike Subscribe and ChkSubscribe, ACT comes after UTCT here.
           String sendCmd = cmdSub + "UTCT=0x" + Long.toHexString(oldseq + (ms - lastResponseTime) / 1000) + "&ACT=UnSubscribe&";
           if (flag == 0) {
-            cipher.a(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), send_buf, len[0]);
+            cipher.encode(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), send_buf, len[0]);
           } else if (flag == 1) {
-            cipher.a(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), send_buf, len[0]);
+            cipher.encode(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), send_buf, len[0]);
           }
 
           start_server_idx = (start_server_idx + 1) % serverCount;
@@ -705,9 +700,9 @@ public class PushClient {
                 //返回数据解密
                 lastResponseTime = System.currentTimeMillis();
                 if (flag == 0) {
-                  cipher.b(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                  cipher.decode(TOCOPush.getGEEEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
                 } else if (flag == 1) {
-                  cipher.b(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
+                  cipher.decode(TOCOPush.getGSAEDK().getBytes(), recv_buf, rec_d_buf, rec_d_buf.length);
                 }
                 lastResponse = new String(rec_d_buf);
                 com.ixretro.storage.LogUtil.log(TAG, lastResponse);
@@ -724,7 +719,7 @@ public class PushClient {
 
 
                 int idx_start = lastResponse.indexOf("RET=");
-                int idx_end = lastResponse.indexOf("&");
+                int idx_end = lastResponse.indexOf("&", idx_start);
                 com.ixretro.storage.LogUtil.log(TAG, "Start : " + idx_start);
                 com.ixretro.storage.LogUtil.log(TAG, "end : " + idx_end);
                 String str = lastResponse.substring(idx_start + 4, idx_end);

@@ -27,7 +27,7 @@ public class PushSubscriber {
   private Context context;
 
   private Map<String, String> results = new HashMap<>();
-  private com.jaldario.ppcs_api.a_2 ndtCrypto = new com.jaldario.ppcs_api.a_2();
+  private com.jaldario.ppcs_api.PpcsCodec ndtCrypto = new com.jaldario.ppcs_api.PpcsCodec();
   private FlagResultCallback initListener;
   private FlagChangeCallback subscribeListener;
   private FlagUpdateCallback unsubscribeListener;
@@ -121,9 +121,9 @@ public class PushSubscriber {
     byte[] SendBuf = new byte[256];
     Arrays.fill(SendBuf, (byte) 0);
     if (DIDType == 0) {
-      ndtCrypto.a(TOCOPush.getGEEEDK().getBytes(), QCmd.getBytes(), SendBuf, SendBuf.length);
+      ndtCrypto.encode(TOCOPush.getGEEEDK().getBytes(), QCmd.getBytes(), SendBuf, SendBuf.length);
     } else if (DIDType == 1) {
-      ndtCrypto.a(TOCOPush.getGSAEDK().getBytes(), QCmd.getBytes(), SendBuf, SendBuf.length);
+      ndtCrypto.encode(TOCOPush.getGSAEDK().getBytes(), QCmd.getBytes(), SendBuf, SendBuf.length);
     }
 
     Random random = new Random();
@@ -168,19 +168,19 @@ public class PushSubscriber {
             lastTime = System.currentTimeMillis();//记录本次的时间
 
             if (DIDType == 0) {
-              ndtCrypto.b(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
+              ndtCrypto.decode(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
                   AESRecvBuf.length);
               queryResponseSee = new String(AESRecvBuf);
               LogUtil.print(TAG, "QSTOSEEResponse:" + queryResponseSee);
               LogUtil.print(TAG, "WiPN Query Success");
             } else if (DIDType == 1) {
-              ndtCrypto.b(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
+              ndtCrypto.decode(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
                   AESRecvBuf.length);
               queryResponseUsa = new String(AESRecvBuf);
               LogUtil.print(TAG, "QSTOUSAResponse:" + queryResponseUsa);
               LogUtil.print(TAG, "WiPN Query Success");
             }
-            ndtCrypto.b(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
+            ndtCrypto.decode(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
                 AESRecvBuf.length);
 
             break;
@@ -241,9 +241,9 @@ public class PushSubscriber {
 
     //得WiPN_QueryByServer走完流程后，取WiPN_Query得到的字符串
     if (QueryHandle >= 0) {
-      // The check requires "Subs=" after position 0. The server count, server list and UTCT are
-      // then parsed, and the flag for this type is set.
-      if (qResponse.indexOf("Subs=") > 0) {
+      // The check requires "Subs=". The server count, server list and UTCT are then parsed, and
+      // the flag for this type is set.
+      if (qResponse.indexOf("Subs=") >= 0) {
         parseSubscribeServers(DIDType, qResponse);
 
         //设置已经订阅的标记
@@ -411,10 +411,10 @@ public class PushSubscriber {
               SubTime + ((System.currentTimeMillis() - lastTime) / 1000)) + "&";
           LogUtil.print(TAG, sendCmd);
           if (DIDType == 0) {
-            ndtCrypto.a(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), SendBuf,
+            ndtCrypto.encode(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), SendBuf,
                 SendLen[0]);
           } else if (DIDType == 1) {
-            ndtCrypto.a(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), SendBuf,
+            ndtCrypto.encode(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), SendBuf,
                 SendLen[0]);
           }
           SvrIdx = (SvrIdx + 1) % SubNum;
@@ -441,10 +441,10 @@ public class PushSubscriber {
                 // after a final code once the inner loop breaks.
                 lastTime = System.currentTimeMillis();
                 if (DIDType == 0) {
-                  ndtCrypto.b(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
+                  ndtCrypto.decode(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
                       AESRecvBuf.length);
                 } else if (DIDType == 1) {
-                  ndtCrypto.b(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
+                  ndtCrypto.decode(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
                       AESRecvBuf.length);
                 }
 
@@ -470,9 +470,7 @@ public class PushSubscriber {
                 String str = "";
 
                 startIndex = lastResponse.indexOf("RET=");
-                // RET is cut up to the first '&', so it reads correctly only when RET= is the
-                // first field of the reply. UTCT, by contrast, runs up to the last '&'.
-                lastIndex = lastResponse.indexOf("&");
+                lastIndex = lastResponse.indexOf("&", startIndex);
                 //订阅的返回码
                 str = lastResponse.substring(startIndex + 4, lastIndex);
                 LogUtil.print(TAG, "str = " + str);
@@ -602,10 +600,10 @@ public class PushSubscriber {
           String sendCmd = unsubscribeCmd + "UTCT=0x" + Long.toHexString(
               SubTime + ((System.currentTimeMillis() - lastTime) / 1000)) + "&ACT=UnSubscribe&";
           if (DIDType == 0) {
-            ndtCrypto.a(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), SendBuf,
+            ndtCrypto.encode(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), SendBuf,
                 SendLen[0]);
           } else if (DIDType == 1) {
-            ndtCrypto.a(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), SendBuf,
+            ndtCrypto.encode(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), SendBuf,
                 SendLen[0]);
           }
           SvrIdx = (SvrIdx + 1) % SubNum;
@@ -633,10 +631,10 @@ public class PushSubscriber {
                 lastTime = System.currentTimeMillis();
 
                 if (DIDType == 0) {
-                  ndtCrypto.b(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
+                  ndtCrypto.decode(TOCOPush.getGEEEDK().getBytes(), RecvBuf, AESRecvBuf,
                       AESRecvBuf.length);
                 } else if (DIDType == 1) {
-                  ndtCrypto.b(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
+                  ndtCrypto.decode(TOCOPush.getGSAEDK().getBytes(), RecvBuf, AESRecvBuf,
                       AESRecvBuf.length);
                 }
 
@@ -658,7 +656,7 @@ public class PushSubscriber {
 
                 String str = "";
                 startIndex = lastResponse.indexOf("RET=");
-                lastIndex = lastResponse.indexOf("&");
+                lastIndex = lastResponse.indexOf("&", startIndex);
                 LogUtil.print(TAG, "start : " + startIndex);
                 LogUtil.print(TAG, "end : " + lastIndex);
                 //取消订阅的返回码
@@ -939,10 +937,10 @@ public class PushSubscriber {
             SubTime + ((System.currentTimeMillis() - lastTime) / 1000)) + "&";
         LogUtil.print(TAG, sendCmd);
         if (DIDType == 0) {
-          ndtCrypto.a(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), send_buf,
+          ndtCrypto.encode(TOCOPush.getGEEEDK().getBytes(), sendCmd.getBytes(), send_buf,
               send_len[0]);
         } else if (DIDType == 1) {
-          ndtCrypto.a(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), send_buf,
+          ndtCrypto.encode(TOCOPush.getGSAEDK().getBytes(), sendCmd.getBytes(), send_buf,
               send_len[0]);
         }
 
@@ -971,9 +969,9 @@ public class PushSubscriber {
             if (ret == 0) {
               lastTime = System.currentTimeMillis();
               if (DIDType == 0) {
-                ndtCrypto.b(TOCOPush.getGEEEDK().getBytes(), recv_buf, aes_buf, aes_buf.length);
+                ndtCrypto.decode(TOCOPush.getGEEEDK().getBytes(), recv_buf, aes_buf, aes_buf.length);
               } else if (DIDType == 1) {
-                ndtCrypto.b(TOCOPush.getGSAEDK().getBytes(), recv_buf, aes_buf, aes_buf.length);
+                ndtCrypto.decode(TOCOPush.getGSAEDK().getBytes(), recv_buf, aes_buf, aes_buf.length);
               }
 
               //返回码
@@ -994,10 +992,10 @@ public class PushSubscriber {
 
               //取得订阅列表
               startIndex = lastResponse.indexOf("List=");
-              lastIndex = lastResponse.indexOf("&");
+              lastIndex = lastResponse.indexOf("&", startIndex);
               String str = lastResponse.substring(startIndex + "List=".length(), lastIndex);
               LogUtil.print(TAG, "str = " + str);
-              // List= is read up to the first '&' and split into comma-separated key:value pairs.
+              // List= is read up to the next '&' and split into comma-separated key:value pairs.
               // Items without ':' are skipped, and "a:b:c" stores only a mapped to b. results is
               // cleared first, so it holds only the latest reply.
               String[] strinfo = str.split(",");

@@ -12,7 +12,7 @@ import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.event.SignOutEvent;
 import com.torvarix.smarthome.event.UserInfoChangedEvent;
-import com.torvarix.smarthome.jpush.PushManager;
+import com.torvarix.smarthome.jpush.JPushManager;
 import com.torvarix.smarthome.push.PushAliasManager;
 import com.ixretro.play.HGTSCameraManager;
 import com.tuya.smart.android.user.api.ILogoutCallback;
@@ -203,7 +203,7 @@ public class AccountApi extends ApiRequests {
         HGTSCameraManager.destroyAll();
         System.out.println("signOut6:" + (System.currentTimeMillis()-t));
 
-        PushManager.getInstance().clearAlias(context);
+        JPushManager.getInstance().clearAlias(context);
         PushAliasManager.getInstance().removeAlias();
         PushAliasManager.getInstance().removeTuyaAlias();
         System.out.println("signOut7:" + (System.currentTimeMillis()-t));

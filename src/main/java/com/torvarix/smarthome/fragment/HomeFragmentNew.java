@@ -57,7 +57,7 @@ import com.torvarix.smarthome.event.TypeEvent;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.config.SceneHelper;
-import com.evvedor.ppcs_api.PpcsManager;
+import com.evvedor.ppcs_api.PushManager;
 import com.karumi.dexter.n;
 import com.ixretro.play.HGTSCameraManager;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
@@ -765,13 +765,13 @@ public class HomeFragmentNew extends BaseTitleFragment {
             }
         }
 
-        // The same TS camera list goes to both HGTSCameraManager and PpcsManager. Channels are
+        // The same TS camera list goes to both HGTSCameraManager and PushManager. Channels are
         // applied only after these calls.
         CameraPool.destroyOthers(cameras);
         HGTSCameraManager.destroyOthers(tscameras);
-        PpcsManager.destroyOthers(tscameras);
+        PushManager.syncSubscriptions(tscameras);
         for (String did : channels.keySet())
-            PpcsManager.setChannel(did, channels.get(did));
+            PushManager.subscribe(did, channels.get(did));
     }
 
     private void updateMonitorButton() {

@@ -1,9 +1,9 @@
 package com.torvarix.smarthome.jpush;
 
-import cn.jpush.android.service.e_2;
+import cn.jpush.android.service.JCommonService;
 
 /**
  * Adds nothing; it exposes its superclass under a class in this package.
  */
-public class PushService extends e_2 {
+public class PushService extends JCommonService {
 }

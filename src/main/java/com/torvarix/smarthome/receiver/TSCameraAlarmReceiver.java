@@ -18,7 +18,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.NotificationHelper;
 import com.torvarix.smarthome.database.CameraAlarmDatabase;
 import com.torvarix.smarthome.event.NameEvent;
-import com.ixretro.push.a_2;
+import com.ixretro.push.PushBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,21 +50,21 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
     }
     
     @Override public void onReceive(Context context, Intent intent) {
-        a_2 bean = (a_2) intent.getSerializableExtra("bean");
+        PushBean bean = (PushBean) intent.getSerializableExtra("bean");
         if (bean == null)
             return;
     
-        String did = bean.a;
-        String msgId = bean.b;
-        int mEventType = bean.c;
-        long timestamp = bean.d;//秒
-        String pushTime = bean.e;
+        String did = bean.did;
+        String msgId = bean.msgid;
+        int mEventType = bean.mode;
+        long timestamp = bean.ts;//秒
+        String recId = bean.recid;
         System.out.println("HGTSPushReceiver:doReceive(" +
                 "did=" + did +
                 " msgId=" + msgId +
                 " mode=" + mEventType +
                 " ts=" + timestamp +
-                " pushTime=" + pushTime +
+                " recid=" + recId +
                 ")");
         
         // The key is the timestamp in seconds alone. Two devices alarming in the same second keep
