@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 public class PushJobsTest {
     private static final String DID = "TOSEE-000123-ABCDE";
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean done = condition.getAsBoolean();
         for (int i = 0; i < 1000 && !done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -45,7 +45,7 @@ public class PushJobsTest {
         assertTrue(done);
     }
 
-    static PushBean motionBean(Application app) {
+    public static PushBean motionBean(Application app) {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (MotionDetectBroadcaster.ACTION_MOTION_DETECT.equals(intent.getAction())) {
                 return (PushBean) intent.getSerializableExtra("bean");
