@@ -3,19 +3,18 @@ package com.ixretro.storage;
 import android.util.Log;
 
 /**
- * Log helper of the push library; the flag marks a failure or a milestone worth an error line.
+ * Log lines of the push and player SDK code; the flag marks an error line.
  */
 public class LogUtil {
-
     public static void log(String tag, String msg) {
         log(tag, msg, false);
     }
 
-    public static void log(String tag, String msg, boolean important) {
-        if (important) {
+    public static void log(String tag, String msg, boolean error) {
+        if (error) {
             Log.e(tag, msg);
         } else {
-            Log.i(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
@@ -23,7 +22,7 @@ public class LogUtil {
         log(tag, msg, false);
     }
 
-    public static void print(String tag, String msg, boolean important) {
-        log(tag, msg, important);
+    public static void print(String tag, String msg, boolean error) {
+        log(tag, msg, error);
     }
 }
