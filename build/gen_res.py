@@ -54,7 +54,7 @@ def all_layout_ids():
 
 
 def human(name):
-    words = [w for w in re.split(r"[_\d]+", name) if w]
+    words = [w for w in re.split(r"_+", name) if w]
     text = " ".join(words).strip() or name
     return text[0].upper() + text[1:]
 
