@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes the plainest resources that the given Java files use and src/main/res lacks.
 
-Usage: gen_res.py FILE.java...   (run from the project root)
+Usage: [GEN_RES_AREA=name] gen_res.py FILE.java...   (run from the project root; with an area,
+values go to strings_<area>.xml and so on)
 
 - layouts: each R.layout.X gets a vertical LinearLayout holding just the views that the class (or
   inner class) that names it looks up or binds (@BindView, @OnClick, its *_ViewBinding.java,
@@ -247,11 +248,13 @@ def main(files):
             images.add((kind, name))
         ids |= set(re.findall(r"R\.id\.(\w+)", src))
         todo |= set("R.%s.%s" % m for m in re.findall(r"R\.(array|style|styleable|attr|raw|xml|anim|font|menu|plurals)\.(\w+)", src))
-    append_values("strings.xml", "string", strings)
-    append_values("colors.xml", "color", colours)
-    append_values("dimens.xml", "dimen", dimens)
+    suffix = os.environ.get("GEN_RES_AREA", "")
+    suffix = "_" + suffix if suffix else ""
+    append_values("strings%s.xml" % suffix, "string", strings)
+    append_values("colors%s.xml" % suffix, "color", colours)
+    append_values("dimens%s.xml" % suffix, "dimen", dimens)
     missing_ids = {i: "" for i in ids - all_layout_ids()}
-    append_values("ids.xml", "id", missing_ids)
+    append_values("ids%s.xml" % suffix, "id", missing_ids)
     for kind, name in sorted(images):
         folder = os.path.join(RES, kind)
         if any(os.path.exists(os.path.join(folder, name + ext)) for ext in (".png", ".xml", ".jpg", ".webp")):
