@@ -87,6 +87,8 @@ public class TuyaHomeSdk {
         final HomeBean home = new HomeBean();
         final List<SceneBean> scenes = new ArrayList<>();
         final Set<String> tokens = new HashSet<>();
+        /** Push tokens registered for this account, by push provider. */
+        final Map<String, String> pushTokens = new HashMap<>();
     }
 
     private static final UserInstance userInstance = new UserInstance();
@@ -128,6 +130,22 @@ public class TuyaHomeSdk {
 
     public static ITuyaOta newOTAInstance(String devId) {
         return new OtaInstance(devId);
+    }
+
+    public static PushInstance getPushInstance() {
+        return pushInstance;
+    }
+
+    private static final PushInstance pushInstance = new PushInstance();
+
+    /** Push registration: the cloud keeps the device's push token for the signed-in account. */
+    public static class PushInstance {
+        public void registerDevice(String token, String pushProvider, IResultCallback callback) {
+            request(account -> {
+                account.pushTokens.put(pushProvider, token);
+                callback.onSuccess();
+            }, callback::onError);
+        }
     }
 
     // ---- plumbing ----

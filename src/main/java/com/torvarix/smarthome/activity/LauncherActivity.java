@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.torvarix.smarthome.R;
-import com.torvarix.smarthome.activity.user.SignUpOrSignInActivity;
+import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.api.AccountApi;
 import com.torvarix.smarthome.bean.CameraAlarmEventBean;
 import com.torvarix.smarthome.config.AppPreferences;
@@ -44,7 +44,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     public static PendingIntent getLaunchPendingIntent(Context context) {
-        return PendingIntent.getActivity(context, -1, new Intent(context, LauncherActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, -1, new Intent(context, LauncherActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
         Intent intent = new Intent(context, LauncherActivity.class);
         intent.putExtra("flag", 1);
         intent.putExtra("bean", bean);
-        return PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -124,7 +124,7 @@ public class LauncherActivity extends BaseActivity {
                             return;
                         }
                         if (AppPreferences.getLoginUser() == null) {
-                            SignUpOrSignInActivity.start(context);
+                            SignInActivity.start(context);
                         } else {
                             MainActivity.launch(context);
                         }
@@ -191,7 +191,7 @@ public class LauncherActivity extends BaseActivity {
             // flag = 1 从消息跳转
             pendingJump = null;
             if (AppPreferences.getLoginUser() == null) {
-                SignUpOrSignInActivity.start(context);
+                SignInActivity.start(context);
             } else {
                 CameraAlarmEventBean alarmBean = getExtra(intent, "bean");
                 MainActivity.launchWithAlarm(context, alarmBean);

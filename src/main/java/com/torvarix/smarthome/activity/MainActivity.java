@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
         if (flag == 0) {
             initTitleBar();
         } else if (1 == flag) {
-            CameraAlarmEventBean bean = getExtra("bean");
+            CameraAlarmEventBean bean = getExtra(intent, "bean");
             if (bean != null) {
                 NoticeDetailActivity.start(context, bean);
             }
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
             }
         });
     }
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.event.PlainEvent6;
 import com.torvarix.smarthome.event.PlainEvent3;
 import com.torvarix.smarthome.jpush.JPushManager;
-import com.torvarix.smarthome.push.PushAliasManager;
+import com.torvarix.smarthome.push.PushManager;
 import com.ixretro.play.HGTSCameraManager;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 
@@ -204,13 +204,13 @@ public class AccountApi extends ApiRequests {
         System.out.println("signOut6:" + (System.currentTimeMillis()-t));
 
         JPushManager.getInstance().clearAlias(context);
-        PushAliasManager.getInstance().removeAlias();
-        PushAliasManager.getInstance().removeTuyaAlias();
+        PushManager.getInstance().removeAlias();
+        PushManager.getInstance().removeTuyaAlias();
         System.out.println("signOut7:" + (System.currentTimeMillis()-t));
 
         // PlainEvent6 below is posted as soon as this call returns, without waiting for either
         // callback.
-        HomeSdkFacade.logout(new ILogoutCallback() {
+        HomeSdkFacade.logout2(new ILogoutCallback() {
             @Override
             public void onSuccess() {
                 System.out.println("signOut11:" + (System.currentTimeMillis()-t));

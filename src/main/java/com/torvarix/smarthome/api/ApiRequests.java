@@ -1,6 +1,7 @@
 package com.torvarix.smarthome.api;
 
 import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.CryptoHelper;
 import com.torvarix.smarthome.config.HttpClient;
@@ -27,7 +28,7 @@ public class ApiRequests {
     }
 
     protected static String buildUrl(String subUrl) {
-        return "https://app.smarthome.example" + subUrl;
+        return AppConfig.baseUrl + subUrl;
     }
 
     /**
@@ -115,7 +116,7 @@ public class ApiRequests {
         params.put("platform", "android");
         params.put("currentTimestamp", String.valueOf(System.currentTimeMillis()));
         params.put("countryLang", getLanguage());
-        if (withToken) {
+        if (withToken && AppPreferences.getLoginUser() != null) {
             params.put("token", AppPreferences.getLoginUser().token);
         }
         fileParams.put("data", CryptoHelper.encrypt(JsonUtils.toJson(params), AppInitializer.getAesKey(), AppInitializer.getAesIv()));

@@ -1,7 +1,7 @@
 package com.torvarix.smarthome.api;
 
 import com.torvarix.smarthome.activity.BaseActivity;
-import com.torvarix.smarthome.activity.user.SignUpOrSignInActivity;
+import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.event.PlainEvent8;
@@ -50,7 +50,7 @@ public abstract class BaseResponseCallback<T> implements HttpApi.ResponseListene
     private boolean isViewAttached() {
         if (activityRef != null) {
             BaseActivity activity = activityRef.get();
-            return activity == null || activity.destroyed;
+            return activity == null || activity.isDestroyed();
         } else if (fragmentRef != null) {
             BaseTitleFragment fragment = fragmentRef.get();
             return fragment == null || fragment.isDestroyed();
@@ -88,7 +88,7 @@ public abstract class BaseResponseCallback<T> implements HttpApi.ResponseListene
                         //已登录且返回 code 3 时，退出登录并跳转登录页面
                         new PlainEvent8().publish();
                         AccountApi.signOut(BaseApplication.getApplication());
-                        SignUpOrSignInActivity.start(BaseApplication.getApplication());
+                        SignInActivity.start(BaseApplication.getApplication());
                     }
                     result = null;
                 }

@@ -25,6 +25,7 @@ public class DeviceAuthBean implements Serializable {
     public String phone;
     public String equipmentAccount;
     public String equipmentPassword;
+    public String password; //授权密码
     public String fingerprintId;
     public String failureTime; //失效时间
     public String effectiveTime; //生效时间

@@ -1,5 +1,6 @@
 package com.torvarix.smarthome.bean;
 
+import com.torvarix.smarthome.config.AppConfig;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public class UserBean implements Serializable {
         // Only paths that begin with "/" get the host prefix. Absolute URLs and null pass through
         // unchanged.
         if (headImg != null && headImg.startsWith("/"))
-            return "http://app.vendor.example" + headImg;
+            return AppConfig.baseUrl + headImg;
         return headImg;
     }
 

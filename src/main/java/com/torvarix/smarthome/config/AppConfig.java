@@ -16,7 +16,8 @@ public interface AppConfig {
     boolean isPreview = false;
     // 服务器url地址
     String baseUrlTest = "http://testapp.vendor.example";
-    String baseUrl = "http://app.vendor.example";
+    // The system property "smarthome.baseUrl" points a run or a test at another server.
+    String baseUrl = System.getProperty("smarthome.baseUrl", "http://app.vendor.example");
     // 服务器备用url
     String baseUrlBackup = "http://app.vendor.example";
     // 定义产品标识符

@@ -21,7 +21,7 @@ public class NotificationHelper extends NotificationUtils {
      */
     public static void showNotification(String contentTitle, String contentText) {
         int id = notificationId++;
-        sendNotification(CHANNEL_ID, CHANNEL_NAME, null, id, R.mipmap.ic_launcher, contentTitle, contentText,
+        NotificationUtils.showSimpleNotification(CHANNEL_ID, CHANNEL_NAME, null, id, R.mipmap.ic_launcher, contentTitle, contentText,
                 1, LauncherActivity.getLaunchPendingIntent(BaseApplication.getApplication()));
     }
 }

@@ -123,7 +123,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onDeviceInfo(code, version, battery, shiftToUtcCopy(TimeUtils.parse("yyMMddHHmmss", "190513090519")), lastRssi);
+							l.onDeviceInfo(code, version, battery, shiftToUtcCopy(TimeUtils.parseDate("yyMMddHHmmss", "190513090519")), lastRssi);
 						} else {
 							listeners.remove(listener);
 						}

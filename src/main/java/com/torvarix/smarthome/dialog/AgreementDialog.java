@@ -1,5 +1,6 @@
 package com.torvarix.smarthome.dialog;
 
+import com.torvarix.smarthome.config.AppConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -100,9 +101,9 @@ public class AgreementDialog extends Dialog {
 
     private String buildAgreementUrl() {
         if(BaseApplication.isChineseLocale()){
-            return "http://app.vendor.example/app/system/userAgreement?countryLang=CN";
+            return AppConfig.baseUrl + "/app/system/userAgreement?countryLang=CN";
         }else{
-            return "http://app.vendor.example/app/system/userAgreement?countryLang=EN";
+            return AppConfig.baseUrl + "/app/system/userAgreement?countryLang=EN";
         }
     }
 

@@ -650,6 +650,10 @@ public class HomeFragmentNew extends BaseTitleFragment {
         // with every item instead of filtering by room ID.
         rooms.add(new RoomGroup(null, new ArrayList<DeviceItem>()));
         titles.add(ResUtils.getString(R.string.all_devices));
+        for (RoomBean room : AppInitializer.rooms) {
+            rooms.add(new RoomGroup(room, new ArrayList<DeviceItem>()));
+            titles.add(room.getName());
+        }
         container_of_devices_pager.removeAllViews();
         LayoutInflater.from(activity).inflate(R.layout.pager, container_of_devices_pager, true);
         viewPager = (ViewPager) container_of_devices_pager.getChildAt(0);

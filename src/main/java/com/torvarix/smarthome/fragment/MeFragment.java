@@ -114,7 +114,7 @@ public class MeFragment extends BaseTitleFragment {
                 break;
             case R.id.btn_system_settings:
                 // 系统设置
-                SystemSettingsActivity.start2(activity);
+                SystemSettingsActivity.start(activity);
                 break;
             default:
                 break;

@@ -40,7 +40,7 @@ public class SignInFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
-        et_email.setText(AppPreferences.getSavedEmail());
+        et_email.setText(AppPreferences.getLoginUsername());
     }
 
     public void signIn() {

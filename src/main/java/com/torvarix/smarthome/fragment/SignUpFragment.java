@@ -148,9 +148,9 @@ public class SignUpFragment extends BaseTitleFragment {
     }
 
     private void showAgreementDialog() {
-        new AgreementDialog(activity, agreementChecked, new AgreementDialog.OnAgreementCheckedListener() {
+        new AgreementDialog(activity, agreementChecked, new AgreementDialog.OnCheckedListener() {
             @Override
-            public void onAgreementChecked(boolean isChecked) {
+            public void onChecked(boolean isChecked) {
                 agreementChecked = isChecked;
                 iv_agreement_checked.setImageResource(agreementChecked ? R.mipmap.ic_checkbox_circle_checked : R.mipmap.ic_checkbox_circle_unchecked);
             }

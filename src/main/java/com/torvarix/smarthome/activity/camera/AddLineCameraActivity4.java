@@ -76,7 +76,7 @@ public class AddLineCameraActivity4 extends BaseActivity {
         }
         // The Wi-Fi list screen returns the chosen network under "bean". The SSID field is then
         // disabled; btn_switch_wifi can still reopen the list.
-        wifiInfo = (SEP2P_RESULT_WIFI_INFO) getSerializableExtra(data, "bean");
+        wifiInfo = (SEP2P_RESULT_WIFI_INFO) getExtra(data, "bean");
         if (wifiInfo != null) {
             et_wifi_ssid.setText(wifiInfo.getSSID());
             et_wifi_ssid.setEnabled(false);
@@ -98,7 +98,7 @@ public class AddLineCameraActivity4 extends BaseActivity {
 
         @Override
         public void onError(String message) {
-            ToastUtils.show(R.string.failed_to_connect_to_camera, " : ", message);
+            ToastUtils.showLong(R.string.failed_to_connect_to_camera, " : ", message);
             // A failed connect discards the queued request so a later onReady does not send it.
             pendingAction = null;
             hideLoading();

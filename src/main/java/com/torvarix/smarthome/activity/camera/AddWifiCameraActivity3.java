@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.camera;
 
+import org.hg.library.util.IntentExtras;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
@@ -56,7 +58,7 @@ public class AddWifiCameraActivity3 extends BaseActivity {
       @Override
       public void a(boolean granted) {
         if (granted) {
-          String ssid = WifiUtils.getCurrentSsid(current);
+          String ssid = WifiUtils.getSsid(current);
           et_wifi_ssid.setText(ssid);
         }
       }
@@ -77,7 +79,7 @@ public class AddWifiCameraActivity3 extends BaseActivity {
         finish();
         break;
       case 18:
-        String ssid = getStringExtra(data, "wifiSsid", null);
+        String ssid = IntentExtras.getString(data, "wifiSsid", null);
         // An empty choice keeps the SSID already in the field.
         if (!TextUtils.isEmpty(ssid)) {
           et_wifi_ssid.setText(ssid);

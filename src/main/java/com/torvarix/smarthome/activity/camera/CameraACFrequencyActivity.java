@@ -12,7 +12,7 @@ import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.bean.DeviceBean;
 import org.hg.library.camera.DeviceSession;
-import org.hg.library.dialog.ListPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class CameraACFrequencyActivity extends BaseActivity  {
                 List<String> list = new ArrayList<>();
                 list.add("50Hz");
                 list.add("60Hz");
-                ListPickerDialog picker = new ListPickerDialog(current, list, new ListPickerDialog.OnItemSelectedListener() {
+                SingleChoiceDialog picker = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onItemSelected(ListPickerDialog picker, int position, String text) {
+                    public void onChoice(SingleChoiceDialog picker, int position, String text) {
                         // Positions follow the list order (50Hz, 60Hz), so the position is stored
                         // directly as the index.
                         frequencyIndex = position;

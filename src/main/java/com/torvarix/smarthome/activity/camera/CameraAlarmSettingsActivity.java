@@ -14,7 +14,7 @@ import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.p2p.AlarmBean;
 import org.hg.library.camera.DeviceSession;
-import org.hg.library.dialog.ListPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -240,7 +240,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
             return;
         }
         List<String> list = new ArrayList<>();
-        ListPickerDialog picker;
+        SingleChoiceDialog picker;
         switch (view.getId()) {
             case R.id.btn_motion_detect_alarm:
                 //只设区域0
@@ -267,9 +267,9 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                 list.add(ResUtils.getString(R.string.level_low));
                 list.add(ResUtils.getString(R.string.level_middle));
                 list.add(ResUtils.getString(R.string.level_high));
-                picker = new ListPickerDialog(current, list, new ListPickerDialog.OnItemSelectedListener() {
+                picker = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onItemSelected(ListPickerDialog picker, int position, String text) {
+                    public void onChoice(SingleChoiceDialog picker, int position, String text) {
                         // Low writes 9, middle 5 and high 1, which keeps the labels in
                         // initTitleBar consistent. Zones 1 to 3 are set to 0.
                         if(position==0){
@@ -297,9 +297,9 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                 list = new ArrayList<>();
                 list.add(ResUtils.getString(R.string.level_low));
                 list.add(ResUtils.getString(R.string.level_high));
-                picker = new ListPickerDialog(current, list, new ListPickerDialog.OnItemSelectedListener() {
+                picker = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onItemSelected(ListPickerDialog picker, int position, String text) {
+                    public void onChoice(SingleChoiceDialog picker, int position, String text) {
                         // The position is stored as it is: 0 for low and 1 for high, following the
                         // list order.
                         alarm.setIoin_level(position);
@@ -320,9 +320,9 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                 list.add(String.valueOf(10));
                 list.add(String.valueOf(20));
                 list.add(String.valueOf(30));
-                picker = new ListPickerDialog(current, list, new ListPickerDialog.OnItemSelectedListener() {
+                picker = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onItemSelected(ListPickerDialog picker, int position, String text) {
+                    public void onChoice(SingleChoiceDialog picker, int position, String text) {
                         // The text comes back from the list above (5, 10, 20 or 30), so parseInt
                         // always gets a number.
                         alarm.setSpeakerTimeLen(Integer.parseInt(text));

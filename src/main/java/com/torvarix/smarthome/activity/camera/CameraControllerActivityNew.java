@@ -52,7 +52,7 @@ import org.hg.library.adapter.ItemViewHolder;
 import org.hg.library.camera.CameraRegistry;
 import org.hg.library.camera.DeviceSession;
 import org.hg.library.camera.SdCardRecordStatus;
-import org.hg.library.dialog.ListDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.event.Event;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.TimeUtils;
@@ -817,9 +817,9 @@ public class CameraControllerActivityNew extends BaseActivity {
                     for (int i = 0; i < items.length; ++i) {
                         items[i] = resolutionName(resolutions.get(i));
                     }
-                    new ListDialog(current, items, new ListDialog.OnItemClickListener() {
+                    new SingleChoiceDialog(current, items, new SingleChoiceDialog.ChoiceListener() {
                         @Override
-                        public void onItemClick(ListDialog dialog, int position, String value) {
+                        public void onChoice(SingleChoiceDialog dialog, int position, String value) {
                             // The dialog position indexes the resolutions list, so the list must
                             // not change while the dialog is open.
                             camera.resolutionIndex = resolutions.get(position);
@@ -938,8 +938,8 @@ public class CameraControllerActivityNew extends BaseActivity {
             // The last item has no right divider.
             dividerRight.setVisibility(isLastItem() ? View.GONE : View.VISIBLE);
             Date date = TimeUtils.parseDate("yyyy-MM-dd HH:mm:ss", data.getchStartTime());
-            dateText.setText(TimeUtils.formatDate(date, "MM-dd HH:mm"));
-            durationText.setText(TimeUtils.formatSeconds(data.getnTimeLen_sec()));
+            dateText.setText(TimeUtils.formatDateWithPattern(date, "MM-dd HH:mm"));
+            durationText.setText(TimeUtils.formatDuration(data.getnTimeLen_sec()));
         }
 
         @Override

@@ -158,7 +158,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                     coverInSdCard.add(ResUtils.getString(R.string.off));
                     new SingleChoiceDialog(context, coverInSdCard, new SingleChoiceDialog.ChoiceListener() {
                         @Override
-                        public void onChoiceSelected(SingleChoiceDialog dialog, int index, String content) {
+                        public void onChoice(SingleChoiceDialog dialog, int index, String content) {
                             // Index 0 is "on" because of the list order above, and it is stored as
                             // 1. Any other index stores 0.
                             sdCardInfo.setCoverInSdCard(index == 0x00 ? 1 : 0);
@@ -179,7 +179,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                     coverInSdCard.add("15");
                     new SingleChoiceDialog(context, coverInSdCard, new SingleChoiceDialog.ChoiceListener() {
                         @Override
-                        public void onChoiceSelected(SingleChoiceDialog dialog, int index, String content) {
+                        public void onChoice(SingleChoiceDialog dialog, int index, String content) {
                             // The option text is parsed back, so the stored length is always 5, 10
                             // or 15.
                             sdCardInfo.setRecordTimeLen(Integer.parseInt(content));
@@ -196,7 +196,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                 recordBitrate.add("TODO");
                 new SingleChoiceDialog(context, recordBitrate, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onChoiceSelected(SingleChoiceDialog dialog, int index, String content) {
+                    public void onChoice(SingleChoiceDialog dialog, int index, String content) {
                     }
                 }).show();
                 break;

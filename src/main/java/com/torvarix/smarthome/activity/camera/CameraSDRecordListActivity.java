@@ -121,7 +121,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
     protected void initViews() {
         DeviceOrAuthBean deviceOrAuthBean = (DeviceOrAuthBean) getExtra("bean");
         // The type defaults to 3 when the extra is absent.
-        listType = getIntExtra("type", 3);
+        listType = extraInt("type", 3);
         // Without the bean there is no device to query, so the screen closes.
         if (deviceOrAuthBean == null) {
             finish();
@@ -164,7 +164,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
                         }
                     }
                 });
-                dialog.show();
+                dialog.showAtBottom();
                 return;
             case R.id.btn_right:
                 // Entering edit mode clears any earlier selection.
@@ -234,7 +234,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
         }
 
         @Override
-        public ItemViewHolder<RecordItem> createItemHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder<RecordItem> createDataViewHolder(ViewGroup parent, int viewType) {
             return new RecordItemHolder(parent);
         }
 
@@ -395,7 +395,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
                 // not stop the rest.
                 pendingDeleteFiles.remove(fileToDelete);
                 if (!result) {
-                    ToastUtils.show(R.string.delete_failed, ":", fileToDelete.getchFilePath());
+                    ToastUtils.showLong(R.string.delete_failed, ":", fileToDelete.getchFilePath());
                 }
                 fileToDelete = null;
                 deleteNextFile();

@@ -260,7 +260,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
                             refreshEditMode();
                         }
                     }
-                }).show();
+                }).showAtBottom();
                 break;
             case R.id.btn_cancel:
                 editMode = false;
@@ -449,7 +449,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
 
         @Override
         protected void onBind() {
-            dayText.setText(TimeUtils.formatDate(data.getTime(), "MM/dd"));
+            dayText.setText(TimeUtils.formatDateWithPattern(data.getTime(), "MM/dd"));
             // Compared by calendar day, because the stored Calendars differ in time of day.
             if (TimeUtils.isSameDay(data, selectedDate)) {
                 dayText.setTextColor(getResColor(R.color.white));
@@ -521,7 +521,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
         dayAdapter = new DayListAdapter(days);
         recycler_view_days.setAdapter(dayAdapter);
         // Called with the index of the last day, which is today.
-        layoutManager2.e(days.size() - 1);
+        layoutManager2.scrollToPosition(days.size() - 1);
 
         //// 文件列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

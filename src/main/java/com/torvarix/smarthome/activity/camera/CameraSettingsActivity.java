@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.camera;
 
+import org.hg.library.util.IntentExtras;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -221,10 +223,10 @@ public class CameraSettingsActivity extends BaseActivity {
     // Any result other than RESULT_OK is ignored.
     if (resultCode != RESULT_OK) return;
     if (requestCode == 16) {
-      getBooleanExtra(data, "isReboot", false);
+      IntentExtras.getBoolean(data, "isReboot", false);
       // After a factory restore the device is also removed from the account. If that fails, the
       // screen stays open with no message.
-      if (getBooleanExtra(data, "isRestoreFactory", false)) {
+      if (IntentExtras.getBoolean(data, "isRestoreFactory", false)) {
         showLoading();
         DeviceApi.deleteClientEquipment(AppPreferences.getLoginUser().id, device.clientEquipmentId,
             new BaseResponseCallback<BaseResultYLJT>(this) {

@@ -98,7 +98,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_finger_expire_time: {
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
 
                 // maxCalendar is 15 years from now. minCalendar is now, or the previously chosen
                 // expiry when one exists.
@@ -135,7 +135,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                                 tv_finger_expire_time.setTextColor(getResColor(R.color.gray_333));
                             }
                         }
-                ).showDialog();
+                ).showAtBottom();
                 break;
             }
             case R.id.btn_next: {
@@ -257,7 +257,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                 fingerprintDialog.show();
             } else if (errorCode == 3) {
                 if (fingerprintDialog != null) {
-                    fingerprintDialog.nextStep();
+                    fingerprintDialog.playHandAnimation();
                 }
             } else if (errorCode == 1) {
                 if (fingerprintDialog != null) {

@@ -133,7 +133,7 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
     }
 
     private void recordUnlock() {
-        DeviceApi.recordAccountOperation(
+        DeviceApi.addAccountOperationRecord(
                 AppPreferences.getLoginUser().id, authBean.clientEquipmentAccountId,
                 new BaseResponseCallback<BaseResultYLJT>(this) {
                     @Override

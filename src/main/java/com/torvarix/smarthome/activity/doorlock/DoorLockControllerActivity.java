@@ -55,7 +55,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 	private void initTitleBar() {
 		// Records the operation on the server after a successful unlock. The success body is
 		// ignored, and only a failure shows a toast.
-		DeviceApi.recordEquipmentOperation(AppPreferences.getLoginUser().id,
+		DeviceApi.addEquipmentOperationRecord(AppPreferences.getLoginUser().id,
 				device.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
 					@Override
 					public void onSuccess(BaseResultYLJT yljt) {
@@ -94,7 +94,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 	}
 
 	@Override protected void initViews() {
-		device = extraSerializable("bean");
+		device = getExtra("bean");
 		// Everything below needs the "bean" extra, so without it the screen closes at once.
 		if (device == null) {
 			finish();

@@ -92,7 +92,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 	private void initTitleBar() {
 		tv_device_id.setText(device.equipmentDid);
 		tv_fingerprint_name.setText(fingerprintAuth.name);
-		tv_finger_expire_time.setText(TimeUtils.format(fingerprintAuth.getFailureTime()));
+		tv_finger_expire_time.setText(TimeUtils.formatDate(fingerprintAuth.getFailureTime()));
 	}
 
 	private void createPhotoFile() {
@@ -120,8 +120,8 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 	}
 
 	@Override protected void initViews() {
-		device = extraSerializable("bean");
-		fingerprintAuth = extraSerializable("bean2");
+		device = getExtra("bean");
+		fingerprintAuth = getExtra("bean2");
 		// Both extras are required; without either one the screen closes.
 		if (device == null || fingerprintAuth == null) {
 			finish();

@@ -85,7 +85,7 @@ public class DoorLockFingerprintManagementActivity extends BaseActivity {
 	}
 
 	@Override protected void initViews() {
-		device = extraSerializable("bean");
+		device = getExtra("bean");
 		if (device == null) {
 			finish();
 			return;
@@ -146,7 +146,7 @@ public class DoorLockFingerprintManagementActivity extends BaseActivity {
 			noView.setText(data.fingerprintId);
 			nameView.setText(data.name);
 			// Shown as "start - end", built from the effective and failure times.
-			expireView.setText(String.format("%s - %s", TimeUtils.format(data.getEffectiveTime()), TimeUtils.format(data.getFailureTime())));
+			expireView.setText(String.format("%s - %s", TimeUtils.formatDate(data.getEffectiveTime()), TimeUtils.formatDate(data.getFailureTime())));
 		}
 
 		@Override public void onClick(View v) {

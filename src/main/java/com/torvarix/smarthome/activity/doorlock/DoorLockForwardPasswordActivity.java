@@ -53,7 +53,7 @@ public class DoorLockForwardPasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        DeviceBean deviceBean = extraSerializable("bean");
+        DeviceBean deviceBean = getExtra("bean");
         password = extraString("password", null);
         // A missing or empty password closes the page before any view setup, so the pager is never
         // built without one.

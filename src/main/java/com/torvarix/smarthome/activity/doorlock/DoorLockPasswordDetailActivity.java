@@ -87,8 +87,8 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        deviceBean = extraSerializable("bean");
-        authBean = extraSerializable("bean2");
+        deviceBean = getExtra("bean");
+        authBean = getExtra("bean2");
         // Both beans are required. If either is missing, the page closes before any view is
         // touched.
         if (deviceBean == null || authBean == null) {
@@ -113,8 +113,8 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
                 if (authBean.isTTDoorLock()) {
                     container_effective_time.setVisibility(View.VISIBLE);
                     container_failure_time.setVisibility(View.VISIBLE);
-                    tv_effective_time.setText(TimeUtils.formatTime(authBean.getEffectiveTime()));
-                    tv_failure_time.setText(TimeUtils.formatTime(authBean.getFailureTime()));
+                    tv_effective_time.setText(TimeUtils.formatDate(authBean.getEffectiveTime()));
+                    tv_failure_time.setText(TimeUtils.formatDate(authBean.getFailureTime()));
                 } else {
                     container_effective_time.setVisibility(View.VISIBLE);
                     container_failure_time.setVisibility(View.GONE);

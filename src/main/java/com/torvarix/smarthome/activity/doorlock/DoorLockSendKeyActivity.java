@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.doorlock;
 
+import org.hg.library.util.IntentExtras;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -59,7 +61,7 @@ public class DoorLockSendKeyActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        deviceBean = extraSerializable("bean");
+        deviceBean = getExtra("bean");
         if (deviceBean == null) {
             finish();
             return;
@@ -95,8 +97,8 @@ public class DoorLockSendKeyActivity extends BaseActivity {
         // Request 20 returns a picked contact, and both name and phone must be non-empty. The
         // contact fills the visible tab: index 0 is limited, and any other index is permanent.
         if (requestCode == 20) {
-            String name = extraString(data, "name", null);
-            String phone = extraString(data, "phone", null);
+            String name = IntentExtras.getString(data, "name", null);
+            String phone = IntentExtras.getString(data, "phone", null);
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
                 int index = view_pager.getCurrentItem();
                 DoorLockSendKeyFragment currentFragment = index == 0 ? limitedFragment : permanentFragment;
@@ -106,7 +108,7 @@ public class DoorLockSendKeyActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        DeviceApi.getEquipmentAuthList(AppPreferences.getLoginUser().id, deviceBean.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
+        DeviceApi.getAuthAccountsOfTypes12(AppPreferences.getLoginUser().id, deviceBean.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
             @Override
             public void onSuccess(BaseResultYLJT<List<DeviceAuthBean>> data) {
                 // The response can arrive after the activity is destroyed, in which case the

@@ -136,7 +136,7 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
      */
     private void createPhotoFile() {
         showLoading();
-        DeviceApi.deleteAuthAccount(deviceAuth.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
+        DeviceApi.deleteAuthAccountByType1(deviceAuth.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
             public void onSuccess(BaseResultYLJT o) {
                 // The loading state is cleared in both callbacks so it never outlives the request.

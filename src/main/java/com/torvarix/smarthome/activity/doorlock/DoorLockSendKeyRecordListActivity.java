@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.doorlock;
 
+import org.hg.library.util.IntentExtras;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -165,8 +167,8 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
                 case 19:
                     // Reloads only when details reports a deletion and returns the bean; any other
                     // RESULT_OK for 19 is ignored.
-                    boolean isDeleted = getBooleanExtra(data, "deleted", false);
-                    DeviceAuthBean deletedBean = (DeviceAuthBean) getSerializableExtra2(data, "bean");
+                    boolean isDeleted = IntentExtras.getBoolean(data, "deleted", false);
+                    DeviceAuthBean deletedBean = (DeviceAuthBean) getExtra(data, "bean");
                     if (isDeleted && deletedBean != null) {
                         initTitleBar();
                     }

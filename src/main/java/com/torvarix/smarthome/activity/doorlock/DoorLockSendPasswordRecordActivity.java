@@ -87,7 +87,7 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
         if (pageIndex == 1) {
             showLoading();
         }
-        DeviceApi.getEquipmentAuthAccounts(AppPreferences.getUser().id, device.clientEquipmentId, pageIndex, pageSize,
+        DeviceApi.getEquipmentAuthAccounts(AppPreferences.getLoginUser().id, device.clientEquipmentId, pageIndex, pageSize,
                 new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
                     @Override
                     public void onSuccess(BaseResultYLJT<List<DeviceAuthBean>> response) {
@@ -196,8 +196,8 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
                 // the length taken from passwordMinutes.
                 if (data.isTTDoorLock()) {
                     passwordType = ResUtils.getString(R.string.door_lock_limited_dynamic_password) + "\n"
-                            + TimeUtils.format(data.getEffectiveTime(), "yyyy-MM-dd HH")
-                            + " - " + TimeUtils.format(data.getFailureTime(), "yyyy-MM-dd HH");
+                            + TimeUtils.formatDateWithPattern(data.getEffectiveTime(), "yyyy-MM-dd HH")
+                            + " - " + TimeUtils.formatDateWithPattern(data.getFailureTime(), "yyyy-MM-dd HH");
                 } else {
                     passwordType = ResUtils.getString(R.string.door_lock_limited_dynamic_password) + " ("
                             + formatDuration(NumberUtils.parseInt(data.passwordMinutes, 0)) + ")";

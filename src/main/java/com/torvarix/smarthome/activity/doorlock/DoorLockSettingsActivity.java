@@ -27,7 +27,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.hg.library.ValueConsumer;
-import org.hg.library.base.LibraryActivity;
 import org.hg.library.util.DialogUtils;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
@@ -193,7 +192,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
      */
     private void resetDevice() {
         showLoading();
-        DeviceApi.deleteClientEquipment(AppPreferences.getUser().id, device.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
+        DeviceApi.deleteClientEquipment(AppPreferences.getLoginUser().id, device.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
             public void onSuccess(BaseResultYLJT response) {
                 hideLoading();
@@ -371,7 +370,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
     public void onClick(View view) {
         DialogInterface.OnClickListener listener;
         String message;
-        LibraryActivity context = current;
+        org.hg.library.base.BaseActivity context = current;
         switch (view.getId()) {
             case R.id.container_admin_pwd:
             case R.id.container_battery:

@@ -172,7 +172,7 @@ public class DoorLockSettingsActivity_ViewBinding implements Unbinder {
         // The list holds the admin password row, the change password and reset dynamic code
         // buttons, and their dividers, in argument order. Three of these are the clickable views
         // bound above, looked up a second time here.
-        target.pwd_views = Utils.listFilteringNull(Utils.findRequiredView(source, R.id.container_admin_pwd, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_admin_pwd, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.btn_change_password, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_change_password, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.btn_reset_dynamic_code, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_reset_dynamic_code, "field 'pwd_views'"));
+        target.pwd_views = Utils.arrayFilteringNull(Utils.findRequiredView(source, R.id.container_admin_pwd, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_admin_pwd, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.btn_change_password, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_change_password, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.btn_reset_dynamic_code, "field 'pwd_views'"), Utils.findRequiredView(source, R.id.divider_reset_dynamic_code, "field 'pwd_views'"));
 
     }
 

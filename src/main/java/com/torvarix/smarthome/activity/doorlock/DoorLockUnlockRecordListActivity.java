@@ -107,7 +107,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
     protected void initView() {
 
-        Serializable bean = getSerializableParam("bean");
+        Serializable bean = getExtra("bean");
 
         if (bean instanceof DeviceBean) {
 
@@ -143,7 +143,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
         setTitle(R.string.title_door_lock_unlock_record_list);
 
-        recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
+        recycler_view.setLayoutManager(new LinearLayoutManager(current));
 
         recycler_view.setAdapter(adapter = new UnlockRecordAdapter(recycler_view, unlockRecords, true));
 
@@ -167,7 +167,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
             case R.id.container_months:
 
-                new DatePickerBottomWheelViewDialog(mContext, calendar, false, null, Calendar.getInstance(), new DatePickerBottomWheelViewDialog.DateSelectListener() {
+                new DatePickerBottomWheelViewDialog(current, calendar, false, null, Calendar.getInstance(), new DatePickerBottomWheelViewDialog.DateSelectListener() {
 
                     @Override
 
@@ -195,7 +195,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
                     }
 
-                }).showDialog();
+                }).showAtBottom();
 
                 break;
 
@@ -291,7 +291,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
         @Override
 
-        public ItemViewHolder<UnlockRecordBean> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public ItemViewHolder<UnlockRecordBean> createDataViewHolder(ViewGroup parent, int viewType) {
 
             return new UnlockRecordViewHolder(parent);
 

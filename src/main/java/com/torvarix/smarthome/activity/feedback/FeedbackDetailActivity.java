@@ -55,7 +55,7 @@ public class FeedbackDetailActivity extends BaseActivity {
     private void initTitleBar() {
         tv_title.setText(feedback.getClientFeedbackTitle());
         // createTime arrives as a string, and 0L is passed to NumberUtils.toLong as the fallback.
-        tv_ctime.setText(TimeUtils.formatTime(NumberUtils.parseLong(feedback.getCreateTime(), 0L)));
+        tv_ctime.setText(TimeUtils.formatDateMillis(NumberUtils.parseLong(feedback.getCreateTime(), 0L)));
         tv_content.setText(feedback.getClientFeedbackContent());
         // Cleared first so a second call does not stack the images twice.
         container_imgs.removeAllViews();

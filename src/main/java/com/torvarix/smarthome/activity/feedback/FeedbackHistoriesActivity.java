@@ -116,7 +116,7 @@ public class FeedbackHistoriesActivity extends BaseActivity {
         @Override
         protected void onBind() {
             titleView.setText(data.getClientFeedbackTitle());
-            timeView.setText(TimeUtils.formatTime(NumberUtils.parseLong(data.getCreateTime(), 0L)));
+            timeView.setText(TimeUtils.formatDateMillis(NumberUtils.parseLong(data.getCreateTime(), 0L)));
             contentView.setText(data.getClientFeedbackContent());
         }
 

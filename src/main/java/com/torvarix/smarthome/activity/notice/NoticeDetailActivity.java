@@ -70,7 +70,7 @@ public class NoticeDetailActivity extends BaseActivity {
     protected void initViews() {
         // Without the extra the screen closes before any view is filled or anything is marked
         // read.
-        bean = extraSerializable("bean");
+        bean = getExtra("bean");
         if (bean == null) {
             finish();
             return;

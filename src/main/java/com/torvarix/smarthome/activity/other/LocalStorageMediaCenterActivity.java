@@ -332,7 +332,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
 
                         initTitleBar();
                     }
-                }).show();
+                }).showAtBottom();
                 // Returns here because the refresh happens in the listener after a pick.
                 return;
 
@@ -457,7 +457,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
             if (!file.exists()) {
                 thumbnail.setImageResource(R.color.gray_ddd);
             } else if (data.mediaType == 1) {
-                thumbnail.setImageFile(file);
+                thumbnail.loadFile(file);
             } else {
                 // A null bitmap falls back to the same gray placeholder.
                 loadTask = VideoThumbLoader.load(file, true, new ValueConsumer<Bitmap>() {

@@ -1,5 +1,6 @@
 package com.torvarix.smarthome.activity.other;
 
+import com.torvarix.smarthome.config.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -28,9 +29,9 @@ public class ServiceAgreementActivity extends BaseActivity {
     private String getAgreementUrl() {
         boolean isChinese = BaseApplication.isChineseLocale();
         if (isChinese) {
-            return "http://app.example/app/system/userAgreement?countryLang=CN";
+            return AppConfig.baseUrl + "/app/system/userAgreement?countryLang=CN";
         } else {
-            return "http://app.example/app/system/userAgreement?countryLang=EN";
+            return AppConfig.baseUrl + "/app/system/userAgreement?countryLang=EN";
         }
     }
 

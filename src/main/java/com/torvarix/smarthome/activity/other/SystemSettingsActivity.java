@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.hg.library.dialog.ChoiceDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
@@ -121,9 +121,9 @@ public class SystemSettingsActivity extends BaseActivity {
                 datas.add(ResUtils.getString(R.string.language_en));
                 datas.add(ResUtils.getString(R.string.language_cn));
 
-                new ChoiceDialog(current, datas, new ChoiceDialog.OnChoiceListener() {
+                new SingleChoiceDialog(current, datas, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onChoice(ChoiceDialog dialog, int which, String comment) {
+                    public void onChoice(SingleChoiceDialog dialog, int which, String comment) {
                         // which is the tapped row index and is stored directly as the language
                         // code that showLanguage reads.
                         AppPreferences.setCurrentLanguage(which);

@@ -127,7 +127,7 @@ public class RoomSettingsActivity extends BaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                itemTouchHelper.b(this);
+                itemTouchHelper.startDrag(this);
             }
             return true;
         }
@@ -322,7 +322,7 @@ public class RoomSettingsActivity extends BaseActivity {
     protected void initViews() {
         setTitle(R.string.room_management);
         // If no room matches the id, the screen closes before any view is set up.
-        long id = getLongExtra("id", -1);
+        long id = extraLong("id", -1);
         for (RoomBean devGroupBean : AppInitializer.rooms) {
             if (id == devGroupBean.getRoomId()) {
                 room = devGroupBean;
@@ -368,11 +368,11 @@ public class RoomSettingsActivity extends BaseActivity {
         recycler_view_included.setAdapter(includedAdapter = new IncludedAdapter(includedList));
         itemTouchHelper = new ItemTouchHelper(new DragSwipeCallback(this, includedAdapter, includedList) {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Marks the screen dirty before delegating, so any reorder in the top list counts
                 // as an unsaved change.
                 hasUnsavedChanges = true;
-                return super.b(recyclerView, viewHolder, target);
+                return super.onMove(recyclerView, viewHolder, target);
             }
         });
         itemTouchHelper.attachToRecyclerView(recycler_view_included);
@@ -597,7 +597,7 @@ public class RoomSettingsActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.container_room_name:
-                DialogUtils.showEditDialog(activity, ResUtils.getString(R.string.room_name), roomName, value -> {
+                DialogUtils.showEditDialog(current, ResUtils.getString(R.string.room_name), roomName, value -> {
                     String name = value.toString().trim();
                     // The name is trimmed first, so a name made only of spaces is rejected and the
                     // old name is kept.

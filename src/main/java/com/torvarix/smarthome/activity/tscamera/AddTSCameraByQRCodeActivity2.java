@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.tscamera;
 
+import org.hg.library.util.IntentExtras;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
@@ -58,7 +60,7 @@ public class AddTSCameraByQRCodeActivity2 extends BaseActivity {
             @Override
             public void a(boolean allPermissionsGranted) {
                 if (allPermissionsGranted) {
-                    et_wifi_ssid.setText(WifiUtils.getConnectedSsid(current));
+                    et_wifi_ssid.setText(WifiUtils.getSsid(current));
                 }
             }
         });
@@ -79,7 +81,7 @@ public class AddTSCameraByQRCodeActivity2 extends BaseActivity {
                 break;
             // A result from the Wi-Fi list picker.
             case 18:
-                String wifiSsid = getStringExtra(data, "wifiSsid", null);
+                String wifiSsid = IntentExtras.getString(data, "wifiSsid", null);
                 // An empty or missing pick keeps whatever is already typed.
                 if (!TextUtils.isEmpty(wifiSsid)) {
                     et_wifi_ssid.setText(wifiSsid);

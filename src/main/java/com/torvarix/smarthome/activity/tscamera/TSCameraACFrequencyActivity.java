@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.hg.library.dialog.ListSelectDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.ToastUtils;
 
 /**
@@ -71,9 +71,9 @@ public class TSCameraACFrequencyActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             list.add("50Hz");
             list.add("60Hz");
-            new ListSelectDialog(current, list, new ListSelectDialog.OnItemSelectedListener() {
+            new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                 @Override
-                public void onItemSelected(ListSelectDialog dialog, int position, String item) {
+                public void onChoice(SingleChoiceDialog dialog, int position, String item) {
                     // Position 0 maps to 50 Hz and any other position to 60, matching the list
                     // order above. Only the local value changes; nothing is sent until save.
                     acFrequency = position == 0 ? 50 : 60;

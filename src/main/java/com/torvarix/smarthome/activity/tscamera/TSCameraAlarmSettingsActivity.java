@@ -20,7 +20,7 @@ import com.ixretro.play.HGTSCameraObj;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.hg.library.dialog.OptionDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -135,7 +135,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
                 list.add(ResUtils.getString(R.string.level_middle));
                 list.add(ResUtils.getString(R.string.level_high));
                 // Option index 0, 1 or 2 maps to pir_on 1, 2 or 3.
-                new OptionDialog(current, list, (d, p, s) -> {
+                new SingleChoiceDialog(current, list, (d, p, s) -> {
                     if (p == 0) {
                         configs.pir_on = 1;
                     } else if (p == 1) {

@@ -325,7 +325,7 @@ public class TSCameraControllerActivity extends BaseActivity {
         tv_name.setText(device.equipmentNote);
 
         container_press_to_talk.setVisibility(View.GONE);
-        ripple_background.stopRippleAnimation();
+        ripple_background.stopRipple();
         btn_press_to_talk.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -337,7 +337,7 @@ public class TSCameraControllerActivity extends BaseActivity {
                             audioWasPlaying = camera.mIsAudioPlaying;
                             camera.stopAudio();
                             camera.startTalk();
-                            ripple_background.startRippleAnimation();
+                            ripple_background.startRipple();
                         }
                     }
                     break;
@@ -351,7 +351,7 @@ public class TSCameraControllerActivity extends BaseActivity {
                             ripple_background.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ripple_background.stopRippleAnimation();
+                                    ripple_background.stopRipple();
                                 }
                             });
                         }

@@ -55,7 +55,7 @@ import java.util.Locale;
 
 import org.hg.library.adapter.BaseHeaderFooterAdapter;
 import org.hg.library.adapter.ItemViewHolder;
-import org.hg.library.dialog.ChoiceDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.event.Event;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.NumberUtils;
@@ -678,9 +678,9 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 };
                 // The dialog preselects the current scene; index 0 is the close entry. The loading
                 // shown here is hidden by onSetSceneResult.
-                new ChoiceDialog(current, texts, camera.mConfigs.scene, R.color.color_8fc132, new ChoiceDialog.OnChoiceListener() {
+                new SingleChoiceDialog(current, texts, camera.mConfigs.scene, R.color.color_8fc132, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onChoice(ChoiceDialog dialog, int index, String text) {
+                    public void onChoice(SingleChoiceDialog dialog, int index, String text) {
                         showLoading();
                         camera.setScene(index);
                     }
@@ -775,8 +775,8 @@ public class TSCameraControllerActivityNew extends BaseActivity {
             // The divider is hidden after the last item so the strip does not end with a
             // separator.
             this.divider.setVisibility(isLastItem() ? View.GONE : View.VISIBLE);
-            Date date = TimeUtils.parse("yyyyMMdd", this.data.date);
-            dateText.setText(String.format("%s %s", TimeUtils.format(date, "MM-dd"), data.getFileTimeHM()));
+            Date date = TimeUtils.parseDate("yyyyMMdd", this.data.date);
+            dateText.setText(String.format("%s %s", TimeUtils.formatDateWithPattern(date, "MM-dd"), data.getFileTimeHM()));
             // A last value that cannot be parsed shows as a duration of 0.
             durationText.setText(TimeUtils.formatDuration(NumberUtils.parseInt(this.data.last, 0)));
         }

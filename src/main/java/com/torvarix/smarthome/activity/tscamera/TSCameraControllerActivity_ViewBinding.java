@@ -193,7 +193,7 @@ public class TSCameraControllerActivity_ViewBinding implements Unbinder {
     });
     // The six scene TextViews are passed in the order close, 1, 2, 3, 4, 5. Scene 5 belongs to
     // this group but gets no click listener, so unbind() has none to remove for it.
-    target.tv_camera_scenes = Utils.findRequiredView(Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_close, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_1, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_2, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_3, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_4, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_5, "field 'tv_camera_scenes'", TextView.class));
+    target.tv_camera_scenes = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_close, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_1, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_2, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_3, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_4, "field 'tv_camera_scenes'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_camera_scene_5, "field 'tv_camera_scenes'", TextView.class));
   }
 
   /**

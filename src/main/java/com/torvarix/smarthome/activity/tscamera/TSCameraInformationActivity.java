@@ -77,7 +77,7 @@ public class TSCameraInformationActivity extends BaseActivity {
             if (TextUtils.isEmpty(cameraObj.mConfigs.upg_ver)) {
                 ToastUtils.show(R.string.is_latest_version);
             } else {
-                DialogUtils.showConfirmDialog(current,
+                DialogUtils.showMessageDialog(current,
                         ResUtils.getString(R.string.hint_title_update_tscamera_firmware_version),
                         String.format(ResUtils.getString(R.string.hint_content_update_tscamera_firmware_version), cameraObj.mConfigs.upg_ver),
                         new DialogInterface.OnClickListener() {

@@ -122,8 +122,8 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
         progressBar.setProgress(camera.mPlaybackProgress);
 
         playPauseButton.setImageResource(camera.mIsPlaybackPlaying ? R.mipmap.hg_ic_camera_pause_white : R.mipmap.hg_ic_camera_play_white);
-        currentTimeView.setText(TimeUtils.formatTime(camera.mPlaybackProgress));
-        totalTimeView.setText(TimeUtils.formatTime(Integer.parseInt(currentRecord.last)));
+        currentTimeView.setText(TimeUtils.formatDuration(camera.mPlaybackProgress));
+        totalTimeView.setText(TimeUtils.formatDuration(Integer.parseInt(currentRecord.last)));
 
         // Refreshes the list as well, so the play/pause icon on each row follows the player state.
         if (adapter != null) {
@@ -370,7 +370,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
             }
             timeView.setText(data.getFileTimeHMS());
             // This parse falls back to 0 instead of throwing, unlike updatePlaybackUi.
-            durationView.setText(TimeUtils.formatTime(NumberUtils.parseInt(data.last, 0)));
+            durationView.setText(TimeUtils.formatDuration(NumberUtils.parseInt(data.last, 0)));
             // The pause icon shows only on the row whose file matches currentRecord while playback
             // is running.
             playIcon.setImageResource(camera.mIsPlaybackPlaying && data.file.equals(currentRecord.file) ? R.mipmap.ic_pause_3 : R.mipmap.ic_play_3);

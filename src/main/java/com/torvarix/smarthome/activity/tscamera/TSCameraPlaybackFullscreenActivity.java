@@ -18,7 +18,7 @@ import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.play.HGTSRecordInfo;
 
 import org.hg.library.util.AnimationUtils;
-import org.hg.library.util.StatusBarUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.library.util.TimeUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -49,7 +49,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
     }
 
     private void bindViews() {
-        StatusBarUtils.adjustStatusBar(findViewById(R.id.status_bar));
+        ViewUtils.setHeightToStatusBar(findViewById(R.id.status_bar));
 
         progressBar = findViewById(R.id.progress_bar);
         surfaceView = findViewById(R.id.surface_view);
@@ -75,8 +75,8 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         progressBar.setProgress(camera.mPlaybackProgress);
 
         playPauseButton.setImageResource(camera.mIsPlaybackPlaying ? R.mipmap.hg_ic_camera_pause_white : R.mipmap.hg_ic_camera_play_white);
-        currentTimeView.setText(TimeUtils.formatTime(camera.mPlaybackProgress));
-        totalTimeView.setText(TimeUtils.formatTime(Integer.parseInt(currentRecord.last)));
+        currentTimeView.setText(TimeUtils.formatDuration(camera.mPlaybackProgress));
+        totalTimeView.setText(TimeUtils.formatDuration(Integer.parseInt(currentRecord.last)));
     }
 
     @Override

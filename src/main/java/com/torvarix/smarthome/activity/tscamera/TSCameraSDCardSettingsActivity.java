@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.hg.library.dialog.ListDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.DialogUtils;
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ToastUtils;
@@ -192,9 +192,9 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                 List<String> list = new ArrayList<>();
                 list.add(ResUtils.getString(R.string.on));
                 list.add(ResUtils.getString(R.string.off));
-                ListDialog dialog = new ListDialog(current, list, new ListDialog.OnSelectListener() {
+                SingleChoiceDialog dialog = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onSelect(ListDialog dialog, int position, String text) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String text) {
                         // "On" sets the value to 60 and "off" sets it to 0. Neither is sent until
                         // Save.
                         configs.rec_on = position == 0 ? 60 : 0;
@@ -209,9 +209,9 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             list.add("TODO");
             list.add("TODO");
-            ListDialog dialog = new ListDialog(current, list, new ListDialog.OnSelectListener() {
+            SingleChoiceDialog dialog = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                 @Override
-                public void onSelect(ListDialog dialog, int position, String text) {
+                public void onChoice(SingleChoiceDialog dialog, int position, String text) {
                     // The selected bitrate is not applied
                 }
             });
@@ -230,9 +230,9 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                 list.add("15");
                 list.add("30");
                 list.add("45");
-                ListDialog dialog = new ListDialog(current, list, new ListDialog.OnSelectListener() {
+                SingleChoiceDialog dialog = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onSelect(ListDialog dialog, int position, String text) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String text) {
                         // The list offers only "15", "30" and "45", so this parse always succeeds.
                         // Any of them also turns recording on.
                         configs.rec_on = Integer.parseInt(text);

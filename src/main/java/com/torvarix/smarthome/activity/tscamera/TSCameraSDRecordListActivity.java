@@ -169,7 +169,7 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
     tv_title.setText(bean.equipmentNote);
     deviceDid = bean.equipmentDid;
 
-    recordType = getIntExtra("type", 3);
+    recordType = extraInt("type", 3);
 
     setRightButtonImage(R.mipmap.ic_calendar);
     // Starts at the current moment. Picking a date later changes only year, month and day and
@@ -217,7 +217,7 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
 
                   createPhotoFile();
                 }
-              }).showDialog();
+              }).showAtBottom();
       }
   }
 

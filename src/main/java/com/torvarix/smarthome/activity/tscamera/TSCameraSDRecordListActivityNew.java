@@ -175,7 +175,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     tv_title.setText(bean.equipmentNote);
     deviceDid = bean.equipmentDid;
 
-    recordType = getIntExtra("type", 3);
+    recordType = extraInt("type", 3);
 
     setRightButtonImage(R.mipmap.ic_calendar);
     selectedDay = Calendar.getInstance();
@@ -189,7 +189,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
     recycler_view_days.setLayoutManager(layoutManager);
     recycler_view_days.setAdapter(dayAdapter = new DayAdapter(days));
-    layoutManager.e(days.size() - 1);
+    layoutManager.scrollToPosition(days.size() - 1);
 
     camera.stopAudio();
     camera.stopTalk();
@@ -228,7 +228,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
 
             generatePhotoName();
           }
-        }).showDialog();
+        }).showAtBottom();
         break;
       default:
         break;
@@ -320,7 +320,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
 
     @Override
     protected void onBind() {
-      dayText.setText(TimeUtils.format(data.getTime(), "MM/dd"));
+      dayText.setText(TimeUtils.formatDateWithPattern(data.getTime(), "MM/dd"));
 
       if (TimeUtils.isSameDay(data, selectedDay)) {
         dayText.setTextColor(getResColor(R.color.white));

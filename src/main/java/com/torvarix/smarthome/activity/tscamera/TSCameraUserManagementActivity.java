@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.activity.tscamera;
 
+import org.hg.library.util.IntentExtras;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,8 +215,8 @@ public class TSCameraUserManagementActivity extends BaseActivity {
             case 19:
                 // Reloads only when the child reports deleted=true and also returns a "bean"
                 // extra.
-                boolean deleted = getBooleanExtra(data, "deleted", false);
-                DeviceAuthBean author = (DeviceAuthBean) getSerializableExtra2(data, "bean");
+                boolean deleted = IntentExtras.getBoolean(data, "deleted", false);
+                DeviceAuthBean author = (DeviceAuthBean) getExtra(data, "bean");
                 if (deleted && author != null) {
                     reload();
                 }

@@ -45,8 +45,8 @@ public class AddTTDoorLockActivity1 extends BaseActivity {
     protected void initViews() {
         // A missing "model" extra falls back to 4, which matches no branch below, so the cover
         // keeps whatever the layout sets.
-        model = getIntParam("model", 4);
-        roomId = getLongParam("roomId", -1L);
+        model = extraInt("model", 4);
+        roomId = extraLong("roomId", -1L);
 
         // Only models 7, 8, 10, 11, 12 and 13 get their own cover image.
         if (model == 8) {

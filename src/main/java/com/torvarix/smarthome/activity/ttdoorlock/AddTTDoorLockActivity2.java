@@ -59,8 +59,8 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
     @Override
     protected void initViews() {
         setTitle(R.string.title_scan_door_lock);
-        model = getIntParam("model", -1);
-        roomId = getLongParam("roomId", -1L);
+        model = extraInt("model", -1);
+        roomId = extraLong("roomId", -1L);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
         recycler_view.setAdapter(adapter = new DoorLockAdapter(devices));

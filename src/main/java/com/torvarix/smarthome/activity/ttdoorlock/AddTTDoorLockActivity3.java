@@ -52,8 +52,8 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
 
     @Override
     protected void initViews() {
-        model = getIntParam("model", -1);
-        roomId = getLongParam("roomId", -1L);
+        model = extraInt("model", -1);
+        roomId = extraLong("roomId", -1L);
         if (device == null || model == -1) {
             finish();
             return;

@@ -27,7 +27,7 @@ import com.ttlock.bl.sdk.entity.LockError;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.hg.library.d.OptionPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.DialogUtils;
 import org.hg.library.util.KeyboardUtils;
 import org.hg.library.util.ResUtils;
@@ -203,7 +203,7 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                     // Collection may be reported while no dialog exists, so the null check is
                     // needed.
                     if (fingerprintDialog != null) {
-                        fingerprintDialog.onFingerCollected();
+                        fingerprintDialog.playHandAnimation();
                     }
                 }
 
@@ -235,9 +235,9 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                 ttLockManager.addFingerprintWithTime(expireTime.getTime(), addFingerprintCallback);
             }
         } else if (id == R.id.container_fingerprint_type) {
-            new OptionPickerDialog(current, fingerprintTypes, new OptionPickerDialog.OnOptionSelectedListener() {
+            new SingleChoiceDialog(current, fingerprintTypes, new SingleChoiceDialog.ChoiceListener() {
                 @Override
-                public void onOptionSelected(OptionPickerDialog dialog, int position, String content) {
+                public void onChoice(SingleChoiceDialog dialog, int position, String content) {
                     // Re-selecting the current type changes nothing. Switching type keeps any
                     // expiry already picked.
                     if (position == fingerprintTypeIndex) {
@@ -248,7 +248,7 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                 }
             }).show();
         } else if (id == R.id.tv_finger_expire_time) {
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideSoftInput(this);
             // The picker allows dates from today up to 15 years ahead. It opens on the previous
             // choice, or today if none.
             Calendar maxDate = Calendar.getInstance();
@@ -276,7 +276,7 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                     tv_finger_expire_time.setText(TimeUtils.formatDate(expireTime));
                     tv_finger_expire_time.setTextColor(getResColor(R.color.gray_333));
                 }
-            }).showPicker();
+            }).showAtBottom();
         }
     }
 

@@ -78,7 +78,7 @@ public class TTDoorLockControllerActivity extends BaseActivity {
         // Own devices are recorded by clientEquipmentId and authorized accounts by
         // clientEquipmentAccountId; if neither is set, nothing is sent.
         if (bean.mDeviceBean != null) {
-            DeviceApi.recordEquipmentOperation(AppPreferences.getLoginUser().id, bean.mDeviceBean.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
+            DeviceApi.addEquipmentOperationRecord(AppPreferences.getLoginUser().id, bean.mDeviceBean.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
                 @Override
                 public void onSuccess(BaseResultYLJT baseResultYLJT) {
 
@@ -90,7 +90,7 @@ public class TTDoorLockControllerActivity extends BaseActivity {
                 }
             });
         } else if (bean.mAuthBean != null) {
-            DeviceApi.recordAccountOperation(AppPreferences.getLoginUser().id, bean.mAuthBean.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
+            DeviceApi.addAccountOperationRecord(AppPreferences.getLoginUser().id, bean.mAuthBean.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
                 @Override
                 public void onSuccess(BaseResultYLJT baseResultYLJT) {
 

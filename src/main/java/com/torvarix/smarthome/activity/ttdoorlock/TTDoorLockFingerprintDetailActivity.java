@@ -64,7 +64,7 @@ public class TTDoorLockFingerprintDetailActivity extends BaseActivity {
         } else {
             tv_fingerprint_type.setText(R.string.fingerprint_type_limited_time);
             container_finger_expire_time.setVisibility(View.VISIBLE);
-            tv_finger_expire_time.setText(TimeUtils.format(auth.getFailureTime()));
+            tv_finger_expire_time.setText(TimeUtils.formatDate(auth.getFailureTime()));
         }
     }
 

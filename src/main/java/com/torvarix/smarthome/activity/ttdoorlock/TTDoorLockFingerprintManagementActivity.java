@@ -149,7 +149,7 @@ public class TTDoorLockFingerprintManagementActivity extends BaseActivity {
             } else {
                 // Limited fingerprints show their validity range as "effective - failure", both
                 // formatted by TimeUtils.
-                expireTimeView.setText(String.format("%s - %s", TimeUtils.format(data.getEffectiveTime()), TimeUtils.format(data.getFailureTime())));
+                expireTimeView.setText(String.format("%s - %s", TimeUtils.formatDate(data.getEffectiveTime()), TimeUtils.formatDate(data.getFailureTime())));
             }
         }
 

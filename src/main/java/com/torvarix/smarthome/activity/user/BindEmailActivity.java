@@ -41,7 +41,7 @@ public class BindEmailActivity extends BaseActivity {
     private void initTitleBar() {
         // Elapsed ms since the stored time. For example, at 12,500 ms the label ends in "(47)",
         // because (60,000 − 12,500) / 1000 truncates 47.5 to 47.
-        long startTime = System.currentTimeMillis() - AppPreferences.getAppContext();
+        long startTime = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (startTime < 60 * 1000) {
             long time = (60 * 1000 - startTime) / 1000;
             String countdown = getString(R.string.send_verification_code) + "(" + time + ")";
@@ -69,7 +69,7 @@ public class BindEmailActivity extends BaseActivity {
      * shows no message.
      */
     private void createPhotoFile() {
-        long startTime = System.currentTimeMillis() - AppPreferences.getAppContext();
+        long startTime = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (startTime > 60 * 1000) {
             // Blocks a second request while one is in flight. Both callbacks reset the flag.
             if (sendingCode) {
@@ -83,7 +83,7 @@ public class BindEmailActivity extends BaseActivity {
             }
             sendingCode = true;
             showLoading();
-            AccountApi.sendVerifyEmailCode(null, email,
+            AccountApi.sendBindEmailCode(null, email,
                     new BaseResponseCallback<BaseResultYLJT>(this) {
                 @Override
                 public void onSuccess(BaseResultYLJT result) {

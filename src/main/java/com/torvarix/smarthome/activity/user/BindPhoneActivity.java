@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.ChoiceDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -263,9 +263,9 @@ public class BindPhoneActivity extends BaseActivity {
                 for(PhoneAreaBean phoneAreaBean : phoneAreaList) {
                     list.add(phoneAreaBean.toString());
                 }
-                ChoiceDialog dialog = new ChoiceDialog(current, list, new ChoiceDialog.OnChoiceListener() {
+                SingleChoiceDialog dialog = new SingleChoiceDialog(current, list, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onChoiceSelected(ChoiceDialog dialog, int position, String s) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String s) {
                         selectedPhoneArea = phoneAreaList.get(position);
                         tv_phone_area.setText(String.format("%s%s",
                                 selectedPhoneArea.countryName, selectedPhoneArea.phoneAreaCode));

@@ -290,7 +290,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             case R.id.btn_sign_out:
                 AccountApi.signOut(current);
-                SignUpOrSignInActivity.start(current);
+                SignInActivity.start(current);
                 finish();
                 break;
         }

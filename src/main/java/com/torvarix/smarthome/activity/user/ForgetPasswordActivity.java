@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.ListPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
         sendingCode = true;
         showLoading();
-        AccountApi.sendBindEmailCode(selectedArea.phoneAreaCode, phoneOrEmail, new BaseResponseCallback<BaseResultYLJT>(this) {
+        AccountApi.sendFindPasswordEmailCode(selectedArea.phoneAreaCode, phoneOrEmail, new BaseResponseCallback<BaseResultYLJT>(this) {
 
             @Override
             public void onSuccess(BaseResultYLJT response) {
@@ -235,9 +235,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 for (PhoneAreaBean bean : areaList) {
                     displayList.add(bean.toString());
                 }
-                new ListPickerDialog(current, displayList, new ListPickerDialog.OnPickListener() {
+                new SingleChoiceDialog(current, displayList, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onPick(ListPickerDialog dialog, int position, String result) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String result) {
                         selectedArea = areaList.get(position);
                         tv_phone_area.setText(String.format("%s%s", selectedArea.countryName, selectedArea.phoneAreaCode));
                     }

@@ -53,7 +53,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     // Highlights the letter of the first visible area in the index bar
     private void initTitleBar() {
-        int firstVisibleItemPosition = layoutManager.t();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition < areas.size()) {
             letter_index_view.setSelectedLetter(areas.get(firstVisibleItemPosition).getFirstLetter().charAt(0));
         }
@@ -80,7 +80,7 @@ public class SelectLocationActivity extends BaseActivity {
             public void onLetterSelected(String letter) {
                 for (int i = 0; i < areas.size(); i++) {
                     if (letter.equalsIgnoreCase(areas.get(i).getFirstLetter())) {
-                        layoutManager.e(i);
+                        layoutManager.scrollToPosition(i);
                         break;
                     }
                 }

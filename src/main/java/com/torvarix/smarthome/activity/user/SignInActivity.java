@@ -47,11 +47,11 @@ public class SignInActivity extends BaseActivity {
 
     @Override
     protected void onFirstLayout() {
-        if (TextUtils.isEmpty(AppPreferences.getEditor())) {
+        if (TextUtils.isEmpty(AppPreferences.getLoginUsername())) {
             bg_sign_in.clearAnimation();
             int y = btn_sign_up.getTop() - btn_sign_in.getTop();
             bg_sign_in.setTranslationY(y);
-            view_pager.a(1, false);
+            view_pager.setCurrentItem(1, false);
         }
     }
 
@@ -66,9 +66,9 @@ public class SignInActivity extends BaseActivity {
         fragments.add(signInFragment = SignInFragment.newInstance());
         fragments.add(signUpFragment = SignUpFragment.newInstance());
         view_pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        view_pager.a(new ViewPager.j() {
+        view_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 View target;
                 float fromYDelta, toYDelta;
                 AccelerateDecelerateInterpolator interpolator;
@@ -109,14 +109,14 @@ public class SignInActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_sign_in:
                 if (view_pager.getCurrentItem() == 0) {
-                    signInFragment.dispatchVisibility();
+                    signInFragment.signIn();
                 } else {
                     view_pager.setCurrentItem(0);
                 }
                 break;
             case R.id.btn_sign_up:
                 if (view_pager.getCurrentItem() == 1) {
-                    signUpFragment.dispatchVisibility();
+                    signUpFragment.signUp();
                 } else {
                     view_pager.setCurrentItem(1);
                 }

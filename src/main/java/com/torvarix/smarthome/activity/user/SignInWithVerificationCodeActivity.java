@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.ListPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -178,10 +178,10 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
                 for (PhoneAreaBean areaBean : phoneAreas) {
                     dataList.add(areaBean.toString());
                 }
-                ListPickerDialog phoneAreaDialog = new ListPickerDialog(current, dataList, new ListPickerDialog.OnItemPickListener() {
+                SingleChoiceDialog phoneAreaDialog = new SingleChoiceDialog(current, dataList, new SingleChoiceDialog.ChoiceListener() {
 
                     @Override
-                    public void onItemPick(ListPickerDialog dialog, int position, String itemText) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String itemText) {
                         selectedPhoneArea = phoneAreas.get(position);
                         tv_phone_area.setText(String.format("%s%s", selectedPhoneArea.countryName, selectedPhoneArea.phoneAreaCode));
                     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.OptionPicker;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -91,9 +91,9 @@ public class DoorLockForwardPasswordFragment extends BaseTitleFragment {
                 for (PhoneAreaBean bean : zones) {
                     items.add(bean.toString());
                 }
-                OptionPicker picker = new OptionPicker(activity, items, new OptionPicker.OnOptionSelectedListener() {
+                SingleChoiceDialog picker = new SingleChoiceDialog(activity, items, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onOptionSelected(OptionPicker picker, int index, String explain) {
+                    public void onChoice(SingleChoiceDialog picker, int index, String explain) {
                         selectedZone = zones.get(index);
                         tv_zone.setText(String.format("%s", selectedZone.phoneAreaCode));
                     }

@@ -205,7 +205,7 @@ public class DoorLockSendKeyFragment extends BaseTitleFragment {
             case R.id.container_effective_time: {
                 // Both pickers open at the current time, not at the stored value. A picked date
                 // replaces the field without an order check; the order is checked only in sendKey.
-                DialogUtils.showDatePicker(activity, new Date().getTime(), -1L, new ValueConsumer<Date>() {
+                DialogUtils.showDatePicker(activity, new Date(), new Date().getTime(), -1L, new ValueConsumer<Date>() {
                     @Override
                     public void accept(Date date) {
                         effectiveTime = date;
@@ -215,7 +215,7 @@ public class DoorLockSendKeyFragment extends BaseTitleFragment {
                 break;
             }
             case R.id.container_failure_time: {
-                DialogUtils.showDatePicker(activity, new Date().getTime(), -1L, new ValueConsumer<Date>() {
+                DialogUtils.showDatePicker(activity, new Date(), new Date().getTime(), -1L, new ValueConsumer<Date>() {
                     @Override
                     public void accept(Date date) {
                         failureTime = date;

@@ -158,7 +158,7 @@ public class DoorLockSendPasswordFragment extends BaseTitleFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_copy: {
-                ClipboardUtils.copy(activity, tv_pwd.getText());
+                ClipboardUtils.copyToClipboard(activity, tv_pwd.getText());
                 ToastUtils.show(R.string.copy_success);
                 break;
             }

@@ -93,8 +93,8 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
         cal.add(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MILLISECOND, 999);
         failureTime = cal.getTime();
-        tv_effective_time.setText(TimeUtils.formatDate(effectiveTime, "yyyy-MM-dd HH:mm:ss"));
-        tv_failure_time.setText(TimeUtils.formatDate(failureTime, "yyyy-MM-dd HH:mm:ss"));
+        tv_effective_time.setText(TimeUtils.formatDateWithPattern(effectiveTime, "yyyy-MM-dd HH:mm:ss"));
+        tv_failure_time.setText(TimeUtils.formatDateWithPattern(failureTime, "yyyy-MM-dd HH:mm:ss"));
     }
 
     @BindView(R.id.et_pwd_name)
@@ -220,7 +220,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
             break;
             case R.id.btn_copy: {
                 // tv_pwd is filled only on success, and this button is hidden until then.
-                ClipboardUtils.copy(activity, tv_pwd.getText());
+                ClipboardUtils.copyToClipboard(activity, tv_pwd.getText());
                 ToastUtils.show(R.string.copy_success);
             }
             break;
@@ -236,7 +236,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
             }
             break;
             case R.id.container_effective_time: {
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 
                 Calendar maxCalendar = Calendar.getInstance();
                 // The picker offers times from now up to 15 years ahead.
@@ -250,13 +250,13 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                         // .999 ms of its second.
                         c.set(Calendar.MILLISECOND, 0);
                         effectiveTime = c.getTime();
-                        tv_effective_time.setText(TimeUtils.formatDate(effectiveTime, "yyyy-MM-dd HH:mm:ss"));
+                        tv_effective_time.setText(TimeUtils.formatDateWithPattern(effectiveTime, "yyyy-MM-dd HH:mm:ss"));
                     }
                 });
             }
             break;
             case R.id.container_failure_time: {
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 
                 Calendar maxCalendar = Calendar.getInstance();
                 maxCalendar.add(Calendar.YEAR, 15);
@@ -268,7 +268,7 @@ public class TTDoorLockCreateCustomPasswordFragment extends BaseTitleFragment {
                         // Set to .999 ms so the passcode lasts through the whole chosen second.
                         c.set(Calendar.MILLISECOND, 999);
                         failureTime = c.getTime();
-                        tv_failure_time.setText(TimeUtils.formatDate(failureTime, "yyyy-MM-dd HH:mm:ss"));
+                        tv_failure_time.setText(TimeUtils.formatDateWithPattern(failureTime, "yyyy-MM-dd HH:mm:ss"));
                     }
                 });
             }

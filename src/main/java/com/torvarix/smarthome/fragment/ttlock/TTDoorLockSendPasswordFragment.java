@@ -109,15 +109,15 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
         failureTime = c.getTime();
 
         // Only the hour is shown because minutes and seconds are always zero here.
-        tv_effective_time.setText(TimeUtils.format(effectiveTime, "yyyy-MM-dd HH"));
-        tv_failure_time.setText(TimeUtils.format(failureTime, "yyyy-MM-dd HH"));
+        tv_effective_time.setText(TimeUtils.formatDateWithPattern(effectiveTime, "yyyy-MM-dd HH"));
+        tv_failure_time.setText(TimeUtils.formatDateWithPattern(failureTime, "yyyy-MM-dd HH"));
     }
 
     @OnClick({R.id.btn_get_password, R.id.btn_copy, R.id.btn_forward_password, R.id.container_effective_time, R.id.container_failure_time})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_copy:
-                ClipboardUtils.copy(activity, tv_pwd.getText());
+                ClipboardUtils.copyToClipboard(activity, tv_pwd.getText());
                 ToastUtils.show(R.string.copy_success);
                 break;
             case R.id.btn_forward_password:
@@ -149,10 +149,10 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
                         c.set(Calendar.SECOND, 0);
                         c.set(Calendar.MILLISECOND, 0);
                         effectiveTime = c.getTime();
-                        tv_effective_time.setText(TimeUtils.format(effectiveTime, "yyyy-MM-dd HH"));
+                        tv_effective_time.setText(TimeUtils.formatDateWithPattern(effectiveTime, "yyyy-MM-dd HH"));
                     }
                 });
-                dialog.showDialog();
+                dialog.showAtBottom();
                 break;
             }
             case R.id.container_failure_time: {
@@ -175,10 +175,10 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
                         c.set(Calendar.SECOND, 0);
                         c.set(Calendar.MILLISECOND, 0);
                         failureTime = c.getTime();
-                        tv_failure_time.setText(TimeUtils.format(failureTime, "yyyy-MM-dd HH"));
+                        tv_failure_time.setText(TimeUtils.formatDateWithPattern(failureTime, "yyyy-MM-dd HH"));
                     }
                 });
-                dialog.showDialog();
+                dialog.showAtBottom();
                 break;
             }
             case R.id.btn_get_password: {
@@ -216,7 +216,7 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailure(String msg) {
                         hideLoading();
                         ToastUtils.show(msg);
                     }
@@ -227,11 +227,11 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
                         // showLoading is called only when a request is really sent, so every call
                         // is matched by the hideLoading in the callback.
                         showLoading();
-                        DeviceApi.getTTLockKeyboardPassword(device.clientEquipmentId, 4, name, start, end, callback);
+                        DeviceApi.createTtlockKeyboardPassword(device.clientEquipmentId, 4, name, start, end, callback);
                         break;
                     case TYPE_ONE_TIME:
                         showLoading();
-                        DeviceApi.getTTLockKeyboardPassword(device.clientEquipmentId, 5, name, start, end, callback);
+                        DeviceApi.createTtlockKeyboardPassword(device.clientEquipmentId, 5, name, start, end, callback);
                         break;
                     case TYPE_TIMED:
                         // Equal times are rejected too. The window must be at least one hour
@@ -240,7 +240,7 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
                             ToastUtils.show(R.string.failure_time_must_greater_than_effective_time);
                         } else {
                             showLoading();
-                            DeviceApi.getTTLockKeyboardPassword(device.clientEquipmentId, 3, name, start, end, callback);
+                            DeviceApi.createTtlockKeyboardPassword(device.clientEquipmentId, 3, name, start, end, callback);
                         }
                         break;
                 }
