@@ -21,6 +21,10 @@ public class DeviceBean implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getLocalKey() {
         return localKey;
     }

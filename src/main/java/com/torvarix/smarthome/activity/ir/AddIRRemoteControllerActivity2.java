@@ -56,7 +56,7 @@ public class AddIRRemoteControllerActivity2 extends com.torvarix.smarthome.activ
             @Override
             public void a(boolean granted) {
                 if (granted) {
-                    et_wifi_ssid.setText(WifiUtils.getCurrentSsid(current));
+                    et_wifi_ssid.setText(WifiUtils.getSsid(current));
                 }
             }
         });
@@ -76,7 +76,7 @@ public class AddIRRemoteControllerActivity2 extends com.torvarix.smarthome.activ
             // Result from the Wi-Fi list. An empty or missing SSID leaves the current text
             // untouched.
             case 18:
-                String wifiSsid = getStringExtra2(data, "wifiSsid", null);
+                String wifiSsid = getExtra(data, "wifiSsid");
                 if (!TextUtils.isEmpty(wifiSsid)) {
                     et_wifi_ssid.setText(wifiSsid);
                 }

@@ -173,7 +173,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                                         HomeSdkFacade.startOta(device.getDevId(), new IOtaListener() {
                                             @Override
                                             public void onFailure(int type, String code, String error) {
-                                                ToastUtils.show(R.string.upgrade_failed, ":" + error + "(" + code + ")");
+                                                ToastUtils.showLong(R.string.upgrade_failed, ":" + error + "(" + code + ")");
                                             }
                                             @Override
                                             public void onProgress(int type, int progress) {

@@ -209,7 +209,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
         // scene.getConditions() and then redrawn through notifyDataSetChanged in initTitleBar.
         recycler_view_conditions.setAdapter(conditionAdapter = new SceneConditionAdapter(scene.getConditions(), new BaseHeaderFooterAdapter.ItemEventListener<SceneCondition>() {
             @Override
-            public void onItemBind(RecyclerView.ViewHolder holder, View view, int position, SceneCondition condition) {
+            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, SceneCondition condition) {
                 switch (view.getId()) {
                     case R.id.container_of_item:
                         // Entity type 1 opens the device condition editor and 6 opens the schedule
@@ -248,7 +248,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, SceneCondition data) {
+            public void onItemBind(RecyclerView.ViewHolder holder, View view, int position, SceneCondition data) {
                 // Dragging starts only when there are at least two items to reorder.
                 if (scene.getConditions().size() > 1) {
                     conditionTouchHelper.startDrag(holder);
@@ -270,7 +270,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
         recycler_view_actions.setLayoutManager(new LinearLayoutManager(current));
         recycler_view_actions.setAdapter(actionAdapter = new SceneTaskAdapter(scene.getActions(), new BaseHeaderFooterAdapter.ItemEventListener<SceneTask>() {
             @Override
-            public void onItemBind(RecyclerView.ViewHolder holder, View view, int position, SceneTask task) {
+            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, SceneTask task) {
                 switch (view.getId()) {
                     case R.id.container_of_item:
                         // Device and infrared actions share one editor, as do enable and disable
@@ -313,7 +313,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, SceneTask data) {
+            public void onItemBind(RecyclerView.ViewHolder holder, View view, int position, SceneTask data) {
                 // Dragging starts only when there are at least two actions to reorder.
                 if (scene.getActions().size() > 1) {
                     actionTouchHelper.startDrag(holder);
@@ -448,7 +448,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
             case 24:  // 新增条件
                 if (data.hasExtra("bean")) {
                     // 设备联动
-                    SceneCondition condition = (SceneCondition) getSerializableExtra2(data, "bean");
+                    SceneCondition condition = (SceneCondition) getExtra(data, "bean");
                     if (condition != null) {
                         // A null condition is skipped, but the scene is still marked changed and
                         // redrawn.
@@ -464,7 +464,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                 // 设备联动 修改单个条件
                 // 执行定时 修改单个条件
                 if (data.hasExtra("bean")) {
-                    SceneCondition condition = (SceneCondition) getSerializableExtra2(data, "bean");
+                    SceneCondition condition = (SceneCondition) getExtra(data, "bean");
                     // A missing index gives -1. Any index outside the current list is ignored, so
                     // a stale result cannot replace the wrong item.
                     int index = getIntExtra(data, "index", -1);
@@ -481,7 +481,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                 // 新增任务
                 if (data.hasExtra("bean")) {
                     // 单选
-                    SceneTask sceneTask = (SceneTask) getSerializableExtra2(data, "bean");
+                    SceneTask sceneTask = (SceneTask) getExtra(data, "bean");
                     if (sceneTask != null) {
                         scene.getActions().add(sceneTask);
                     }
@@ -491,7 +491,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                 } else if (data.hasExtra("bean_0")) {
                     // 多选，从第一个任务开始获取
                     for (int i = 0; ; i++) {
-                        SceneTask sceneTask = (SceneTask) getSerializableExtra2(data, "bean_" + i);
+                        SceneTask sceneTask = (SceneTask) getExtra(data, "bean_" + i);
                         if (sceneTask == null) {
                             // 到这里说明被选中的任务已经获取完
                             hasUnsavedChanges = true;
@@ -508,7 +508,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                 // 场景联动 修改单个任务
                 // 添加延迟 修改单个任务
                 if (data.hasExtra("bean")) {
-                    SceneTask task = (SceneTask) getSerializableExtra2(data, "bean");
+                    SceneTask task = (SceneTask) getExtra(data, "bean");
                     int index = getIntExtra(data, "index", -1);
                     if (task != null && index >= 0 && index < scene.getActions().size()) {
                         scene.getActions().remove(index);
@@ -522,7 +522,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
             case 29:
                 //修改生效时间段
                 if (data.hasExtra("bean")) {
-                    PreCondition preCondition = (PreCondition) getSerializableExtra2(data, "bean");
+                    PreCondition preCondition = (PreCondition) getExtra(data, "bean");
                     // The effective period is kept as exactly one precondition, so the old ones
                     // are cleared before the new one is added.
                     scene.getPreConditions().clear();
@@ -534,7 +534,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                 break;
             case 30: {
                 // 修改背景
-                String condition = getStringExtra2(data, "bean", null);
+                String condition = getExtra(data, "bean");
                 // An empty or missing background leaves the current cover unchanged.
                 if (!TextUtils.isEmpty(condition)) {
                     scene.setBackground(condition);
@@ -634,7 +634,6 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess() {
                                     hideLoading();
-                                    ToastUtils.show(R.string.delete_success);
                                     ToastUtils.show(R.string.delete_success);
 
                                     for (int i = 0; i < AppInitializer.localScenes.size(); i++) {

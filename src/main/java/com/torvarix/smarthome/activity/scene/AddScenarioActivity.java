@@ -172,18 +172,18 @@ public class AddScenarioActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(RecyclerView.ViewHolder holder, View view, int position, SceneTask bean) {
+            public void onItemBind(RecyclerView.ViewHolder holder, View view, int position, SceneTask bean) {
                 if (scene.getActions().size() > 1)
-                    itemTouchHelper.b(holder);
+                    itemTouchHelper.startDrag(holder);
             }
         }));
         // The callback shares the adapter's actions list, so its changes apply to scene directly.
         // This override only flags unsaved changes before delegating.
         itemTouchHelper = new ItemTouchHelper(new DragSwipeCallback(current, adapter, scene.getActions()) {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 hasUnsavedChanges = true;
-                return super.b(recyclerView, viewHolder, target);
+                return super.onMove(recyclerView, viewHolder, target);
             }
         });
         itemTouchHelper.attachToRecyclerView(recycler_view_actions);
@@ -286,13 +286,13 @@ public class AddScenarioActivity extends BaseActivity {
             // bean_1 two tasks are added, and reading stops at bean_2.
             case 25:
                 if (data.hasExtra("bean")) {
-                    SceneTask task = (SceneTask) getSerializableExtra(data, "bean");
+                    SceneTask task = (SceneTask) getExtra(data, "bean");
                     if (task != null)
                         scene.getActions().add(task);
                 } else if (data.hasExtra("bean_0")) {
                     int index = 0;
                     SceneTask bean;
-                    while ((bean = (SceneTask) getSerializableExtra(data, "bean_" + (index++))) != null)
+                    while ((bean = (SceneTask) getExtra(data, "bean_" + (index++))) != null)
                         scene.getActions().add(bean);
                 } else {
                     return;
@@ -305,7 +305,7 @@ public class AddScenarioActivity extends BaseActivity {
                 if (!data.hasExtra("bean"))
                     return;
 
-                SceneTask bean=(SceneTask)getSerializableExtra(data,"bean");
+                SceneTask bean=(SceneTask)getExtra(data,"bean");
                 int index=getIntExtra(data,"index",-1);
 
                 if (bean==null||index<0||index>=scene.getActions().size())
@@ -315,7 +315,7 @@ public class AddScenarioActivity extends BaseActivity {
                 break;
             case 30:
                 // A new background only reloads the cover, so this returns before initTitleBar.
-                String path = getStringExtra(data, "bean", null);
+                String path = getExtra(data, "bean");
                 if (!TextUtils.isEmpty(path)) {
                     scene.setBackground(path);
                     iv_cover.loadUrlWithPlaceholder(scene.getBackground(), R.mipmap.ic_tuya_starry);

@@ -153,7 +153,7 @@ public class AddScenarioConditionScheduleActivity extends BaseActivity {
 
         // The repeat list returns its days string under "bean". An empty one leaves the condition
         // as it was.
-        String oldLoops = getStringExtra(data, "bean", null);
+        String oldLoops = getExtra(data, "bean");
         if (TextUtils.isEmpty(oldLoops)) return;
 
         SceneConditionHelper.setLoops(condition, oldLoops);

@@ -226,7 +226,7 @@ public class AddScenarioTaskDeviceOperationListActivity extends BaseActivity {
                         sceneTask.getExecutorProperty().put(String.valueOf(dpId), item);
                     } else {
                         // The first pick in device-id mode creates the task with this single dp.
-                        Map<String, Object> executorProperty = new HashMap<>();
+                        HashMap<String, Object> executorProperty = new HashMap<>();
 
                         executorProperty.put(String.valueOf(dpId), item);
                         sceneTask = SceneTaskHelper.createDpTask2(deviceId, executorProperty);

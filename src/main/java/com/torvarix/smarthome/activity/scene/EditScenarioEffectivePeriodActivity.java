@@ -140,7 +140,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 		
 		// requestCode is not checked. Any OK result with a non-empty "bean" string is taken as the
 		// new loops. A missing or empty value keeps the old loops.
-		String loops = getStringExtra2(data, "bean", null);
+		String loops = getExtra(data, "bean");
 		
 		if (TextUtils.isEmpty(loops)) {
 			return;
@@ -183,7 +183,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				new CustomPeriodDialog(current, startHour, startMinute, endHour, endMinute, new CustomPeriodDialog.OnPeriodSetListener() {
 					
 					@Override
-					public void onPeriodSet(String start, String end) {
+					public void onPeriodChanged(String start, String end) {
 						// Picking the same custom period again is not counted as a change.
 						if ("custom".equals(condition.getExpr().getTimeInterval()) && start.equals(condition.getExpr().getStart()) && end.equals(condition.getExpr().getEnd())) {
 							return;
@@ -195,7 +195,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 						hasUnsavedChanges = true;
 						initTitleBar();
 					}
-				}).showDialog();
+				}).showAtBottom();
 			} break;
 			case R.id.btn_repeat: {
 				// The chosen loops come back through onActivityResult under request code 29.

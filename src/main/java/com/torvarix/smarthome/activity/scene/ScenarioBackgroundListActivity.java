@@ -52,7 +52,7 @@ public class ScenarioBackgroundListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle(R.string.set_cover);
         // Two-column grid of cover images.
         recycler_view.setLayoutManager(new GridLayoutManager(current, 2));

@@ -71,7 +71,7 @@ public class SortScenarioListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         isAutomation = extraBoolean("flag", false);
         setTitle(isAutomation ? R.string.automation : R.string.scenario);
         sceneList.addAll(isAutomation ? AppInitializer.localScenes : AppInitializer.scenes);
@@ -82,8 +82,8 @@ public class SortScenarioListActivity extends BaseActivity {
         // the same list that is later saved.
         itemTouchHelper = new ItemTouchHelper(new DragSwipeCallback(current, adapter, sceneList) {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSwiped(viewHolder, actionState);
             }
 
             @Override
@@ -172,6 +172,8 @@ public class SortScenarioListActivity extends BaseActivity {
                     DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.confirm_delete_notice), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            if (which != DialogInterface.BUTTON_POSITIVE) return;
                             showLoading();
                             HomeSdkFacade.deleteScene2(sceneId, new IResultCallback() {
                                 @Override
@@ -186,10 +188,11 @@ public class SortScenarioListActivity extends BaseActivity {
                                     ToastUtils.show(R.string.delete_success);
                                     // Each removal loop stops at the first matching id. A
                                     // duplicate id would leave later copies in place.
-                                    for (int i = 0; i < AppInitializer.localScenes.size(); i++) {
-                                        SceneBean scene = AppInitializer.localScenes.get(i);
+                                    List<SceneBean> shared = isAutomation ? AppInitializer.localScenes : AppInitializer.scenes;
+                                    for (int i = 0; i < shared.size(); i++) {
+                                        SceneBean scene = shared.get(i);
                                         if (scene.getId().equals(sceneId)) {
-                                            AppInitializer.localScenes.remove(i);
+                                            shared.remove(i);
                                             break;
                                         }
                                     }
