@@ -525,7 +525,7 @@ public class AppServer {
         checkPassword(p);
         codes.remove(email);
         passwords.put(user.get("id").getAsInt(), text(p, "password"));
-        return null;
+        return newSession(user);
     }
 
     private JsonElement alterPassword(JsonObject user, JsonObject p) {

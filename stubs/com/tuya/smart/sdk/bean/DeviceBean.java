@@ -25,6 +25,13 @@ public class DeviceBean implements Serializable {
         this.name = name;
     }
 
+    /** Whether the device is a ZigBee device joined through a Wi-Fi gateway. */
+    public boolean zigBeeWifi;
+
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
     public String getLocalKey() {
         return localKey;
     }

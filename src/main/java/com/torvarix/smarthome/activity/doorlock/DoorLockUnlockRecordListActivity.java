@@ -105,7 +105,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
     @Override
 
-    protected void initView() {
+    protected void initViews() {
 
         Serializable bean = getExtra("bean");
 

@@ -136,7 +136,7 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
 
                 DatePickerBottomWheelViewDialog dialog = new DatePickerBottomWheelViewDialog(activity, c1, false, true, Calendar.getInstance(), end, new DatePickerBottomWheelViewDialog.DateSelectListener() {
                     @Override
-                    public void onDateSelected(int year, int month, int day, int hour) {
+                    public void onDateTimeSelected(int year, int month, int day, int hour) {
                         // The picker gives a 1-based month but Calendar.MONTH is 0-based, so 3
                         // means March and is set as 2. Zeroing minutes, seconds and milliseconds
                         // keeps the stored time equal to the whole hour shown.
@@ -165,7 +165,7 @@ public class TTDoorLockSendPasswordFragment extends BaseTitleFragment {
 
                 DatePickerBottomWheelViewDialog dialog = new DatePickerBottomWheelViewDialog(activity, c1, false, true, Calendar.getInstance(), end, new DatePickerBottomWheelViewDialog.DateSelectListener() {
                     @Override
-                    public void onDateSelected(int year, int month, int day, int hour) {
+                    public void onDateTimeSelected(int year, int month, int day, int hour) {
                         Calendar c = Calendar.getInstance();
                         c.set(Calendar.YEAR, year);
                         c.set(Calendar.MONTH, month - 1);
