@@ -537,7 +537,7 @@ public class AppServer {
         checkPassword(p);
         codes.remove(account);
         passwords.put(user.get("id").getAsInt(), text(p, "password"));
-        return user;
+        return withToken(user, p);
     }
 
     private JsonElement bindEmail(JsonObject user, JsonObject p) {

@@ -14,6 +14,7 @@ import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.api.AccountApi;
 import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
+import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
 
 import org.hg.library.util.ToastUtils;
@@ -58,8 +59,10 @@ public class EditNicknameActivity extends BaseActivity {
                         new BaseResponseCallback<BaseResultYLJT>(this) {
                     @Override
                     public void onSuccess(BaseResultYLJT response) {
-                        // The cached login user is not changed here.
                         hideLoading();
+                        UserBean user = AppPreferences.getLoginUser();
+                        user.nickname = username;
+                        AppPreferences.setLoginUser(user);
                         setResult(RESULT_OK);
                         finish();
                     }

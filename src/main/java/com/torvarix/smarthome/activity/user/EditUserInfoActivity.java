@@ -104,6 +104,9 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResultYLJT<AlterHeadImgResultData> response) {
                 hideLoading();
+                UserBean user = AppPreferences.getLoginUser();
+                user.headImg = response.data.url;
+                AppPreferences.setLoginUser(user);
                 initTitleBar();
             }
 
