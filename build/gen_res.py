@@ -156,6 +156,9 @@ def layout_xml(name, views):
              '    android:layout_width="match_parent"',
              '    android:layout_height="%s"' % ("match_parent" if full else "wrap_content"),
              '    android:orientation="vertical">']
+    if full and "title_bar" not in views:
+        # Every screen's BaseActivity shows its title and back button in R.id.title_bar.
+        views = dict([("title_bar", "com.torvarix.smarthome.view.TitleBar")] + list(views.items()))
     for rid, t in views.items():
         short = t.rsplit(".", 1)[-1]
         lines.append("")

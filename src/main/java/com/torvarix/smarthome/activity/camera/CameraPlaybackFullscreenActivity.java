@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 import org.hg.library.camera.DeviceSession;
 import org.hg.library.util.AnimationUtils;
-import org.hg.library.util.StatusBarUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.library.util.TimeUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -52,7 +52,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
     }
 
     private void bindViews() {
-        StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar));
+        ViewUtils.setHeightToStatusBar(findViewById(R.id.status_bar));
         seekBar = findViewById(R.id.seek_bar_progress);
         touchedView = findViewById(R.id.touched_view);
         playPauseButton = findViewById(R.id.btn_play_or_pause);

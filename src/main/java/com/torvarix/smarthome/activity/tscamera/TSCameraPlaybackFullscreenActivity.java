@@ -18,7 +18,7 @@ import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.play.HGTSRecordInfo;
 
 import org.hg.library.util.AnimationUtils;
-import org.hg.library.util.StatusBarUtils;
+import org.hg.library.util.ViewUtils;
 import org.hg.library.util.TimeUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -49,7 +49,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
     }
 
     private void bindViews() {
-        StatusBarUtils.adjustStatusBar(findViewById(R.id.status_bar));
+        ViewUtils.setHeightToStatusBar(findViewById(R.id.status_bar));
 
         progressBar = findViewById(R.id.progress_bar);
         surfaceView = findViewById(R.id.surface_view);
