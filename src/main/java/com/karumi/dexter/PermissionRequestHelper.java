@@ -2,7 +2,9 @@ package com.karumi.dexter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -69,12 +71,37 @@ public class PermissionRequestHelper {
         finish(activity, allGranted(activity, permissionNames));
     }
 
-    public static void onPermissionsResult(Activity activity, int[] grantResults) {
+    /**
+     * All granted answers true. A denial first offers the app's system settings; the request
+     * screen checks again when the person comes back from there.
+     */
+    public static void onPermissionsResult(final Activity activity, int[] grantResults) {
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        finish(activity, granted);
+        if (granted) {
+            finish(activity, true);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.permission_settings_title)
+                .setMessage(R.string.permission_settings_message)
+                .setPositiveButton(R.string.permission_open_settings, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:" + activity.getPackageName())));
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish(activity, false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
     private static void finish(Activity activity, boolean granted) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Screens of the app's core that need no server: contacts, web page, photo picker. */
@@ -166,7 +170,7 @@ public class CoreScreensTest {
     }
 
     @Test
-    public void thePermissionHelperAsksOnceAndAnswersTheOutcome() {
+    public void aDeniedPermissionOffersTheSettingsAndIsCheckedAgainOnReturn() {
         final List<Boolean> answers = new ArrayList<>();
         n.a_2 callback = new n.a_2() {
             @Override
@@ -176,15 +180,34 @@ public class CoreScreensTest {
         };
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         n.c(caller, callback);
-        Intent request = shadowOf(caller).getNextStartedActivity();
-        PermissionRequestActivity asking = Robolectric.buildActivity(PermissionRequestActivity.class, request).setup().get();
-        asking.onRequestPermissionsResult(42, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(Arrays.asList(false), answers);
-        assertTrue(asking.isFinishing());
+        ActivityController<PermissionRequestActivity> asking = Robolectric.buildActivity(PermissionRequestActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        String[] microphone = {Manifest.permission.RECORD_AUDIO};
+        asking.get().onRequestPermissionsResult(42, microphone, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(asking.get()).getNextStartedActivity().getAction());
+        assertTrue(answers.isEmpty());
 
+        // Allowed in the settings: coming back answers true.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        asking.pause().resume();
+        assertEquals(Arrays.asList(true), answers);
+        assertTrue(asking.get().isFinishing());
+
+        // Already granted: answered at once, nothing is asked.
         n.c(caller, callback);
-        assertEquals(Arrays.asList(false, true), answers);
+        assertEquals(Arrays.asList(true, true), answers);
+
+        // Denied and the prompt cancelled: false.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        n.c(caller, callback);
+        PermissionRequestActivity again = Robolectric.buildActivity(PermissionRequestActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        again.onRequestPermissionsResult(42, microphone, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, true, false), answers);
     }
 }
