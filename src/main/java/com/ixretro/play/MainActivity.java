@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Test screen that drives TOCOPlayer through Wi-Fi setup, QR-code setup, connecting, playback and
  * intercom. Button states are the main guard for which step may run next.
  */
-public class MainActivity extends e_2 implements SurfaceHolder.Callback {
+public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     Button mGetWifiList;
     EditText mAdminPwd;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Lists scanned SSIDs and shows a mark on the chosen row. Taps are reported through
  * OnItemClickListener.
  */
-public class MainAdapter extends RecyclerView.a_2<MainAdapter.ItemViewHolder> implements View.OnClickListener {
+public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder> implements View.OnClickListener {
     private ArrayList<String> mWifiList = new ArrayList<String>();
     private RecyclerView mRecyclerView;
     /**
@@ -54,7 +54,7 @@ public class MainAdapter extends RecyclerView.a_2<MainAdapter.ItemViewHolder> im
         return mWifiList.size();
     }
 
-    class ItemViewHolder extends RecyclerView.z {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView wifi_name;
         public ImageView list_choose;
 
@@ -75,12 +75,12 @@ public class MainAdapter extends RecyclerView.a_2<MainAdapter.ItemViewHolder> im
             // the tapped row and reports its position.
             View lastChoose = mRecyclerView.getChildAt(curChoosePosition);
             if (lastChoose != null) {
-                MainAdapter.ItemViewHolder lastHolder = (MainAdapter.ItemViewHolder) mRecyclerView.b(lastChoose);
+                MainAdapter.ItemViewHolder lastHolder = (MainAdapter.ItemViewHolder) mRecyclerView.getChildViewHolder(lastChoose);
                 lastHolder.list_choose.setVisibility(View.GONE);
             }
-            MainAdapter.ItemViewHolder holder = (MainAdapter.ItemViewHolder) mRecyclerView.b(view);
+            MainAdapter.ItemViewHolder holder = (MainAdapter.ItemViewHolder) mRecyclerView.getChildViewHolder(view);
             holder.list_choose.setVisibility(View.VISIBLE);
-            curChoosePosition = mRecyclerView.g(view);
+            curChoosePosition = mRecyclerView.getChildAdapterPosition(view);
             mOnItemClickListener.onItemClick(curChoosePosition);
         }
     }

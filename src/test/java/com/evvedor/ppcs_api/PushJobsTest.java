@@ -13,6 +13,7 @@ import android.util.Base64;
 
 import com.dps.ppcs_api.DPS_API;
 import com.dps.server.PushServer;
+import com.ixretro.tocopush.PushSingletons;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixretro.push.PushBean;
 import com.ixretro.tocopush.DPS_Service;
@@ -66,6 +67,7 @@ public class PushJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<DPS_Service> service = null;
         try (PushServer server = new PushServer()) {
+            PushSingletons.reset();
             PushManager.init(app);
             PushManager.subscribe(DID, 1);
             // The camera's alarm reaches one token once the subscription is on the server.

@@ -1,5 +1,7 @@
 package com.torvarix.smarthome.app;
 
+import com.evvedor.ppcs_api.PushManager;
+import com.ixretro.play.HGTSCameraManager;
 import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
@@ -46,6 +48,8 @@ public class AppInitializer extends BaseApplication {
         rooms.addAll(AppPreferences.getTuyaRoomList());
         scenes.addAll(AppPreferences.getTuyaSceneList());
         localScenes.addAll(AppPreferences.getTuyaAutomationList());
+        HGTSCameraManager.init();
+        PushManager.init(this);
     }
 
     /** The name the account gave the camera with this DID, or the DID when it has none. */
