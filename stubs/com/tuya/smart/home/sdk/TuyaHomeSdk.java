@@ -35,11 +35,16 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.bean.scene.dev.TaskListBean;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.bean.TransferDataBean;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaTransferCallback;
+import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaListener;
@@ -51,6 +56,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaOta;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -128,6 +134,137 @@ public class TuyaHomeSdk {
 
     public static ITuyaOta newOTAInstance(String devId) {
         return new OtaInstance(devId);
+    }
+
+    // ---- panel: device data cache, groups, MQTT channel, transfer channel, BLE mesh ----
+
+    private static final DataInstance dataInstance = new DataInstance();
+    private static final MqttChannel mqttChannel = new MqttChannel();
+    private static final TransferInstance transferInstance = new TransferInstance();
+
+    public static DataInstance getDataInstance() {
+        return dataInstance;
+    }
+
+    public static MqttChannel getMqttChannelInstance() {
+        return mqttChannel;
+    }
+
+    public static TransferInstance getTransferInstance() {
+        return transferInstance;
+    }
+
+    public static BlueMeshInstance newBlueMeshDeviceInstance(String meshId) {
+        return new BlueMeshInstance(meshId);
+    }
+
+    /** The SDK's local cache of the signed-in account's home: answers at once, on the caller. */
+    public static class DataInstance {
+        public DeviceBean getDeviceBean(String devId) {
+            return current == null || devId == null ? null : findDevice(current, devId);
+        }
+
+        /** This host keeps no device groups. */
+        public GroupBean getGroupBean(long groupId) {
+            return null;
+        }
+
+        public HomeBean getHomeBean(long homeId) {
+            return current != null && current.home.getHomeId() == homeId ? current.home : null;
+        }
+
+        /** The devices paired under a gateway. */
+        public void getSubDevList(String gatewayId, ITuyaDataCallback<List<DeviceBean>> callback) {
+            request(account -> {
+                List<DeviceBean> list = new ArrayList<>();
+                for (DeviceBean device : account.home.getDeviceList()) {
+                    if (gatewayId.equals(device.getParentId())) {
+                        list.add(device);
+                    }
+                }
+                callback.onSuccess(list);
+            }, callback::onError);
+        }
+    }
+
+    /** The cloud's MQTT channel; this host publishes no retained messages. */
+    public static class MqttChannel {
+        private final List<ITuyaMqttRetainChannelListener> listeners = new ArrayList<>();
+
+        public void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+            listeners.add(listener);
+        }
+
+        public void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The raw data channel to devices: connects while signed in, keeps the subscribed devices. */
+    public static class TransferInstance {
+        private final List<ITuyaTransferCallback> callbacks = new ArrayList<>();
+        private final List<ITuyaDataCallback<TransferDataBean>> dataListeners = new ArrayList<>();
+        private final Set<String> subscribed = new HashSet<>();
+
+        public void registerTransferCallback(ITuyaTransferCallback callback) {
+            callbacks.add(callback);
+        }
+
+        public void unRegisterTransferCallback(ITuyaTransferCallback callback) {
+            callbacks.remove(callback);
+        }
+
+        public void registerTransferDataListener(ITuyaDataCallback<TransferDataBean> listener) {
+            dataListeners.add(listener);
+        }
+
+        public void unRegisterTransferDataListener(ITuyaDataCallback<TransferDataBean> listener) {
+            dataListeners.remove(listener);
+        }
+
+        public void startConnect() {
+            request(account -> {
+                for (ITuyaTransferCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onConnectSuccess();
+                }
+            }, (code, message) -> {
+                for (ITuyaTransferCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onConnectError(code, message);
+                }
+            });
+        }
+
+        public void stopConnect() {
+            subscribed.clear();
+        }
+
+        public void subscribeDevice(String devId) {
+            subscribed.add(devId);
+        }
+
+        public void unSubscribeDevice(String devId) {
+            subscribed.remove(devId);
+        }
+    }
+
+    /** A BLE mesh: the devices that carry its mesh id. */
+    public static class BlueMeshInstance {
+        private final String meshId;
+
+        BlueMeshInstance(String meshId) {
+            this.meshId = meshId;
+        }
+
+        public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+            if (current != null) {
+                for (DeviceBean device : current.home.getDeviceList()) {
+                    if (meshId.equals(device.getMeshId()) && nodeId.equals(device.getNodeId())) {
+                        return device;
+                    }
+                }
+            }
+            return null;
+        }
     }
 
     // ---- plumbing ----
@@ -357,6 +494,11 @@ public class TuyaHomeSdk {
             this.homeId = homeId;
         }
 
+        @Override
+        public HomeBean getHomeBean() {
+            return dataInstance.getHomeBean(homeId);
+        }
+
         private void withHome(Answer answer, ErrorSink errors) {
             request(account -> {
                 if (account.home.getHomeId() != homeId) {
@@ -571,6 +713,47 @@ public class TuyaHomeSdk {
             listeners.clear();
             deviceInstances.remove(this);
         }
+
+        // ---- panel ----
+
+        @Override
+        public void publishDps(String dps, TYDevicePublishModeEnum mode, IResultCallback callback) {
+            withDevice((account, device) -> {
+                boolean local = mode == TYDevicePublishModeEnum.TYDevicePublishModeLocal;
+                boolean reachable = local ? Boolean.TRUE.equals(device.getIsLocalOnline())
+                        : mode == TYDevicePublishModeEnum.TYDevicePublishModeInternet
+                        ? Boolean.TRUE.equals(device.getIsOnline())
+                        : Boolean.TRUE.equals(device.getIsOnline()) || Boolean.TRUE.equals(device.getIsLocalOnline());
+                if (!reachable) {
+                    callback.onError("DEVICE_OFFLINE", local ? "The device is not on the local network" : "The device is offline");
+                    return;
+                }
+                publishDps(dps, callback);
+            }, callback);
+        }
+
+        @Override
+        public void getDp(String dpId, IResultCallback callback) {
+            getDpList(java.util.Collections.singletonList(dpId), callback);
+        }
+
+        @Override
+        public void getDpList(List<String> dpIds, IResultCallback callback) {
+            withDevice((account, device) -> {
+                JsonObject report = new JsonObject();
+                for (String dpId : dpIds) {
+                    if (!device.getDps().containsKey(dpId)) {
+                        callback.onError(NOT_FOUND, "No such DP: " + dpId);
+                        return;
+                    }
+                    report.add(dpId, gson.toJsonTree(device.getDps().get(dpId)));
+                }
+                callback.onSuccess();
+                for (IDevListener listener : listenersOf(devId)) {
+                    listener.onDpUpdate(devId, report.toString());
+                }
+            }, callback);
+        }
     }
 
     private interface DeviceAnswer {
@@ -681,6 +864,7 @@ public class TuyaHomeSdk {
                 device.name = "Device " + device.devId.substring(4);
                 device.localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
                 device.getDps().put("1", false);
+                device.parentId = gatewayId;
                 account.home.getDeviceList().add(device);
                 listener.onActiveSuccess(copy(device));
             };

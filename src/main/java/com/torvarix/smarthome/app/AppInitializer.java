@@ -1,9 +1,11 @@
 package com.torvarix.smarthome.app;
 
+import com.torvarix.smarthome.BuildConfig;
 import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 
@@ -40,6 +42,7 @@ public class AppInitializer extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        TuyaPanelSDK.init(this, BuildConfig.appToken, BuildConfig.appSecret);
         deviceList.addAll(AppPreferences.getDeviceList());
         deviceAuthList.addAll(AppPreferences.getDoorLockAuthList());
         devices.addAll(AppPreferences.getTuyaDeviceList());

@@ -29,4 +29,18 @@ public class User {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    // ---- panel ----
+
+    private int tempUnit = 1;
+    private String phoneCode = "86";
+
+    /** 1 for Celsius, 2 for Fahrenheit. */
+    public int getTempUnit() {
+        return tempUnit;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
+    }
 }

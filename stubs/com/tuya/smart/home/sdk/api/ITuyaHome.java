@@ -1,6 +1,7 @@
 /* Stand-in for the Tuya home SDK (not served): see com.tuya.smart.home.sdk.TuyaHomeSdk. */
 package com.tuya.smart.home.sdk.api;
 
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -17,4 +18,7 @@ public interface ITuyaHome {
     void sortRoom(List<Long> roomIds, IResultCallback callback);
 
     void onDestroy();
+
+    /** The cached home, or null before it is loaded or when it is not this account's. */
+    HomeBean getHomeBean();
 }

@@ -28,11 +28,11 @@ import java.nio.channels.FileChannel;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ae;
-import okhttp3.ah;
-import okhttp3.aj;
-import okhttp3.f_2;
-import okhttp3.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttpDownloader implements Downloader {
 
@@ -59,9 +59,9 @@ public class OkHttpDownloader implements Downloader {
     private String mUrl;
     private String mFilePath;
     private String mFileAbsolutePath;
-    private ae mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
-    private f_2 mCall;
+    private Call mCall;
     private volatile boolean mInterrupt;
 
     public OkHttpDownloader(Context context) {
@@ -74,8 +74,8 @@ public class OkHttpDownloader implements Downloader {
      */
     private void cancelCall() {
         if (mCall == null) return;
-        if (!mCall.e()) {
-            mCall.c();
+        if (!mCall.isCanceled()) {
+            mCall.cancel();
         }
     }
 
@@ -203,7 +203,7 @@ public class OkHttpDownloader implements Downloader {
         return DOWNLOAD_SUCCESS;
     }
 
-    private void downloadError(aj response, int error) {
+    private void downloadError(Response response, int error) {
         switch (error) {
             case DOWNLOAD_NOT_STARTED:
                 // do nothing
@@ -244,20 +244,20 @@ public class OkHttpDownloader implements Downloader {
         }
     }
 
-    private String getHeadInfoForCDN(aj response) {
+    private String getHeadInfoForCDN(Response response) {
         if (response == null) {
             return " --";
         } else {
-            return " " + String.valueOf(response.w());
+            return " " + String.valueOf(response.code());
         }
     }
 
     private void initClient() {
-        ae.a_2 builder = new ae.a_2();
-        builder.c(10000, TimeUnit.MINUTES);
-        builder.b(10000, TimeUnit.MINUTES);
-        builder.d(10000, TimeUnit.MINUTES);
-        mOkHttpClient = builder.E();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.writeTimeout(10000, TimeUnit.MINUTES);
+        builder.connectTimeout(10000, TimeUnit.MINUTES);
+        builder.readTimeout(10000, TimeUnit.MINUTES);
+        mOkHttpClient = builder.build();
         mDelivery = new Handler(Looper.getMainLooper());
     }
 
@@ -277,14 +277,14 @@ public class OkHttpDownloader implements Downloader {
         mFileAbsolutePath = file.getAbsolutePath();
 
         Map<String, String> maps = TuyaSmartNetWork.getRequestHeaders();
-        ah.a_2 urlBuilder = new ah.a_2()
-                .a(url)
-                .a((Object) url);
+        Request.Builder urlBuilder = new Request.Builder()
+                .url(url)
+                .tag((Object) url);
         for (Map.Entry<String, String> entry : maps.entrySet()) {
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.header(entry.getKey(), entry.getValue());
         }
 
-        ah mRequest = urlBuilder.i();
+        Request mRequest = urlBuilder.build();
 
         long localSize = 0;
         //Check for reused files
@@ -295,21 +295,21 @@ public class OkHttpDownloader implements Downloader {
                 localSize = 0;
             } else if (localSize < mFileSize) {
                 mRequest = mRequest
-                        .c()
-                        .a(url)
-                        .a((Object) url)
-                        .b("Range", "bytes=" + localSize + "-")
-                        .i();
+                        .newBuilder()
+                        .url(url)
+                        .tag((Object) url)
+                        .header("Range", "bytes=" + localSize + "-")
+                        .build();
             }
         }
 
 
         if (localSize != mFileSize) {
             cancelCall();
-            mCall = mOkHttpClient.a(mRequest);
-            mCall.a(new g() {
+            mCall = mOkHttpClient.newCall(mRequest);
+            mCall.enqueue(new Callback() {
                 @Override
-                public void onFailure(f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.e("TAG", "error ", e);
                     mDelivery.post(new Runnable() {
                         @Override
@@ -320,8 +320,8 @@ public class OkHttpDownloader implements Downloader {
                 }
 
                 @Override
-                public void onResponse(f_2 call, final aj response) {
-                    InputStream is = response.z().e();
+                public void onResponse(Call call, final Response response) {
+                    InputStream is = response.body().byteStream();
                     RandomAccessFile target = null;
                     try {
                         target = new RandomAccessFile(tempFile, "rw");

@@ -4,10 +4,10 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.modules.core.c_2;
-import com.facebook.react.modules.core.d_2;
-import com.facebook.react.u;
-import com.facebook.react.views.text.e_2;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.views.text.ReactFontManager;
 import com.tuya.sdk.panel.base.presenter.LaunchOptionsPresenter;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
 import com.tuya.sdk.panel.common.utils.ToastUtil;
@@ -17,9 +17,9 @@ import com.tuya.smart.android.common.utils.L;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BasePanelActivity extends BaseReactActivity implements c_2 {
+public abstract class BasePanelActivity extends BaseReactActivity implements PermissionAwareActivity {
     private final static String TAG = "BasePanelActivity";
-    private d_2 mPermissionListener;
+    private PermissionListener mPermissionListener;
 
     protected boolean isUniversalPanel;
     protected long mHomeId;
@@ -39,12 +39,12 @@ public abstract class BasePanelActivity extends BaseReactActivity implements c_2
     private void initFonts() {
         try {
             Typeface typeface = Typeface.createFromFile(TYRCTFileUtil.getFontsFileName());
-            e_2.a().a(FONT_FAMILY_NAME, Typeface.NORMAL, typeface);
+            ReactFontManager.getInstance().setTypeface(FONT_FAMILY_NAME, Typeface.NORMAL, typeface);
         } catch (RuntimeException e) {
             TYRCTFileUtil.deleteFontsFile();
             try {
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + FONT_FAMILY_NAME + ".ttf");
-                e_2.a().a(FONT_FAMILY_NAME, Typeface.NORMAL, typeface);
+                ReactFontManager.getInstance().setTypeface(FONT_FAMILY_NAME, Typeface.NORMAL, typeface);
             } catch (RuntimeException ex) {
                 L.i("TTF...", FONT_FAMILY_NAME + "加载失败！");
             }
@@ -52,7 +52,7 @@ public abstract class BasePanelActivity extends BaseReactActivity implements c_2
     }
 
     @Override
-    public List<u> getPackages() {
+    public List<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 
@@ -124,7 +124,7 @@ public abstract class BasePanelActivity extends BaseReactActivity implements c_2
     }
 
     @Override
-    public void requestPermissions(String[] permissions, int requestCode, d_2 listener) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
         super.requestPermissions(permissions, requestCode);
         mPermissionListener = listener;
     }

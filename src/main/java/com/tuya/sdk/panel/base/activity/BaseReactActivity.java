@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.facebook.react.modules.core.b_2;
-import com.facebook.react.modules.core.c_2;
-import com.facebook.react.modules.core.d_2;
-import com.facebook.react.u;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.ReactPackage;
 import com.tuya.sdk.panel.common.utils.ToastUtil;
 import com.tuya.smart.android.panel.reactnative.delegate.BaseReactDelegate;
 
@@ -22,8 +22,8 @@ import java.util.List;
  * Forwards lifecycle, key, back, intent and permission events to a BaseReactDelegate created in
  * onCreate; every override assumes onCreate already ran.
  */
-public abstract class BaseReactActivity extends ToolbarActivity implements b_2,
-        c_2 {
+public abstract class BaseReactActivity extends ToolbarActivity implements DefaultHardwareBackBtnHandler,
+        PermissionAwareActivity {
 
     private static final String REDBOX_PERMISSION_MESSAGE =
             "Overlay permissions needs to be granted in order for react native apps to run in dev mode";
@@ -34,7 +34,7 @@ public abstract class BaseReactActivity extends ToolbarActivity implements b_2,
 
     protected abstract Bundle getLaunchOptions();
 
-    public abstract List<u> getPackages();
+    public abstract List<ReactPackage> getPackages();
 
     protected abstract boolean getUseDeveloperSupport();
 
@@ -101,7 +101,7 @@ public abstract class BaseReactActivity extends ToolbarActivity implements b_2,
             // The first press arms mDoRefresh and a second within the window reloads; the EditText
             // check keeps a typed 'r' from counting.
             if (mDoRefresh) {
-                mDelegate.getReactInstanceManager().b().n();
+                mDelegate.getReactInstanceManager().getDevSupportManager().handleReloadJS();
                 mDoRefresh = false;
             } else {
                 mDoRefresh = true;
@@ -146,7 +146,7 @@ public abstract class BaseReactActivity extends ToolbarActivity implements b_2,
     }
 
     @Override
-    public void requestPermissions(String[] permissions, int requestCode, d_2 listener) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
         mDelegate.requestPermissions(permissions, requestCode, listener);
     }
 

@@ -51,9 +51,9 @@ public class ToolbarActivity extends Activity {
         setDisplayHomeAsUpEnabled(Color.WHITE == mTitleBarColor ? R.drawable.back_white : R.drawable.back, listener);
     }
 
-    protected void setMenu(int redId, Toolbar.c_2 listener) {
+    protected void setMenu(int redId, Toolbar.OnMenuItemClickListener listener) {
         if (mToolBar != null) {
-            mToolBar.a(redId);
+            mToolBar.inflateMenu(redId);
             mToolBar.setOnMenuItemClickListener(listener);
         }
     }

@@ -9,8 +9,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.tuya.smart.R;
@@ -31,7 +31,7 @@ public class TYRCTSwitchViewManager extends SimpleViewManager<SwitchButton> {
     private ReactContext mReactContext;
 
     @Override
-    protected SwitchButton createViewInstance(ag reactContext) {
+    protected SwitchButton createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
         // The button is built from the panel_switch_btn layout so it takes the attributes declared
         // on that layout's root tag rather than its defaults.
@@ -62,7 +62,7 @@ public class TYRCTSwitchViewManager extends SimpleViewManager<SwitchButton> {
         return TAG;
     }
 
-    @a_2(a = "value", f = false)
+    @ReactProp(name = "value", defaultBoolean = false)
     public void setValue(final SwitchButton button, boolean value) {
         // The value is set without firing a change, so a value pushed from JavaScript does not
         // echo back as a "topChange" event.

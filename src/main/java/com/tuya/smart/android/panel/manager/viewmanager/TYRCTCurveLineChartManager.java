@@ -3,8 +3,8 @@ package com.tuya.smart.android.panel.manager.viewmanager;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.tuya.sdk.panel.component.lineChart.TYRCTCurveLineChart;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
     private static final String TAG = "TYRCTCurveChartView";
 
     @Override
-    protected TYRCTCurveLineChart createViewInstance(ag reactContext) {
+    protected TYRCTCurveLineChart createViewInstance(ThemedReactContext reactContext) {
         return new TYRCTCurveLineChart(reactContext);
     }
 
@@ -26,42 +26,42 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
         return TAG;
     }
 
-    @a_2(a = "highFeverColorOpacity")
+    @ReactProp(name = "highFeverColorOpacity")
     public void setHighFeverColorOpacity(TYRCTCurveLineChart chart, float highFeverColorOpacity) {
         chart.setHighFeverColorOpacity(highFeverColorOpacity);
     }
 
-    @a_2(a = "highFeverTempAreaColor")
+    @ReactProp(name = "highFeverTempAreaColor")
     public void setHighFeverTempAreaColor(TYRCTCurveLineChart chart, String highFeverTempAreaColor) {
         chart.setHighFeverTempAreaColor(highFeverTempAreaColor);
     }
 
-    @a_2(a = "index")
+    @ReactProp(name = "index")
     public void setIndex(TYRCTCurveLineChart chart, int index) {
         chart.setIndex(index);
     }
 
-    @a_2(a = "isCentigrade", f = false)
+    @ReactProp(name = "isCentigrade", defaultBoolean = false)
     public void setIsCentigrade(TYRCTCurveLineChart chart, boolean isCentigrade) {
         chart.setIsCentigrade(isCentigrade);
     }
 
-    @a_2(a = "lowFeverColorOpacity")
+    @ReactProp(name = "lowFeverColorOpacity")
     public void setLowFeverColorOpacity(TYRCTCurveLineChart chart, float lowFeverColorOpacity) {
         chart.setLowFeverColorOpacity(lowFeverColorOpacity);
     }
 
-    @a_2(a = "lowFeverTempAreaColor")
+    @ReactProp(name = "lowFeverTempAreaColor")
     public void setLowFeverTempAreaColor(TYRCTCurveLineChart chart, String lowFeverTempAreaColor) {
         chart.setLowFeverTempAreaColor(lowFeverTempAreaColor);
     }
 
-    @a_2(a = "normalTempAreaColor")
+    @ReactProp(name = "normalTempAreaColor")
     public void setNormalTempAreaColor(TYRCTCurveLineChart chart, String normalTempAreaColor) {
         chart.setNormalTempAreaColor(normalTempAreaColor);
     }
 
-    @a_2(a = "normalTempColorOpacity")
+    @ReactProp(name = "normalTempColorOpacity")
     public void setNormalTempColorOpacity(TYRCTCurveLineChart chart, float normalTempColorOpacity) {
         chart.setNormalTempColorOpacity(normalTempColorOpacity);
     }
@@ -69,78 +69,78 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
     /**
      * Entries that are not strings are dropped, so points must be sent as strings to be plotted.
      */
-    @a_2(a = "pointArray")
+    @ReactProp(name = "pointArray")
     public void setPointArray(TYRCTCurveLineChart chart, ReadableArray pPointsArray) {
         chart.setPointArray(praseToString(pPointsArray));
     }
 
-    @a_2(a = "pointColor")
+    @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTCurveLineChart chart, String pointColor) {
         chart.setPointColor(pointColor);
     }
 
-    @a_2(a = "pointTextFontSize", d = 0.0f)
+    @ReactProp(name = "pointTextFontSize", defaultFloat = 0.0f)
     public void setPointTextFontSize(TYRCTCurveLineChart chart, float mPointTextFontSize) {
         chart.setPointTextFontSize(mPointTextFontSize);
     }
 
-    @a_2(a = "xAxisTitleArray")
+    @ReactProp(name = "xAxisTitleArray")
     public void setXAxisTitleArray(TYRCTCurveLineChart chart, ReadableArray xAxisTitleArray) {
         chart.setXAxisTitleArray(praseToString(xAxisTitleArray));
     }
 
-    @a_2(a = "xAxisWidth", d = 0.0f)
+    @ReactProp(name = "xAxisWidth", defaultFloat = 0.0f)
     public void setXAxisWidth(TYRCTCurveLineChart chart, float xAxisWidth) {
         chart.setXAxisWidth(xAxisWidth);
     }
 
-    @a_2(a = "xTextColor")
+    @ReactProp(name = "xTextColor")
     public void setXTextColor(TYRCTCurveLineChart chart, String xTextColor) {
         chart.setXTextColor(xTextColor);
     }
 
-    @a_2(a = "xTextFontSize", d = 0.0f)
+    @ReactProp(name = "xTextFontSize", defaultFloat = 0.0f)
     public void setXTextFontSize(TYRCTCurveLineChart chart, float xTextFontSize) {
         chart.setXTextFontSize(xTextFontSize);
     }
 
-    @a_2(a = "yAxisHeight", d = 0.0f)
+    @ReactProp(name = "yAxisHeight", defaultFloat = 0.0f)
     public void setYAxisHeight(TYRCTCurveLineChart chart, float yAxisHeight) {
         chart.setYAxisHeight(yAxisHeight);
     }
 
 
-    @a_2(a = "yTextColor")
+    @ReactProp(name = "yTextColor")
     public void setYTextColor(TYRCTCurveLineChart chart, String yTextColor) {
         chart.setYTextColor(yTextColor);
     }
 
-    @a_2(a = "yTextFontSize", d = 0.0f)
+    @ReactProp(name = "yTextFontSize", defaultFloat = 0.0f)
     public void setYTextFontSize(TYRCTCurveLineChart chart, float yTextFontSize) {
         chart.setYTextFontSize(yTextFontSize);
     }
 
-    @a_2(a = "highFeverPointTextColor")
+    @ReactProp(name = "highFeverPointTextColor")
     public void setmPointHighFeverTextColor(TYRCTCurveLineChart chart, String mPointHighFeverTextColor) {
         chart.setmPointHighFeverTextColor(mPointHighFeverTextColor);
     }
 
-    @a_2(a = "lowFeverPointTextColor")
+    @ReactProp(name = "lowFeverPointTextColor")
     public void setmPointLowFeverTextColor(TYRCTCurveLineChart chart, String mPointLowFeverTextColor) {
         chart.setmPointLowFeverTextColor(mPointLowFeverTextColor);
     }
 
-    @a_2(a = "normalPointTextColor")
+    @ReactProp(name = "normalPointTextColor")
     public void setmPointNormalTextColor(TYRCTCurveLineChart chart, String mPointNormalTextColor) {
         chart.setmPointNormalTextColor(mPointNormalTextColor);
     }
 
-    @a_2(a = "otherPointTextColor")
+    @ReactProp(name = "otherPointTextColor")
     public void setmPointOtherTextColor(TYRCTCurveLineChart chart, String mPointOtherTextColor) {
         chart.setmPointOtherTextColor(mPointOtherTextColor);
     }
 
-    @a_2(a = "xAxisIntervalNum")
+    @ReactProp(name = "xAxisIntervalNum")
     public void setmXAxisIntervalNum(TYRCTCurveLineChart chart, int mXAxisIntervalNum) {
         chart.setmXAxisIntervalNum(mXAxisIntervalNum);
     }

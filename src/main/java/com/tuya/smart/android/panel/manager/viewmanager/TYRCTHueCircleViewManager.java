@@ -6,8 +6,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.sdk.panel.component.colorpicker.ColorPicker;
 
@@ -18,7 +18,7 @@ public class TYRCTHueCircleViewManager extends SimpleViewManager<ColorPicker> {
     private ReactContext mReactContext;
 
     @Override
-    protected ColorPicker createViewInstance(ag reactContext) {
+    protected ColorPicker createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
         return new ColorPicker(reactContext);
     }
@@ -33,7 +33,7 @@ public class TYRCTHueCircleViewManager extends SimpleViewManager<ColorPicker> {
      * hue arrives as a fraction of a full turn and is scaled to degrees below. For example, 0.25
      * becomes 90.
      */
-    @a_2(a="hue", d = Float.NaN)
+    @ReactProp(name = "hue", defaultFloat = Float.NaN)
     public void setHue(final ColorPicker picker, float hue) {
         // Every hue update shows the wheel, clears the centre to transparent and replaces the
         // selection listener, so only one listener is ever registered.

@@ -5,9 +5,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
-import com.facebook.react.uimanager.g;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.LayoutShadowNode;
 import com.tuya.sdk.panel.component.lineChart.TYRCTMultiLineChart;
 
 import java.util.ArrayList;
@@ -24,15 +24,15 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
      * Holds only the shadow node created most recently by this manager. onAfterUpdateTransaction
      * reads its size from this node.
      */
-    private g mNode;
+    private LayoutShadowNode mNode;
 
     @Override
-    protected TYRCTMultiLineChart createViewInstance(ag reactContext) {
+    protected TYRCTMultiLineChart createViewInstance(ThemedReactContext reactContext) {
         return new TYRCTMultiLineChart(reactContext);
     }
 
     @Override
-    public g createShadowNodeInstance() {
+    public LayoutShadowNode createShadowNodeInstance() {
         mNode = super.createShadowNodeInstance();
         return mNode;
     }
@@ -41,8 +41,8 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     protected void onAfterUpdateTransaction(TYRCTMultiLineChart view) {
         // Runs after the props in a transaction have been applied. It relies on
         // createShadowNodeInstance having already set mNode; otherwise this call throws.
-        view.setXAxisWidth(mNode.getStyleWidth().d);
-        view.setYAxisHeight(mNode.getStyleHeight().d);
+        view.setXAxisWidth(mNode.getStyleWidth().value);
+        view.setYAxisHeight(mNode.getStyleHeight().value);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
         return TAG;
     }
 
-    @a_2(a="axisLineColor")
+    @ReactProp(name = "axisLineColor")
     public void setAxisLineColor(TYRCTMultiLineChart view, String color) {
         view.setAxisLineColor(color);
     }
@@ -60,7 +60,7 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
      * update. Keys whose value is not an array are omitted. For example, {"a":["1","2"],"b":5}
      * keeps only "a".
      */
-    @a_2(a = "dataList")
+    @ReactProp(name = "dataList")
     public void setDataList(TYRCTMultiLineChart view, ReadableMap data) {
         ReadableMapKeySetIterator iter = data.keySetIterator();
         Map<String, String[]> map = new HashMap<>();
@@ -76,22 +76,22 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
         view.setPointsMap(map);
     }
 
-    @a_2(a="gridColor")
+    @ReactProp(name = "gridColor")
     public void setGridColor(TYRCTMultiLineChart view, String color) {
         view.setGridColor(color);
     }
 
-    @a_2(a = "index")
+    @ReactProp(name = "index")
     public void setIndex(TYRCTMultiLineChart view, int index) {
         view.setIndex(index);
     }
 
-    @a_2(a="isShowGrid")
+    @ReactProp(name = "isShowGrid")
     public void setIsShowGrid(TYRCTMultiLineChart view, boolean isShowGrid) {
         view.setIsShowGrid(isShowGrid);
     }
 
-    @a_2(a="isShowTips")
+    @ReactProp(name = "isShowTips")
     public void setIsShowTips(TYRCTMultiLineChart view, boolean isShowTips) {
         view.setIsShowTips(isShowTips);
     }
@@ -99,7 +99,7 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     /**
      * Keys whose value is not a string are left out of the colour map.
      */
-    @a_2(a = "lineColors")
+    @ReactProp(name = "lineColors")
     public void setLineColors(TYRCTMultiLineChart view,ReadableMap colorMap) {
         ReadableMapKeySetIterator iter = colorMap.keySetIterator();
         Map<String, String> map = new HashMap<>();
@@ -115,7 +115,7 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
         view.setPointsColorMap(map);
     }
 
-    @a_2(a = "xAxisInterval")
+    @ReactProp(name = "xAxisInterval")
     public void setXAxisInterval(TYRCTMultiLineChart view, int xAxisInterval) {
         view.setXAxisInterval(xAxisInterval);
     }
@@ -123,42 +123,42 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     /**
      * Distinct from the total axis width, which onAfterUpdateTransaction sets from the layout.
      */
-    @a_2(a="xAxisPerWidth", d = 0.0f)
+    @ReactProp(name = "xAxisPerWidth", defaultFloat = 0.0f)
     public void setXAxisPerWidth(TYRCTMultiLineChart view, float xAxisWidth) {
         view.setXAxisPerWidth(xAxisWidth);
     }
 
-    @a_2(a = "xAxisTitleArray")
+    @ReactProp(name = "xAxisTitleArray")
     public void setXAxisTitleArray(TYRCTMultiLineChart view, ReadableArray xAxisTitleArray) {
         view.setXAxisTitleArray(parseToString(xAxisTitleArray));
     }
 
-    @a_2(a = "xTextColor")
+    @ReactProp(name = "xTextColor")
     public void setXTextColor(TYRCTMultiLineChart view, String xTextColor) {
         view.setXTextColor(xTextColor);
     }
 
-    @a_2(a = "xTextFontSize", d = 0.0f)
+    @ReactProp(name = "xTextFontSize", defaultFloat = 0.0f)
     public void setXTextFontSize(TYRCTMultiLineChart view, float xTextFontSize) {
         view.setXTextFontSize(xTextFontSize);
     }
 
-    @a_2(a = "yAxisTitleArray")
+    @ReactProp(name = "yAxisTitleArray")
     public void setYAxisTitleArray(TYRCTMultiLineChart view, ReadableArray yAxisTitleArray) {
         view.setYAxisTitleArray(parseToString(yAxisTitleArray));
     }
 
-    @a_2(a = "yAxisUnit")
+    @ReactProp(name = "yAxisUnit")
     public void setYAxisUnit(TYRCTMultiLineChart view, String yAxisUnit) {
         view.setYAxisUnit(yAxisUnit);
     }
 
-    @a_2(a = "yTextColor")
+    @ReactProp(name = "yTextColor")
     public void setYTextColor(TYRCTMultiLineChart view, String yTextColor) {
         view.setYTextColor(yTextColor);
     }
 
-    @a_2(a = "yTextFontSize", d = 0.0f)
+    @ReactProp(name = "yTextFontSize", defaultFloat = 0.0f)
     public void setYTextFontSize(TYRCTMultiLineChart view, float yTextFontSize) {
         view.setYTextFontSize(yTextFontSize);
     }

@@ -12,8 +12,8 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ViewGroupManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.sdk.panel.common.utils.DensityUtil;
 import com.tuya.smart.R;
@@ -43,7 +43,7 @@ public class TYRCTNewTopBarViewManager extends ViewGroupManager<RelativeLayout> 
     }
 
     @Override
-    protected RelativeLayout createViewInstance(ag reactContext) {
+    protected RelativeLayout createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
         // With a null parent, the root's layout_ attributes from the XML are not applied, so the
         // bar's size comes only from React layout.
@@ -65,7 +65,7 @@ public class TYRCTNewTopBarViewManager extends ViewGroupManager<RelativeLayout> 
     }
 
 
-    @a_2(a = "centerText")
+    @ReactProp(name = "centerText")
     public void setCenterText(final RelativeLayout layout, String centerText) {
         TextView textView = (TextView) layout.findViewById(R.id.title);
         textView.setText(centerText);
@@ -77,7 +77,7 @@ public class TYRCTNewTopBarViewManager extends ViewGroupManager<RelativeLayout> 
         });
     }
 
-    @a_2(a = "isLeftBack")
+    @ReactProp(name = "isLeftBack")
     public void setIsLeftBack(final RelativeLayout layout, boolean isLeftBack) {
         ViewGroup leftButton = (ViewGroup) layout.findViewById(R.id.left_button);
         View title = layout.findViewById(R.id.title);
@@ -100,7 +100,7 @@ public class TYRCTNewTopBarViewManager extends ViewGroupManager<RelativeLayout> 
         title.setPadding(left, 0, 0, 0);
     }
 
-    @a_2(a = "rightImage")
+    @ReactProp(name = "rightImage")
     public void setRightImage(final RelativeLayout layout, String imageName) {
 
         // A null or empty name hides only the image. right_image_button and the right_button
@@ -128,7 +128,7 @@ public class TYRCTNewTopBarViewManager extends ViewGroupManager<RelativeLayout> 
 
     }
 
-    @a_2(a = "rightText")
+    @ReactProp(name = "rightText")
     public void setRightText(final RelativeLayout layout, String  rightText) {
         TextView textView = (TextView) layout.findViewById(R.id.right_text);
         textView.setText(rightText);

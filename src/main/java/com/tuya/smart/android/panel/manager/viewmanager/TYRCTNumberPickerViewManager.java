@@ -6,8 +6,8 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ViewGroupManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.sdk.panel.component.numberPicker.NumberPicker;
 
@@ -21,7 +21,7 @@ public class TYRCTNumberPickerViewManager extends ViewGroupManager<NumberPicker>
     private ReactContext mReactContext;
 
     @Override
-    protected NumberPicker createViewInstance(ag reactContext) {
+    protected NumberPicker createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
         return new NumberPicker(reactContext);
     }
@@ -36,7 +36,7 @@ public class TYRCTNumberPickerViewManager extends ViewGroupManager<NumberPicker>
      * Reads "displayedValues", "value" and "wrapSelectorWheel" from one map. The whole update is
      * skipped unless displayedValues is present and non-empty.
      */
-    @a_2(a = "values")
+    @ReactProp(name = "values")
     public void setValues(final NumberPicker picker, ReadableMap data) {
         if (data.hasKey(TAG_DISPLAYED_VALUES)) {
             ReadableArray values = data.getArray(TAG_DISPLAYED_VALUES);

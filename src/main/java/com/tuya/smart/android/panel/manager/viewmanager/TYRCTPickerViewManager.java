@@ -5,8 +5,8 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.sdk.panel.component.loopView.LoopView;
 import com.tuya.sdk.panel.component.loopView.OnItemSelectedListener;
@@ -22,7 +22,7 @@ public class TYRCTPickerViewManager  extends SimpleViewManager<LoopView> {
     private ReactContext mReactContext;
     private static final String TAG = "TYRCTPicker";
     @Override
-    protected LoopView createViewInstance(ag themedReactContext) {
+    protected LoopView createViewInstance(ThemedReactContext themedReactContext) {
         // The selection listener reads this field when it fires, so it uses whichever context was
         // stored last.
         mReactContext = themedReactContext;
@@ -34,23 +34,23 @@ public class TYRCTPickerViewManager  extends SimpleViewManager<LoopView> {
         return TAG;
     }
 
-    @a_2(a = "centerTextColor")
+    @ReactProp(name = "centerTextColor")
     public void setCenterTextColor(LoopView picker, int centerTextColor) {
         picker.setCenterTextColor(centerTextColor);
     }
 
-    @a_2(a = "dividerColor")
+    @ReactProp(name = "dividerColor")
     public void setDividerColor(LoopView picker, int dividerColor) {
         picker.setDividerColor(dividerColor);
     }
 
-    @a_2(a = "initSelectedIndex")
+    @ReactProp(name = "initSelectedIndex")
     public void setInitSelectedIndex(LoopView picker, int initSelectedIndex) {
         picker.setInitPosition(initSelectedIndex);
     }
 
 
-    @a_2(a = "items")
+    @ReactProp(name = "items")
     public void setItems(final LoopView picker, ReadableArray readableArray) {
         // A null array is treated as empty, so the picker always gets a list and never null.
         int length = 0;
@@ -82,7 +82,7 @@ public class TYRCTPickerViewManager  extends SimpleViewManager<LoopView> {
         });
     }
 
-    @a_2(a = "loop", f = false)
+    @ReactProp(name = "loop", defaultBoolean = false)
     public void setLoop(LoopView picker, boolean loop) {
         // Only false acts here. True makes no call, so the view keeps its current loop mode.
         if (!loop) {
@@ -90,23 +90,23 @@ public class TYRCTPickerViewManager  extends SimpleViewManager<LoopView> {
         }
     }
 
-    @a_2(a = "outerTextColor")
+    @ReactProp(name = "outerTextColor")
     public void setOuterTextColor(LoopView picker, int outerTextColor) {
         picker.setOuterTextColor(outerTextColor);
     }
 
-    @a_2(a = "scaleCenter")
+    @ReactProp(name = "scaleCenter")
     public void setScaleCenter(LoopView picker, float scaleCenter) {
         // The value is applied as the view's horizontal scale, not as a text size.
         picker.setScaleX(scaleCenter);
     }
 
-    @a_2(a = "selectedIndex")
+    @ReactProp(name = "selectedIndex")
     public void setSelectedIndex(LoopView picker, int selectedIndex) {
         picker.setCurrentPosition(selectedIndex);
     }
 
-    @a_2(a = "textSize")
+    @ReactProp(name = "textSize")
     public void setTextSize(LoopView picker, float textSize) {
         picker.setTextSize(textSize);
     }

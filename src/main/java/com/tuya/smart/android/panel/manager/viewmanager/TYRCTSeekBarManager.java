@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.common.e_2;
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tuya.sdk.panel.component.seekBar.TYRCTSeekBar;
 
@@ -24,7 +24,7 @@ public class TYRCTSeekBarManager extends SimpleViewManager<TYRCTSeekBar> {
     }
 
     @Override
-    protected void addEventEmitters(final ag reactContext, final TYRCTSeekBar tyrctSeekBar) {
+    protected void addEventEmitters(final ThemedReactContext reactContext, final TYRCTSeekBar tyrctSeekBar) {
         tyrctSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -61,7 +61,7 @@ public class TYRCTSeekBarManager extends SimpleViewManager<TYRCTSeekBar> {
     }
 
     @Override
-    protected TYRCTSeekBar createViewInstance(ag context) {
+    protected TYRCTSeekBar createViewInstance(ThemedReactContext context) {
         return new TYRCTSeekBar(context);
     }
 
@@ -70,32 +70,32 @@ public class TYRCTSeekBarManager extends SimpleViewManager<TYRCTSeekBar> {
         return TAG;
     }
 
-    @a_2(a = "enabled", f = true)
+    @ReactProp(name = "enabled", defaultBoolean = true)
     public void setEnabled(TYRCTSeekBar view, boolean enabled) {
         view.setEnabled(enabled);
     }
 
-    @a_2(a = "maximumValue", c = 1.0)
+    @ReactProp(name = "maximumValue", defaultDouble = 1.0)
     public void setMaximumValue(TYRCTSeekBar view, double maximumValue) {
         view.setMaxValue(maximumValue);
     }
 
-    @a_2(a = "minimumValue", c = 0.0)
+    @ReactProp(name = "minimumValue", defaultDouble = 0.0)
     public void setMinimumValue(TYRCTSeekBar view, double minimumValue) {
         view.setMinValue(minimumValue);
     }
 
-    @a_2(a = "progress")
+    @ReactProp(name = "progress")
     public void setProgress(TYRCTSeekBar view, int progress) {
         view.setProgress(progress);
     }
 
-    @a_2(a = "step", c = 0.0)
+    @ReactProp(name = "step", defaultDouble = 0.0)
     public void setStep(TYRCTSeekBar tyrctSeekBar, double step) {
         tyrctSeekBar.setStep(step);
     }
 
-    @a_2(a = "value", c = 0.0)
+    @ReactProp(name = "value", defaultDouble = 0.0)
     public void setValue(TYRCTSeekBar view, double value) {
         view.setValue(value);
     }
@@ -106,8 +106,8 @@ public class TYRCTSeekBarManager extends SimpleViewManager<TYRCTSeekBar> {
      */
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {
-        return e_2.a(
-                "topSlidingComplete", e_2.a("registrationName", "onSlidingComplete")
+        return MapBuilder.of(
+                "topSlidingComplete", MapBuilder.of("registrationName", "onSlidingComplete")
         );
     }
 }

@@ -3,8 +3,8 @@ package com.tuya.smart.android.panel.manager.viewmanager;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.uimanager.SimpleViewManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.tuya.sdk.panel.component.lineChart.TYRCTSimpleLineChart;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
     }
 
     @Override
-    protected TYRCTSimpleLineChart createViewInstance(ag reactContext) {
+    protected TYRCTSimpleLineChart createViewInstance(ThemedReactContext reactContext) {
         return new TYRCTSimpleLineChart(reactContext);
     }
 
@@ -51,12 +51,12 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
         return TAG;
     }
 
-    @a_2(a = "index")
+    @ReactProp(name = "index")
     public void setIndex(TYRCTSimpleLineChart view, int index) {
         view.setIndex(index);
     }
 
-    @a_2(a = "pointArray")
+    @ReactProp(name = "pointArray")
     public void setPointArray(TYRCTSimpleLineChart view, ReadableArray pointArray) {
         // Points must be sent as strings. Numeric entries are dropped by praseToString rather than
         // converted.
@@ -67,32 +67,32 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
     /**
      * Colours are handed on as strings and are not parsed here.
      */
-    @a_2(a = "pointColor")
+    @ReactProp(name = "pointColor")
     public void setPointColor(TYRCTSimpleLineChart view, String pointColor) {
         view.setPointColor(pointColor);
     }
 
-    @a_2(a = "pointTextColor")
+    @ReactProp(name = "pointTextColor")
     public void setPointTextColor(TYRCTSimpleLineChart view, String pointTextColor) {
         view.setPointTextColor(pointTextColor);
     }
 
-    @a_2(a = "pointTextFontSize", d = 0)
+    @ReactProp(name = "pointTextFontSize", defaultFloat = 0)
     public void setPointTextFontSize(TYRCTSimpleLineChart view, float pointTextFontSize) {
         view.setPointTextFontSize(pointTextFontSize);
     }
 
-    @a_2(a = "shadowColor")
+    @ReactProp(name = "shadowColor")
     public void setShadowColor(TYRCTSimpleLineChart view, String shadowColor) {
         view.setShadowColor(shadowColor);
     }
 
-    @a_2(a = "shadowColorOpacity")
+    @ReactProp(name = "shadowColorOpacity")
     public void setShadowColorOpacity(TYRCTSimpleLineChart view, float shadowColorOpacity) {
         view.setShadowColorOpacity(shadowColorOpacity);
     }
 
-    @a_2(a = "xAxisTitleArray")
+    @ReactProp(name = "xAxisTitleArray")
     public void setXAxisTitleArray(TYRCTSimpleLineChart view, ReadableArray xAxisTitleArray) {
         // Only string titles survive, so titles and points can end up with different lengths if
         // either array holds non-strings.
@@ -100,44 +100,44 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
         view.setXAxisTitleArray(strings);
     }
 
-    @a_2(a = "xAxisWidth", d = 0)
+    @ReactProp(name = "xAxisWidth", defaultFloat = 0)
     public void setXAxisWidth(TYRCTSimpleLineChart view, float xAxisWidth) {
         view.setXAxisWidth(xAxisWidth);
     }
 
-    @a_2(a = "xTextColor")
+    @ReactProp(name = "xTextColor")
     public void setXTextColor(TYRCTSimpleLineChart view, String xTextColor) {
         view.setXTextColor(xTextColor);
     }
 
-    @a_2(a = "xTextFontSize", d = 0)
+    @ReactProp(name = "xTextFontSize", defaultFloat = 0)
     public void setXTextFontSize(TYRCTSimpleLineChart view, float xTextFontSize) {
         view.setXTextFontSize(xTextFontSize);
     }
 
-    @a_2(a = "yAxisHeight", d = 0)
+    @ReactProp(name = "yAxisHeight", defaultFloat = 0)
     public void setYAxisHeight(TYRCTSimpleLineChart view, float yAxisHeight) {
         view.setYAxisHeight(yAxisHeight);
     }
 
 
-    @a_2(a = "yAxisMax", d = 0)
+    @ReactProp(name = "yAxisMax", defaultFloat = 0)
     public void setYAxisMax(TYRCTSimpleLineChart view, float yAxisMax) {
         view.setYAxisMax(yAxisMax);
     }
 
 
-    @a_2(a = "yAxisNum")
+    @ReactProp(name = "yAxisNum")
     public void setYAxisNum(TYRCTSimpleLineChart view, int yAxisNum) {
         view.setYAxisNum(yAxisNum);
     }
 
-    @a_2(a = "yTextColor")
+    @ReactProp(name = "yTextColor")
     public void setYTextColor(TYRCTSimpleLineChart view, String yTextColor) {
         view.setYTextColor(yTextColor);
     }
 
-    @a_2(a = "yTextFontSize", d = 0)
+    @ReactProp(name = "yTextFontSize", defaultFloat = 0)
     public void setYTextFontSize(TYRCTSimpleLineChart view, float yTextFontSize) {
         view.setYTextFontSize(yTextFontSize);
     }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewGroupManager;
-import com.facebook.react.uimanager.a.a_2;
-import com.facebook.react.uimanager.ag;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.tuya.sdk.panel.common.config.PanelConfig;
 import com.tuya.sdk.panel.common.utils.PanelActivityParameterUtil;
 import com.tuya.sdk.panel.component.topBar.ITopBarManager;
@@ -35,7 +35,7 @@ public class TYRCTTopBarViewManager extends ViewGroupManager<Toolbar> {
     private ITopBarManager mTopBarManager;
 
     @Override
-    protected Toolbar createViewInstance(ag reactContext) {
+    protected Toolbar createViewInstance(ThemedReactContext reactContext) {
         // Device, group and home IDs are taken from the activity that is current when the view is
         // created.
         final Activity activity = reactContext.getCurrentActivity();
@@ -49,7 +49,7 @@ public class TYRCTTopBarViewManager extends ViewGroupManager<Toolbar> {
         mTopBarManager = TopBarFactory.getTopBar(panelConfig, mRightMenuListener);
         toolbar = new Toolbar(reactContext);
         toolbar.setPopupTheme(R.style.ToolbarPopupTheme);  //延展效果选择
-        toolbar.a(reactContext, R.style.toolbar_action_text);
+        toolbar.setTitleTextAppearance(reactContext, R.style.toolbar_action_text);
         // This is the initial title only. A later "title" value or updateTopBarTitleForNative
         // overwrites it.
         toolbar.setTitle(mTopBarManager.getTitle());
@@ -74,7 +74,7 @@ public class TYRCTTopBarViewManager extends ViewGroupManager<Toolbar> {
         return TAG;
     }
 
-    @a_2(a = "showBackIcon")
+    @ReactProp(name = "showBackIcon")
     public void setShowBackIcon(Toolbar toolbar, boolean needBack) {
         // False installs nothing and removes nothing, so an icon and handler set earlier stay in
         // place.
@@ -94,12 +94,12 @@ public class TYRCTTopBarViewManager extends ViewGroupManager<Toolbar> {
 
     }
 
-    @a_2(a = "showRightMenu")
+    @ReactProp(name = "showRightMenu")
     public void setShowRightMenu(Toolbar toolbar, boolean needShowRightMenu) {
         if (needShowRightMenu) {
 
-            toolbar.a(R.menu.toolbar_default);
-            toolbar.setOnMenuItemClickListener(new Toolbar.c_2() {
+            toolbar.inflateMenu(R.menu.toolbar_default);
+            toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // With no listener supplied, the click does nothing. Navigation goes through
@@ -115,7 +115,7 @@ public class TYRCTTopBarViewManager extends ViewGroupManager<Toolbar> {
 
     }
 
-    @a_2(a = "title")
+    @ReactProp(name = "title")
     public void setTitle(Toolbar toolbar, String title) {
         toolbar.setTitle(title);
     }

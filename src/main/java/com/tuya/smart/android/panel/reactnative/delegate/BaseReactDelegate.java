@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.facebook.react.m;
-import com.facebook.react.t;
-import com.facebook.react.u;
-import com.facebook.react.w;
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.ReactRootView;
 import com.tuya.sdk.panel.common.utils.CommonUtil;
 import com.tuya.sdk.panel.common.utils.PanelActivityParameterUtil;
 import com.tuya.smart.android.panel.reactnative.nativehost.NativeHostBuilder;
@@ -19,15 +19,15 @@ import java.util.List;
  * Lifecycle delegate for the panel screen; one React root view per delegate, created in loadApp
  * and released in onDestroy.
  */
-public class BaseReactDelegate extends m {
+public class BaseReactDelegate extends ReactActivityDelegate {
 
     private Activity mActivity;
-    private List<u> mPackages;
-    private w mReactRootView;
+    private List<ReactPackage> mPackages;
+    private ReactRootView mReactRootView;
     private Bundle mLaunchOptions;
-    private t mNativeHost;
+    private ReactNativeHost mNativeHost;
 
-    public BaseReactDelegate(Activity activity, String mainComponentName, Bundle launchOptions, List<u> packages) {
+    public BaseReactDelegate(Activity activity, String mainComponentName, Bundle launchOptions, List<ReactPackage> packages) {
         super(activity, mainComponentName);
         mActivity = activity;
         mLaunchOptions = launchOptions;
@@ -40,7 +40,7 @@ public class BaseReactDelegate extends m {
     }
 
     @Override
-    protected t getReactNativeHost() {
+    protected ReactNativeHost getReactNativeHost() {
         // The host is built once and then reused, so UI path and debug flag are read from the
         // activity only on first call.
         if (mNativeHost == null) {
@@ -60,7 +60,7 @@ public class BaseReactDelegate extends m {
             throw new IllegalStateException("Cannot loadApp while app is already running.");
         }
         mReactRootView = createRootView();
-        mReactRootView.a(getReactNativeHost().getReactInstanceManager(),
+        mReactRootView.startReactApplication(getReactNativeHost().getReactInstanceManager(),
                 appKey,
                 getLaunchOptions());
         mActivity.setContentView(mReactRootView);
@@ -76,14 +76,14 @@ public class BaseReactDelegate extends m {
     public void onDestroy() {
         super.onDestroy();
         if (mReactRootView != null) {
-            mReactRootView.a();
+            mReactRootView.unmountReactApplication();
             mReactRootView = null;
         }
         // getReactNativeHost() builds a host if none exists, so this check cannot see null.
         // mPackages is the constructor's list, not a copy, so clearing it empties the caller's
         // list too.
         if (getReactNativeHost().hasInstance()) {
-            getReactNativeHost().getReactInstanceManager().b(mActivity);
+            getReactNativeHost().getReactInstanceManager().onHostDestroy(mActivity);
             getReactNativeHost().clear();
             mPackages.clear();
         }

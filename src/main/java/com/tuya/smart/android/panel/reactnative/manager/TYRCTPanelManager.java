@@ -23,7 +23,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
-import com.facebook.react.uimanager.ViewOperationException;
+import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.i.a.b.PermissionUtils;
 import com.tuya.sdk.panel.base.business.RNPanelBusiness;
 import com.tuya.sdk.panel.base.presenter.RNPanelPresenter;
@@ -436,7 +436,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                     + ", b:" + Color.blue(color)+", w"+brightness);
 
             callback.invoke(result);
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
         } catch (Exception e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
@@ -575,7 +575,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         try {
             L.d(TAG, "getDevInformation");
             callback.invoke(getPanel().getDevInfo());
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
         } catch (Exception e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
@@ -663,7 +663,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 }
 
             });
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             errorCallback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
         } catch (Exception e) {
             errorCallback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
@@ -813,7 +813,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             } else {
                 callback.invoke("none");
             }
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
         } catch (Exception e) {
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
@@ -1062,7 +1062,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 }
             });
 
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             errorCallback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
 
         } catch (Exception e) {
@@ -1096,7 +1096,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 }
             });
 
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             errorCallback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
 
         } catch (Exception e) {
@@ -1130,7 +1130,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 }
             });
 
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             errorCallback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
 
         } catch (Exception e) {
@@ -1332,7 +1332,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
                 return;
             }
             getGeocodeLocation(callback, list);
-        } catch (ViewOperationException e) {
+        } catch (IllegalViewOperationException e) {
             e.printStackTrace();
             callback.invoke(RNCommonUtil.toErrorResult(e.getMessage()));
         } catch (Exception e) {

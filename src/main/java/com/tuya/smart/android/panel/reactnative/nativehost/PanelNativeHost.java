@@ -5,15 +5,15 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.facebook.j.a.a_2;
+import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.c.b_2;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.common.LifecycleState;
-import com.facebook.react.p;
-import com.facebook.react.q;
-import com.facebook.react.t;
-import com.facebook.react.u;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactInstanceManagerBuilder;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.horcrux.svg.SvgPackage;
 import com.imagepicker.ImagePickerPackage;
 import com.tuya.sdk.panel.common.utils.AppUtils;
@@ -38,12 +38,12 @@ import java.util.List;
  * Runs the React Native instance for a device panel. The bundle location and developer support
  * come from the NativeHostBuilder.
  */
-public class PanelNativeHost extends t {
+public class PanelNativeHost extends ReactNativeHost {
 
     private NativeHostBuilder mBuilder;
-    private List<u> mPackages;
+    private List<ReactPackage> mPackages;
 
-    public PanelNativeHost(Activity activity, NativeHostBuilder builder, List<u> packages) {
+    public PanelNativeHost(Activity activity, NativeHostBuilder builder, List<ReactPackage> packages) {
         // Only the Application is passed up. This class keeps no reference to the Activity.
         super(activity.getApplication());
         mBuilder = builder;
@@ -81,7 +81,7 @@ public class PanelNativeHost extends t {
         return new NativeModuleCallExceptionHandler() {
             @Override
             public void handleException(Exception e) {
-                ReactContext reactContext = getReactInstanceManager().n();
+                ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
                 if (reactContext == null) {
                     return;
                 }
@@ -127,38 +127,38 @@ public class PanelNativeHost extends t {
     }
 
     @Override
-    protected p createReactInstanceManager() {
+    protected ReactInstanceManager createReactInstanceManager() {
         // 实现ReactInstanceManagerBuilder相应设置
-        q builder = p.a()
-                .a(getApplication())
-                .c(getJSMainModuleName())
-                .a(getUseDeveloperSupport())
-                .a(getRedBoxHandler())
-                .a(getJavaScriptExecutorFactory())
-                .a(getUIImplementationProvider())
-                .a(getInitialState());
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
+                .setApplication(getApplication())
+                .setJSMainModulePath(getJSMainModuleName())
+                .setUseDeveloperSupport(getUseDeveloperSupport())
+                .setRedBoxHandler(getRedBoxHandler())
+                .setJavaScriptExecutorFactory(getJavaScriptExecutorFactory())
+                .setUIImplementationProvider(getUIImplementationProvider())
+                .setInitialLifecycleState(getInitialState());
 
         // JavaScriptException handler
         if (!getUseDeveloperSupport()) {
             // With developer support on, no handler is set here, so exceptions are not routed to
             // the one above.
-            builder.a(getNativeModuleCallExceptionHandler());
+            builder.setNativeModuleCallExceptionHandler(getNativeModuleCallExceptionHandler());
         }
 
         // Packages are registered in getPackages() order, with caller-supplied packages first.
-        for (u reactPackage : getPackages()) {
-            builder.a(reactPackage);
+        for (ReactPackage reactPackage : getPackages()) {
+            builder.addPackage(reactPackage);
         }
 
         // A bundle file path, when present, takes precedence over the bundled asset name.
         String jsBundleFile = getJSBundleFile();
         if (jsBundleFile != null) {
-            builder.b(jsBundleFile);
+            builder.setJSBundleFile(jsBundleFile);
         } else {
-            builder.a(a_2.b(getBundleAssetName()));
+            builder.setBundleAssetName(Assertions.assertNotNull(getBundleAssetName()));
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public LifecycleState getInitialState() {
@@ -184,16 +184,16 @@ public class PanelNativeHost extends t {
 
 
     @Override
-    protected List<u> getPackages() {
+    protected List<ReactPackage> getPackages() {
         // 置于最顶层
-        List<u> _packags = new ArrayList<>();
+        List<ReactPackage> _packags = new ArrayList<>();
         // A null or empty caller list contributes nothing.
         if (mPackages != null && !mPackages.isEmpty()) {
             _packags.addAll(mPackages);
         }
         // These packages are always registered, after the caller-supplied ones.
-        List<u> list = Arrays.asList(
-                new b_2(),
+        List<ReactPackage> list = Arrays.asList(
+                new MainReactPackage(),
                 new TYRCTPanelReactPackage(),
                 new SvgPackage(),
                 new ImagePickerPackage(),
@@ -209,13 +209,13 @@ public class PanelNativeHost extends t {
             // constructor or a wrong type, skips the package silently.
             Class clazz = Class.forName("com.tuya.reactnativesweeper.TYRCTSweeper");
             Constructor cons = clazz.getConstructor();
-            _packags.add((u) cons.newInstance());
+            _packags.add((ReactPackage) cons.newInstance());
 
             // This shares the try with the sweeper package. If the sweeper step fails, this
             // package is skipped too, even when its class exists.
             Class fetchBlobPackage = Class.forName("com.tuya.fetch.RNFetchBlobPackage");
             Constructor fetchBlobPackageCon = fetchBlobPackage.getConstructor();
-            _packags.add((u) fetchBlobPackageCon.newInstance());
+            _packags.add((ReactPackage) fetchBlobPackageCon.newInstance());
         } catch (Exception e) {
 
         }
@@ -225,7 +225,7 @@ public class PanelNativeHost extends t {
             // Each map package has its own try, so each one is added independently of the others.
             Class amapPackage = Class.forName("com.tuya.smart.amap.TYRCTAMapPackage");
             Constructor amapCon = amapPackage.getConstructor();
-            _packags.add((u) amapCon.newInstance());
+            _packags.add((ReactPackage) amapCon.newInstance());
         } catch (Exception e) {
 
         }
@@ -234,7 +234,7 @@ public class PanelNativeHost extends t {
         try {
             Class gmapPackage = Class.forName("com.tuya.smart.googlemap.TYRCTGoogleMapPackage");
             Constructor gmapCon = gmapPackage.getConstructor();
-            _packags.add((u) gmapCon.newInstance());
+            _packags.add((ReactPackage) gmapCon.newInstance());
         } catch (Exception e) {
 
         }

@@ -1,0 +1,8 @@
+/* Stand-in for React Native 0.59 (its runtime needs Android native libraries): see com.facebook.react.ReactInstanceManager. */
+package com.facebook.react.bridge;
+
+public class NoSuchKeyException extends RuntimeException {
+    public NoSuchKeyException(String msg) {
+        super(msg);
+    }
+}

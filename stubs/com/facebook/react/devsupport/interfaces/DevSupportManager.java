@@ -1,0 +1,6 @@
+/* Stand-in for React Native 0.59 (its runtime needs Android native libraries): see com.facebook.react.ReactInstanceManager. */
+package com.facebook.react.devsupport.interfaces;
+
+public interface DevSupportManager {
+    void handleReloadJS();
+}

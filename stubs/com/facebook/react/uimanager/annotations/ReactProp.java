@@ -1,0 +1,21 @@
+/* Stand-in for React Native 0.59 (its runtime needs Android native libraries): see com.facebook.react.ReactInstanceManager. */
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+    String name();
+
+    double defaultDouble() default 0.0;
+
+    float defaultFloat() default 0.0f;
+
+    int defaultInt() default 0;
+
+    boolean defaultBoolean() default false;
+}
