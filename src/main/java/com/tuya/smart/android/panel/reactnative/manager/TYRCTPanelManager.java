@@ -826,7 +826,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
         WritableArray room = Arguments.createArray();
 
         // Uses the cached field directly. It is set only after getHomeId has run.
-        ITuyaHome iTuyaHome = TuyaHomeSdk.newHomeInstance(mHomeId);
+        ITuyaHome iTuyaHome = TuyaHomeSdk.newHomeInstance(getHomeId());
         if (iTuyaHome != null && iTuyaHome.getHomeBean() != null) {
             List<RoomBean> roomBeans = iTuyaHome.getHomeBean().getRooms();
             // An empty or missing room list is rejected rather than returned as an empty array.
@@ -1031,7 +1031,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
             return;
         }
         // Passes the cached home id field, which is set only once getHomeId has run.
-        TuyaPanel.getInstance().gotoPanelViewControllerWithDevice(getCurrentActivity(), mHomeId, devId, TuyaPanel.getInstance().getTuyaPanelLoadCallback());
+        TuyaPanel.getInstance().gotoPanelViewControllerWithDevice(getCurrentActivity(), getHomeId(), devId, TuyaPanel.getInstance().getTuyaPanelLoadCallback());
 
     }
 

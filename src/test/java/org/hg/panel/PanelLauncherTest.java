@@ -1,0 +1,123 @@
+package org.hg.panel;
+
+import static org.hg.panel.PanelTestSupport.caller;
+import static org.hg.panel.PanelTestSupport.giveBundle;
+import static org.hg.panel.PanelTestSupport.idle;
+import static org.hg.panel.PanelTestSupport.openPanel;
+import static org.hg.panel.PanelTestSupport.pairDevice;
+import static org.hg.panel.PanelTestSupport.reactContext;
+import static org.hg.panel.PanelTestSupport.rootView;
+import static org.hg.panel.PanelTestSupport.serveBundle;
+import static org.hg.panel.PanelTestSupport.signIn;
+import static org.hg.panel.PanelTestSupport.startPanel;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
+import com.tuya.smart.android.panel.TuyaPanelSDK;
+import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Opening a device's panel from the home screen's launcher, and the panel's error codes. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelLauncherTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        signIn();
+        server = serveBundle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void opensTheDevicePanelWithItsDownloadedBundle() throws Exception {
+        DeviceBean device = pairDevice();
+        giveBundle(device, server);
+        Activity caller = caller();
+        PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
+        Intent intent = openPanel(caller, device, log);
+
+        assertEquals(Arrays.asList("start", "progress 100", "success"), log.events);
+        assertEquals(WifiDevicePanelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(device.getDevId(), intent.getStringExtra("device_id"));
+        assertEquals(TuyaHomeSdk.getDataInstance().getHomeBean(intent.getLongExtra("home_id", 0)).getHomeId(),
+                intent.getLongExtra("home_id", 0));
+        String bundle = TYRCTFileUtil.RNUIMainPath(intent.getStringExtra("uiPath"));
+        assertArrayEquals(PanelTestSupport.BUNDLE, Files.readAllBytes(new File(bundle).toPath()));
+
+        // The panel runs React Native on that bundle, with the component the JavaScript registers.
+        WifiDevicePanelActivity panel = startPanel(intent);
+        assertEquals("TYRCTApp", rootView(panel).getJSModuleName());
+        assertEquals(bundle, rootView(panel).getReactInstanceManager().getJSBundleFile());
+
+        // The "more" menu reaches the listener the home screen registers after a success.
+        List<String> menu = new ArrayList<>();
+        PanelLauncher.setRightMenuListener(menu::add);
+        reactContext(panel).getNativeModule(TYRCTPanelManager.class).showDeviceMenu();
+        assertEquals(Arrays.asList(device.getDevId()), menu);
+        PanelLauncher.setRightMenuListener(null);
+
+        // A bundle that is on the phone opens without a download.
+        PanelTestSupport.LoadLog again = new PanelTestSupport.LoadLog();
+        assertEquals(intent.getStringExtra("uiPath"), openPanel(caller, device, again).getStringExtra("uiPath"));
+        assertEquals(Arrays.asList("start", "success"), again.events);
+    }
+
+    @Test
+    public void panelsThatCannotOpenGiveTheirErrorCodes() throws Exception {
+        Activity caller = caller();
+        DeviceBean mesh = pairDevice();
+        giveBundle(mesh, server);
+        mesh.bleMesh = true;
+        PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
+        assertNull(openPanel(caller, mesh, log));
+        assertEquals("error 1903", log.last());
+
+        DeviceBean unknown = new DeviceBean();
+        unknown.devId = "no-such-device";
+        log = new PanelTestSupport.LoadLog();
+        assertNull(openPanel(caller, unknown, log));
+        assertEquals("error 1906", log.last());
+
+        DeviceBean plain = pairDevice();
+        log = new PanelTestSupport.LoadLog();
+        assertNull(openPanel(caller, plain, log));
+        assertEquals("error 1907", log.last());
+
+        giveBundle(plain, server);
+        log = new PanelTestSupport.LoadLog();
+        TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(caller, 0, plain.getDevId(), log);
+        idle();
+        assertEquals(Arrays.asList("start", "error 1905"), log.events);
+
+        plain.uiUrl = plain.uiUrl.replace("main.jsbundle", "missing/main.jsbundle");
+        log = new PanelTestSupport.LoadLog();
+        assertNull(openPanel(caller, plain, log));
+        assertTrue(log.last(), log.last().startsWith("error -"));
+    }
+}

@@ -1,0 +1,185 @@
+package org.hg.panel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
+import com.sun.net.httpserver.HttpServer;
+import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.common.utils.StorageUtil;
+import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.hg.device.HomeSdkFacade;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Signs in, pairs devices and opens their panels the way the home screen does. */
+class PanelTestSupport {
+    static final byte[] BUNDLE = "require('index');".getBytes();
+
+    /** What a panel load reported, in order: "start", "progress N", "success", "error CODE". */
+    static class LoadLog implements ITuyaPanelLoadCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onStart(String devId) {
+            events.add("start");
+        }
+
+        @Override
+        public void onError(String devId, int errorCode, String errorMsg) {
+            events.add("error " + errorCode);
+        }
+
+        @Override
+        public void onProgress(String devId, int progress) {
+            events.add("progress " + progress);
+        }
+
+        @Override
+        public void onSuccess(String devId) {
+            events.add("success");
+        }
+
+        String last() {
+            return events.isEmpty() ? null : events.get(events.size() - 1);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (downloads run on OkHttp's threads). */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    static void signIn() {
+        HomeSdkFacade.logout2(new com.tuya.smart.android.user.api.ILogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        HomeSdkFacade.setLoginInfo("86", "user-" + UUID.randomUUID(), "secret", "3");
+        // The panel's cache lives under the app's files; the stand-in disk has room for bundles.
+        ShadowStatFs.registerStats(new File(StorageUtil.getTuyaCacheDirectory()), 100000, 100000, 100000);
+    }
+
+    /** Pairs a device (token, then the EZ activator) and returns the SDK's cached bean of it. */
+    static DeviceBean pairDevice() {
+        String[] token = new String[1];
+        HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String value) {
+                token[0] = value;
+            }
+
+            @Override
+            public void onFailure(String code, String error) {
+            }
+        });
+        idle();
+        String[] devId = new String[1];
+        HomeSdkFacade.createActivator(RuntimeEnvironment.getApplication(), "wifi", "wifi-password", token[0],
+                ActivatorModelEnum.TY_EZ, 60, new ITuyaSmartActivatorListener() {
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+
+                    @Override
+                    public void onActiveSuccess(DeviceBean bean) {
+                        devId[0] = bean.getDevId();
+                    }
+
+                    @Override
+                    public void onStep(String step, Object data) {
+                    }
+                });
+        idle();
+        assertNotNull(devId[0]);
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(devId[0]);
+    }
+
+    /** Serves a panel bundle at http://127.0.0.1:PORT/panel/main.jsbundle. */
+    static HttpServer serveBundle() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/panel/main.jsbundle", exchange -> {
+            exchange.sendResponseHeaders(200, BUNDLE.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(BUNDLE);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    static void giveBundle(DeviceBean device, HttpServer server) {
+        device.ui = "00000001rd_1.0." + UUID.randomUUID().toString().substring(0, 4);
+        device.uiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/panel/main.jsbundle";
+        device.uiSize = BUNDLE.length;
+    }
+
+    /** Opens the device's panel from a plain activity; returns the panel activity's intent. */
+    static Intent openPanel(Activity caller, DeviceBean device, LoadLog log) throws InterruptedException {
+        PanelLauncher.openPanel(caller, device.getDevId(), log);
+        waitFor(() -> log.events.contains("success") || (log.last() != null && log.last().startsWith("error")));
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static WifiDevicePanelActivity startPanel(Intent intent) {
+        return Robolectric.buildActivity(WifiDevicePanelActivity.class, intent).setup().get();
+    }
+
+    static ReactRootView rootView(Activity panel) {
+        return (ReactRootView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static ReactContext reactContext(Activity panel) {
+        return rootView(panel).getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** The events sent to JavaScript with this name, as their data. */
+    static List<Object> events(ReactContext context, String name) {
+        List<Object> found = new ArrayList<>();
+        for (Object[] call : context.getJSModuleCalls()) {
+            if ("emit".equals(call[0]) && name.equals(call[1])) {
+                found.add(call[2]);
+            }
+        }
+        return found;
+    }
+}
