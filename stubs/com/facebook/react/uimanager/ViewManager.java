@@ -23,8 +23,10 @@ public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 
+    /** Creates a view with a tag of its own as its id, as React Native tags its views. */
     public final T createView(ThemedReactContext reactContext) {
         T view = createViewInstance(reactContext);
+        view.setId(View.generateViewId());
         addEventEmitters(reactContext, view);
         return view;
     }
