@@ -15,6 +15,8 @@ public class WifiGroupPanelActivity extends BasePanelActivity{
 
     @Override
     protected void initParams() {
+        // Read before super.initParams, which asks checkFinish.
+        mGroupId = getIntent().getLongExtra("group_id", -1);
         super.initParams();
     }
 
