@@ -12,6 +12,7 @@ import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.base.activity.WifiGroupPanelActivity;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
@@ -36,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Opening a device's panel from the home screen's launcher, and the panel's error codes. */
@@ -86,6 +89,18 @@ public class PanelLauncherTest {
         PanelTestSupport.LoadLog again = new PanelTestSupport.LoadLog();
         assertEquals(intent.getStringExtra("uiPath"), openPanel(caller, device, again).getStringExtra("uiPath"));
         assertEquals(Arrays.asList("start", "success"), again.events);
+    }
+
+    @Test
+    public void groupPanelRunsForItsGroupId() {
+        Intent intent = new Intent().putExtra("home_id", 1L).putExtra("uiPath", "group_ui");
+        Activity noGroup = Robolectric.buildActivity(WifiGroupPanelActivity.class, intent).setup().get();
+        assertTrue(noGroup.isFinishing());
+
+        Activity group = Robolectric.buildActivity(WifiGroupPanelActivity.class,
+                new Intent(intent).putExtra("group_id", 7L)).setup().get();
+        assertFalse(group.isFinishing());
+        assertEquals("7", rootView(group).getAppProperties().getString("groupId"));
     }
 
     @Test
