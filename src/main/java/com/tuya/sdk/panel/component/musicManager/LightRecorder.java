@@ -5,11 +5,11 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
-import c.a.ab;
-import c.a.aj;
-import c.a.c.c_2;
-import c.a.f.g;
-import c.a.m.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.tuya.sdk.panel.common.utils.MusicUtils;
 import com.tuya.sdk.panel.component.bean.Complex;
@@ -30,7 +30,7 @@ public class LightRecorder {
     static final int frequency = 8000;
     static final int channelConfiguration = AudioFormat.CHANNEL_IN_MONO;
     static final int audioEncodeing = AudioFormat.ENCODING_PCM_16BIT;
-    private aj observeOnSchedule = a_2.a(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r, "recorderThread");
@@ -43,7 +43,7 @@ public class LightRecorder {
     private int minBufferSize = AudioRecord.getMinBufferSize(frequency,
             channelConfiguration, audioEncodeing);
     private boolean reqRecord = false;
-    private c_2 disposable;
+    private Disposable disposable;
     private AudioRecord audioRecord;
     private IMusicRgbListener rgbChangeListener;
 
@@ -149,7 +149,7 @@ public class LightRecorder {
             if (reqRecord) {
                 reqRecord = false;
                 if (disposable != null) {
-                    disposable.Q_();
+                    disposable.dispose();
                 }
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
                     audioRecord.stop();
@@ -183,9 +183,9 @@ public class LightRecorder {
                 audioRecord.startRecording();
 
             reqRecord = true;
-            disposable = ab.a(120L, TimeUnit.MILLISECONDS)
-                    .a(observeOnSchedule)
-                    .j(new g<Long>() {
+            disposable = Observable.interval(120L, TimeUnit.MILLISECONDS)
+                    .observeOn(observeOnSchedule)
+                    .subscribe(new Consumer<Long>() {
                         short[] buffer = new short[minBufferSize];
 
                         Gap seqCtl = new Gap();

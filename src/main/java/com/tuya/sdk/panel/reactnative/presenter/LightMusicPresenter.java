@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import c.a.ai;
-import c.a.c.c_2;
-import c.a.n.e_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
@@ -39,8 +39,8 @@ public class LightMusicPresenter extends BasePresenter implements IMusicManager 
     private List<Song> musicDatas;
     private PlayConnection conn;
     private ReactContext mReactContext;
-    private e_2 subject;
-    private c_2 mDisposable;
+    private PublishSubject<Integer> subject;
+    private Disposable mDisposable;
     private IMusicRgbListener iMusicRgbListener;
     private LightRecorder mRecorder;
 
@@ -123,10 +123,10 @@ public class LightMusicPresenter extends BasePresenter implements IMusicManager 
     public void getMusicList(final Callback callback) {
         // Each call replaces subject, so only the newest callback receives the onNext(1) sent here
         // or from onServiceConnected.
-        subject = e_2.b();
-        subject.d(new ai<Integer>() {
+        subject = PublishSubject.create();
+        subject.subscribe(new Observer<Integer>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 mDisposable = d;
             }
 
@@ -276,8 +276,8 @@ public class LightMusicPresenter extends BasePresenter implements IMusicManager 
             }
         }
         // mDisposable is the handle received in onSubscribe from getMusicList.
-        if (mDisposable != null && !mDisposable.b()) {
-            mDisposable.Q_();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
         }
         // With the listener null, onFFTDataRefresh stops forwarding colours after destroy.
         iMusicRgbListener = null;
