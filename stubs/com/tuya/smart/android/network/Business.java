@@ -19,9 +19,6 @@ import java.util.Map;
  * fails with USER_SESSION_LOSS while signed out.
  */
 public class Business {
-    public static final String API_PROPERTY_GET = "tuya.m.device.property.get";
-    public static final String API_PROPERTY_SAVE = "tuya.m.device.property.save";
-
     private static final Map<String, Map<String, Object>> PROPERTIES = new HashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -43,10 +40,10 @@ public class Business {
                 Map<String, Object> post = params.getPostData();
                 String key = post.get("bizType") + "/" + post.get("bizId");
                 Object result;
-                if (API_PROPERTY_GET.equals(name)) {
+                if ("tuya.m.device.property.get".equals(name)) {
                     Map<String, Object> properties = PROPERTIES.get(key);
                     result = properties == null ? new HashMap<String, Object>() : new HashMap<>(properties);
-                } else if (API_PROPERTY_SAVE.equals(name)) {
+                } else if ("tuya.m.device.property.save".equals(name)) {
                     Map<String, Object> properties = PROPERTIES.get(key);
                     if (properties == null) {
                         properties = new HashMap<>();

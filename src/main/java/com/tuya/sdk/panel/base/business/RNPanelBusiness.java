@@ -10,6 +10,8 @@ import java.util.Map;
  * (bizId its device id), 1 for a group (bizId its group id).
  */
 public class RNPanelBusiness extends Business {
+    private static final String API_PROPERTY_GET = "tuya.m.device.property.get";
+    private static final String API_PROPERTY_SAVE = "tuya.m.device.property.save";
 
     public void getDeviceProperty(int bizType, String bizId, ResultListener<Map> listener) {
         ApiParams params = new ApiParams(API_PROPERTY_GET, "1.0");

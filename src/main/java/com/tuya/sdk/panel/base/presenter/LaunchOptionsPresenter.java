@@ -13,14 +13,12 @@ public class LaunchOptionsPresenter extends BasePresenter {
     public static final int TYPE_DEVICE = 1;
     public static final int TYPE_GROUP = 2;
 
-    private final Activity mActivity;
     private final long mHomeId;
     private final String mId;
     private final int mType;
     private final boolean mUniversalPanel;
 
     public LaunchOptionsPresenter(Activity activity, long homeId, String id, int type, boolean universalPanel) {
-        mActivity = activity;
         mHomeId = homeId;
         mId = id;
         mType = type;
