@@ -57,6 +57,11 @@ public class ReactContext extends ContextWrapper {
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                                : jsInterface.getSimpleName();
+                    }
                     Object[] call = new Object[1 + (args == null ? 0 : args.length)];
                     call[0] = method.getName();
                     if (args != null) {
