@@ -115,8 +115,4 @@ public class ReactActivityDelegate {
     protected Context getContext() {
         return mActivity;
     }
-
-    protected final Activity getPlainActivity() {
-        return mActivity;
-    }
 }

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
@@ -29,9 +28,6 @@ public class ReactInstanceManager {
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
     private final String mJSBundleFile;
-    private final String mJSMainModulePath;
-    private final boolean mUseDeveloperSupport;
-    private final NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
     private final List<ReactRootView> mAttachedRootViews = new ArrayList<>();
     private LifecycleState mLifecycleState;
     private ReactApplicationContext mCurrentReactContext;
@@ -50,9 +46,6 @@ public class ReactInstanceManager {
         mApplication = builder.mApplication;
         mPackages = builder.mPackages;
         mJSBundleFile = builder.mJSBundleFile != null ? builder.mJSBundleFile : "assets://" + builder.mBundleAssetName;
-        mJSMainModulePath = builder.mJSMainModulePath;
-        mUseDeveloperSupport = builder.mUseDeveloperSupport;
-        mNativeModuleCallExceptionHandler = builder.mNativeModuleCallExceptionHandler;
         mLifecycleState = builder.mInitialLifecycleState;
     }
 
@@ -60,36 +53,12 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(mPackages);
-    }
-
     public String getJSBundleFile() {
         return mJSBundleFile;
     }
 
-    public String getJSMainModulePath() {
-        return mJSMainModulePath;
-    }
-
-    public boolean getUseDeveloperSupport() {
-        return mUseDeveloperSupport;
-    }
-
-    public NativeModuleCallExceptionHandler getNativeModuleCallExceptionHandler() {
-        return mNativeModuleCallExceptionHandler;
-    }
-
     public DevSupportManager getDevSupportManager() {
         return mDevSupportManager;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return mLifecycleState;
-    }
-
-    public boolean hasStartedCreatingInitialContext() {
-        return mCurrentReactContext != null;
     }
 
     public void createReactContextInBackground() {

@@ -17,10 +17,7 @@ public class ReactInstanceManagerBuilder {
     Application mApplication;
     String mJSBundleFile;
     String mBundleAssetName;
-    String mJSMainModulePath;
-    boolean mUseDeveloperSupport;
     LifecycleState mInitialLifecycleState;
-    NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
 
     ReactInstanceManagerBuilder() {
     }
@@ -31,12 +28,10 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        mJSMainModulePath = jsMainModulePath;
         return this;
     }
 
     public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
-        mUseDeveloperSupport = useDeveloperSupport;
         return this;
     }
 
@@ -58,7 +53,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setNativeModuleCallExceptionHandler(NativeModuleCallExceptionHandler handler) {
-        mNativeModuleCallExceptionHandler = handler;
         return this;
     }
 

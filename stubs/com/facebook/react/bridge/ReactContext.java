@@ -114,7 +114,4 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity;
     }
 
-    public boolean hasCurrentActivity() {
-        return mCurrentActivity != null;
-    }
 }

@@ -18,7 +18,6 @@ import java.util.Map;
  * the method annotated with @ReactProp of its name, a null value giving the annotation's default.
  */
 public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
-
     public abstract String getName();
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
@@ -92,21 +91,7 @@ public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
     protected void onAfterUpdateTransaction(T view) {
     }
 
-    public void onDropViewInstance(T view) {
-    }
-
     public abstract C createShadowNodeInstance();
-
-    public void receiveCommand(T root, int commandId, ReadableArray args) {
-    }
-
-    public Map<String, Integer> getCommandsMap() {
-        return null;
-    }
-
-    public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
-        return null;
-    }
 
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;

@@ -29,8 +29,4 @@ public class ReactFontManager {
         }
     }
 
-    public Typeface getTypeface(String fontFamilyName, int style) {
-        SparseArray<Typeface> styles = mFontCache.get(fontFamilyName);
-        return styles == null ? null : styles.get(style);
-    }
 }
