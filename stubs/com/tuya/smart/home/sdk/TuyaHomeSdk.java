@@ -592,11 +592,13 @@ public class TuyaHomeSdk {
                     callback.onFailure(NOT_FOUND, "No such device");
                     return;
                 }
-                // The stand-in has no firmware to offer: the device is up to date.
+                // One entry for the Wi-Fi module (type 9): 0 up to date, 1 a newer release, 2 upgrading.
                 UpgradeInfoBean info = new UpgradeInfoBean();
-                info.setUpgradeStatus(0);
-                info.setCurrentVersion("1.0.0");
-                info.setVersion("1.0.0");
+                info.setType(FIRMWARE_TYPE);
+                String version = firmwareOf(devId);
+                info.setUpgradeStatus(upgrading.contains(devId) ? 2 : version.equals(firmwareRelease) ? 0 : 1);
+                info.setCurrentVersion(version);
+                info.setVersion(firmwareRelease);
                 List<UpgradeInfoBean> list = new ArrayList<>();
                 list.add(info);
                 callback.onSuccess(list);
@@ -608,11 +610,66 @@ public class TuyaHomeSdk {
             this.listener = listener;
         }
 
+        /** Installs the released firmware in steps of a second, reporting progress. */
         @Override
         public void startOta() {
-            request(account -> listener.onFailure(0, NOT_FOUND, "No firmware upgrade"),
-                    (code, message) -> listener.onFailure(0, code, message));
+            request(account -> {
+                if (findDevice(account, devId) == null || firmwareOf(devId).equals(firmwareRelease)) {
+                    listener.onFailure(FIRMWARE_TYPE, NOT_FOUND, "No firmware upgrade");
+                    return;
+                }
+                upgrading.add(devId);
+                String version = firmwareRelease;
+                for (int step = 0; step <= 4; step++) {
+                    int progress = step * 25;
+                    handler.postDelayed(() -> {
+                        listener.onProgress(FIRMWARE_TYPE, progress);
+                        if (progress == 100) {
+                            upgrading.remove(devId);
+                            firmware.put(devId, version);
+                            listener.onSuccess(FIRMWARE_TYPE);
+                        }
+                    }, step * 1000L);
+                }
+            }, (code, message) -> listener.onFailure(FIRMWARE_TYPE, code, message));
         }
+    }
+
+    // ---- firmware and scene covers (the scene and device screens) ----
+
+    private static final int FIRMWARE_TYPE = 9;
+    private static final Map<String, String> firmware = new HashMap<>();
+    private static final Set<String> upgrading = new HashSet<>();
+    private static String firmwareRelease = "1.0.0";
+
+    private static String firmwareOf(String devId) {
+        String version = firmware.get(devId);
+        return version == null ? "1.0.0" : version;
+    }
+
+    /** The maker publishes a firmware version on the cloud; devices that run another may upgrade to it. */
+    public static void releaseFirmware(String version) {
+        firmwareRelease = version;
+    }
+
+    /** The cloud's scene cover images: one plain colour each, kept as PNG files in the temporary folder. */
+    private static ArrayList<String> sceneCovers() {
+        ArrayList<String> covers = new ArrayList<>();
+        int[] colors = {0xFF3F51B5, 0xFF009688, 0xFFFF9800};
+        for (int i = 0; i < colors.length; i++) {
+            java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "tuya_scene_cover_" + i + ".png");
+            if (!file.exists()) {
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(colors[i]);
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    continue;
+                }
+            }
+            covers.add(android.net.Uri.fromFile(file).toString());
+        }
+        return covers;
     }
 
     // ---- pairing ----
@@ -853,9 +910,8 @@ public class TuyaHomeSdk {
             }, callback::onError);
         }
 
-        /** Scene backgrounds are images on the vendor's cloud; the stand-in has none. */
         public void getSceneBgs(ITuyaResultCallback<ArrayList<String>> callback) {
-            request(account -> callback.onSuccess(new ArrayList<>()), callback::onError);
+            request(account -> callback.onSuccess(sceneCovers()), callback::onError);
         }
 
         /** The city list lives on the vendor's cloud; the stand-in has none. */

@@ -172,6 +172,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
 
                 @Override
                 public void onFailure(String code, String msg) {
+                    hideLoading();
                     ToastUtils.showLong(R.string.get_token_failed, ":", msg, "(" + code + ")");
                     tv_connnecting.setText(R.string.connect_failed);
                 }
