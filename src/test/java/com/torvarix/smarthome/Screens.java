@@ -74,6 +74,22 @@ public final class Screens {
         tap(container != null ? container : item);
     }
 
+    /** Taps the row whose tv_text or tv_name shows text. */
+    public static void pick(RecyclerView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            View item = row(list, i);
+            for (int id : new int[]{R.id.tv_text, R.id.tv_name}) {
+                android.widget.TextView label = item.findViewById(id);
+                if (label != null && text.equals(label.getText().toString())) {
+                    View container = item.findViewById(R.id.container_of_item);
+                    tap(container != null ? container : label);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     public static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }

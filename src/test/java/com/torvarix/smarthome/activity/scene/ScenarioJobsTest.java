@@ -7,6 +7,7 @@ import static com.torvarix.smarthome.Screens.home;
 import static com.torvarix.smarthome.Screens.idle;
 import static com.torvarix.smarthome.Screens.next;
 import static com.torvarix.smarthome.Screens.pairDevice;
+import static com.torvarix.smarthome.Screens.pick;
 import static com.torvarix.smarthome.Screens.popup;
 import static com.torvarix.smarthome.Screens.row;
 import static com.torvarix.smarthome.Screens.rows;
@@ -35,10 +36,21 @@ import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.PreConditionExpr;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.wx.wheelview.widget.WheelView;
+
 import org.hg.device.DeviceSwitchHelper;
+import org.hg.device.HomeSdkFacade;
+import org.hg.device.SceneConditionHelper;
+import org.hg.device.SceneTaskHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +117,8 @@ public class ScenarioJobsTest {
         Activity taskList = next(add);
         tapRow(taskList.findViewById(R.id.recycler_view), 1);
         Activity delay = next(taskList);
-        ((com.wx.wheelview.widget.WheelView<?>) delay.findViewById(R.id.wheel_view_minute)).setSelection(0);
-        ((com.wx.wheelview.widget.WheelView<?>) delay.findViewById(R.id.wheel_view_second)).setSelection(5);
+        ((WheelView<?>) delay.findViewById(R.id.wheel_view_minute)).setSelection(0);
+        ((WheelView<?>) delay.findViewById(R.id.wheel_view_second)).setSelection(5);
         tapRight(delay);
         back(delay, taskList);
         back(taskList, add);
@@ -153,5 +165,167 @@ public class ScenarioJobsTest {
         SceneHelper.syncScenes();
         idle();
         assertTrue(AppInitializer.scenes.isEmpty());
+    }
+
+    /** Adds a device condition on the DP in row dpRow; item finishes the operation screen. */
+    private void addDeviceCondition(Activity automation, int addButton, int dpRow, java.util.function.Consumer<Activity> item) {
+        tap(automation, addButton);
+        Activity conditions = next(automation);
+        tapRow(conditions.findViewById(R.id.recycler_view), 0);
+        Activity devices = next(conditions);
+        tapRow(devices.findViewById(R.id.recycler_view), 0);
+        Activity operations = next(devices);
+        tapRow(operations.findViewById(R.id.recycler_view), dpRow);
+        Activity operation = next(operations);
+        item.accept(operation);
+        back(operation, operations);
+        back(operations, devices);
+        back(devices, conditions);
+        back(conditions, automation);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void automationIsMadeWithConditionsPeriodAndARuleTaskThenDisabledAndEnabled() {
+        // The device also reports a value DP and an enum DP; another automation exists to enable.
+        TuyaHomeSdk.newDeviceInstance(device.getDevId()).publishDps("{\"2\":30,\"3\":\"cold\"}", new IgnoreResult());
+        SceneBean night = new SceneBean();
+        night.setName("Night");
+        night.setConditions(new ArrayList<>(Arrays.asList(SceneConditionHelper.createTimerCondition("1111111", 23, 0))));
+        night.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDelayTask2(0, 1), SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", false))))));
+        org.hg.device.SceneHelper.ensureDefaultCondition(night);
+        HomeSdkFacade.createScene2(night, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
+            @Override
+            public void onSuccess(SceneBean result) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        SceneHelper.syncHome();
+        SceneHelper.syncScenes();
+        idle();
+
+        Activity home = caller();
+        AddAutomationScenarioActivity.start(home);
+        AddAutomationScenarioActivity add = next(home);
+        tap(add, R.id.btn_edit_name);
+        typeAndConfirm("Evening");
+
+        addDeviceCondition(add, R.id.btn_add_condition, 0, operation -> pick(operation.findViewById(R.id.recycler_view), "true"));
+        addDeviceCondition(add, R.id.btn_add_condition_small, 1, operation -> {
+            View value = row(operation.findViewById(R.id.recycler_view), 0);
+            tap(value.findViewById(R.id.btn_plus));
+            tap(value.findViewById(R.id.btn_plus));
+            tap(value.findViewById(R.id.tv_greater_than));
+            tapRight(operation);
+        });
+        addDeviceCondition(add, R.id.btn_add_condition_small, 2, operation -> pick(operation.findViewById(R.id.recycler_view), "cold"));
+
+        // A schedule at 19:30 on workdays.
+        tap(add, R.id.btn_add_condition_small);
+        Activity conditions = next(add);
+        tapRow(conditions.findViewById(R.id.recycler_view), 1);
+        Activity schedule = next(conditions);
+        ((WheelView<?>) schedule.findViewById(R.id.wheel_view_hour)).setSelection(19);
+        ((WheelView<?>) schedule.findViewById(R.id.wheel_view_minute)).setSelection(30);
+        tap(schedule, R.id.btn_repeat);
+        Activity repeat = next(schedule);
+        for (int day = 1; day <= 5; day++) {
+            tapRow(repeat.findViewById(R.id.recycler_view), day);
+        }
+        repeat.onBackPressed();
+        back(repeat, schedule);
+        assertEquals(schedule.getString(R.string.repeat_workday), text(schedule, R.id.tv_repeat_text));
+        tapRight(schedule);
+        back(schedule, conditions);
+        back(conditions, add);
+
+        tap(add, R.id.btn_change_condition_type);
+        pick(popup().getContentView().findViewById(R.id.recycler_view), add.getString(R.string.condition_type_every));
+        assertEquals(add.getString(R.string.condition_type_every), text(add, R.id.tv_condition_type));
+
+        tap(add, R.id.btn_effective_period);
+        Activity period = next(add);
+        tap(period, R.id.btn_custom);
+        ((WheelView<?>) popup().getContentView().findViewById(R.id.wheel_view_end_time_hour)).setSelection(22);
+        tap(popup().getContentView().findViewById(R.id.btn_confirm));
+        tapRight(period);
+        back(period, add);
+        assertEquals("00:00-22:59 " + add.getString(R.string.period_same_day), text(add, R.id.tv_effective_period));
+
+        tap(add, R.id.btn_add_action);
+        Activity taskList = next(add);
+        pick(taskList.findViewById(R.id.recycler_view), add.getString(R.string.action_enable_or_disable_automation));
+        Activity automations = next(taskList);
+        pick(automations.findViewById(R.id.recycler_view), "Night");
+        pick(popup().getContentView().findViewById(R.id.recycler_view), add.getString(R.string.enable));
+        tapRight(automations);
+        back(automations, taskList);
+        back(taskList, add);
+        tapRight(add);
+        assertTrue(add.isFinishing());
+
+        SceneBean evening = null;
+        for (SceneBean scene : scenesOnTheCloud()) {
+            if ("Evening".equals(scene.getName())) {
+                evening = scene;
+            }
+        }
+        assertEquals(2, evening.getMatchType());
+        List<SceneCondition> made = evening.getConditions();
+        assertEquals(4, made.size());
+        assertEquals(true, SceneConditionHelper.getRepeatItem(made.get(0)));
+        assertEquals(">", SceneConditionHelper.getTimeItem(made.get(1)));
+        assertEquals(2, SceneConditionHelper.getRepeatItem(made.get(1)));
+        assertEquals("cold", SceneConditionHelper.getRepeatItem(made.get(2)));
+        assertEquals("19:30", SceneConditionHelper.getTime(made.get(3)));
+        assertEquals("0111110", SceneConditionHelper.getLoops(made.get(3)));
+        PreConditionExpr expr = org.hg.device.SceneHelper.getFirstCondition(evening).getExpr();
+        assertEquals("custom", expr.getTimeInterval());
+        assertEquals("22:59", expr.getEnd());
+        SceneTask rule = evening.getActions().get(0);
+        assertEquals("ruleEnable", rule.getActionExecutor());
+        assertEquals(AppInitializer.localScenes.get(0).getId(), rule.getEntityId());
+
+        // Its card's switch disables and enables it.
+        ScenarioView cards = new ScenarioView(home, true);
+        RecyclerView cardList = cards.findViewById(R.id.recycler_view);
+        assertEquals(2, rows(cardList));
+        tap(row(cardList, 1).findViewById(R.id.iv_enabled));
+        assertFalse(scenesOnTheCloud().get(1).isEnabled());
+        tap(row(cardList, 1).findViewById(R.id.iv_enabled));
+        assertTrue(scenesOnTheCloud().get(1).isEnabled());
+    }
+
+    private static List<SceneBean> scenesOnTheCloud() {
+        List<SceneBean> list = new ArrayList<>();
+        HomeSdkFacade.getSceneList2(new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<SceneBean>>() {
+            @Override
+            public void onSuccess(List<SceneBean> result) {
+                list.addAll(result);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        return list;
+    }
+
+    private static class IgnoreResult implements com.tuya.smart.sdk.api.IResultCallback {
+        @Override
+        public void onError(String code, String error) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
     }
 }
