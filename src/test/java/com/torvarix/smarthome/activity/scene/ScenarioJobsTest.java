@@ -328,4 +328,62 @@ public class ScenarioJobsTest {
         public void onSuccess() {
         }
     }
+
+    private void makeScene(String name) {
+        SceneBean scene = new SceneBean();
+        scene.setName(name);
+        scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", true))))));
+        HomeSdkFacade.createScene2(scene, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
+            @Override
+            public void onSuccess(SceneBean result) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+    }
+
+    private static List<String> names(List<SceneBean> scenes) {
+        List<String> names = new ArrayList<>();
+        for (SceneBean scene : scenes) {
+            names.add(scene.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void scenesAreSortedAndDeletedOnlyOnConfirm() throws Exception {
+        makeScene("A");
+        makeScene("B");
+        makeScene("C");
+        SceneHelper.syncScenes();
+        idle();
+        Activity home = caller();
+        SortScenarioListActivity.start(home, false);
+        SortScenarioListActivity sort = next(home);
+        RecyclerView list = sort.findViewById(R.id.recycler_view);
+
+        // Dragging C to the top; the drag callback is the one the screen attached.
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag = (androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
+        row(list, 0);
+        drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+
+        tap(row(list, 1).findViewById(R.id.btn_delete));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, scenesOnTheCloud().size());
+        tap(row(list, 1).findViewById(R.id.btn_delete));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("B", "C"), names(scenesOnTheCloud()));
+        assertEquals(Arrays.asList("B", "C"), names(AppInitializer.scenes));
+        assertEquals(2, rows(list));
+
+        tapRight(sort);
+        assertTrue(sort.isFinishing());
+        assertEquals(Arrays.asList("C", "B"), names(scenesOnTheCloud()));
+    }
 }
