@@ -11,6 +11,7 @@ import static com.torvarix.smarthome.Screens.pairDevice;
 import static com.torvarix.smarthome.Screens.signIn;
 import static com.torvarix.smarthome.Screens.tap;
 import static com.torvarix.smarthome.Screens.tapRight;
+import static com.torvarix.smarthome.Screens.tapRow;
 import static com.torvarix.smarthome.Screens.typeAndConfirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.hg.device.HomeSdkFacade;
@@ -56,7 +61,7 @@ public class DeviceAddJobsTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         signIn();
         home = caller();
     }
@@ -77,6 +82,10 @@ public class DeviceAddJobsTest {
         tap(first, R.id.btn_next);
         Activity wifi = next(first);
         ((EditText) wifi.findViewById(R.id.et_wifi_ssid)).setText("Home");
+        return join(first, wifi);
+    }
+
+    private AddIRRemoteControllerActivity3 join(Activity first, Activity wifi) {
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("secret");
         tap(wifi, R.id.btn_next);
         AddIRRemoteControllerActivity3 activator = next(wifi);
@@ -108,7 +117,19 @@ public class DeviceAddJobsTest {
         long roomId = addRoom("Living room");
         AddIRRemoteControllerActivity1.start(home, roomId, 14);
         Activity first = next(home);
-        joinOverWifi(first);
+        // The network is picked from the phone's Wi-Fi scan.
+        ScanResult network = new ScanResult();
+        network.SSID = "Home";
+        network.capabilities = "[WPA2-PSK]";
+        shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(network));
+        tap(first, R.id.btn_next);
+        Activity wifi = next(first);
+        tap(wifi, R.id.btn_switch_wifi);
+        Activity networks = next(wifi);
+        tapRow(networks.findViewById(R.id.recycler_view), 0);
+        back(networks, wifi);
+        assertEquals("Home", ((EditText) wifi.findViewById(R.id.et_wifi_ssid)).getText().toString());
+        join(first, wifi);
         assertTrue(first.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
         DeviceBean remote = onlyDevice(home().getDeviceList());
