@@ -246,6 +246,13 @@ public class ScenarioJobsTest {
         back(schedule, conditions);
         back(conditions, add);
 
+        // Tapping a condition opens its editor: the schedule moves to 19:45.
+        tapRow(add.findViewById(R.id.recycler_view_conditions), 3);
+        Activity editSchedule = next(add);
+        ((WheelView<?>) editSchedule.findViewById(R.id.wheel_view_minute)).setSelection(45);
+        tapRight(editSchedule);
+        back(editSchedule, add);
+
         tap(add, R.id.btn_change_condition_type);
         pick(popup().getContentView().findViewById(R.id.recycler_view), add.getString(R.string.condition_type_every));
         assertEquals(add.getString(R.string.condition_type_every), text(add, R.id.tv_condition_type));
@@ -284,7 +291,7 @@ public class ScenarioJobsTest {
         assertEquals(">", SceneConditionHelper.getTimeItem(made.get(1)));
         assertEquals(2, SceneConditionHelper.getRepeatItem(made.get(1)));
         assertEquals("cold", SceneConditionHelper.getRepeatItem(made.get(2)));
-        assertEquals("19:30", SceneConditionHelper.getTime(made.get(3)));
+        assertEquals("19:45", SceneConditionHelper.getTime(made.get(3)));
         assertEquals("0111110", SceneConditionHelper.getLoops(made.get(3)));
         PreConditionExpr expr = org.hg.device.SceneHelper.getFirstCondition(evening).getExpr();
         assertEquals("custom", expr.getTimeInterval());
