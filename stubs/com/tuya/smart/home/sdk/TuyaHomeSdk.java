@@ -339,7 +339,7 @@ public class TuyaHomeSdk {
     private static List<IDevListener> listenersOf(String devId) {
         List<IDevListener> listeners = new ArrayList<>();
         for (DeviceInstance instance : deviceInstances) {
-            if (instance.devId.equals(devId)) {
+            if (devId.equals(instance.devId)) {
                 listeners.addAll(instance.listeners);
             }
         }
