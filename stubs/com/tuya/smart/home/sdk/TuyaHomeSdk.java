@@ -35,11 +35,16 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.bean.scene.dev.TaskListBean;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.bean.TransferDataBean;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaTransferCallback;
+import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaListener;
@@ -51,6 +56,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaOta;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -148,6 +154,137 @@ public class TuyaHomeSdk {
         }
     }
 
+    // ---- panel: device data cache, groups, MQTT channel, transfer channel, BLE mesh ----
+
+    private static final DataInstance dataInstance = new DataInstance();
+    private static final MqttChannel mqttChannel = new MqttChannel();
+    private static final TransferInstance transferInstance = new TransferInstance();
+
+    public static DataInstance getDataInstance() {
+        return dataInstance;
+    }
+
+    public static MqttChannel getMqttChannelInstance() {
+        return mqttChannel;
+    }
+
+    public static TransferInstance getTransferInstance() {
+        return transferInstance;
+    }
+
+    public static BlueMeshInstance newBlueMeshDeviceInstance(String meshId) {
+        return new BlueMeshInstance(meshId);
+    }
+
+    /** The SDK's local cache of the signed-in account's home: answers at once, on the caller. */
+    public static class DataInstance {
+        public DeviceBean getDeviceBean(String devId) {
+            return current == null || devId == null ? null : findDevice(current, devId);
+        }
+
+        /** This host keeps no device groups. */
+        public GroupBean getGroupBean(long groupId) {
+            return null;
+        }
+
+        public HomeBean getHomeBean(long homeId) {
+            return current != null && current.home.getHomeId() == homeId ? current.home : null;
+        }
+
+        /** The devices paired under a gateway. */
+        public void getSubDevList(String gatewayId, ITuyaDataCallback<List<DeviceBean>> callback) {
+            request(account -> {
+                List<DeviceBean> list = new ArrayList<>();
+                for (DeviceBean device : account.home.getDeviceList()) {
+                    if (gatewayId.equals(device.getParentId())) {
+                        list.add(device);
+                    }
+                }
+                callback.onSuccess(list);
+            }, callback::onError);
+        }
+    }
+
+    /** The cloud's MQTT channel; this host publishes no retained messages. */
+    public static class MqttChannel {
+        private final List<ITuyaMqttRetainChannelListener> listeners = new ArrayList<>();
+
+        public void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+            listeners.add(listener);
+        }
+
+        public void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The raw data channel to devices: connects while signed in, keeps the subscribed devices. */
+    public static class TransferInstance {
+        private final List<ITuyaTransferCallback> callbacks = new ArrayList<>();
+        private final List<ITuyaDataCallback<TransferDataBean>> dataListeners = new ArrayList<>();
+        private final Set<String> subscribed = new HashSet<>();
+
+        public void registerTransferCallback(ITuyaTransferCallback callback) {
+            callbacks.add(callback);
+        }
+
+        public void unRegisterTransferCallback(ITuyaTransferCallback callback) {
+            callbacks.remove(callback);
+        }
+
+        public void registerTransferDataListener(ITuyaDataCallback<TransferDataBean> listener) {
+            dataListeners.add(listener);
+        }
+
+        public void unRegisterTransferDataListener(ITuyaDataCallback<TransferDataBean> listener) {
+            dataListeners.remove(listener);
+        }
+
+        public void startConnect() {
+            request(account -> {
+                for (ITuyaTransferCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onConnectSuccess();
+                }
+            }, (code, message) -> {
+                for (ITuyaTransferCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onConnectError(code, message);
+                }
+            });
+        }
+
+        public void stopConnect() {
+            subscribed.clear();
+        }
+
+        public void subscribeDevice(String devId) {
+            subscribed.add(devId);
+        }
+
+        public void unSubscribeDevice(String devId) {
+            subscribed.remove(devId);
+        }
+    }
+
+    /** A BLE mesh: the devices that carry its mesh id. */
+    public static class BlueMeshInstance {
+        private final String meshId;
+
+        BlueMeshInstance(String meshId) {
+            this.meshId = meshId;
+        }
+
+        public DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+            if (current != null) {
+                for (DeviceBean device : current.home.getDeviceList()) {
+                    if (meshId.equals(device.getMeshId()) && nodeId.equals(device.getNodeId())) {
+                        return device;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
     // ---- plumbing ----
 
     private interface Answer {
@@ -220,7 +357,7 @@ public class TuyaHomeSdk {
     private static List<IDevListener> listenersOf(String devId) {
         List<IDevListener> listeners = new ArrayList<>();
         for (DeviceInstance instance : deviceInstances) {
-            if (instance.devId.equals(devId)) {
+            if (devId.equals(instance.devId)) {
                 listeners.addAll(instance.listeners);
             }
         }
@@ -373,6 +510,11 @@ public class TuyaHomeSdk {
 
         HomeInstance(long homeId) {
             this.homeId = homeId;
+        }
+
+        @Override
+        public HomeBean getHomeBean() {
+            return dataInstance.getHomeBean(homeId);
         }
 
         private void withHome(Answer answer, ErrorSink errors) {
@@ -589,6 +731,47 @@ public class TuyaHomeSdk {
             listeners.clear();
             deviceInstances.remove(this);
         }
+
+        // ---- panel ----
+
+        @Override
+        public void publishDps(String dps, TYDevicePublishModeEnum mode, IResultCallback callback) {
+            withDevice((account, device) -> {
+                boolean local = mode == TYDevicePublishModeEnum.TYDevicePublishModeLocal;
+                boolean reachable = local ? Boolean.TRUE.equals(device.getIsLocalOnline())
+                        : mode == TYDevicePublishModeEnum.TYDevicePublishModeInternet
+                        ? Boolean.TRUE.equals(device.getIsOnline())
+                        : Boolean.TRUE.equals(device.getIsOnline()) || Boolean.TRUE.equals(device.getIsLocalOnline());
+                if (!reachable) {
+                    callback.onError("DEVICE_OFFLINE", local ? "The device is not on the local network" : "The device is offline");
+                    return;
+                }
+                publishDps(dps, callback);
+            }, callback);
+        }
+
+        @Override
+        public void getDp(String dpId, IResultCallback callback) {
+            getDpList(java.util.Collections.singletonList(dpId), callback);
+        }
+
+        @Override
+        public void getDpList(List<String> dpIds, IResultCallback callback) {
+            withDevice((account, device) -> {
+                JsonObject report = new JsonObject();
+                for (String dpId : dpIds) {
+                    if (!device.getDps().containsKey(dpId)) {
+                        callback.onError(NOT_FOUND, "No such DP: " + dpId);
+                        return;
+                    }
+                    report.add(dpId, gson.toJsonTree(device.getDps().get(dpId)));
+                }
+                callback.onSuccess();
+                for (IDevListener listener : listenersOf(devId)) {
+                    listener.onDpUpdate(devId, report.toString());
+                }
+            }, callback);
+        }
     }
 
     private interface DeviceAnswer {
@@ -610,11 +793,13 @@ public class TuyaHomeSdk {
                     callback.onFailure(NOT_FOUND, "No such device");
                     return;
                 }
-                // The stand-in has no firmware to offer: the device is up to date.
+                // One entry for the Wi-Fi module (type 9): 0 up to date, 1 a newer release, 2 upgrading.
                 UpgradeInfoBean info = new UpgradeInfoBean();
-                info.setUpgradeStatus(0);
-                info.setCurrentVersion("1.0.0");
-                info.setVersion("1.0.0");
+                info.setType(FIRMWARE_TYPE);
+                String version = firmwareOf(devId);
+                info.setUpgradeStatus(upgrading.contains(devId) ? 2 : version.equals(firmwareRelease) ? 0 : 1);
+                info.setCurrentVersion(version);
+                info.setVersion(firmwareRelease);
                 List<UpgradeInfoBean> list = new ArrayList<>();
                 list.add(info);
                 callback.onSuccess(list);
@@ -626,11 +811,66 @@ public class TuyaHomeSdk {
             this.listener = listener;
         }
 
+        /** Installs the released firmware in steps of a second, reporting progress. */
         @Override
         public void startOta() {
-            request(account -> listener.onFailure(0, NOT_FOUND, "No firmware upgrade"),
-                    (code, message) -> listener.onFailure(0, code, message));
+            request(account -> {
+                if (findDevice(account, devId) == null || firmwareOf(devId).equals(firmwareRelease)) {
+                    listener.onFailure(FIRMWARE_TYPE, NOT_FOUND, "No firmware upgrade");
+                    return;
+                }
+                upgrading.add(devId);
+                String version = firmwareRelease;
+                for (int step = 0; step <= 4; step++) {
+                    int progress = step * 25;
+                    handler.postDelayed(() -> {
+                        listener.onProgress(FIRMWARE_TYPE, progress);
+                        if (progress == 100) {
+                            upgrading.remove(devId);
+                            firmware.put(devId, version);
+                            listener.onSuccess(FIRMWARE_TYPE);
+                        }
+                    }, step * 1000L);
+                }
+            }, (code, message) -> listener.onFailure(FIRMWARE_TYPE, code, message));
         }
+    }
+
+    // ---- firmware and scene covers (the scene and device screens) ----
+
+    private static final int FIRMWARE_TYPE = 9;
+    private static final Map<String, String> firmware = new HashMap<>();
+    private static final Set<String> upgrading = new HashSet<>();
+    private static String firmwareRelease = "1.0.0";
+
+    private static String firmwareOf(String devId) {
+        String version = firmware.get(devId);
+        return version == null ? "1.0.0" : version;
+    }
+
+    /** The maker publishes a firmware version on the cloud; devices that run another may upgrade to it. */
+    public static void releaseFirmware(String version) {
+        firmwareRelease = version;
+    }
+
+    /** The cloud's scene cover images: one plain colour each, kept as PNG files in the temporary folder. */
+    private static ArrayList<String> sceneCovers() {
+        ArrayList<String> covers = new ArrayList<>();
+        int[] colors = {0xFF3F51B5, 0xFF009688, 0xFFFF9800};
+        for (int i = 0; i < colors.length; i++) {
+            java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "tuya_scene_cover_" + i + ".png");
+            if (!file.exists()) {
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(colors[i]);
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    continue;
+                }
+            }
+            covers.add(android.net.Uri.fromFile(file).toString());
+        }
+        return covers;
     }
 
     // ---- pairing ----
@@ -699,6 +939,7 @@ public class TuyaHomeSdk {
                 device.name = "Device " + device.devId.substring(4);
                 device.localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
                 device.getDps().put("1", false);
+                device.parentId = gatewayId;
                 account.home.getDeviceList().add(device);
                 listener.onActiveSuccess(copy(device));
             };
@@ -871,9 +1112,8 @@ public class TuyaHomeSdk {
             }, callback::onError);
         }
 
-        /** Scene backgrounds are images on the vendor's cloud; the stand-in has none. */
         public void getSceneBgs(ITuyaResultCallback<ArrayList<String>> callback) {
-            request(account -> callback.onSuccess(new ArrayList<>()), callback::onError);
+            request(account -> callback.onSuccess(sceneCovers()), callback::onError);
         }
 
         /** The city list lives on the vendor's cloud; the stand-in has none. */
