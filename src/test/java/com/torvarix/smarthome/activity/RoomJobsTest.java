@@ -1,0 +1,149 @@
+package com.torvarix.smarthome.activity;
+
+import static com.torvarix.smarthome.StartTesting.click;
+import static com.torvarix.smarthome.StartTesting.nextScreen;
+import static com.torvarix.smarthome.StartTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvarix.server.AppServer;
+import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.room.RoomManagementActivity;
+import com.torvarix.smarthome.activity.room.RoomSettingsActivity;
+import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.DeviceBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+
+import java.util.List;
+
+import org.hg.device.HomeSdkFacade;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Room management: rename a room, move a device into it and out again, delete the room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+
+    @After
+    public void tearDown() {
+        StartTesting.closeScreens();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The row holding a text, up to the view that has the given child. */
+    private static View row(Activity activity, String text, int childId) {
+        View row = find(activity, text);
+        while (row.findViewById(childId) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(childId);
+    }
+
+    private static DeviceBean device(int clientEquipmentId) {
+        for (com.torvarix.smarthome.bean.DeviceListBean type : AppInitializer.deviceList) {
+            for (DeviceBean device : type.equipmentList) {
+                if (device.clientEquipmentId == clientEquipmentId) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renamesARoomMovesADeviceInAndOutAndDeletesIt() throws Exception {
+        AppServer server = StartTesting.freshInstall();
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "fay@example.com", "secret1");
+        int camera = server.addDevice("fay@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
+        long[] home = new long[1];
+        HomeSdkFacade.queryHomeList2(new ITuyaGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> homes) {
+                home[0] = homes.get(0).getHomeId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        waitFor(() -> home[0] != 0);
+        TuyaHomeSdk.newHomeInstance(home[0]).addRoom("Kitchen", new ITuyaRoomResultCallback() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        waitFor(() -> AppInitializer.rooms.size() == 1 && device(camera) != null);
+
+        RoomManagementActivity.start(main);
+        RoomManagementActivity rooms = nextScreen(RoomManagementActivity.class);
+        click(row(rooms, "Kitchen", R.id.container_of_item));
+        RoomSettingsActivity settings = nextScreen(RoomSettingsActivity.class);
+
+        click(settings.findViewById(R.id.container_room_name));
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) find(rename.getWindow().getDecorView(), "Kitchen")).setText("Cooking");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(row(settings, "Front camera", R.id.btn_add));
+        click((View) find(settings, settings.getString(R.string.save)).getParent());
+        waitFor(settings::isFinishing);
+        long roomId = AppInitializer.rooms.get(0).getRoomId();
+        assertEquals("Cooking", AppInitializer.rooms.get(0).getName());
+        assertEquals(roomId, device(camera).roomId);
+
+        RoomSettingsActivity.start(rooms, roomId);
+        settings = nextScreen(RoomSettingsActivity.class);
+        click(row(settings, "Front camera", R.id.btn_delete));
+        click((View) find(settings, settings.getString(R.string.save)).getParent());
+        waitFor(settings::isFinishing);
+        assertEquals(-1L, device(camera).roomId);
+
+        click((View) find(rooms, rooms.getString(R.string.edit)).getParent());
+        click(row(rooms, "Cooking", R.id.btn_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(AppInitializer.rooms::isEmpty);
+        assertFalse(AppInitializer.rooms.contains(null));
+    }
+}
