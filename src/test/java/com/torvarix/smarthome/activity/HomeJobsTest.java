@@ -35,11 +35,14 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.device.HomeSdkFacade;
@@ -101,7 +104,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeShowsTheDevicesByTypeWithRoomTabsAndTheOtherTabsOpen() {
+    public void homeShowsTheDevicesByTypeRoomTabsAndSceneShortcutsAndTheOtherTabsOpen() {
         signUpAndRestart("cat@example.com");
         server.addDevice("cat@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
         server.addDevice("cat@example.com", 4, "ZMKM0001", "Door");
@@ -126,11 +129,28 @@ public class HomeJobsTest {
             public void onError(String code, String error) {
             }
         });
+        boolean[] sceneMade = new boolean[1];
+        SceneBean scene = new SceneBean();
+        scene.setName("Good night");
+        scene.setStickyOnTop(true);
+        scene.setActions(new ArrayList<>(java.util.Collections.singletonList(
+                TuyaHomeSdk.getSceneManagerInstance().createDelayTask(0, 5))));
+        HomeSdkFacade.createScene2(scene, new ITuyaResultCallback<SceneBean>() {
+            @Override
+            public void onSuccess(SceneBean created) {
+                sceneMade[0] = true;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        waitFor(() -> sceneMade[0]);
 
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
         waitFor(() -> itemOf(main, "Front camera") != null && itemOf(main, "Door") != null
-                && visibleTexts(main).contains("Kitchen"));
+                && visibleTexts(main).contains("Kitchen") && visibleTexts(main).contains("Good night"));
         // Two types from the server; the model number picks the link icon.
         assertEquals(2, AppInitializer.deviceList.size());
         assertEquals(R.mipmap.ic_wifi, networkIcon(main, "Front camera"));
