@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import butterknife.BindView;
-
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.api.BaseResponseCallback;
@@ -25,9 +23,7 @@ import java.util.List;
  * HelpDetailActivity.
  */
 public class HelpCenterActivity1 extends BaseActivity {
-    @BindView(R.id.list_view)
-    ListView list_view;
-
+    private ListView list_view;
     private final List<DeviceTypeBean> types = new ArrayList<>();
     private final List<QABean> problems = new ArrayList<>();
 
@@ -43,6 +39,7 @@ public class HelpCenterActivity1 extends BaseActivity {
     @Override
     protected void initViews() {
         setTitle(R.string.help_center);
+        list_view = findView(R.id.list_view);
         list_view.setOnItemClickListener((parent, view, position, id) -> {
             if (problems.isEmpty()) {
                 loadProblems(types.get(position).equipmentTypeNo);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.config.AppPreferences;
@@ -14,9 +12,6 @@ import com.torvarix.smarthome.config.AppPreferences;
  * 三方接入服务: the smart-home account that third-party services link with.
  */
 public class ThirdPartyAccessServiceActivity extends BaseActivity {
-    @BindView(R.id.tv_smart_home_account)
-    TextView tv_smart_home_account;
-
     public static void start(Context context) {
         context.startActivity(new Intent(context, ThirdPartyAccessServiceActivity.class));
     }
@@ -29,6 +24,6 @@ public class ThirdPartyAccessServiceActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitle(R.string.third_party_access_services);
-        tv_smart_home_account.setText(AppPreferences.getLoginUser().tuyaUsername);
+        ((TextView) findView(R.id.tv_smart_home_account)).setText(AppPreferences.getLoginUser().tuyaUsername);
     }
 }
