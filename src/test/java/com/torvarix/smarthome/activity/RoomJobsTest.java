@@ -4,7 +4,6 @@ import static com.torvarix.smarthome.StartTesting.click;
 import static com.torvarix.smarthome.StartTesting.nextScreen;
 import static com.torvarix.smarthome.StartTesting.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
@@ -28,6 +30,7 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.hg.device.HomeSdkFacade;
@@ -37,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Room management: rename a room, move a device into it and out again, delete the room. */
+/** Room management: sort rooms by dragging, rename one, move a device into it and out, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
 
@@ -86,7 +89,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void renamesARoomMovesADeviceInAndOutAndDeletesIt() throws Exception {
+    public void sortsRoomsRenamesOneMovesADeviceInAndOutAndDeletesIt() throws Exception {
         AppServer server = StartTesting.freshInstall();
         StartTesting.launch();
         SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "fay@example.com", "secret1");
@@ -103,22 +106,35 @@ public class RoomJobsTest {
             }
         });
         waitFor(() -> home[0] != 0);
-        TuyaHomeSdk.newHomeInstance(home[0]).addRoom("Kitchen", new ITuyaRoomResultCallback() {
-            @Override
-            public void onSuccess(RoomBean bean) {
-            }
+        for (String name : new String[]{"Kitchen", "Bedroom"}) {
+            TuyaHomeSdk.newHomeInstance(home[0]).addRoom(name, new ITuyaRoomResultCallback() {
+                @Override
+                public void onSuccess(RoomBean bean) {
+                }
 
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
+                @Override
+                public void onError(String code, String error) {
+                }
+            });
+        }
         StartTesting.closeScreens();
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
-        waitFor(() -> AppInitializer.rooms.size() == 1 && device(camera) != null);
+        waitFor(() -> AppInitializer.rooms.size() == 2 && device(camera) != null);
 
         RoomManagementActivity.start(main);
         RoomManagementActivity rooms = nextScreen(RoomManagementActivity.class);
+        // Drag Kitchen below Bedroom in edit mode, then Done.
+        click((View) find(rooms, rooms.getString(R.string.edit)).getParent());
+        RecyclerView list = rooms.findViewById(R.id.recycler_view);
+        Field helper = RoomManagementActivity.class.getDeclaredField("itemTouchHelper");
+        helper.setAccessible(true);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper.get(rooms))).onMove(list,
+                list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        click((View) find(rooms, rooms.getString(R.string.done)).getParent());
+        waitFor(() -> "Bedroom".equals(AppInitializer.rooms.get(0).getName()));
         click(row(rooms, "Kitchen", R.id.container_of_item));
         RoomSettingsActivity settings = nextScreen(RoomSettingsActivity.class);
 
@@ -129,8 +145,8 @@ public class RoomJobsTest {
         click(row(settings, "Front camera", R.id.btn_add));
         click((View) find(settings, settings.getString(R.string.save)).getParent());
         waitFor(settings::isFinishing);
-        long roomId = AppInitializer.rooms.get(0).getRoomId();
-        assertEquals("Cooking", AppInitializer.rooms.get(0).getName());
+        long roomId = AppInitializer.rooms.get(1).getRoomId();
+        assertEquals("Cooking", AppInitializer.rooms.get(1).getName());
         assertEquals(roomId, device(camera).roomId);
 
         RoomSettingsActivity.start(rooms, roomId);
@@ -143,7 +159,7 @@ public class RoomJobsTest {
         click((View) find(rooms, rooms.getString(R.string.edit)).getParent());
         click(row(rooms, "Cooking", R.id.btn_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(AppInitializer.rooms::isEmpty);
-        assertFalse(AppInitializer.rooms.contains(null));
+        waitFor(() -> AppInitializer.rooms.size() == 1);
+        assertEquals("Bedroom", AppInitializer.rooms.get(0).getName());
     }
 }
