@@ -58,12 +58,6 @@ public final class StartTesting {
         com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
         com.torvarix.smarthome.config.AppPreferences.setLatestSendVerificationCodeTime(0);
         grantPermissions();
-        // Nothing in the app gives the TS-camera push client its context, which the home screen's
-        // subscription sync reads; it is set here as an Application would (no TS camera is used,
-        // so the client is not started).
-        java.lang.reflect.Field context = com.evvedor.ppcs_api.PushManager.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         return server();
     }
 
