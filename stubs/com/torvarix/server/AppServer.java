@@ -869,7 +869,6 @@ public class AppServer {
         } else {
             device = ownDevice(clientId, p);
         }
-        String grantee = "";
         JsonObject granteeUser = p.has("email") && !text(p, "email").isEmpty() ? userByEmail(text(p, "email")) : null;
         if (p.has("qrCodeKey") && !text(p, "qrCodeKey").isEmpty()) {
             granteeUser = users.get(clientId);
@@ -886,11 +885,16 @@ public class AppServer {
         for (String name : new String[]{"equipmentNote", "equipmentAccount", "equipmentPassword", "equipmentDid", "attributes"}) {
             account.addProperty(name, text(device, name));
         }
+        // A password account (types 3, 4, 5) sent without a password gets one made here, as the
+        // lock's keyboard passwords are made by the server.
+        if (text(account, "password").isEmpty() && java.util.Arrays.asList("3", "4", "5").contains(text(p, "type"))) {
+            account.addProperty("password", randomDigits(8));
+        }
         account.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
-        account.addProperty("headImg", granteeUser == null ? grantee : text(granteeUser, "headImg"));
+        account.addProperty("headImg", granteeUser == null ? "" : text(granteeUser, "headImg"));
         account.addProperty("roomId", -1L);
         accounts.put(id, account);
-        return null;
+        return account;
     }
 
     /**
