@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * The README's start: runs LauncherActivity against the app server replacement and prints the
  * screen it ends on (activity and visible texts). -Dstart.signedIn=true signs up an account
  * (demo@example.com / demo123) first, so the start goes on to the home screen. Not part of the
- * test suite (app/pom.xml leaves it out); run it by name.
+ * test suite (its name is not a test's); run it with -Dtest=StartScreen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreen {
