@@ -47,6 +47,8 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
+import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.IOtaListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ISmartUpdateListener;
@@ -93,6 +95,7 @@ public class TuyaHomeSdk {
         final HomeBean home = new HomeBean();
         final List<SceneBean> scenes = new ArrayList<>();
         final Set<String> tokens = new HashSet<>();
+        final List<GroupBean> groups = new ArrayList<>();
     }
 
     private static final UserInstance userInstance = new UserInstance();
@@ -164,9 +167,8 @@ public class TuyaHomeSdk {
             return current == null || devId == null ? null : findDevice(current, devId);
         }
 
-        /** This host keeps no device groups. */
         public GroupBean getGroupBean(long groupId) {
-            return null;
+            return current == null ? null : findGroup(current, groupId);
         }
 
         public HomeBean getHomeBean(long homeId) {
@@ -418,6 +420,72 @@ public class TuyaHomeSdk {
         return prefix + (nextId++);
     }
 
+    // ---- device groups (group panels) ----
+
+    private static final List<GroupInstance> groupInstances = new ArrayList<>();
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new GroupInstance(groupId);
+    }
+
+    private static GroupBean findGroup(Account account, long groupId) {
+        for (GroupBean group : account.groups) {
+            if (group.getId() == groupId) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** A group switches its devices together: a published DP goes to each of them. */
+    private static class GroupInstance implements ITuyaGroup {
+        private final long groupId;
+        private final List<IGroupListener> listeners = new ArrayList<>();
+
+        GroupInstance(long groupId) {
+            this.groupId = groupId;
+            groupInstances.add(this);
+        }
+
+        @Override
+        public void registerGroupListener(IGroupListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            publishDps(dps, TYDevicePublishModeEnum.TYDevicePublishModeAuto, callback);
+        }
+
+        @Override
+        public void publishDps(String dps, TYDevicePublishModeEnum mode, IResultCallback callback) {
+            request(account -> {
+                GroupBean group = findGroup(account, groupId);
+                if (group == null) {
+                    callback.onError(NOT_FOUND, "No such group");
+                    return;
+                }
+                for (DeviceBean device : group.getDeviceBeans()) {
+                    applyDps(device, dps);
+                }
+                for (GroupInstance instance : new ArrayList<>(groupInstances)) {
+                    if (instance.groupId == groupId) {
+                        for (IGroupListener listener : new ArrayList<>(instance.listeners)) {
+                            listener.onDpUpdate(groupId, dps);
+                        }
+                    }
+                }
+                callback.onSuccess();
+            }, callback::onError);
+        }
+
+        @Override
+        public void onDestroy() {
+            listeners.clear();
+            groupInstances.remove(this);
+        }
+    }
+
     // ---- account ----
 
     public static class UserInstance {
@@ -427,6 +495,20 @@ public class TuyaHomeSdk {
 
         public User getUser() {
             return current == null ? null : current.user;
+        }
+
+        /** The account's time zone, in which its group timers run. */
+        public void updateTimeZone(String timezoneId, IResultCallback callback) {
+            request(account -> {
+                account.user.setTimezoneId(timezoneId);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }, (code, message) -> {
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            });
         }
 
         public void loginWithPhonePassword(String countryCode, String phone, String password, ILoginCallback callback) {
@@ -507,6 +589,26 @@ public class TuyaHomeSdk {
                     answer.run(account);
                 }
             }, errors);
+        }
+
+        /** Groups the home's devices (of one product) under a name; answers the group's id. */
+        @Override
+        public void createGroup(String productId, String name, List<String> devIds, ITuyaResultCallback<Long> callback) {
+            withHome(account -> {
+                GroupBean group = new GroupBean();
+                for (String devId : devIds) {
+                    DeviceBean device = findDevice(account, devId);
+                    if (device == null || !TextUtils.equals(productId, device.getProductId())) {
+                        callback.onError(PARAM_ILLEGAL, "Not a device of this product: " + devId);
+                        return;
+                    }
+                    group.getDeviceBeans().add(device);
+                }
+                group.id = nextId++;
+                group.name = name;
+                account.groups.add(group);
+                callback.onSuccess(group.id);
+            }, callback::onError);
         }
 
         @Override

@@ -5,6 +5,15 @@ public class User {
     private String username;
     private String email;
     private String mobile;
+    private String timezoneId;
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
 
     public String getUsername() {
         return username;

@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -16,6 +17,8 @@ public interface ITuyaHome {
     void removeRoom(long roomId, IResultCallback callback);
 
     void sortRoom(List<Long> roomIds, IResultCallback callback);
+
+    void createGroup(String productId, String name, List<String> devIds, ITuyaResultCallback<Long> callback);
 
     void onDestroy();
 

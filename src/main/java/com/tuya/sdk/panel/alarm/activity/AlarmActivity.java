@@ -63,8 +63,7 @@ public class AlarmActivity extends ToolbarActivity implements IAlarmListView {
                         .sizeResId(R.dimen.single_pix)
                         .build());
 
-        // The flag is passed to the adapter as the 24-hour setting just as CommonUtil returns it.
-        boolean is24Hour = CommonUtil.isTimeMode12Hour(getApplicationContext());
+        boolean is24Hour = !CommonUtil.isTimeMode12Hour(getApplicationContext());
         mAlarmListAdapter = new AlarmListAdapter(this,
                 R.layout.panel_list_device_detail_time,
                 new ArrayList(),

@@ -12,9 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.f.g;
-import c.a.n.e_2;
-
 import com.tuya.sdk.panel.alarm.adapter.AlarmDpListAdapter;
 import com.tuya.sdk.panel.alarm.business.TimerBusiness;
 import com.tuya.sdk.panel.alarm.presenter.AddAlarmPresenter;
@@ -30,6 +27,9 @@ import com.tuya.smart.android.panel.bean.AlarmDpBean;
 import com.tuya.smart.android.panel.bean.AlarmTimerWrapperBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,8 +150,8 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
         // Save clicks are pushed into a subject instead of saving directly, so the filtered stream
         // below decides when saveData runs.
-        final e_2 publishSubject = e_2.b();
-        setMenu(R.menu.panel_toolbar_top_add_alarm, new Toolbar.c_2() {
+        final PublishSubject<String> publishSubject = PublishSubject.create();
+        setMenu(R.menu.panel_toolbar_top_add_alarm, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.action_menu_save) {
@@ -162,7 +162,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
             }
         });
         //click filter
-        publishSubject.m(2L, TimeUnit.SECONDS).j(new g<String>() {
+        publishSubject.throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 mAddAlarmPresenter.saveData();
@@ -224,12 +224,12 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         HorizontalDividerItemDecoration barlineDecoration = new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.line_color))
                 .sizeResId(R.dimen.single_pix).build();
-        mRecyclerView.a(barlineDecoration);
+        mRecyclerView.addItemDecoration(barlineDecoration);
         mAlarmDpListAdapter = new AlarmDpListAdapter(this, R.layout.panel_list_item_setting, new ArrayList<AlarmDpBean>());
         mRecyclerView.setAdapter(mAlarmDpListAdapter);
 

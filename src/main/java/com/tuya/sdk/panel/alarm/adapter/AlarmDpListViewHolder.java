@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.sdk.panel.alarm.recyclerView.OnItemClickListener;
 import com.tuya.smart.R;
 
-public class AlarmDpListViewHolder extends RecyclerView.z implements View.OnClickListener {
+public class AlarmDpListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView settingTitle;
     public TextView settingContent;
 

@@ -10,7 +10,7 @@ import com.tuya.sdk.panel.alarm.recyclerView.OnItemClickListener;
 import com.tuya.sdk.panel.alarm.recyclerView.OnItemLongClickListener;
 import com.tuya.smart.R;
 
-public class AlarmListViewHolder extends RecyclerView.z implements View.OnClickListener, View.OnLongClickListener {
+public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public TextView openOffTime;
     public TextView openDay;
     public TextView descDp;

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tuya.smart.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -61,5 +63,22 @@ public class CommonUtil {
 
     public static String formatString(String format, Object... args) {
         return String.format(format, args);
+    }
+
+    /** Whether the phone shows times in 12-hour form. */
+    public static boolean isTimeMode12Hour(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /** The names of the days a timer repeats on: loops holds '1' for each, from Sunday. */
+    public static String getRepeatString(Context context, String loops) {
+        String[] days = context.getResources().getStringArray(R.array.tuya_repeat_week_days);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < days.length && i < loops.length(); i++) {
+            if (loops.charAt(i) == '1') {
+                text.append(text.length() == 0 ? "" : " ").append(days[i]);
+            }
+        }
+        return text.toString();
     }
 }

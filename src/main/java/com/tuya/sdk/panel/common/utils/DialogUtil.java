@@ -16,6 +16,53 @@ public class DialogUtil {
         void onNegative(DialogInterface dialog);
     }
 
+    public interface SingleChoiceDialogInterface {
+        void onNegative(DialogInterface dialogInterface);
+
+        void onPositive(DialogInterface dialogInterface, int which);
+    }
+
+    /** Title and message with the buttons whose texts are given (null for none), not yet shown. */
+    public static AlertDialog customDialog(Context context, String title, String message, String positive,
+                                           String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, listener)
+                .setNegativeButton(negative, listener)
+                .setNeutralButton(neutral, listener)
+                .create();
+    }
+
+    /** A title and a list with one item checked; confirm reports the checked item. */
+    public static AlertDialog singleChoiceDialog(Context context, String title, String[] items, int checked,
+                                                 final SingleChoiceDialogInterface listener) {
+        final int[] choice = {checked};
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        choice[0] = which;
+                    }
+                })
+                .setPositiveButton(R.string.ty_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositive(dialog, choice[0]);
+                    }
+                })
+                .setNegativeButton(R.string.ty_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onNegative(dialog);
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
     /** Title, message, confirm and cancel. */
     public static AlertDialog simpleConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context)

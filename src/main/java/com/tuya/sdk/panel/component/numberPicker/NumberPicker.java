@@ -1,6 +1,7 @@
 package com.tuya.sdk.panel.component.numberPicker;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,17 +16,28 @@ public class NumberPicker extends LinearLayout {
     private final TextView mValueText;
     private final TextView mDown;
     private String[] mDisplayedValues;
+    private int mMinValue;
     private int mMaxValue;
     private int mValue;
     private boolean mWrapSelectorWheel = true;
     private OnValueChangeListener mListener;
+    private Formatter mFormatter;
 
     public interface OnValueChangeListener {
         void onValueChange(NumberPicker picker, int oldVal, int newVal);
     }
 
+    /** The text shown for a value. */
+    public interface Formatter {
+        String format(int value);
+    }
+
     public NumberPicker(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public NumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         mUp = addText(context);
@@ -65,8 +77,25 @@ public class NumberPicker extends LinearLayout {
         update();
     }
 
+    public void setMinValue(int minValue) {
+        mMinValue = minValue;
+        if (mValue < minValue) {
+            mValue = minValue;
+        }
+        update();
+    }
+
+    public void setFormatter(Formatter formatter) {
+        mFormatter = formatter;
+        update();
+    }
+
+    /** Values are chosen by stepping only; this picker has no text input to disable. */
+    public void disableInput() {
+    }
+
     public void setValue(int value) {
-        mValue = Math.max(0, Math.min(mMaxValue, value));
+        mValue = Math.max(mMinValue, Math.min(mMaxValue, value));
         update();
     }
 
@@ -85,8 +114,9 @@ public class NumberPicker extends LinearLayout {
 
     private int neighbour(int delta) {
         int value = mValue + delta;
-        if (value < 0 || value > mMaxValue) {
-            return mWrapSelectorWheel ? (value + mMaxValue + 1) % (mMaxValue + 1) : -1;
+        int count = mMaxValue - mMinValue + 1;
+        if (value < mMinValue || value > mMaxValue) {
+            return mWrapSelectorWheel ? mMinValue + (value - mMinValue + count) % count : -1;
         }
         return value;
     }
@@ -107,6 +137,9 @@ public class NumberPicker extends LinearLayout {
     private String label(int value) {
         if (value < 0) {
             return "";
+        }
+        if (mFormatter != null) {
+            return mFormatter.format(value);
         }
         return mDisplayedValues != null && value < mDisplayedValues.length ? mDisplayedValues[value] : String.valueOf(value);
     }
