@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
+import com.tuya.sdk.panel.alarm.activity.AlarmActivity;
+import com.tuya.sdk.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.sdk.panel.base.business.RNPanelBusiness;
 import com.tuya.sdk.panel.common.utils.RNCommonUtil;
 import com.tuya.smart.R;
@@ -28,8 +30,6 @@ import java.util.Map;
  * to the panel's JavaScript, keeps its properties and opens its timer screens.
  */
 public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevListener {
-    private static final String ALARM_ACTIVITY = "com.tuya.sdk.panel.alarm.activity.AlarmActivity";
-    private static final String DP_ALARM_ACTIVITY = "com.tuya.sdk.panel.alarm.activity.NewDpAlarmActivity";
 
     private final long mHomeId;
     private final String mDevId;
@@ -165,10 +165,10 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         mTuyaDevice.publishDps(dps, TYDevicePublishModeEnum.TYDevicePublishModeLocal, callback);
     }
 
-    /** The timer list of the device (the screens come with the alarm part of the panels). */
+    /** The timer list of the device. */
     @Override
     public void gotoAlarmActivity(String dp) {
-        Intent intent = new Intent().setClassName(mActivity, ALARM_ACTIVITY);
+        Intent intent = new Intent(mActivity, AlarmActivity.class);
         intent.putExtra("extra_gwid", mDevId);
         intent.putExtra("extra_devid", mDevId);
         intent.putExtra("extra_dp", dp);
@@ -178,7 +178,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     @Override
     public void gotoDpAlarmActivity(String dp, String dpName, int timerCount, int titleColor) {
-        Intent intent = new Intent().setClassName(mActivity, DP_ALARM_ACTIVITY);
+        Intent intent = new Intent(mActivity, NewDpAlarmActivity.class);
         intent.putExtra("extra_gwid", mDevId);
         intent.putExtra("extra_devid", mDevId);
         intent.putExtra("extra_dp", dp);
