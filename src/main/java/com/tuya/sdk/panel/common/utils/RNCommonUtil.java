@@ -90,6 +90,9 @@ public class RNCommonUtil {
                 array.pushMap(parseToWritableMap((Map<?, ?>) value));
             } else if (value instanceof Collection) {
                 array.pushArray(parseToWritableArray((Collection<?>) value));
+            } else if (JSON.toJSON(value) instanceof Map) {
+                // A bean goes as the map of its properties.
+                array.pushMap(parseToWritableMap((Map<?, ?>) JSON.toJSON(value)));
             } else {
                 array.pushString(value.toString());
             }

@@ -17,6 +17,7 @@ import com.tuya.smart.android.panel.manager.viewmanager.TYRCTPickerViewManager;
 import com.tuya.smart.android.panel.manager.viewmanager.TYRCTSeekBarManager;
 import com.tuya.smart.android.panel.manager.viewmanager.TYRCTSimpleLineChartManager;
 import com.tuya.smart.android.panel.manager.viewmanager.TYRCTTopBarViewManager;
+import com.tuya.smart.android.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTTransferManager;
@@ -32,7 +33,8 @@ public class TYRCTPanelReactPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new TYRCTPanelManager(reactContext),
                 new TYRCTPublicManager(reactContext),
-                new TYRCTTransferManager(reactContext));
+                new TYRCTTransferManager(reactContext),
+                new TYRCTMusicManager(reactContext));
     }
 
     @Override
