@@ -22,4 +22,21 @@ public class MapBuilder {
         map.put(k3, v3);
         return map;
     }
+
+    public static <K, V> Builder<K, V> builder() {
+        return new Builder<>();
+    }
+
+    public static final class Builder<K, V> {
+        private final Map<K, V> mMap = new HashMap<>();
+
+        public Builder<K, V> put(K k, V v) {
+            mMap.put(k, v);
+            return this;
+        }
+
+        public Map<K, V> build() {
+            return mMap;
+        }
+    }
 }

@@ -52,11 +52,14 @@ public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
         onAfterUpdateTransaction(viewToUpdate);
     }
 
+    /** The annotated setter of the prop, in this class or a superclass (an override keeps it). */
     private Method findSetter(String name) {
-        for (Method method : getClass().getMethods()) {
-            ReactProp prop = method.getAnnotation(ReactProp.class);
-            if (prop != null && prop.name().equals(name) && method.getParameterTypes().length == 2) {
-                return method;
+        for (Class<?> type = getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                ReactProp prop = method.getAnnotation(ReactProp.class);
+                if (prop != null && prop.name().equals(name) && method.getParameterTypes().length == 2) {
+                    return method;
+                }
             }
         }
         return null;
@@ -95,5 +98,13 @@ public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
 
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
+    }
+
+    /** The commands JavaScript may send to these views, by name. */
+    public Map<String, Integer> getCommandsMap() {
+        return null;
+    }
+
+    public void receiveCommand(T root, int commandId, ReadableArray args) {
     }
 }

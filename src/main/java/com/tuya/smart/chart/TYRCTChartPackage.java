@@ -4,14 +4,14 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.tuya.smart.chart.viewmanager.TYRCTBarChartManager;
+import com.tuya.smart.chart.viewmanager.TYRCTLineChartManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * The chart views of the panels (TYRCLineChartView, TYRCBarChartView). Their managers in
- * viewmanager/ draw with MPAndroidChart and join this list when that part is in the build.
- */
+/** The chart views of the panels (TYRCLineChartView, TYRCBarChartView), drawn with MPAndroidChart. */
 public class TYRCTChartPackage implements ReactPackage {
 
     @Override
@@ -21,6 +21,6 @@ public class TYRCTChartPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        return Arrays.<ViewManager>asList(new TYRCTLineChartManager(), new TYRCTBarChartManager());
     }
 }

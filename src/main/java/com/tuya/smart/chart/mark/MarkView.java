@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.tuya.chart.R;
-import com.tuya.smart.chart.utils.DensityUtil;
+import com.tuya.sdk.panel.common.utils.DensityUtil;
 
 public class MarkView extends MarkerView {
     private TextView mTvContent;

@@ -35,7 +35,7 @@ import com.tuya.smart.chart.model.LengendData;
 import com.tuya.smart.chart.model.axis.LimitLine;
 import com.tuya.smart.chart.model.axis.Xais;
 import com.tuya.smart.chart.model.event.ValueEvent;
-import com.tuya.smart.chart.utils.DensityUtil;
+import com.tuya.sdk.panel.common.utils.DensityUtil;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;

@@ -46,7 +46,7 @@ public class DataBar extends ChartData {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         color = new ArrayList<>();
         datas = new ArrayList<>();
         hightAlpha = 255;

@@ -43,7 +43,7 @@ public class DataLine extends ChartData {
     }
 
     @Override
-    protected void init() {
+    public void init() {
         chartData = new ArrayList<>();
         fillColors = new ArrayList<>();
         colors = new ArrayList<>();
@@ -97,7 +97,7 @@ public class DataLine extends ChartData {
         }
 
         @Override
-        protected void init() {
+        public void init() {
             hole = false;
             color = "#ffffff";
             circleColorHole = "#ffffff";
