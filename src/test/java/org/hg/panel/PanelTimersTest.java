@@ -22,6 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +145,8 @@ public class PanelTimersTest {
         panelManager.goToAlarmListActivity(JavaOnlyArray.of(switchDp()));
         AlarmActivity alarms = start(AlarmActivity.class, shadowOf(panel).getNextStartedActivity());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.list_background_tip).getVisibility());
+        assertEquals("No timers yet", ((TextView) alarms.findViewById(R.id.tv_none_content)).getText().toString());
+        assertNotNull(((ImageView) alarms.findViewById(R.id.iv_none_content)).getDrawable());
 
         // Add: 7:30 PM on Monday and Friday, switching the device off.
         alarms.findViewById(R.id.tv_add_clock_time).performClick();
