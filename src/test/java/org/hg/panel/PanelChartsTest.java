@@ -11,6 +11,7 @@ import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewManager;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.sun.net.httpserver.HttpServer;
+import com.tuya.smart.chart.mark.MarkView;
+import com.tuya.smart.chart.mark.TYRCTChartMarker;
 import com.tuya.smart.chart.view.TYRCTBaseChartView;
 
 import java.util.ArrayList;
@@ -194,7 +198,15 @@ public class PanelChartsTest {
         ReadableMap selected = events(view, "onValueSelect").get(0);
         assertEquals("[0, -1, 1]", selected.getString("data"));
         assertEquals(chart.getWidth() / 2f, selected.getDouble("x"), 0.5);
-        assertTrue(chart.getMarker() != null && chart.getHighlighted() != null);
+        assertTrue(chart.getMarker() instanceof MarkView && chart.getHighlighted() != null);
+        // A marker of the panel's own views, drawn at the selected value, up and left of it.
+        View marker = manager("TYRCTChartMarker").createView(new ThemedReactContext((ReactApplicationContext) context, panel));
+        ((ViewGroupManager) manager("TYRCLineChartView")).addView(view, marker, 0);
+        assertSame(marker, chart.getMarker());
+        ((TYRCTChartMarker) marker).setOffset(-20, -20);
+        chart.draw(new ShapeCanvas());
+        assertEquals(-20, chart.getMarker().getOffsetForDrawingAtPoint(chart.getWidth() / 2f, margin).x, 0);
+        assertEquals(-margin, chart.getMarker().getOffsetForDrawingAtPoint(chart.getWidth() / 2f, margin).y, 0);
         tap(chart, chart.getWidth() / 2f, margin);
         assertEquals(1, events(view, "onNothingSelect").size());
 
