@@ -67,9 +67,11 @@ public class PanelTimersTest {
     private DeviceBean device;
     private Activity panel;
     private TYRCTPanelManager panelManager;
+    private final TimeZone phoneZone = TimeZone.getDefault();
 
     @Before
     public void openPanelOfADevice() throws Exception {
+        // The phone is in the stand-in devices' time zone.
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
         signIn();
         server = serveBundle();
@@ -82,6 +84,7 @@ public class PanelTimersTest {
     @After
     public void tearDown() {
         server.stop(0);
+        TimeZone.setDefault(phoneZone);
     }
 
     /** The switch DP as the panel's JavaScript offers it for timers. */
