@@ -4,13 +4,17 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.tuya.smart.chart.viewmanager.TYRCTBarChartManager;
+import com.tuya.smart.chart.viewmanager.TYRCTChartMarkerManager;
+import com.tuya.smart.chart.viewmanager.TYRCTLineChartManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The chart views of the panels (TYRCLineChartView, TYRCBarChartView). Their managers in
- * viewmanager/ draw with MPAndroidChart and join this list when that part is in the build.
+ * The chart views of the panels (TYRCLineChartView, TYRCBarChartView), drawn with MPAndroidChart,
+ * and the marker a chart view may hold (TYRCTChartMarker).
  */
 public class TYRCTChartPackage implements ReactPackage {
 
@@ -21,6 +25,7 @@ public class TYRCTChartPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        return Arrays.<ViewManager>asList(new TYRCTLineChartManager(), new TYRCTBarChartManager(),
+                new TYRCTChartMarkerManager());
     }
 }
