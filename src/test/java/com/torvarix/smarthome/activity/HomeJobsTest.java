@@ -75,7 +75,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static View itemOf(Activity activity, String name) {
+    public static View itemOf(Activity activity, String name) {
         return find(activity.getWindow().getDecorView(), name);
     }
 

@@ -1,0 +1,186 @@
+package com.torvarix.smarthome.activity;
+
+import static com.torvarix.smarthome.StartTesting.click;
+import static com.torvarix.smarthome.StartTesting.nextScreen;
+import static com.torvarix.smarthome.StartTesting.type;
+import static com.torvarix.smarthome.StartTesting.waitFor;
+import static com.torvarix.smarthome.activity.HomeJobsTest.itemOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p2p.SimulatedCamera;
+import com.torvarix.server.AppServer;
+import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
+import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
+import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
+import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
+import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
+import com.torvarix.smarthome.activity.camera.CameraControllerActivityNew;
+import com.torvarix.smarthome.activity.camera.WifiListActivity;
+import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.app.AppInitializer;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.hg.library.camera.CameraRegistry;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** VIEW cameras (models 1 and 2) from the home screen, over the simulated camera and the app server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+    private static final String DID = SimulatedCamera.DID;
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartTesting.freshInstall();
+        CameraRegistry.closeAll();
+        SimulatedCamera.find(DID).restoreFactory();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(SimulatedCamera.REBOOT_MILLIS + 1));
+    }
+
+    @After
+    public void tearDown() {
+        StartTesting.closeScreens();
+        CameraRegistry.closeAll();
+    }
+
+    /** Signs a new account up and starts the app again on its home screen. */
+    private MainActivity home(String email) {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        return nextScreen(MainActivity.class);
+    }
+
+    /** "+" → type Camera → the model; returns the model picker. */
+    private AddDeviceActivity2 pickModel(MainActivity main, String model) {
+        click(main.findViewById(R.id.btn_add_device));
+        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        tapItem(add, "Camera");
+        AddDeviceActivity2 models = nextScreen(AddDeviceActivity2.class);
+        tapItem(models, model);
+        return models;
+    }
+
+    /** The view showing text, once the lists it may be in have been laid out. */
+    static View shown(Activity activity, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            layOutLists(activity.getWindow().getDecorView());
+            return (found[0] = itemOf(activity, text)) != null;
+        });
+        return found[0];
+    }
+
+    /** Lays each list out at its full height (a screen this small leaves some no room). */
+    private static void layOutLists(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, 480, view.getMeasuredHeight());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                layOutLists(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps the list item showing text: its clickable container, or the nearest clickable parent. */
+    static void tapItem(Activity activity, String text) {
+        View view = shown(activity, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+            for (int id : new int[]{R.id.container_of_add_device_manual_item, R.id.container_of_item}) {
+                if (view.findViewById(id) != null) {
+                    view = view.findViewById(id);
+                }
+            }
+        }
+        click(view);
+    }
+
+    /** Answers the QR scanner that the screen started with the scanned text. */
+    private static void scanned(Activity screen, String text) {
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("org.hg.zxingqrcodescanner.ZXingQRCodeReaderActivity", scan.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", text));
+        Screens.idle();
+    }
+
+    private AddWifiCameraActivity5 addWifiCamera(MainActivity main, String name, String password) {
+        ScanResult network = new ScanResult();
+        network.SSID = "HomeNet";
+        network.capabilities = "[WPA2-PSK]";
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(Collections.singletonList(network));
+        AddDeviceActivity2 models = pickModel(main, "IP camera 2");
+        scanned(models, "name=cam\ndid=" + DID);
+        AddWifiCameraActivity1 step1 = nextScreen(AddWifiCameraActivity1.class);
+        click(step1.findViewById(R.id.btn_next));
+        AddWifiCameraActivity2 step2 = nextScreen(AddWifiCameraActivity2.class);
+        assertEquals(DID, ((EditText) step2.findViewById(R.id.et_camera_did)).getText().toString());
+        type(step2, R.id.et_camera_name, name);
+        type(step2, R.id.et_camera_username, "admin");
+        type(step2, R.id.et_camera_password, password);
+        click(step2.findViewById(R.id.btn_next));
+        AddWifiCameraActivity3 step3 = nextScreen(AddWifiCameraActivity3.class);
+        click(step3.findViewById(R.id.btn_switch_wifi));
+        WifiListActivity networks = nextScreen(WifiListActivity.class);
+        Screens.tapRow((RecyclerView) networks.findViewById(R.id.recycler_view), 0);
+        Screens.back(networks, step3);
+        assertEquals("HomeNet", ((EditText) step3.findViewById(R.id.et_wifi_ssid)).getText().toString());
+        type(step3, R.id.et_wifi_password, "password1");
+        click(step3.findViewById(R.id.btn_next));
+        AddWifiCameraActivity5 step5 = nextScreen(AddWifiCameraActivity5.class);
+        waitFor(step5::isFinishing);
+        return step5;
+    }
+
+    @Test
+    public void aWifiCameraIsAddedFromHomeAndShowsThereWhileAWrongPasswordIsReported() {
+        MainActivity main = home("wifi-cam@example.com");
+        AddWifiCameraActivity5 wrong = addWifiCamera(main, "Porch", "guess");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wrong).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("wrong user name or password"));
+        StartTesting.closeScreens();
+
+        main = home2();
+        com.smarteye.SEAT_API.sent.clear();
+        addWifiCamera(main, "Porch", "admin");
+        // The credentials went out as sound.
+        assertTrue(new String(com.smarteye.SEAT_API.sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
+        MainActivity shown = main;
+        waitFor(() -> itemOf(shown, "Porch") != null);
+        assertEquals(1, AppInitializer.deviceList.size());
+        assertEquals(2, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentModelNo);
+        assertEquals("admin", AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentPassword);
+    }
+
+    private MainActivity home2() {
+        StartTesting.launch();
+        return nextScreen(MainActivity.class);
+    }
+}
