@@ -7,6 +7,7 @@ import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.receiver.CameraAlarmReceiver;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -53,6 +54,7 @@ public class AppInitializer extends BaseApplication {
         localScenes.addAll(AppPreferences.getTuyaAutomationList());
         HGTSCameraManager.init();
         PushManager.init(this);
+        CameraAlarmReceiver.register(this);
     }
 
     /** The name the account gave the camera with this DID, or the DID when it has none. */

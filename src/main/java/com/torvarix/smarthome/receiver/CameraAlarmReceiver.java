@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
-import androidx.core.content.ContextCompat;
-
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.LauncherActivity;
 import com.torvarix.smarthome.bean.CameraAlarmEventBean;
@@ -41,8 +39,8 @@ public class CameraAlarmReceiver extends BroadcastReceiver {
      */
     public static void register(Context context) {
         IntentFilter intentFilter = new IntentFilter("com.example.samplesep2p_appsdk.CAMERA_EVENT");
-        ContextCompat.registerReceiver(context.getApplicationContext(), new CameraAlarmReceiver(), intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.getApplicationContext().registerReceiver(new CameraAlarmReceiver(), intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
     
     @Override public void onReceive(Context context, Intent intent) {
@@ -107,8 +105,8 @@ public class CameraAlarmReceiver extends BroadcastReceiver {
                             // Subscribers get the device id only after the alarm is stored.
                             new DeviceIdEvent(did).publish();
                             if (AppPreferences.isDeviceNotifications()) {
-                                NotificationHelper.cancel(notificationId);
-                                NotificationHelper.show(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher
+                                NotificationHelper.cancelNotification(notificationId);
+                                NotificationHelper.showSimpleNotification(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher
                                         , title, content, 1, LauncherActivity.getAlarmPendingIntent(context, event));
                             }
                         }

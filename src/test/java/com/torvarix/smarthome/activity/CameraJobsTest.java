@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -32,16 +34,24 @@ import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivityNew;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
+import com.torvarix.smarthome.api.BaseResponseCallback;
+import com.torvarix.smarthome.api.DeviceApi;
 import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.BaseResultYLJT;
+import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.database.CameraAlarmDatabase;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.hg.library.camera.CameraRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -182,5 +192,51 @@ public class CameraJobsTest {
     private MainActivity home2() {
         StartTesting.launch();
         return nextScreen(MainActivity.class);
+    }
+
+    /** A new account with the simulated camera (model 2, factory login) on its home screen. */
+    private MainActivity homeWithCamera(String email) {
+        home(email);
+        server.registerDevice(DID, 2);
+        boolean[] added = new boolean[1];
+        DeviceApi.addEquipmentToClient(AppPreferences.getLoginUser().id, 2, DID, "Porch", "admin", "admin",
+                new BaseResponseCallback<BaseResultYLJT<com.torvarix.smarthome.bean.DeviceBean>>(0) {
+                    @Override
+                    public void onSuccess(BaseResultYLJT<com.torvarix.smarthome.bean.DeviceBean> result) {
+                        added[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        waitFor(() -> added[0]);
+        StartTesting.closeScreens();
+        MainActivity main = home2();
+        shown(main, "Porch");
+        waitFor(() -> CameraRegistry.getSession(DID) != null && CameraRegistry.getSession(DID).isConnected());
+        return main;
+    }
+
+    @Test
+    public void aCameraAlarmIsStoredNotifiedAndItsNotificationOpensTheNoticeDetailThroughTheLauncher() {
+        homeWithCamera("alarm@example.com");
+        SimulatedCamera.find(DID).trigger(1);
+        int user = AppPreferences.getLoginUser().id;
+        waitFor(() -> CameraAlarmDatabase.getInstance().countUnread(user) == 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shownNotes = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shownNotes.size());
+        Notification note = shownNotes.get(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.camera_motion_alarm),
+                note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        StartTesting.closeScreens();
+        Intent open = shadowOf(note.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(LauncherActivity.class, open).setup();
+        nextScreen(MainActivity.class);
+        NoticeDetailActivity detail = nextScreen(NoticeDetailActivity.class);
+        assertTrue(StartTesting.visibleTexts(detail).contains(RuntimeEnvironment.getApplication().getString(R.string.camera_motion_alarm)));
     }
 }

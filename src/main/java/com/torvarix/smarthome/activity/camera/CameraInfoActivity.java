@@ -146,8 +146,8 @@ public class CameraInfoActivity extends BaseActivity {
             // the current name.
             if (event1.clientEquipmentId == device.clientEquipmentId) {
                 device.equipmentNote = event1.equipmentNote;
-                device.equipmentAccount = event1.equipmentAccount;
-                device.equipmentPassword = event1.equipmentPassword;
+                device.equipmentAccount = event1.account;
+                device.equipmentPassword = event1.password;
             }
         } else if (event instanceof TypeEvent) {
             int type = ((TypeEvent) event).type;
