@@ -31,6 +31,7 @@ import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
+import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivityNew;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
@@ -39,6 +40,7 @@ import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.api.DeviceApi;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
+import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.database.CameraAlarmDatabase;
 
@@ -47,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.hg.library.camera.CameraRegistry;
+import org.hg.library.camera.DeviceSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +126,7 @@ public class CameraJobsTest {
         View view = shown(activity, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
-            for (int id : new int[]{R.id.container_of_add_device_manual_item, R.id.container_of_item}) {
+            for (int id : new int[]{R.id.container_of_add_device_manual_item, R.id.container_of_item, R.id.container_device_info}) {
                 if (view.findViewById(id) != null) {
                     view = view.findViewById(id);
                 }
@@ -238,5 +241,62 @@ public class CameraJobsTest {
         nextScreen(MainActivity.class);
         NoticeDetailActivity detail = nextScreen(NoticeDetailActivity.class);
         assertTrue(StartTesting.visibleTexts(detail).contains(RuntimeEnvironment.getApplication().getString(R.string.camera_motion_alarm)));
+    }
+
+    private static java.io.File[] filesIn(String dir) {
+        java.io.File[] files = new java.io.File(dir).listFiles();
+        return files == null ? new java.io.File[0] : files;
+    }
+
+    @Test
+    public void liveViewPlaysTalksSnapsRecordsAndSetsTheCameraThenGoesFullScreen() {
+        MainActivity main = homeWithCamera("live@example.com");
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        DeviceSession camera = CameraRegistry.getSession(DID);
+        waitFor(() -> camera.playing);
+        SimulatedCamera device = SimulatedCamera.find(DID);
+
+        int pictures = filesIn(AppConfig.cameraPicturesDir).length;
+        click(live.findViewById(R.id.btn_snap));
+        waitFor(() -> filesIn(AppConfig.cameraPicturesDir).length == pictures + 1);
+        int videos = filesIn(AppConfig.cameraVideosDir).length;
+        click(live.findViewById(R.id.btn_camera_record));
+        waitFor(() -> camera.recording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(live.findViewById(R.id.btn_camera_record));
+        waitFor(() -> !camera.recording && filesIn(AppConfig.cameraVideosDir).length == videos + 1);
+
+        click(live.findViewById(R.id.btn_camera_audio));
+        waitFor(() -> camera.audioEnabled);
+        // Holding the talk button mutes the sound and talks; letting go brings the sound back.
+        click(live.findViewById(R.id.btn_talk));
+        View talk = live.findViewById(R.id.btn_press_to_talk);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(!camera.audioEnabled);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> camera.audioEnabled);
+
+        click(live.findViewById(R.id.btn_flip));
+        waitFor(() -> device.getParams().get("flip") == 3);
+        click(live.findViewById(R.id.btn_brightness));
+        ((android.widget.SeekBar) live.findViewById(R.id.seek_bar)).setProgress(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> device.getParams().get("brightness") == 200);
+        click(live.findViewById(R.id.tv_resolution));
+        RecyclerView choices = Screens.latestDialog().findViewById(R.id.recycler_view);
+        Screens.tap(Screens.row(choices, 0).findViewById(R.id.item_single_choice_container));
+        waitFor(() -> device.getParams().get("resolution") == 2);
+
+        click(live.findViewById(R.id.btn_direction));
+        click(live.findViewById(R.id.btn_turn_right));
+        waitFor(() -> device.getPosition()[0] == 5);
+        click(live.findViewById(R.id.btn_recovery));
+        waitFor(() -> device.getPosition()[0] == 0);
+
+        click(live.findViewById(R.id.btn_fullscreen));
+        CameraControllerActivity full = nextScreen(CameraControllerActivity.class);
+        waitFor(() -> camera.playing);
+        assertTrue(full.findViewById(R.id.btn_snap) != null);
     }
 }
