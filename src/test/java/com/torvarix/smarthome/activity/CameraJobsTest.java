@@ -33,6 +33,10 @@ import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivityNew;
+import com.torvarix.smarthome.activity.camera.CameraPlayBackActivity;
+import com.torvarix.smarthome.activity.camera.CameraPlaybackFullscreenActivity;
+import com.torvarix.smarthome.activity.camera.CameraSDRecordListActivityNew;
+import com.torvarix.smarthome.activity.camera.CameraSDRecordTypePickerActivity;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
@@ -298,5 +302,42 @@ public class CameraJobsTest {
         CameraControllerActivity full = nextScreen(CameraControllerActivity.class);
         waitFor(() -> camera.playing);
         assertTrue(full.findViewById(R.id.btn_snap) != null);
+    }
+
+    @Test
+    public void sdPlaybackListsTheDaysAlarmRecordingsDeletesSomeAndPlaysOneToItsEndThenFullScreen() {
+        MainActivity main = homeWithCamera("sd@example.com");
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        DeviceSession camera = CameraRegistry.getSession(DID);
+        waitFor(() -> camera.playing);
+        click(live.findViewById(R.id.btn_camera_sd_card_media));
+        CameraSDRecordTypePickerActivity types = nextScreen(CameraSDRecordTypePickerActivity.class);
+        click(types.findViewById(R.id.container_alarm_record));
+        CameraSDRecordListActivityNew list = nextScreen(CameraSDRecordListActivityNew.class);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        shown(list, today + " 10:15:00");
+        RecyclerView records = list.findViewById(R.id.recycler_view);
+        assertEquals(2, Screens.rows(records));
+
+        // Edit mode: the first (the latest) is picked and deleted on the camera.
+        Screens.assertText(today + " 10:40:00", Screens.row(records, 0).findViewById(R.id.tv_text));
+        click(list.findViewById(R.id.btn_right));
+        Screens.tapRow(records, 0);
+        click(list.findViewById(R.id.btn_delete));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> SimulatedCamera.find(DID).getRecords(today, 2).size() == 1);
+        waitFor(() -> Screens.rows(records) == 1);
+        assertEquals(today + " 10:15:00", SimulatedCamera.find(DID).getRecords(today, 2).get(0).getchStartTime());
+
+        tapItem(list, today + " 10:15:00");
+        CameraPlayBackActivity playback = nextScreen(CameraPlayBackActivity.class);
+        waitFor(() -> camera.playbackOpened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.assertText("00:05", playback.findViewById(R.id.tv_current_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
+        click(playback.findViewById(R.id.btn_fullscreen));
+        nextScreen(CameraPlaybackFullscreenActivity.class);
     }
 }
