@@ -31,7 +31,12 @@ import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
+import com.torvarix.smarthome.activity.camera.CameraClockSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
+import com.torvarix.smarthome.activity.camera.CameraSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraUserSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraWiFiSettingsActivity;
+import com.torvarix.smarthome.activity.camera.EditCameraUserActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivityNew;
 import com.torvarix.smarthome.activity.camera.CameraPlayBackActivity;
 import com.torvarix.smarthome.activity.camera.CameraPlaybackFullscreenActivity;
@@ -339,5 +344,80 @@ public class CameraJobsTest {
         waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
         click(playback.findViewById(R.id.btn_fullscreen));
         nextScreen(CameraPlaybackFullscreenActivity.class);
+    }
+
+    /** The camera's settings from its "more" button on the home screen. */
+    private CameraSettingsActivity settings(MainActivity main) {
+        View item = shown(main, "Porch");
+        while (item.findViewById(R.id.btn_more) == null) {
+            item = (View) item.getParent();
+        }
+        click(item.findViewById(R.id.btn_more));
+        return nextScreen(CameraSettingsActivity.class);
+    }
+
+    @Test
+    public void settingsRenameJoinWifiManageUsersAndSetTheClock() {
+        MainActivity main = homeWithCamera("settings@example.com");
+        CameraSettingsActivity settings = settings(main);
+        SimulatedCamera device = SimulatedCamera.find(DID);
+
+        tapItem(settings, settings.getString(R.string.device_name));
+        Screens.typeAndConfirm("Garden");
+        waitFor(() -> itemOf(main, "Garden") != null);
+
+        tapItem(settings, settings.getString(R.string.wifi_settings));
+        CameraWiFiSettingsActivity wifi = nextScreen(CameraWiFiSettingsActivity.class);
+        String network = device.scanWifi().get(0).getSSID();
+        tapItem(wifi, network);
+        android.app.Dialog ask = Screens.latestDialog();
+        ((EditText) ask.findViewById(R.id.edit_text)).setText("password1");
+        Screens.tap(ask.findViewById(R.id.btn_confirm));
+        waitFor(() -> network.equals(device.getCurrentWifi().getChSSID()));
+
+        tapItem(settings, settings.getString(R.string.user_settings));
+        CameraUserSettingsActivity users = nextScreen(CameraUserSettingsActivity.class);
+        shown(users, "admin");
+        Screens.tapRight(users);
+        EditCameraUserActivity add = nextScreen(EditCameraUserActivity.class);
+        type(add, R.id.et_username, "guest");
+        type(add, R.id.et_password, "guest1");
+        Screens.tapRight(add);
+        waitFor(add::isFinishing);
+        assertEquals(3, role(device, "guest"));
+        Screens.back(add, users);
+        tapItem(users, "guest");
+        EditCameraUserActivity edit = nextScreen(EditCameraUserActivity.class);
+        click(edit.findViewById(R.id.btn_select_role));
+        Screens.assertText(edit.getString(R.string.camera_role_admin), edit.findViewById(R.id.tv_role_2));
+        click(edit.findViewById(R.id.tv_role_2));
+        Screens.tapRight(edit);
+        waitFor(() -> role(device, "guest") == 1);
+        waitFor(edit::isFinishing);
+        Screens.back(edit, users);
+        tapItem(users, "guest");
+        EditCameraUserActivity delete = nextScreen(EditCameraUserActivity.class);
+        click(delete.findViewById(R.id.btn_delete));
+        if (Screens.latestDialog() instanceof android.app.AlertDialog && Screens.latestDialog().isShowing()) {
+            Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        }
+        waitFor(() -> role(device, "guest") == -1);
+
+        device.setClock(System.currentTimeMillis() - 3_600_000, 0);
+        tapItem(settings, settings.getString(R.string.clock_settings));
+        CameraClockSettingsActivity clock = nextScreen(CameraClockSettingsActivity.class);
+        click(clock.findViewById(R.id.btn_calibrate_by_phone));
+        waitFor(clock::isFinishing);
+        assertTrue(Math.abs(device.getClock() - System.currentTimeMillis()) < 60_000);
+        assertEquals(DeviceSession.getTimeZoneIndex(java.util.TimeZone.getDefault()), device.getTimeZoneIndex());
+    }
+
+    private static int role(SimulatedCamera device, String name) {
+        for (com.p2p.USER_INFO user : device.getUsers()) {
+            if (name.equals(user.getUserName())) {
+                return user.getnUserRoleID();
+            }
+        }
+        return -1;
     }
 }
