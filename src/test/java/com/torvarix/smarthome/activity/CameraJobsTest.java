@@ -31,7 +31,14 @@ import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity5;
+import com.torvarix.smarthome.activity.camera.AboutCameraActivity;
+import com.torvarix.smarthome.activity.camera.CameraACFrequencyActivity;
+import com.torvarix.smarthome.activity.camera.CameraAlarmSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraClockSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraMaintenanceActivity;
+import com.torvarix.smarthome.activity.camera.CameraOtherSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraSDCardSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraVolumeSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
 import com.torvarix.smarthome.activity.camera.CameraSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraUserSettingsActivity;
@@ -293,8 +300,7 @@ public class CameraJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> device.getParams().get("brightness") == 200);
         click(live.findViewById(R.id.tv_resolution));
-        RecyclerView choices = Screens.latestDialog().findViewById(R.id.recycler_view);
-        Screens.tap(Screens.row(choices, 0).findViewById(R.id.item_single_choice_container));
+        choose(0);
         waitFor(() -> device.getParams().get("resolution") == 2);
 
         click(live.findViewById(R.id.btn_direction));
@@ -419,5 +425,68 @@ public class CameraJobsTest {
             }
         }
         return -1;
+    }
+
+    /** Picks row position of the latest single-choice dialog. */
+    private static void choose(int position) {
+        RecyclerView choices = Screens.latestDialog().findViewById(R.id.recycler_view);
+        Screens.tap(Screens.row(choices, position).findViewById(R.id.item_single_choice_container));
+    }
+
+    @Test
+    public void settingsAlarmSdCardVolumeFrequencyAboutAndAFactoryResetThatRemovesTheCamera() {
+        MainActivity main = homeWithCamera("settings2@example.com");
+        CameraSettingsActivity settings = settings(main);
+        SimulatedCamera device = SimulatedCamera.find(DID);
+
+        tapItem(settings, settings.getString(R.string.alarm_settings));
+        CameraAlarmSettingsActivity alarm = nextScreen(CameraAlarmSettingsActivity.class);
+        waitFor(() -> alarm.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        click(alarm.findViewById(R.id.btn_motion_detect_alarm));
+        click(alarm.findViewById(R.id.btn_save));
+        waitFor(() -> device.getAlarm().getMotion_armed()[0] == 1);
+
+        tapItem(settings, settings.getString(R.string.sd_card_settings));
+        CameraSDCardSettingsActivity sd = nextScreen(CameraSDCardSettingsActivity.class);
+        waitFor(() -> sd.getString(R.string.sd_card_status_sd_card_inserted).equals(((android.widget.TextView) sd.findViewById(R.id.tv_sd_card_status)).getText().toString()));
+        click(sd.findViewById(R.id.btn_record_video_on_sd_card));
+        choose(1);
+        click(sd.findViewById(R.id.btn_record_video_time));
+        choose(2);
+        click(sd.findViewById(R.id.btn_save));
+        waitFor(() -> device.getSdCard().getRecordTimeLen() == 15 && device.getSdCard().getCoverInSdCard() == 0);
+        click(sd.findViewById(R.id.btn_format_sd_card));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        waitFor(() -> device.getRecords(today, 1).isEmpty());
+
+        tapItem(settings, settings.getString(R.string.other_settings));
+        CameraOtherSettingsActivity other = nextScreen(CameraOtherSettingsActivity.class);
+        click(other.findViewById(R.id.btn_camera_volume_settings));
+        CameraVolumeSettingsActivity volume = nextScreen(CameraVolumeSettingsActivity.class);
+        ((android.widget.SeekBar) volume.findViewById(R.id.seek_bar_mic)).setProgress(79);
+        Screens.tapRight(volume);
+        waitFor(() -> device.getParams().get("mic_volume") == 80);
+        click(other.findViewById(R.id.btn_camera_ac_frequency));
+        CameraACFrequencyActivity frequency = nextScreen(CameraACFrequencyActivity.class);
+        click(frequency.findViewById(R.id.btn_ac_frequency));
+        choose(1);
+        Screens.tapRight(frequency);
+        waitFor(() -> device.getParams().get("power_frequency") == 1);
+
+        tapItem(settings, settings.getString(R.string.about_camera));
+        AboutCameraActivity about = nextScreen(AboutCameraActivity.class);
+        waitFor(() -> device.getVersion().getFwddnsVer().equals(((android.widget.TextView) about.findViewById(R.id.tv_camera_firmware_version)).getText().toString()));
+
+        tapItem(settings, settings.getString(R.string.equipment_maintenance));
+        CameraMaintenanceActivity maintenance = nextScreen(CameraMaintenanceActivity.class);
+        tapItem(maintenance, settings.getString(R.string.restore_factory_settings));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(maintenance::isFinishing);
+        Screens.back(maintenance, settings);
+        waitFor(settings::isFinishing);
+        assertEquals(1, device.getUsers().length);
+        waitFor(() -> itemOf(main, "Porch") == null);
+        assertTrue(AppInitializer.deviceList.isEmpty());
     }
 }
