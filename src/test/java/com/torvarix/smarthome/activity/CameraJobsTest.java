@@ -363,7 +363,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void settingsRenameJoinWifiManageUsersAndSetTheClock() {
+    public void settingsRenameJoinWifiManageUsersSetTheClockRebootAndDelete() {
         MainActivity main = homeWithCamera("settings@example.com");
         CameraSettingsActivity settings = settings(main);
         SimulatedCamera device = SimulatedCamera.find(DID);
@@ -416,6 +416,19 @@ public class CameraJobsTest {
         waitFor(clock::isFinishing);
         assertTrue(Math.abs(device.getClock() - System.currentTimeMillis()) < 60_000);
         assertEquals(DeviceSession.getTimeZoneIndex(java.util.TimeZone.getDefault()), device.getTimeZoneIndex());
+
+        tapItem(settings, settings.getString(R.string.equipment_maintenance));
+        CameraMaintenanceActivity maintenance = nextScreen(CameraMaintenanceActivity.class);
+        tapItem(maintenance, settings.getString(R.string.reboot_camera));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(settings.getString(R.string.camera_reboot_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(!device.answers());
+
+        click(settings.findViewById(R.id.btn_delete));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(settings::isFinishing);
+        waitFor(() -> itemOf(main, "Garden") == null);
+        assertTrue(AppInitializer.deviceList.isEmpty());
     }
 
     private static int role(SimulatedCamera device, String name) {
