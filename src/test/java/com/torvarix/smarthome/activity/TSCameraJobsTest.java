@@ -10,13 +10,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dps.server.PushServer;
 import com.evvedor.ppcs_api.PushManager;
@@ -24,22 +28,30 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixretro.play.HGTSCameraManager;
+import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.playlibrary.SimulatedTSCamera;
 import com.ixretro.tocopush.PushSingletons;
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraActivity1;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity2;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity3;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity4;
+import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivityNew;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.database.CameraMediaDatabase;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,5 +164,51 @@ public class TSCameraJobsTest {
         // Subscribed for the camera's alarms on channel 7.
         waitFor(() -> pushServer.sendAlarm("TSCAM-700001-QRADD", 2, 1700000000L, "m", "r") == 1);
         assertEquals(added.equipmentNote, live.getTitle().toString());
+    }
+
+    @Test
+    public void liveViewPlaysWithSoundTalkRecordFlipSceneAndBattery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TSCameraControllerActivityNew live = addByQRCode(home("ts-live@example.com"), "TSCAM-700002-LIVEV");
+        HGTSCameraObj camera = HGTSCameraManager.getCamObj("TSCAM-700002-LIVEV");
+        waitFor(() -> camera.mIsVideoPlaying && "86%".equals(((TextView) live.findViewById(R.id.tv_battery)).getText().toString()));
+
+        click(live.findViewById(R.id.btn_camera_audio));
+        waitFor(() -> camera.mIsAudioPlaying);
+        click(live.findViewById(R.id.btn_talk));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.container_press_to_talk).getVisibility());
+        View talk = live.findViewById(R.id.btn_press_to_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(live.getString(R.string.speaking), ((TextView) live.findViewById(R.id.label_hold_to_talk)).getText().toString());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // Sound was on before talking, so it comes back.
+        waitFor(() -> camera.mIsAudioPlaying);
+
+        int user = AppPreferences.getLoginUser().id;
+        // The snapshot is left out: Robolectric's legacy Bitmap takes no RGB_565 pixels, and its
+        // native graphics do not run on Linux Arm.
+        click(live.findViewById(R.id.btn_camera_record));
+        waitFor(() -> camera.mIsRecording && live.findViewById(R.id.container_recording).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        click(live.findViewById(R.id.btn_camera_record));
+        waitFor(() -> media(user, 2).size() == 1);
+        assertTrue(new File(media(user, 2).get(0).filePath).length() > 0);
+
+        click(live.findViewById(R.id.btn_camera_flip));
+        waitFor(() -> camera.mConfigs.isFlip());
+        click(live.findViewById(R.id.btn_scene));
+        RecyclerView scenes = Screens.latestDialog().findViewById(R.id.recycler_view);
+        click(Screens.row(scenes, 2));
+        waitFor(() -> camera.mConfigs.scene == 2);
+
+        click(live.findViewById(R.id.btn_fullscreen));
+        TSCameraControllerActivity full = nextScreen(TSCameraControllerActivity.class);
+        waitFor(() -> "86%".equals(((TextView) full.findViewById(R.id.tv_battery)).getText().toString()));
+        assertEquals(live.getTitle().toString(), ((TextView) full.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(camera.mIsVideoPlaying);
+    }
+
+    private static List<CameraMediaBean> media(int user, int type) {
+        return CameraMediaDatabase.getInstance().queryMedia(user, "TSCAM-700002-LIVEV", type, 0, Long.MAX_VALUE);
     }
 }
