@@ -6,6 +6,7 @@ import static com.torvarix.smarthome.StartTesting.type;
 import static com.torvarix.smarthome.StartTesting.visibleTexts;
 import static com.torvarix.smarthome.StartTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +38,15 @@ import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.camera.CameraSDRecordTypePickerActivity;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraActivity1;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity2;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity3;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity4;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivityNew;
+import com.torvarix.smarthome.activity.tscamera.TSCameraPlayBackActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraSDRecordListActivityNew;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.CameraMediaBean;
@@ -50,6 +55,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** TS cameras (model 101) from the home screen: add by QR, live view, SD playback, settings, share, alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +217,33 @@ public class TSCameraJobsTest {
 
     private static List<CameraMediaBean> media(int user, int type) {
         return CameraMediaDatabase.getInstance().queryMedia(user, "TSCAM-700002-LIVEV", type, 0, Long.MAX_VALUE);
+    }
+
+    @Test
+    public void sdPlaybackPicksAlarmRecordsOfADayAndPlaysOneToItsEnd() throws Exception {
+        TSCameraControllerActivityNew live = addByQRCode(home("ts-sd@example.com"), "TSCAM-700003-SDPLAY");
+        HGTSCameraObj camera = HGTSCameraManager.getCamObj("TSCAM-700003-SDPLAY");
+        waitFor(() -> camera.mConfigs.sd_total > 0);
+        click(live.findViewById(R.id.btn_camera_sd_card_media));
+        CameraSDRecordTypePickerActivity picker = nextScreen(CameraSDRecordTypePickerActivity.class);
+        click(picker.findViewById(R.id.container_alarm_record));
+        TSCameraSDRecordListActivityNew list = nextScreen(TSCameraSDRecordListActivityNew.class);
+        RecyclerView days = list.findViewById(R.id.recycler_view_days);
+        // Yesterday: the camera recorded two alarms (12:40:05, 5 s; 19:10:09, 8 s) and two plan records.
+        View yesterday = Screens.row(days, Screens.rows(days) - 2);
+        click(yesterday.findViewById(R.id.container_of_day));
+        // The list asks the camera half a second after a day is picked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView records = list.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(records) == 2);
+        View first = Screens.row(records, 0);
+        assertEquals(list.getString(R.string.camera_record_time, "12:40:05"), ((TextView) first.findViewById(R.id.tv_text)).getText().toString());
+        click(first);
+        TSCameraPlayBackActivity playback = nextScreen(TSCameraPlayBackActivity.class);
+        waitFor(() -> camera.mIsPlaybackPlaying);
+        long started = System.currentTimeMillis();
+        waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(System.currentTimeMillis() - started >= 4000);
+        assertFalse(camera.mIsPlaybackPlaying);
     }
 }
