@@ -92,7 +92,7 @@ static const int record_lengths[] = { 20, 12, 5, 8 };
 static long long sd_used(device_t *d) {
     long long sec = 0;
     for (int i = 0; i < d->nrecs; i++) sec += d->recs[i].last;
-    return sec / 4; /* about 0.25 MB a second */
+    return sec * 256; /* KB, about 0.25 MB a second */
 }
 
 /* A new camera: factory settings, and an SD card holding what it recorded in the last three days. */
@@ -120,7 +120,7 @@ static device_t *find_device(const char *did) {
     d->anti_freq = 50;
     d->battery_percent = 86;
     d->battery_state = 1; /* DEV_BATTERY_NORMAL */
-    d->sd_total = 30436;
+    d->sd_total = 30436LL * 1024; /* KB */
     time_t now = time(NULL);
     struct tm tm;
     char hms[7];

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,10 +45,17 @@ import com.torvarix.smarthome.activity.tscamera.AddTSCameraActivity1;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity2;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity3;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity4;
+import com.torvarix.smarthome.activity.tscamera.TSCameraACFrequencyActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraAlarmSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivityNew;
+import com.torvarix.smarthome.activity.tscamera.TSCameraInformationActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraOtherSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraPlayBackActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraSDCardSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraSDRecordListActivityNew;
+import com.torvarix.smarthome.activity.tscamera.TSCameraSettingsActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraVolumeSettingsActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.CameraMediaBean;
@@ -56,6 +65,7 @@ import com.torvarix.smarthome.database.CameraMediaDatabase;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -245,5 +255,88 @@ public class TSCameraJobsTest {
         waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(System.currentTimeMillis() - started >= 4000);
         assertFalse(camera.mIsPlaybackPlaying);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void choose(int row) {
+        click(Screens.row(Screens.latestDialog().findViewById(R.id.recycler_view), row));
+    }
+
+    @Test
+    public void settingsRenameTuneTheCameraAndDeleteIt() throws Exception {
+        MainActivity main = home("ts-settings@example.com");
+        TSCameraControllerActivityNew live = addByQRCode(main, "TSCAM-700004-SETUP");
+        HGTSCameraObj camera = HGTSCameraManager.getCamObj("TSCAM-700004-SETUP");
+        waitFor(camera::isConnected);
+        Screens.tapRight(live);
+        TSCameraSettingsActivity settings = nextScreen(TSCameraSettingsActivity.class);
+
+        click(settings.findViewById(R.id.btn_device_name));
+        Screens.typeAndConfirm("Porch");
+        waitFor(() -> "Porch".equals(text(settings, R.id.tv_device_name)) && "Porch".equals(live.getTitle().toString()));
+        waitFor(() -> withText(main.getWindow().getDecorView(), "Porch") != null);
+
+        click(settings.findViewById(R.id.btn_alarm_settings));
+        TSCameraAlarmSettingsActivity alarm = nextScreen(TSCameraAlarmSettingsActivity.class);
+        waitFor(() -> alarm.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        assertEquals(alarm.getString(R.string.level_middle), text(alarm, R.id.tv_motion_detect_sensitivity));
+        click(alarm.findViewById(R.id.btn_motion_detect_sensitivity));
+        choose(2);
+        click(alarm.findViewById(R.id.btn_save));
+        waitFor(alarm::isFinishing);
+        assertEquals(3, camera.mConfigs.pir_on);
+
+        click(settings.findViewById(R.id.btn_sd_card_settings));
+        TSCameraSDCardSettingsActivity sd = nextScreen(TSCameraSDCardSettingsActivity.class);
+        waitFor(() -> sd.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
+        assertEquals("29.72GB", text(sd, R.id.tv_total_capacity_of_sd_card));
+        assertTrue(camera.mConfigs.sd_used > 0);
+        click(sd.findViewById(R.id.btn_format_sd_card));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> camera.mConfigs.sd_used == 0 && "29.72GB".equals(text(sd, R.id.tv_available_capacity_of_sd_card)));
+        click(sd.findViewById(R.id.btn_record_video_on_sd_card));
+        choose(1);
+        assertEquals(sd.getString(R.string.off), text(sd, R.id.tv_record_video_on_sd_card));
+        click(sd.findViewById(R.id.btn_save));
+        waitFor(sd::isFinishing);
+        assertEquals(0, camera.mConfigs.rec_on);
+
+        click(settings.findViewById(R.id.btn_other_settings));
+        TSCameraOtherSettingsActivity other = nextScreen(TSCameraOtherSettingsActivity.class);
+        click(other.findViewById(R.id.btn_camera_volume_settings));
+        TSCameraVolumeSettingsActivity volume = nextScreen(TSCameraVolumeSettingsActivity.class);
+        waitFor(() -> "60%".equals(text(volume, R.id.tv_spk_volume)));
+        ((SeekBar) volume.findViewById(R.id.seek_bar_spk)).setProgress(9);
+        ((SeekBar) volume.findViewById(R.id.seek_bar_mic)).setProgress(3);
+        assertEquals("30%", text(volume, R.id.tv_mic_volume));
+        Screens.tapRight(volume);
+        waitFor(volume::isFinishing);
+        assertEquals(Arrays.asList(9, 3), Arrays.asList(camera.mConfigs.ring_volume, camera.mConfigs.intercom_volume));
+        click(other.findViewById(R.id.btn_camera_ac_frequency));
+        TSCameraACFrequencyActivity frequency = nextScreen(TSCameraACFrequencyActivity.class);
+        waitFor(() -> "50Hz".equals(text(frequency, R.id.tv_ac_frequency)));
+        click(frequency.findViewById(R.id.btn_ac_frequency));
+        choose(1);
+        Screens.tapRight(frequency);
+        waitFor(frequency::isFinishing);
+        assertEquals(60, camera.mConfigs.anti_freq);
+
+        click(settings.findViewById(R.id.btn_device_information));
+        TSCameraInformationActivity information = nextScreen(TSCameraInformationActivity.class);
+        waitFor(() -> "1.0.3".equals(text(information, R.id.tv_camera_firmware_version)));
+        assertEquals("TSCAM-700004-SETUP", text(information, R.id.tv_did));
+        click(information.findViewById(R.id.btn_check_update));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "1.0.5".equals(text(information, R.id.tv_camera_firmware_version)));
+
+        click(settings.findViewById(R.id.btn_delete));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> settings.isFinishing() && live.isFinishing());
+        waitFor(() -> AppInitializer.deviceList.isEmpty() && withText(main.getWindow().getDecorView(), "Porch") == null);
+        // No longer subscribed: the camera's alarms reach nobody.
+        waitFor(() -> pushServer.sendAlarm("TSCAM-700004-SETUP", 2, 1700000000L, "m", "r") == 0);
     }
 }
