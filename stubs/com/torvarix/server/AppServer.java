@@ -885,6 +885,11 @@ public class AppServer {
         for (String name : new String[]{"equipmentNote", "equipmentAccount", "equipmentPassword", "equipmentDid", "attributes"}) {
             account.addProperty(name, text(device, name));
         }
+        // An account made from a scanned QR code is the scanning user's, with that user's contact.
+        if (p.has("qrCodeKey") && !text(p, "qrCodeKey").isEmpty()) {
+            account.addProperty("email", text(granteeUser, "email"));
+            account.addProperty("phone", text(granteeUser, "phone"));
+        }
         // A password account (types 3, 4, 5) sent without a password gets one made here, as the
         // lock's keyboard passwords are made by the server.
         if (text(account, "password").isEmpty() && java.util.Arrays.asList("3", "4", "5").contains(text(p, "type"))) {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dps.server.PushServer;
 import com.evvedor.ppcs_api.PushManager;
@@ -45,6 +48,7 @@ import com.torvarix.smarthome.activity.tscamera.AddTSCameraActivity1;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity2;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity3;
 import com.torvarix.smarthome.activity.tscamera.AddTSCameraByQRCodeActivity4;
+import com.torvarix.smarthome.activity.tscamera.AddTSCameraUserActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraACFrequencyActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraAlarmSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraControllerActivity;
@@ -55,13 +59,16 @@ import com.torvarix.smarthome.activity.tscamera.TSCameraPlayBackActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraSDCardSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraSDRecordListActivityNew;
 import com.torvarix.smarthome.activity.tscamera.TSCameraSettingsActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraUserManagementActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraVolumeSettingsActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.api.AccountApi;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
+import com.torvarix.smarthome.fragment.SignInFragment;
 
 import java.io.File;
 import java.time.Duration;
@@ -338,5 +345,78 @@ public class TSCameraJobsTest {
         waitFor(() -> AppInitializer.deviceList.isEmpty() && withText(main.getWindow().getDecorView(), "Porch") == null);
         // No longer subscribed: the camera's alarms reach nobody.
         waitFor(() -> pushServer.sendAlarm("TSCAM-700004-SETUP", 2, 1700000000L, "m", "r") == 0);
+    }
+
+    private static MainActivity signIn(String email) {
+        StartTesting.launch();
+        SignInActivity signIn = nextScreen(SignInActivity.class);
+        for (Fragment fragment : signIn.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SignInFragment) {
+                type(fragment.getView(), R.id.et_email, email);
+                type(fragment.getView(), R.id.et_password, "secret1");
+            }
+        }
+        click(signIn.findViewById(R.id.btn_sign_in));
+        return nextScreen(MainActivity.class);
+    }
+
+    private static void signOut() {
+        StartTesting.closeScreens();
+        AccountApi.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void shareListsAddsByEmailAndByQRCodeAndRemovesAnAccount() throws Exception {
+        home("ts-friend@example.com");
+        signOut();
+        MainActivity main = home("ts-owner@example.com");
+        TSCameraControllerActivityNew live = addByQRCode(main, "TSCAM-700005-SHARE");
+        click(live.findViewById(R.id.btn_share_device));
+        TSCameraUserManagementActivity users = nextScreen(TSCameraUserManagementActivity.class);
+        waitFor(() -> users.findViewById(R.id.empty_data_view).getVisibility() == View.VISIBLE);
+
+        click(users.findViewById(R.id.btn_add_user));
+        AddTSCameraUserActivity add = nextScreen(AddTSCameraUserActivity.class);
+        ImageView qr = add.findViewById(R.id.iv_qr_code);
+        waitFor(() -> qr.getDrawable() != null);
+        String code = readQRCode(qr);
+        assertTrue(code, code.startsWith("YLJT_JSON:{\"dataType\":1,\"p1\":\"" + AppInitializer.deviceList.get(0).equipmentList.get(0).clientEquipmentId + "\""));
+        ((ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Screens.idle();
+        View byEmail = (View) add.findViewById(R.id.et_email).getParent();
+        type(byEmail, R.id.et_email, "anna@example.com");
+        click(byEmail.findViewById(R.id.btn_share));
+        waitFor(add::isFinishing);
+        Screens.back(add, users);
+        RecyclerView list = users.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(list) == 1);
+        assertEquals("anna@example.com", ((TextView) Screens.row(list, 0).findViewById(R.id.tv_phone_or_email)).getText().toString());
+
+        // The friend scans the code from the home screen's add page and gets the camera.
+        signOut();
+        MainActivity friend = signIn("ts-friend@example.com");
+        click(friend.findViewById(R.id.btn_add_device));
+        AddDeviceActivity scan = nextScreen(AddDeviceActivity.class);
+        Screens.tapRight(scan);
+        Intent scanner = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("data", code));
+        waitFor(scan::isFinishing);
+        waitFor(() -> AppInitializer.deviceAuthList.size() == 1 && withText(friend.getWindow().getDecorView(),
+                AppInitializer.deviceAuthList.get(0).equipmentNote) != null);
+        assertTrue(AppInitializer.deviceAuthList.get(0).isTSCamera());
+
+        signOut();
+        main = signIn("ts-owner@example.com");
+        tapText(main, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote);
+        click(nextScreen(TSCameraControllerActivityNew.class).findViewById(R.id.btn_share_device));
+        TSCameraUserManagementActivity shared = nextScreen(TSCameraUserManagementActivity.class);
+        RecyclerView accounts = shared.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(accounts) == 2);
+        assertEquals("ts-friend@example.com", ((TextView) Screens.row(accounts, 1).findViewById(R.id.tv_phone_or_email)).getText().toString());
+        Screens.tapRight(shared);
+        click(Screens.row(accounts, 0).findViewById(R.id.btn_delete));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> Screens.rows(accounts) == 1);
+        assertEquals("ts-friend@example.com", ((TextView) Screens.row(accounts, 0).findViewById(R.id.tv_phone_or_email)).getText().toString());
     }
 }

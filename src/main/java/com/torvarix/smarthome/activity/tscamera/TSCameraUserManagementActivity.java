@@ -123,7 +123,7 @@ public class TSCameraUserManagementActivity extends BaseActivity {
         if (page == 1) {
             showLoading();
         }
-        DeviceApi.getEquipmentAuthAccounts(
+        DeviceApi.getTempAuthAccounts(
                 AppPreferences.getLoginUser().id,
                 device.clientEquipmentId,
                 page, pageSize,
