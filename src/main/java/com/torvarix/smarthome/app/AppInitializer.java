@@ -7,6 +7,7 @@ import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.receiver.TSCameraAlarmReceiver;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -53,19 +54,20 @@ public class AppInitializer extends BaseApplication {
         localScenes.addAll(AppPreferences.getTuyaAutomationList());
         HGTSCameraManager.init();
         PushManager.init(this);
+        TSCameraAlarmReceiver.register(this);
     }
 
     /** The name the account gave the camera with this DID, or the DID when it has none. */
     public static String getCameraNote(String did) {
         for (DeviceListBean type : deviceList) {
             for (DeviceBean device : type.equipmentList) {
-                if (device.isCamera() && did.equals(device.equipmentDid)) {
+                if ((device.isCamera() || device.isTSCamera()) && did.equals(device.equipmentDid)) {
                     return device.equipmentNote;
                 }
             }
         }
         for (DeviceAuthBean device : deviceAuthList) {
-            if (device.isCamera() && did.equals(device.equipmentDid)) {
+            if ((device.isCamera() || device.isTSCamera()) && did.equals(device.equipmentDid)) {
                 return device.equipmentNote;
             }
         }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.content.ContextCompat;
-
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.LauncherActivity;
 import com.torvarix.smarthome.app.AppInitializer;
@@ -45,8 +43,8 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
      */
     public static void register(Context context) {
         IntentFilter intentFilter = new IntentFilter("com.ixretro.push.MOTION_DETECT");
-        ContextCompat.registerReceiver(context.getApplicationContext(), new TSCameraAlarmReceiver(), intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.getApplicationContext().registerReceiver(new TSCameraAlarmReceiver(), intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
     
     @Override public void onReceive(Context context, Intent intent) {
@@ -128,8 +126,8 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
                 // NameEvent is posted with the device id, not a display name.
                 new NameEvent(did).publish();
                 if (AppPreferences.isDeviceNotifications()) {
-                    NotificationHelper.cancel(notificationId);
-                    NotificationHelper.show(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher
+                    NotificationHelper.cancelNotification(notificationId);
+                    NotificationHelper.showSimpleNotification(channelId, channelName, null, notificationId++, R.mipmap.ic_launcher
                             , title, content, 1, LauncherActivity.getAlarmPendingIntent(context, event));
                 }
             }

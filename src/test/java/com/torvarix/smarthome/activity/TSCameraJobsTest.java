@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +41,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ixretro.play.HGTSCameraManager;
 import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.playlibrary.SimulatedTSCamera;
+import com.ixretro.tocopush.DPS_Service;
 import com.ixretro.tocopush.PushSingletons;
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
@@ -61,27 +65,35 @@ import com.torvarix.smarthome.activity.tscamera.TSCameraSDRecordListActivityNew;
 import com.torvarix.smarthome.activity.tscamera.TSCameraSettingsActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraUserManagementActivity;
 import com.torvarix.smarthome.activity.tscamera.TSCameraVolumeSettingsActivity;
+import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.api.AccountApi;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.fragment.SignInFragment;
+import com.torvarix.smarthome.jpush.TestActivity;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** TS cameras (model 101) from the home screen: add by QR, live view, SD playback, settings, share, alarms. */
@@ -418,5 +430,65 @@ public class TSCameraJobsTest {
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> Screens.rows(accounts) == 1);
         assertEquals("ts-friend@example.com", ((TextView) Screens.row(accounts, 0).findViewById(R.id.tv_phone_or_email)).getText().toString());
+    }
+
+    @Test
+    public void aMotionAlarmIsNotifiedAndItsNotificationOpensTheNoticeDetail() throws Exception {
+        MainActivity main = home("ts-alarm@example.com");
+        addByQRCode(main, "TSCAM-700006-ALARM");
+        String name = AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote;
+        // The service that push init asked for, as the system starts it.
+        ServiceController<DPS_Service> service = Robolectric.buildService(DPS_Service.class).create();
+        try {
+            long ts = 1700000123L;
+            waitFor(() -> pushServer.sendAlarm("TSCAM-700006-ALARM", 2, ts, "msg-1", "rec-1") == 1);
+            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(ts * 1000));
+            assertEquals(main.getString(R.string.tscamera_push_title_2, name, time),
+                    notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+            // The app's screens are closed; the notification starts it again.
+            StartTesting.closeScreens();
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            Robolectric.buildActivity(LauncherActivity.class, opened).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            nextScreen(MainActivity.class);
+            NoticeDetailActivity detail = nextScreen(NoticeDetailActivity.class);
+            assertEquals(detail.getString(R.string.camera_record_type_2), text(detail, R.id.tv_message_title));
+            assertTrue(text(detail, R.id.tv_content).contains(name));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static void jpush(String action, Bundle extras) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras));
+        Screens.idle();
+    }
+
+    @Test
+    public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() {
+        MainActivity main = home("ts-jpush@example.com");
+        server.addDevice("ts-jpush@example.com", 101, "TSCAM-700007-JPUSH", "Garage");
+        Bundle devices = new Bundle();
+        devices.putString("cn.jpush.android.EXTRA", "{\"type\":\"101\"}");
+        jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", devices);
+        waitFor(() -> withText(main.getWindow().getDecorView(), "Garage") != null);
+
+        server.sendMessage("ts-jpush@example.com", "Maintenance", "Tonight");
+        Bundle messages = new Bundle();
+        messages.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
+        jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", messages);
+        waitFor(() -> MessageCache.getMessages().size() == 1);
+        assertEquals("Maintenance", MessageCache.getMessages().get(0).messageTitle);
+
+        Bundle notification = new Bundle();
+        notification.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "Welcome");
+        notification.putString("cn.jpush.android.ALERT", "Hello");
+        jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", notification);
+        assertTrue(visibleTexts(nextScreen(TestActivity.class)).contains("Welcome\nHello"));
     }
 }
