@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixretro.playlibrary.TOCOPlayer;
 
+import java.util.Locale;
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +37,25 @@ public class HGTSRulesTest {
         assertEquals("5", record.last);
         assertTrue(record.isAlarm());
 
-        assertTrue(HGTSCameraObj.getWiFiQRCode("Home", "pw", "u1", true).startsWith("s=Home&p=pw&u=u1&l=0&t="));
-        assertTrue(HGTSCameraObj.getWiFiQRCode("Home", "pw", "u1", false).contains("&l=2&"));
+    }
+
+    @Test
+    public void buildsTheWiFiQRCodeWithLanguageAndTimeZoneText() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            assertEquals("s=Home&p=pw&u=u1&l=0&t=CST", HGTSCameraObj.getWiFiQRCode("Home", "pw", "u1", true));
+            // The standard-time short name, also in summer; a zone without a name gives its offset.
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            assertEquals("s=Home&p=pw&u=u1&l=2&t=EST", HGTSCameraObj.getWiFiQRCode("Home", "pw", "u1", false));
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+            assertTrue(HGTSCameraObj.getWiFiQRCode("Home", "pw", "u1", false).endsWith("&t=GMT+05:30"));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -96,7 +96,7 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
 
   public static void startWithAuth(Context context, DeviceAuthBean bean) {
     Intent starter = new Intent(context, TSCameraSDRecordListActivity.class);
-    starter.putExtra("bean", bean);
+    starter.putExtra("bean", new DeviceOrAuthBean(bean));
     context.startActivity(starter);
   }
 

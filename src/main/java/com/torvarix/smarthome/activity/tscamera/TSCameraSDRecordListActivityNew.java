@@ -87,7 +87,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
 
   public static void startWithAuth(Context context, DeviceAuthBean bean) {
     Intent starter = new Intent(context, TSCameraSDRecordListActivityNew.class);
-    starter.putExtra("bean", bean);
+    starter.putExtra("bean", new DeviceOrAuthBean(bean));
     context.startActivity(starter);
   }
 
