@@ -668,6 +668,18 @@ public class AppServer {
         return addToClient(userByEmail(email).get("id").getAsInt(), params).get("clientEquipmentId").getAsInt();
     }
 
+    /** The devices a user holds, oldest first. */
+    public synchronized List<JsonObject> devicesOf(String email) {
+        int clientId = userByEmail(email).get("id").getAsInt();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject device : devices.values()) {
+            if (device.get("clientId").getAsInt() == clientId) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
     private JsonObject describeModel(JsonObject target, int modelNo) {
         Object[] model = models.get(modelNo);
         if (model == null) {

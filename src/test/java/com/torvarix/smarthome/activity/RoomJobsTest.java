@@ -69,7 +69,7 @@ public class RoomJobsTest {
     }
 
     /** The row holding a text, up to the view that has the given child. */
-    private static View row(Activity activity, String text, int childId) {
+    static View row(Activity activity, String text, int childId) {
         View row = find(activity, text);
         while (row.findViewById(childId) == null) {
             row = (View) row.getParent();

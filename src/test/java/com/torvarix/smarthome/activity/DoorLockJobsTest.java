@@ -1,0 +1,171 @@
+package com.torvarix.smarthome.activity;
+
+import static com.torvarix.smarthome.StartTesting.click;
+import static com.torvarix.smarthome.StartTesting.nextScreen;
+import static com.torvarix.smarthome.StartTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.torvarix.server.AppServer;
+import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
+import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity1;
+import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity2;
+import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity3;
+import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.DeviceBean;
+import com.torvarix.smarthome.bean.DeviceListBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** BLE door locks (models 4, 5, 6, 9) from the home screen, over the simulated lock and the app server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorLockJobsTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartTesting.freshInstall();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        StartTesting.closeScreens();
+    }
+
+    /** Lets the lock's answers (delayed on the main looper) and the server's (other threads) arrive. */
+    static void lockWait(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("Timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private MainActivity home(String email) {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        return nextScreen(MainActivity.class);
+    }
+
+    /** Waits for the list's row that shows text, and taps it. */
+    static void tapRowShowing(RecyclerView list, String text) {
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < Screens.rows(list); i++) {
+                if (RoomJobsTest.find(Screens.row(list, i), text) != null) {
+                    row[0] = Screens.row(list, i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        click(row[0].findViewById(R.id.container_of_add_device_manual_item));
+    }
+
+    static DeviceBean device(String note) {
+        for (DeviceListBean type : AppInitializer.deviceList) {
+            for (DeviceBean device : type.equipmentList) {
+                if (note.equals(device.equipmentNote)) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs up, adds a room to the home, and starts the app again on the home screen. */
+    private MainActivity homeWithRoom(String email, String room) {
+        home(email);
+        long[] home = new long[1];
+        org.hg.device.HomeSdkFacade.queryHomeList2(new com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback() {
+            @Override
+            public void onSuccess(java.util.List<com.tuya.smart.home.sdk.bean.HomeBean> homes) {
+                home[0] = homes.get(0).getHomeId();
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        waitFor(() -> home[0] != 0);
+        boolean[] added = new boolean[1];
+        TuyaHomeSdk.newHomeInstance(home[0]).addRoom(room, new ITuyaRoomResultCallback() {
+            @Override
+            public void onSuccess(RoomBean bean) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        waitFor(() -> added[0]);
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        return nextScreen(MainActivity.class);
+    }
+
+    @Test
+    public void addsALockFromTheHomeScreenIntoTheShownRoom() {
+        MainActivity main = homeWithRoom("lock-add@example.com", "Hall");
+        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), "Hall") != null);
+        click(RoomJobsTest.find(main.getWindow().getDecorView(), "Hall"));
+        click(main.findViewById(R.id.btn_add_device));
+        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        tapRowShowing(add.findViewById(R.id.recycler_view), "Door lock");
+        AddDeviceActivity2 models = nextScreen(AddDeviceActivity2.class);
+        tapRowShowing(models.findViewById(R.id.recycler_view), "Fingerprint lock");
+        AddDoorLockActivity1 first = nextScreen(AddDoorLockActivity1.class);
+        click(first.findViewById(R.id.btn_next));
+        AddDoorLockActivity2 scan = nextScreen(AddDoorLockActivity2.class);
+        RecyclerView found = scan.findViewById(R.id.recycler_view);
+        lockWait(() -> found.getAdapter().getItemCount() > 0);
+        Screens.tapRow(found, 0);
+        AddDoorLockActivity3 connect = nextScreen(AddDoorLockActivity3.class);
+        lockWait(() -> connect.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
+        assertEquals(connect.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
+        click(connect.findViewById(R.id.btn_confirm));
+        assertTrue(connect.isFinishing());
+
+        JsonObject lock = server.devicesOf("lock-add@example.com").get(0);
+        assertEquals(6, lock.get("equipmentModelNo").getAsInt());
+        assertEquals(AppInitializer.rooms.get(0).getRoomId(), lock.get("roomId").getAsLong());
+        assertEquals(10, lock.get("equipmentPassword").getAsString().length());
+        assertEquals(32, lock.get("authKeys").getAsString().length());
+    }
+}
