@@ -23,6 +23,8 @@ import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity1;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity2;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity3;
+import com.torvarix.smarthome.activity.doorlock.DoorLockControllerActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockUnlockRecordListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.DeviceBean;
@@ -140,16 +142,13 @@ public class DoorLockJobsTest {
         return nextScreen(MainActivity.class);
     }
 
-    @Test
-    public void addsALockFromTheHomeScreenIntoTheShownRoom() {
-        MainActivity main = homeWithRoom("lock-add@example.com", "Hall");
-        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), "Hall") != null);
-        click(RoomJobsTest.find(main.getWindow().getDecorView(), "Hall"));
+    /** Adds the simulated lock from the home screen's "+" as a lock of the given model. */
+    static void addLock(MainActivity main, String model) {
         click(main.findViewById(R.id.btn_add_device));
         AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
         tapRowShowing(add.findViewById(R.id.recycler_view), "Door lock");
         AddDeviceActivity2 models = nextScreen(AddDeviceActivity2.class);
-        tapRowShowing(models.findViewById(R.id.recycler_view), "Fingerprint lock");
+        tapRowShowing(models.findViewById(R.id.recycler_view), model);
         AddDoorLockActivity1 first = nextScreen(AddDoorLockActivity1.class);
         click(first.findViewById(R.id.btn_next));
         AddDoorLockActivity2 scan = nextScreen(AddDoorLockActivity2.class);
@@ -161,6 +160,53 @@ public class DoorLockJobsTest {
         assertEquals(connect.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
         click(connect.findViewById(R.id.btn_confirm));
         assertTrue(connect.isFinishing());
+    }
+
+    /** A signed-up user whose lock was added; the app started again on the home screen. */
+    private MainActivity homeWithLock(String email, String model) {
+        addLock(home(email), model);
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        waitFor(() -> AppInitializer.deviceList.size() == 1);
+        return main;
+    }
+
+    /** Taps the card of the only lock on the home screen. */
+    private static void tapLockCard(MainActivity main) {
+        String note = AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote;
+        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), note) != null);
+        View card = RoomJobsTest.find(main.getWindow().getDecorView(), note);
+        while (card.findViewById(R.id.container_device_info) == null) {
+            card = (View) card.getParent();
+        }
+        click(card.findViewById(R.id.container_device_info));
+    }
+
+    @Test
+    public void theOwnerUnlocksAndTheUnlockShowsInTodaysRecords() {
+        MainActivity main = homeWithLock("lock-owner@example.com", "Door lock");
+        tapLockCard(main);
+        DoorLockControllerActivity controller = nextScreen(DoorLockControllerActivity.class);
+        click(controller.findViewById(R.id.btn_unlock));
+        lockWait(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_door_lock_unlocked, shadowOf(((android.widget.ImageView) controller.findViewById(R.id.btn_unlock)).getDrawable()).getCreatedFromResId());
+
+        RecyclerView menu = controller.findViewById(R.id.recycler_view);
+        Screens.tapRow(menu, 2);
+        DoorLockUnlockRecordListActivity records = nextScreen(DoorLockUnlockRecordListActivity.class);
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(list) >= 1 && list.getAdapter().getItemViewType(0) >= 0);
+        String expected = "lock-owner@example.com(lock-owner)";
+        assertEquals(expected, ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void addsALockFromTheHomeScreenIntoTheShownRoom() {
+        MainActivity main = homeWithRoom("lock-add@example.com", "Hall");
+        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), "Hall") != null);
+        click(RoomJobsTest.find(main.getWindow().getDecorView(), "Hall"));
+        addLock(main, "Fingerprint lock");
 
         JsonObject lock = server.devicesOf("lock-add@example.com").get(0);
         assertEquals(6, lock.get("equipmentModelNo").getAsInt());
