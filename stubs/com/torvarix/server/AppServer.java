@@ -939,12 +939,13 @@ public class AppServer {
         JsonObject operation = new JsonObject();
         operation.addProperty("clientEquipmentAccountOperationId", nextId++);
         operation.addProperty("clientId", clientId);
-        operation.addProperty("clientEquipmentId", text(p, "clientEquipmentId"));
+        JsonObject account = accounts.get(Integer.parseInt("0" + text(p, "clientEquipmentAccountId").replace("-", "")));
+        // A key holder's unlock is one of the lock's records too.
+        operation.addProperty("clientEquipmentId", account == null ? text(p, "clientEquipmentId") : text(account, "clientEquipmentId"));
         operation.addProperty("clientEquipmentAccountId", text(p, "clientEquipmentAccountId"));
         operation.addProperty("operationType", text(p, "operationType"));
         operation.addProperty("operationResult", text(p, "operationResult"));
         JsonObject user = users.get(clientId);
-        JsonObject account = accounts.get(Integer.parseInt("0" + text(p, "clientEquipmentAccountId").replace("-", "")));
         operation.addProperty("name", account == null ? text(user, "nickname") : text(account, "name"));
         operation.addProperty("email", text(user, "email"));
         operation.addProperty("phone", text(user, "phone"));

@@ -23,7 +23,11 @@ import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity1;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity2;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity3;
+import com.torvarix.smarthome.activity.doorlock.AuthDoorLockControllerActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockControllerActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyDetailsActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyRecordListActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockUnlockRecordListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
@@ -174,13 +178,100 @@ public class DoorLockJobsTest {
 
     /** Taps the card of the only lock on the home screen. */
     private static void tapLockCard(MainActivity main) {
-        String note = AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote;
+        tapLockCard(main, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote);
+    }
+
+    private static void tapLockCard(MainActivity main, String note) {
         waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), note) != null);
         View card = RoomJobsTest.find(main.getWindow().getDecorView(), note);
         while (card.findViewById(R.id.container_device_info) == null) {
             card = (View) card.getParent();
         }
         click(card.findViewById(R.id.container_device_info));
+    }
+
+    /** Signs a user up and out again, as someone who installed the app elsewhere. */
+    private void otherUser(String email) {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
+        StartTesting.closeScreens();
+        com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs out and signs in as another user; returns on the home screen. */
+    private static MainActivity signInAs(String email) {
+        StartTesting.closeScreens();
+        com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
+        StartTesting.launch();
+        SignInActivity signIn = nextScreen(SignInActivity.class);
+        View page = SignInJobsTest.page(signIn, com.torvarix.smarthome.fragment.SignInFragment.class);
+        StartTesting.type(page, R.id.et_email, email);
+        StartTesting.type(page, R.id.et_password, "secret1");
+        click(signIn.findViewById(R.id.btn_sign_in));
+        return nextScreen(MainActivity.class);
+    }
+
+    /** From the lock's controller: the sent keys, "+", a key of the tab (0 timed, 1 permanent) to email. */
+    private static DoorLockSendKeyRecordListActivity sendKey(DoorLockControllerActivity controller, int tab, String email) {
+        Screens.tapRow(controller.findViewById(R.id.recycler_view), 0);
+        DoorLockSendKeyRecordListActivity keys = nextScreen(DoorLockSendKeyRecordListActivity.class);
+        Screens.tapRight(keys);
+        DoorLockSendKeyActivity send = nextScreen(DoorLockSendKeyActivity.class);
+        androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
+        pager.setCurrentItem(tab);
+        View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(tab)).getView();
+        StartTesting.type(page, R.id.et_email_or_phone, email);
+        StartTesting.type(page, R.id.et_recipient_name, "Guest");
+        click(page.findViewById(R.id.btn_send_key));
+        waitFor(send::isFinishing);
+        Screens.back(send, keys);
+        waitFor(() -> Screens.rows(keys.findViewById(R.id.recycler_view)) >= 1);
+        return keys;
+    }
+
+    @Test
+    public void aKeySentToARecipientIsListedAndDeleted() {
+        otherUser("key-guest@example.com");
+        MainActivity main = homeWithLock("key-owner@example.com", "Door lock");
+        tapLockCard(main);
+        DoorLockSendKeyRecordListActivity keys = sendKey(nextScreen(DoorLockControllerActivity.class), 1, "key-guest@example.com");
+        RecyclerView list = keys.findViewById(R.id.recycler_view);
+        assertEquals("key-guest@example.com(Guest)", ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_phone_or_email)).getText().toString());
+        assertEquals(keys.getString(R.string.door_lock_permanent_dynamic_password), ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_desc)).getText().toString());
+
+        Screens.tapRow(list, 0);
+        DoorLockSendKeyDetailsActivity details = nextScreen(DoorLockSendKeyDetailsActivity.class);
+        click(details.findViewById(R.id.btn_delete));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(details::isFinishing);
+        Screens.back(details, keys);
+        waitFor(() -> Screens.rows(list) == 0);
+    }
+
+    @Test
+    public void permanentAndTimedKeysUnlockForTheirRecipients() {
+        otherUser("key-always@example.com");
+        otherUser("key-hour@example.com");
+        MainActivity main = homeWithLock("key-giver@example.com", "Door lock");
+        tapLockCard(main);
+        DoorLockControllerActivity controller = nextScreen(DoorLockControllerActivity.class);
+        sendKey(controller, 1, "key-always@example.com");
+        sendKey(controller, 0, "key-hour@example.com");
+        String lock = AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote;
+
+        for (String guest : new String[]{"key-always@example.com", "key-hour@example.com"}) {
+            tapLockCard(signInAs(guest), lock);
+            AuthDoorLockControllerActivity shared = nextScreen(AuthDoorLockControllerActivity.class);
+            click(shared.findViewById(R.id.btn_unlock));
+            lockWait(() -> shared.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        // The owner sees both unlocks in today's records, under the names the keys were sent with.
+        tapLockCard(signInAs("key-giver@example.com"));
+        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 2);
+        RecyclerView records = nextScreen(DoorLockUnlockRecordListActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(records) >= 2 && records.getAdapter().getItemViewType(1) >= 0);
+        assertEquals("key-hour@example.com(Guest)", ((android.widget.TextView) Screens.row(records, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
