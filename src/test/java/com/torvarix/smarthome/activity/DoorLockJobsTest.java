@@ -25,7 +25,10 @@ import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity2;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity3;
 import com.torvarix.smarthome.activity.doorlock.AuthDoorLockControllerActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockControllerActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockForwardPasswordActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendPasswordActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendPasswordRecordActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyDetailsActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyRecordListActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockUnlockRecordListActivity;
@@ -272,6 +275,49 @@ public class DoorLockJobsTest {
         RecyclerView records = nextScreen(DoorLockUnlockRecordListActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> Screens.rows(records) >= 2 && records.getAdapter().getItemViewType(1) >= 0);
         assertEquals("key-hour@example.com(Guest)", ((android.widget.TextView) Screens.row(records, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void passwordsOfEachKindAreSentForwardedByEmailAndDeleted() {
+        MainActivity main = homeWithLock("pwd-owner@example.com", "Door lock");
+        tapLockCard(main);
+        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 1);
+        DoorLockSendPasswordRecordActivity sent = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        Screens.tapRight(sent);
+        DoorLockSendPasswordActivity send = nextScreen(DoorLockSendPasswordActivity.class);
+        androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
+        String[] remarks = {"Cleaner", "Plumber", "Nanny"};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab);
+            View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(tab)).getView();
+            StartTesting.type(page, R.id.et_remark, remarks[tab]);
+            click(page.findViewById(R.id.btn_get_password));
+            waitFor(() -> page.findViewById(R.id.btn_forward_password).getVisibility() == View.VISIBLE);
+            assertEquals(8, ((android.widget.TextView) page.findViewById(R.id.tv_pwd)).getText().length());
+        }
+        // The permanent one is forwarded by email.
+        click(((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(2)).getView().findViewById(R.id.btn_forward_password));
+        DoorLockForwardPasswordActivity forward = nextScreen(DoorLockForwardPasswordActivity.class);
+        StartTesting.type(forward, R.id.et_email, "nanny@example.com");
+        click(forward.findViewById(R.id.btn_send));
+        waitFor(forward::isFinishing);
+        assertEquals(forward.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+        send.finish();
+        Screens.back(send, sent);
+
+        RecyclerView list = sent.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(list) >= 3 && list.getAdapter().getItemViewType(2) >= 0);
+        String[] kinds = {sent.getString(R.string.door_lock_once_dynamic_password),
+                sent.getString(R.string.door_lock_limited_dynamic_password) + " (1 " + sent.getString(R.string.unit_hour) + ")",
+                sent.getString(R.string.door_lock_permanent_dynamic_password)};
+        for (int i = 0; i < 3; i++) {
+            View row = Screens.row(list, i);
+            assertEquals(remarks[i], ((android.widget.TextView) row.findViewById(R.id.tv_remark)).getText().toString());
+            assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_desc)).getText().toString().endsWith("  " + kinds[i]));
+        }
+        // The row's delete button (hidden in the list) removes the one-time password.
+        click(Screens.row(list, 0).findViewById(R.id.btn_delete));
+        waitFor(() -> Screens.rows(list) == 2);
     }
 
     @Test
