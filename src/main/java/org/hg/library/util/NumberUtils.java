@@ -33,12 +33,4 @@ public class NumberUtils {
             return defaultLong;
         }
     }
-
-    /**
-     * Lock command for one fingerprint: its index and an argument, each as two hex digits. An id
-     * that is not a number counts as index 0.
-     */
-    public static String toCommand(String fingerprintId, int argument) {
-        return String.format("%02X%02X", parseInt(fingerprintId, 0) & 0xFF, argument & 0xFF);
-    }
 }

@@ -23,7 +23,10 @@ import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity1;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity2;
 import com.torvarix.smarthome.activity.doorlock.AddDoorLockActivity3;
+import com.torvarix.smarthome.activity.doorlock.AddDoorLockFingerprintActivity;
 import com.torvarix.smarthome.activity.doorlock.AuthDoorLockControllerActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockFingerprintDetailActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockFingerprintManagementActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockControllerActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockForwardPasswordActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyActivity;
@@ -36,6 +39,7 @@ import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
+import com.torvarix.smarthome.dialog.AddFingerprintDialog;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
@@ -318,6 +322,49 @@ public class DoorLockJobsTest {
         // The row's delete button (hidden in the list) removes the one-time password.
         click(Screens.row(list, 0).findViewById(R.id.btn_delete));
         waitFor(() -> Screens.rows(list) == 2);
+    }
+
+    private static android.app.Dialog fingerprintDialog() {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AddFingerprintDialog) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFingerprintIsEnrolledListedAndDeleted() {
+        MainActivity main = homeWithLock("finger-owner@example.com", "Fingerprint lock");
+        tapLockCard(main);
+        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 3);
+        DoorLockFingerprintManagementActivity fingerprints = nextScreen(DoorLockFingerprintManagementActivity.class);
+        Screens.tapRight(fingerprints);
+        AddDoorLockFingerprintActivity add = nextScreen(AddDoorLockFingerprintActivity.class);
+        StartTesting.type(add, R.id.et_fingerprint_name, "Thumb");
+        click(add.findViewById(R.id.tv_finger_expire_time));
+        click(Screens.popup().getContentView().findViewById(R.id.btn_confirm));
+        click(add.findViewById(R.id.btn_next));
+        // The dialog asks for the finger, then to press it again, until the lock has it.
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        lockWait(() -> (dialog[0] = fingerprintDialog()) != null);
+        android.widget.TextView title = dialog[0].findViewById(R.id.tv_title);
+        lockWait(() -> add.getString(R.string.title_confirm_fingerprint).equals(title.getText().toString()));
+        lockWait(add::isFinishing);
+        assertEquals(add.getString(R.string.door_lock_add_fingerprint_success), ShadowToast.getTextOfLatestToast());
+        Screens.back(add, fingerprints);
+
+        RecyclerView list = fingerprints.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(list) == 1);
+        assertEquals("1", ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_finger_no)).getText().toString());
+        assertEquals("Thumb", ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_finger_name)).getText().toString());
+        Screens.tapRow(list, 0);
+        DoorLockFingerprintDetailActivity detail = nextScreen(DoorLockFingerprintDetailActivity.class);
+        click(detail.findViewById(R.id.btn_delete));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        lockWait(detail::isFinishing);
+        Screens.back(detail, fingerprints);
+        waitFor(() -> Screens.rows(list) == 0);
     }
 
     @Test

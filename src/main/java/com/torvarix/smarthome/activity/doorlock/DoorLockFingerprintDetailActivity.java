@@ -52,12 +52,11 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 			}
 		}
 
-		// Resumes a delete that was waiting on reconnection. The flag is cleared before sending,
-		// and the argument here is -1 where the connected path sends 0.
+		// Resumes a delete that was waiting on reconnection. The flag is cleared before sending.
 		@Override public void onDeviceLost(StringPair data) {
 			if (operationPending) {
 				operationPending = false;
-				DeviceController.sendData(device.equipmentPassword, NumberUtils.toCommand(fingerprintAuth.fingerprintId, -1));
+				DeviceController.sendValue(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
 			}
 		}
 
@@ -149,7 +148,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 							public void run() {
 								showLoading();
 								if (DeviceController.connected) {
-									DeviceController.sendData(device.equipmentPassword, NumberUtils.toCommand(fingerprintAuth.fingerprintId, 0));
+									DeviceController.sendValue(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
 								} else {
 									operationPending = true;
 									DeviceController.reconnect();
