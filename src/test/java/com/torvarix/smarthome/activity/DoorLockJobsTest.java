@@ -27,7 +27,9 @@ import com.torvarix.smarthome.activity.doorlock.AddDoorLockFingerprintActivity;
 import com.torvarix.smarthome.activity.doorlock.AuthDoorLockControllerActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockFingerprintDetailActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockFingerprintManagementActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockChangePasswordActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockControllerActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSettingsActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockForwardPasswordActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendPasswordActivity;
@@ -189,12 +191,17 @@ public class DoorLockJobsTest {
     }
 
     private static void tapLockCard(MainActivity main, String note) {
+        tapOnCard(main, note, R.id.container_device_info);
+    }
+
+    /** Taps a view of the home screen's card that shows note. */
+    private static void tapOnCard(MainActivity main, String note, int id) {
         waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), note) != null);
         View card = RoomJobsTest.find(main.getWindow().getDecorView(), note);
-        while (card.findViewById(R.id.container_device_info) == null) {
+        while (card.findViewById(id) == null) {
             card = (View) card.getParent();
         }
-        click(card.findViewById(R.id.container_device_info));
+        click(card.findViewById(id));
     }
 
     /** Signs a user up and out again, as someone who installed the app elsewhere. */
@@ -365,6 +372,57 @@ public class DoorLockJobsTest {
         lockWait(detail::isFinishing);
         Screens.back(detail, fingerprints);
         waitFor(() -> Screens.rows(list) == 0);
+    }
+
+    @Test
+    public void settingsRenameReadAndChangeThePasswordResetTheCodeResetTheLockAndDelete() {
+        MainActivity main = homeWithLock("set-owner@example.com", "Door lock");
+        String lock = AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote;
+        tapOnCard(main, lock, R.id.btn_more);
+        DoorLockSettingsActivity settings = nextScreen(DoorLockSettingsActivity.class);
+
+        click(settings.findViewById(R.id.container_device_name));
+        Screens.typeAndConfirm("Front door");
+        waitFor(() -> "Front door".equals(server.devicesOf("set-owner@example.com").get(0).get("equipmentNote").getAsString()));
+
+        android.widget.TextView adminPassword = settings.findViewById(R.id.tv_admin_pwd);
+        click(settings.findViewById(R.id.container_admin_pwd));
+        lockWait(() -> adminPassword.getText().toString().matches("[0-9]{6}"));
+        assertEquals("100%", ((android.widget.TextView) settings.findViewById(R.id.tv_door_lock_battery)).getText().toString());
+
+        click(settings.findViewById(R.id.btn_change_password));
+        DoorLockChangePasswordActivity change = nextScreen(DoorLockChangePasswordActivity.class);
+        StartTesting.type(change, R.id.et_password_new, "135790");
+        click(change.findViewById(R.id.btn_confirm));
+        lockWait(change::isFinishing);
+        adminPassword.setText("");
+        click(settings.findViewById(R.id.container_admin_pwd));
+        lockWait(() -> "135790".equals(adminPassword.getText().toString()));
+
+        String keys = server.devicesOf("set-owner@example.com").get(0).get("authKeys").getAsString();
+        click(settings.findViewById(R.id.btn_reset_dynamic_code));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        lockWait(() -> settings.getString(R.string.door_lock_reset_dynamic_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!keys.equals(server.devicesOf("set-owner@example.com").get(0).get("authKeys").getAsString()));
+
+        click(settings.findViewById(R.id.container_reset_device));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        lockWait(settings::isFinishing);
+        assertEquals(0, server.devicesOf("set-owner@example.com").size());
+
+        // The reset lock is in setup mode again: once it has dropped the idle link, it is added
+        // once more, then deleted from the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        addLock(main, "Door lock");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        MainActivity again = nextScreen(MainActivity.class);
+        tapOnCard(again, lock, R.id.btn_more);
+        DoorLockSettingsActivity second = nextScreen(DoorLockSettingsActivity.class);
+        click(second.findViewById(R.id.btn_delete));
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(second::isFinishing);
+        assertEquals(0, server.devicesOf("set-owner@example.com").size());
     }
 
     @Test
