@@ -123,7 +123,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onDeviceInfo(code, version, battery, shiftToUtcCopy(TimeUtils.parseDate("yyMMddHHmmss", "190513090519")), lastRssi);
+							l.onDeviceInfo(code, version, battery, lastConn == null ? null : shiftToUtcCopy(TimeUtils.parseDate("yyMMddHHmmss", lastConn)), lastRssi);
 						} else {
 							listeners.remove(listener);
 						}

@@ -7,13 +7,14 @@ import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 
 /**
- * Shows activity_door_lock_user_settings. initView does no further setup on the inflated views.
+ * Shows activity_door_lock_user_settings. initViews does no further setup on the inflated views.
  */
 public class DoorLockUserSettingsActivity extends BaseActivity {
 
     public static void start(Context context) {
 
         Intent i = new Intent(context, DoorLockUserSettingsActivity.class);
+        context.startActivity(i);
 
     }
 
@@ -27,7 +28,7 @@ public class DoorLockUserSettingsActivity extends BaseActivity {
 
     @Override
 
-    protected void initView() {
+    protected void initViews() {
 
 
     }
