@@ -1,0 +1,169 @@
+package com.torvarix.smarthome.activity;
+
+import static com.torvarix.smarthome.StartTesting.click;
+import static com.torvarix.smarthome.StartTesting.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvarix.server.AppServer;
+import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
+import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity1;
+import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity2;
+import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity3;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockControllerActivity;
+import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.DeviceBean;
+import com.torvarix.smarthome.bean.DeviceListBean;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** TT locks from the home screen, against the simulated TT lock and the app server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class TTLockJobsTest {
+    private AppServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartTesting.freshInstall();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "tt@example.com", "secret1");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        main = nextScreen(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        StartTesting.closeScreens();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds. */
+    private static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static View find(View view, String text) {
+        return RoomJobsTest.find(view, text);
+    }
+
+    /** The view showing text, the screen laid out on a 480×800 window first. */
+    private static View shown(Activity activity, String text) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        layOutLists(decor);
+        return find(decor, text);
+    }
+
+    /** Lays out the lists that their pages leave without height, so that their rows exist. */
+    private static void layOutLists(View view) {
+        if (view instanceof RecyclerView && view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, 480, view.getMeasuredHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOutLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps the view id of the row that shows text. */
+    private static void tapRow(Activity activity, String text, int id) {
+        settle(() -> shown(activity, text) != null);
+        View row = shown(activity, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(id));
+    }
+
+    private static DeviceBean device() {
+        for (DeviceListBean type : AppInitializer.deviceList) {
+            for (DeviceBean device : type.equipmentList) {
+                if (device.isTTDoorLock()) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Home "+" → door locks → TT lock → Bluetooth check → scan → the lock → initialised. */
+    private AddTTDoorLockActivity3 startAdding() {
+        click(main.findViewById(R.id.btn_add_device));
+        Activity types = nextScreen(AddDeviceActivity.class);
+        tapRow(types, "Door lock", R.id.container_of_add_device_manual_item);
+        Activity models = nextScreen(AddDeviceActivity2.class);
+        tapRow(models, "TT lock", R.id.container_of_add_device_manual_item);
+        AddTTDoorLockActivity1 first = nextScreen(AddTTDoorLockActivity1.class);
+        click(first.findViewById(R.id.btn_next));
+        AddTTDoorLockActivity2 scan = nextScreen(AddTTDoorLockActivity2.class);
+        RecyclerView found = scan.findViewById(R.id.recycler_view);
+        settle(() -> Screens.rows(found) == 1);
+        Screens.tapRow(found, 0);
+        return nextScreen(AddTTDoorLockActivity3.class);
+    }
+
+    private DeviceBean addLock() {
+        AddTTDoorLockActivity3 init = startAdding();
+        settle(init::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(init).getResultCode());
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        main = nextScreen(MainActivity.class);
+        settle(() -> device() != null);
+        return device();
+    }
+
+    @Test
+    public void addAnInitialisedLockThenUnlockIt() {
+        DeviceBean lock = addLock();
+        assertEquals(7, lock.equipmentModelNo);
+        assertTrue(lock.equipmentAccount.length() > 0);
+        tapRow(main, lock.equipmentNote, R.id.container_device_info);
+        TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
+        click(controller.findViewById(R.id.btn_unlock));
+        settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
