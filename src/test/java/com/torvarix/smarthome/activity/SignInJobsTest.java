@@ -54,7 +54,7 @@ public class SignInJobsTest {
         return nextScreen(SignInActivity.class);
     }
 
-    private static View page(SignInActivity activity, Class<? extends Fragment> type) {
+    static View page(SignInActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();

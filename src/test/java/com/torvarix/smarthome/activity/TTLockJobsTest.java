@@ -3,11 +3,13 @@ package com.torvarix.smarthome.activity;
 import static com.torvarix.smarthome.StartTesting.click;
 import static com.torvarix.smarthome.StartTesting.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,9 +29,17 @@ import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity2;
 import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity3;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockControllerActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
+import com.torvarix.smarthome.fragment.SignInFragment;
+import com.torvarix.smarthome.api.AccountApi;
+import com.torvarix.smarthome.api.DeviceApi;
+import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.app.AppInitializer;
+import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** TT locks from the home screen, against the simulated TT lock and the app server replacement. */
@@ -129,8 +140,18 @@ public class TTLockJobsTest {
         return null;
     }
 
+    /** What the simulated lock keeps (address, lockData ...). */
+    private static JsonObject simulatedLock() {
+        return JsonParser.parseString(RuntimeEnvironment.getApplication().getSharedPreferences("simulated_tt_lock", 0)
+                .getString("lock", "{}")).getAsJsonObject();
+    }
+
     /** Home "+" → door locks → TT lock → Bluetooth check → scan → the lock → initialised. */
     private AddTTDoorLockActivity3 startAdding() {
+        return startAdding(() -> { });
+    }
+
+    private AddTTDoorLockActivity3 startAdding(Runnable beforePicking) {
         click(main.findViewById(R.id.btn_add_device));
         Activity types = nextScreen(AddDeviceActivity.class);
         tapRow(types, "Door lock", R.id.container_of_add_device_manual_item);
@@ -141,6 +162,7 @@ public class TTLockJobsTest {
         AddTTDoorLockActivity2 scan = nextScreen(AddTTDoorLockActivity2.class);
         RecyclerView found = scan.findViewById(R.id.recycler_view);
         settle(() -> Screens.rows(found) == 1);
+        beforePicking.run();
         Screens.tapRow(found, 0);
         return nextScreen(AddTTDoorLockActivity3.class);
     }
@@ -163,6 +185,66 @@ public class TTLockJobsTest {
         assertTrue(lock.equipmentAccount.length() > 0);
         tapRow(main, lock.equipmentNote, R.id.container_device_info);
         TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
+        click(controller.findViewById(R.id.btn_unlock));
+        settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aServerFailureOffersARetryThenResetsTheLock() {
+        // The lock is already on this account (the server refuses it again).
+        AddTTDoorLockActivity3 init = startAdding(() -> server.addDevice("tt@example.com", 7,
+                simulatedLock().get("address").getAsString(), "Old lock"));
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(simulatedLock().has("lockData"));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        Screens.answer(DialogInterface.BUTTON_NEGATIVE);
+        settle(init::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(init).getResultCode());
+        assertFalse(simulatedLock().has("lockData"));
+    }
+
+    /** Signs out, then signs in with email and password; on the home screen. */
+    private void signInAs(String email) {
+        StartTesting.closeScreens();
+        AccountApi.signOut(RuntimeEnvironment.getApplication());
+        StartTesting.launch();
+        SignInActivity signIn = nextScreen(SignInActivity.class);
+        View page = SignInJobsTest.page(signIn, SignInFragment.class);
+        StartTesting.type(page, R.id.et_email, email);
+        StartTesting.type(page, R.id.et_password, "secret1");
+        click(signIn.findViewById(R.id.btn_sign_in));
+        main = nextScreen(MainActivity.class);
+    }
+
+    @Test
+    public void aSharedKeyUnlocksTheLock() {
+        StartTesting.closeScreens();
+        AccountApi.signOut(RuntimeEnvironment.getApplication());
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "guest@example.com", "secret1");
+        signInAs("tt@example.com");
+        DeviceBean lock = addLock();
+        boolean[] shared = new boolean[1];
+        DeviceApi.addNamedAuth(lock.clientEquipmentId, "Guest", null, "guest@example.com",
+                System.currentTimeMillis(), System.currentTimeMillis() + 86_400_000L,
+                new BaseResponseCallback<BaseResultYLJT>(main) {
+                    @Override
+                    public void onSuccess(BaseResultYLJT result) {
+                        shared[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
+        settle(() -> shared[0]);
+
+        signInAs("guest@example.com");
+        tapRow(main, lock.equipmentNote, R.id.container_device_info);
+        TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
+        assertFalse(controller.findViewById(R.id.container_bottom_menu).isShown());
         click(controller.findViewById(R.id.btn_unlock));
         settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
     }
