@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
@@ -27,7 +29,10 @@ import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity1;
 import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity2;
 import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity3;
+import com.torvarix.smarthome.activity.doorlock.DoorLockPasswordDetailActivity;
+import com.torvarix.smarthome.activity.doorlock.DoorLockSendPasswordRecordActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockControllerActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockSendPasswordActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.api.AccountApi;
@@ -183,8 +188,7 @@ public class TTLockJobsTest {
         DeviceBean lock = addLock();
         assertEquals(7, lock.equipmentModelNo);
         assertTrue(lock.equipmentAccount.length() > 0);
-        tapRow(main, lock.equipmentNote, R.id.container_device_info);
-        TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
+        TTDoorLockControllerActivity controller = openLock(lock);
         click(controller.findViewById(R.id.btn_unlock));
         settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -247,5 +251,71 @@ public class TTLockJobsTest {
         assertFalse(controller.findViewById(R.id.container_bottom_menu).isShown());
         click(controller.findViewById(R.id.btn_unlock));
         settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The lock's controller, from its card on the home screen. */
+    private TTDoorLockControllerActivity openLock(DeviceBean lock) {
+        tapRow(main, lock.equipmentNote, R.id.container_device_info);
+        return nextScreen(TTDoorLockControllerActivity.class);
+    }
+
+    /** The page of the send-password screen at index, shown. */
+    private static View page(TTDoorLockSendPasswordActivity screen, int index) {
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(index);
+        Screens.idle();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            int type = fragment.getArguments().getInt("type", 4);
+            if (fragment.isResumed() && type == index + 1) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** Names a password on a page and has the server make it; the password shown. */
+    private static String serverPassword(TTDoorLockSendPasswordActivity screen, int index, String name) {
+        View page = page(screen, index);
+        StartTesting.type(page, R.id.et_pwd_name, name);
+        click(page.findViewById(R.id.btn_get_password));
+        TextView password = page.findViewById(R.id.tv_pwd);
+        settle(() -> page.findViewById(R.id.container_pwd).isShown());
+        return password.getText().toString();
+    }
+
+    /** Names a custom passcode (permanent or for the default day) and types it into the dialog. */
+    private static void customPasscode(View page, String name, String passcode) {
+        StartTesting.type(page, R.id.et_pwd_name, name);
+        click(page.findViewById(R.id.btn_create_pwd));
+        Screens.typeAndConfirm(passcode);
+    }
+
+    @Test
+    public void passcodesAreMadeByTheServerAndOnTheLockAndOneIsDeleted() {
+        DeviceBean lock = addLock();
+        TTDoorLockControllerActivity controller = openLock(lock);
+        tapRow(controller, controller.getString(R.string.door_lock_send_password_record), R.id.container_of_item);
+        DoorLockSendPasswordRecordActivity records = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        Screens.tapRight(records);
+        TTDoorLockSendPasswordActivity send = nextScreen(TTDoorLockSendPasswordActivity.class);
+        for (int index = 0; index < 3; index++) {
+            String code = serverPassword(send, index, "Code " + index);
+            assertTrue(code, code.matches("[0-9]{8}"));
+        }
+        View custom = page(send, 3);
+        click(custom.findViewById(R.id.iv_permanent));
+        customPasscode(custom, "Nanny", "24680");
+        settle(() -> custom.findViewById(R.id.container_pwd).isShown());
+        // Valid for the default day, to the end of its last second.
+        long[] period = new com.google.gson.Gson().fromJson(simulatedLock().getAsJsonObject("passcodes").get("24680"), long[].class);
+        assertEquals(86_400_999L, period[1] - period[0], 1000);
+
+        shadowOf(records).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), null);
+        settle(() -> shown(records, "Nanny") != null && shown(records, "Code 2") != null);
+        tapRow(records, "Nanny", R.id.container_of_item);
+        Activity detail = nextScreen(DoorLockPasswordDetailActivity.class);
+        click(detail.findViewById(R.id.btn_delete));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        settle(detail::isFinishing);
+        assertFalse(simulatedLock().getAsJsonObject("passcodes").has("24680"));
     }
 }
