@@ -31,7 +31,10 @@ import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity2;
 import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockActivity3;
 import com.torvarix.smarthome.activity.doorlock.DoorLockPasswordDetailActivity;
 import com.torvarix.smarthome.activity.doorlock.DoorLockSendPasswordRecordActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.AddTTDoorLockFingerprintActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockControllerActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockFingerprintDetailActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockFingerprintManagementActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockSendPasswordActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.fragment.SignInFragment;
@@ -42,6 +45,7 @@ import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
+import com.torvarix.smarthome.dialog.AddFingerprintDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -317,5 +321,38 @@ public class TTLockJobsTest {
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         settle(detail::isFinishing);
         assertFalse(simulatedLock().getAsJsonObject("passcodes").has("24680"));
+    }
+
+    @Test
+    public void aFingerprintIsAddedWithTheLocksStepsListedAndDeleted() {
+        DeviceBean lock = addLock();
+        TTDoorLockControllerActivity controller = openLock(lock);
+        tapRow(controller, controller.getString(R.string.door_lock_fingerprint_management), R.id.container_of_item);
+        TTDoorLockFingerprintManagementActivity fingerprints = nextScreen(TTDoorLockFingerprintManagementActivity.class);
+        settle(() -> fingerprints.findViewById(R.id.container_empty_data_view).isShown());
+        Screens.tapRight(fingerprints);
+        AddTTDoorLockFingerprintActivity add = nextScreen(AddTTDoorLockFingerprintActivity.class);
+        StartTesting.type(add, R.id.et_fingerprint_name, "Thumb");
+        click(add.findViewById(R.id.btn_next));
+        settle(add::isFinishing);
+        // The lock asked for the finger; the dialog followed its steps and is gone.
+        AddFingerprintDialog steps = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            steps = dialog instanceof AddFingerprintDialog ? (AddFingerprintDialog) dialog : steps;
+        }
+        Screens.assertText(add.getString(R.string.title_confirm_fingerprint), steps.findViewById(R.id.tv_title));
+        assertFalse(steps.isShowing());
+        assertEquals(1, simulatedLock().getAsJsonObject("fingerprints").size());
+
+        shadowOf(fingerprints).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        settle(() -> shown(fingerprints, "Thumb") != null);
+        tapRow(fingerprints, "Thumb", R.id.container_of_item);
+        Activity detail = nextScreen(TTDoorLockFingerprintDetailActivity.class);
+        click(detail.findViewById(R.id.btn_delete));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        settle(detail::isFinishing);
+        assertEquals(0, simulatedLock().getAsJsonObject("fingerprints").size());
+        shadowOf(fingerprints).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        settle(() -> fingerprints.findViewById(R.id.container_empty_data_view).isShown());
     }
 }

@@ -17,7 +17,6 @@ import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.api.DeviceApi;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceBean;
-import com.torvarix.smarthome.control.DeviceController;
 import com.torvarix.smarthome.dialog.AddFingerprintDialog;
 import com.torvarix.smarthome.dialog.DatePickerBottomWheelViewDialog;
 import com.ttlock.bl.sdk.callback.AddFingerprintCallback;
@@ -215,7 +214,6 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                         fingerprintDialog = null;
                     }
                     ToastUtils.show(R.string.door_lock_add_fingerprint_success);
-                    DeviceController.queryStatus(device.equipmentPassword);
                     uploadFingerprint(fingerprintId, fingerprintName);
                 }
 
