@@ -36,6 +36,8 @@ import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockControllerActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockFingerprintDetailActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockFingerprintManagementActivity;
 import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockSendPasswordActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockChangePasswordActivity;
+import com.torvarix.smarthome.activity.ttdoorlock.TTDoorLockSettingsActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.api.AccountApi;
@@ -50,7 +52,11 @@ import com.torvarix.smarthome.dialog.AddFingerprintDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.torvarix.smarthome.config.AppPreferences;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -354,5 +360,59 @@ public class TTLockJobsTest {
         assertEquals(0, simulatedLock().getAsJsonObject("fingerprints").size());
         shadowOf(fingerprints).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         settle(() -> fingerprints.findViewById(R.id.container_empty_data_view).isShown());
+    }
+
+    @Test
+    public void settingsReadAndChangeTheAdminPasscodeResetPasscodesRenameAndDelete() {
+        DeviceBean lock = addLock();
+        tapRow(main, lock.equipmentNote, R.id.btn_more);
+        TTDoorLockSettingsActivity settings = nextScreen(TTDoorLockSettingsActivity.class);
+        TextView admin = settings.findViewById(R.id.tv_admin_pwd);
+        click(settings.findViewById(R.id.container_admin_pwd));
+        settle(() -> admin.getText().length() > 0);
+        assertEquals(simulatedLock().get("adminPasscode").getAsString(), admin.getText().toString());
+        click(settings.findViewById(R.id.container_battery));
+        TextView battery = settings.findViewById(R.id.tv_door_lock_battery);
+        settle(() -> "100%".contentEquals(battery.getText()));
+
+        click(settings.findViewById(R.id.btn_change_password));
+        TTDoorLockChangePasswordActivity change = nextScreen(TTDoorLockChangePasswordActivity.class);
+        StartTesting.type(change, R.id.et_password_new, "7654321");
+        click(change.findViewById(R.id.btn_confirm));
+        settle(change::isFinishing);
+        assertEquals("7654321", simulatedLock().get("adminPasscode").getAsString());
+        Screens.assertText("7654321", admin);
+
+        String passcodeInfo = simulatedLock().get("passcodeInfo").getAsString();
+        click(settings.findViewById(R.id.btn_reset_dynamic_code));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        settle(() -> settings.getString(R.string.door_lock_reset_dynamic_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(passcodeInfo.equals(simulatedLock().get("passcodeInfo").getAsString()));
+
+        click(settings.findViewById(R.id.container_device_name));
+        Screens.typeAndConfirm("Back door");
+        TextView name = settings.findViewById(R.id.tv_device_name);
+        settle(() -> "Back door".contentEquals(name.getText()));
+
+        click(settings.findViewById(R.id.btn_delete));
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        settle(settings::isFinishing);
+        assertFalse(simulatedLock().has("lockData"));
+        // Gone from the account too.
+        List<DeviceListBean> left = new ArrayList<>();
+        DeviceApi.getClientEquipmentList(AppPreferences.getLoginUser().id,
+                new BaseResponseCallback<BaseResultYLJT<List<DeviceListBean>>>(main) {
+                    @Override
+                    public void onSuccess(BaseResultYLJT<List<DeviceListBean>> result) {
+                        left.addAll(result.data);
+                        left.add(null);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
+        settle(() -> left.contains(null));
+        assertEquals(1, left.size());
     }
 }

@@ -83,6 +83,7 @@ public class TTDoorLockChangePasswordActivity extends BaseActivity {
                 @Override
                 public void onFail(LockError error) {
                     // On failure the screen stays open so the user can try again.
+                    hideLoading();
                     ToastUtils.show(error.getDescription());
                 }
             });
