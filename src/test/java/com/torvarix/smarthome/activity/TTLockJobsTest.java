@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.torvarix.smarthome.config.AppPreferences;
+import com.ttlock.bl.sdk.entity.LockError;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,6 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TTLockJobsTest {
     private AppServer server;
     private MainActivity main;
+    /** The owner; the server outlives one test, so each test signs up a new one. */
+    private final String email = "tt" + System.nanoTime() + "@example.com";
 
     @Before
     public void setUp() throws Exception {
@@ -82,7 +86,7 @@ public class TTLockJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "tt@example.com", "secret1");
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
         StartTesting.closeScreens();
         StartTesting.launch();
         main = nextScreen(MainActivity.class);
@@ -206,7 +210,7 @@ public class TTLockJobsTest {
     @Test
     public void aServerFailureOffersARetryThenResetsTheLock() {
         // The lock is already on this account (the server refuses it again).
-        AddTTDoorLockActivity3 init = startAdding(() -> server.addDevice("tt@example.com", 7,
+        AddTTDoorLockActivity3 init = startAdding(() -> server.addDevice(email, 7,
                 simulatedLock().get("address").getAsString(), "Old lock"));
         settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(simulatedLock().has("lockData"));
@@ -237,11 +241,11 @@ public class TTLockJobsTest {
         StartTesting.closeScreens();
         AccountApi.signOut(RuntimeEnvironment.getApplication());
         StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "guest@example.com", "secret1");
-        signInAs("tt@example.com");
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "guest" + email, "secret1");
+        signInAs(email);
         DeviceBean lock = addLock();
         boolean[] shared = new boolean[1];
-        DeviceApi.addNamedAuth(lock.clientEquipmentId, "Guest", null, "guest@example.com",
+        DeviceApi.addNamedAuth(lock.clientEquipmentId, "Guest", null, "guest" + email,
                 System.currentTimeMillis(), System.currentTimeMillis() + 86_400_000L,
                 new BaseResponseCallback<BaseResultYLJT>(main) {
                     @Override
@@ -255,7 +259,7 @@ public class TTLockJobsTest {
                 });
         settle(() -> shared[0]);
 
-        signInAs("guest@example.com");
+        signInAs("guest" + email);
         tapRow(main, lock.equipmentNote, R.id.container_device_info);
         TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
         assertFalse(controller.findViewById(R.id.container_bottom_menu).isShown());
@@ -299,14 +303,20 @@ public class TTLockJobsTest {
         Screens.typeAndConfirm(passcode);
     }
 
+    /** The lock's password records, then "+": the send-password screen. */
+    private TTDoorLockSendPasswordActivity openSendPassword(DoorLockSendPasswordRecordActivity[] records) {
+        TTDoorLockControllerActivity controller = openLock(addLock());
+        tapRow(controller, controller.getString(R.string.door_lock_send_password_record), R.id.container_of_item);
+        records[0] = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        Screens.tapRight(records[0]);
+        return nextScreen(TTDoorLockSendPasswordActivity.class);
+    }
+
     @Test
     public void passcodesAreMadeByTheServerAndOnTheLockAndOneIsDeleted() {
-        DeviceBean lock = addLock();
-        TTDoorLockControllerActivity controller = openLock(lock);
-        tapRow(controller, controller.getString(R.string.door_lock_send_password_record), R.id.container_of_item);
-        DoorLockSendPasswordRecordActivity records = nextScreen(DoorLockSendPasswordRecordActivity.class);
-        Screens.tapRight(records);
-        TTDoorLockSendPasswordActivity send = nextScreen(TTDoorLockSendPasswordActivity.class);
+        DoorLockSendPasswordRecordActivity[] list = new DoorLockSendPasswordRecordActivity[1];
+        TTDoorLockSendPasswordActivity send = openSendPassword(list);
+        DoorLockSendPasswordRecordActivity records = list[0];
         for (int index = 0; index < 3; index++) {
             String code = serverPassword(send, index, "Code " + index);
             assertTrue(code, code.matches("[0-9]{8}"));
@@ -414,5 +424,47 @@ public class TTLockJobsTest {
                 });
         settle(() -> left.contains(null));
         assertEquals(1, left.size());
+    }
+
+    @Test
+    public void customPasscodesNeedFourToNineDigitsAndAPeriodThatEndsAfterItStarts() {
+        TTDoorLockSendPasswordActivity send = openSendPassword(new DoorLockSendPasswordRecordActivity[1]);
+        View custom = page(send, 3);
+        customPasscode(custom, "Short", "123");
+        Screens.idle();
+        assertEquals(send.getString(R.string.password_length_must_between_4_9), ShadowToast.getTextOfLatestToast());
+
+        // A period that starts next year and ends tomorrow.
+        click(custom.findViewById(R.id.iv_permanent));
+        click(custom.findViewById(R.id.container_effective_time));
+        DatePicker date = (DatePicker) shadowOf(Screens.dialog()).getView();
+        date.updateDate(date.getYear() + 1, date.getMonth(), date.getDayOfMonth());
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        customPasscode(custom, "Backwards", "4321");
+        Screens.idle();
+        assertEquals(send.getString(R.string.failure_time_must_greater_than_effective_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, simulatedLock().getAsJsonObject("passcodes").size());
+        assertFalse(custom.findViewById(R.id.container_pwd).isShown());
+    }
+
+    @Test
+    public void theAdminPasscodeNeedsSevenToElevenDigitsAndAFailureLeavesNoSpinner() {
+        DeviceBean lock = addLock();
+        tapRow(main, lock.equipmentNote, R.id.btn_more);
+        TTDoorLockSettingsActivity settings = nextScreen(TTDoorLockSettingsActivity.class);
+        click(settings.findViewById(R.id.btn_change_password));
+        TTDoorLockChangePasswordActivity change = nextScreen(TTDoorLockChangePasswordActivity.class);
+        StartTesting.type(change, R.id.et_password_new, "123456");
+        click(change.findViewById(R.id.btn_confirm));
+        assertEquals(change.getString(R.string.password_length_must_between_7_11), ShadowToast.getTextOfLatestToast());
+
+        // Out of the lock's reach.
+        shadowOf(((BluetoothManager) change.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+        StartTesting.type(change, R.id.et_password_new, "1234567");
+        click(change.findViewById(R.id.btn_confirm));
+        settle(() -> LockError.BLUETOOTH_OFF.getDescription().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertFalse(Screens.latestDialog().isShowing());
     }
 }
