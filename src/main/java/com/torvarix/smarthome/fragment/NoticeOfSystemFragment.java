@@ -55,7 +55,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
 
     @Override
     public void onEvent(Event event) {
-        super.onMessageEvent(event);
+        super.onEvent(event);
         if (event instanceof PlainEvent4) {
             List<MessageBean> newOrders = MessageCache.getMessages();
             // keep the selection state of messages that are still present
