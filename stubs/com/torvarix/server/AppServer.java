@@ -388,7 +388,12 @@ public class AppServer {
             case "/app/client/alterLocation": return alterLocation(user, p);
             case "/app/client/alterPassword": return alterPassword(user, p);
             case "/app/common/getLocationList": return locations(p);
-            case "/app/system/getLatestAppVersion": return latestVersion;
+            case "/app/system/getLatestAppVersion": {
+                // The app downloads fileUrl as it is: a full address of this server.
+                JsonObject version = latestVersion.deepCopy();
+                version.addProperty("fileUrl", fileUrl(text(version, "fileUrl")));
+                return version;
+            }
             case "/app/system/getCurrentTime": { JsonObject time = new JsonObject(); time.addProperty("currentTime", System.currentTimeMillis()); return time; }
             case "/app/system/getMessageList": return toArray(messages.getOrDefault(clientId, new ArrayList<>()));
             case "/app/system/clientReadMessage": return readMessage(clientId, text(p, "messageId"));
@@ -619,6 +624,11 @@ public class AppServer {
         return null;
     }
 
+    /** The full address of a served file; the app loads feedback images and the app file from it. */
+    private String fileUrl(String path) {
+        return "http://127.0.0.1:" + getPort() + path;
+    }
+
     private JsonElement submitFeedback(int clientId, JsonObject p, Map<String, byte[]> files) {
         if (text(p, "feedbackContent").trim().isEmpty()) {
             throw fail("Please describe the problem");
@@ -629,7 +639,7 @@ public class AppServer {
             if (image != null) {
                 String name = "feedback-" + (nextId++) + ".jpg";
                 saveFile(name, image);
-                images.append("/files/").append(name).append(';');
+                images.append(fileUrl("/files/" + name)).append(';');
             }
         }
         String typeName = "";

@@ -79,7 +79,7 @@ public class HomeJobsTest {
         return find(activity.getWindow().getDecorView(), name);
     }
 
-    private static View find(View view, String name) {
+    static View find(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }

@@ -4,10 +4,20 @@ import static com.torvarix.smarthome.StartTesting.click;
 import static com.torvarix.smarthome.StartTesting.nextScreen;
 import static com.torvarix.smarthome.StartTesting.visibleTexts;
 import static com.torvarix.smarthome.StartTesting.waitFor;
+import static com.torvarix.smarthome.StartTesting.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,14 +26,22 @@ import com.torvarix.smarthome.NoticeActivity;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.feedback.FeedbackActivity;
+import com.torvarix.smarthome.activity.feedback.FeedbackDetailActivity;
+import com.torvarix.smarthome.activity.feedback.FeedbackHistoriesActivity;
+import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the Me tab and the home screen's bell open, against the app server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +96,54 @@ public class MeJobsTest {
         assertTrue(visibleTexts(detail).contains("The service pauses at night."));
         waitFor(() -> dot.getVisibility() == View.GONE);
         assertEquals(0.5f, Screens.row(list, 0).findViewById(R.id.tv_text).getAlpha(), 0f);
+    }
+
+    private static Uri photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void feedbackWithThreeImagesIsSentAndItsDetailOpensFromTheHistory() throws Exception {
+        MainActivity main = signedIn("fay@example.com");
+        openFromMe(main, R.id.btn_feedback);
+        FeedbackTypeListActivity types = nextScreen(FeedbackTypeListActivity.class);
+        RecyclerView typeList = types.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(typeList) == 3);
+        Screens.pick(typeList, "App");
+        FeedbackActivity feedback = nextScreen(FeedbackActivity.class);
+
+        // Blank text is refused: nothing is sent and the screen stays.
+        type(feedback, R.id.et_content, "   ");
+        click(feedback.findViewById(R.id.btn_submit));
+        assertFalse(feedback.isFinishing());
+
+        click(feedback.findViewById(R.id.iv_img1));
+        click(HomeJobsTest.find(Screens.popup().getContentView(), feedback.getString(R.string.pick_from_album)));
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("", photo("a.png"));
+        picked.addItem(new ClipData.Item(photo("b.png")));
+        picked.addItem(new ClipData.Item(photo("c.png")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, result);
+        waitFor(() -> feedback.findViewById(R.id.btn_delete3).getVisibility() == View.VISIBLE);
+        type(feedback, R.id.et_content, "The app starts slowly.");
+        click(feedback.findViewById(R.id.btn_submit));
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(feedback.isFinishing());
+
+        Screens.tapRight(types);
+        FeedbackHistoriesActivity histories = nextScreen(FeedbackHistoriesActivity.class);
+        RecyclerView historyList = histories.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(historyList) == 1);
+        Screens.tapRow(historyList, 0);
+        FeedbackDetailActivity detail = nextScreen(FeedbackDetailActivity.class);
+        assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("App", "The app starts slowly.")));
+        assertEquals(3, ((ViewGroup) detail.findViewById(R.id.container_imgs)).getChildCount());
     }
 }
