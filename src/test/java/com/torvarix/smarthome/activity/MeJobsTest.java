@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +32,16 @@ import com.torvarix.smarthome.activity.feedback.FeedbackDetailActivity;
 import com.torvarix.smarthome.activity.feedback.FeedbackHistoriesActivity;
 import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
+import com.torvarix.smarthome.activity.other.MessageSettingsActivity;
+import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
+import com.torvarix.smarthome.config.AppConfig;
+import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +152,55 @@ public class MeJobsTest {
         FeedbackDetailActivity detail = nextScreen(FeedbackDetailActivity.class);
         assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("App", "The app starts slowly.")));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.container_imgs)).getChildCount());
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void settingsClearTheCacheSwitchTheLanguageAndKeepTheMessageSwitches() throws Exception {
+        MainActivity main = signedIn("gus@example.com");
+        File photo = new File(AppConfig.takePhotoDir, "old.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[2048]);
+        openFromMe(main, R.id.btn_system_settings);
+        SystemSettingsActivity settings = nextScreen(SystemSettingsActivity.class);
+        TextView cacheSize = settings.findViewById(R.id.tv_cache_size);
+        assertFalse("0Bytes".equals(cacheSize.getText().toString()));
+        click(settings.findViewById(R.id.btn_clear_cache));
+        waitFor(() -> "0Bytes".equals(cacheSize.getText().toString()));
+        assertFalse(photo.exists());
+
+        click(settings.findViewById(R.id.btn_message_settings));
+        MessageSettingsActivity messages = nextScreen(MessageSettingsActivity.class);
+        int[] switches = {R.id.btn_device_notifications, R.id.btn_shared_devices, R.id.btn_family_invitation};
+        int[] icons = {R.id.iv_device_notifications, R.id.iv_shared_devices, R.id.iv_family_invitation};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(R.mipmap.ic_checkbox_checked, icon(messages, icons[i]));
+            click(messages.findViewById(switches[i]));
+        }
+        MessageSettingsActivity again = org.robolectric.Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
+        for (int icon : icons) {
+            assertEquals(R.mipmap.ic_checkbox_unchecked, icon(again, icon));
+        }
+
+        Locale before = Locale.getDefault();
+        try {
+            click(settings.findViewById(R.id.btn_language));
+            Screens.tapRow((RecyclerView) Screens.latestDialog().findViewById(R.id.recycler_view), 2);
+            Screens.assertText(settings.getString(R.string.language_cn), settings.findViewById(R.id.tv_language));
+            // The next start is in Chinese, and the account is reloaded for the new locale.
+            StartTesting.closeScreens();
+            MainActivity chinese = relaunch();
+            assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
+            assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().locale);
+            waitFor(() -> !AppPreferences.isNeedReloadUserInfo());
+        } finally {
+            AppPreferences.setCurrentLanguage(0);
+            StartTesting.closeScreens();
+            relaunch();
+            Locale.setDefault(before);
+        }
     }
 }
