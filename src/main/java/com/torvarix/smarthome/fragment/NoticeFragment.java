@@ -22,9 +22,12 @@ public class NoticeFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
-        setTitleRes(R.string.notice);
-        titleBar = rootView.findViewById(R.id.title_bar);
+        // Its own id: BaseActivity would take over a bar named title_bar as the activity's own.
+        titleBar = rootView.findViewById(R.id.title_bar_of_notice);
+        titleBar.setTitle(R.string.notice);
         titleBar.setLeftButtonImage(R.mipmap.ic_back_16dp);
+        titleBar.setLeftButtonOnClickListener(v -> activity.finish());
+        titleBar.setRightButtonOnClickListener(v -> onRightButtonClick());
         titleBar.setRightButtonText(R.string.edit);
         btn_select_all = rootView.findViewById(R.id.btn_select_all);
         btn_select_all.setOnClickListener(v -> {
@@ -34,11 +37,6 @@ public class NoticeFragment extends BaseTitleFragment {
         systemFragment = NoticeOfSystemFragment.newInstance(this);
         getChildFragmentManager().beginTransaction().replace(R.id.container_of_fragment, systemFragment).commit();
         dispatchVisibility();
-    }
-
-    @Override
-    protected void onLeftButtonClick() {
-        activity.finish();
     }
 
     @Override

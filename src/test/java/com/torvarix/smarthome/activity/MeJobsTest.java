@@ -34,13 +34,19 @@ import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.activity.other.MessageSettingsActivity;
 import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
+import com.torvarix.smarthome.api.AppVersionApi;
+import com.torvarix.smarthome.bean.LatestVersionBean;
 import com.torvarix.smarthome.config.AppConfig;
+import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.torvarix.smarthome.dialog.UpdateVersionDialog;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -202,5 +208,105 @@ public class MeJobsTest {
             relaunch();
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+        signedIn("hal@example.com");
+        StartTesting.closeScreens();
+        byte[] apk = new byte[50 * 1024];
+        apk[0] = 'P';
+        server.setLatestVersion("2.0", "Faster start", "app-2.0.apk", apk);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            MainActivity main = relaunch();
+            waitFor(() -> Screens.latestDialog() instanceof UpdateVersionDialog && Screens.latestDialog().isShowing());
+            UpdateVersionDialog dialog = (UpdateVersionDialog) Screens.latestDialog();
+            Screens.assertText("v2.0", dialog.findViewById(R.id.tv_version_name));
+            click(dialog.findViewById(R.id.tv_update));
+            waitFor(() -> !dialog.isShowing());
+            Screens.assertText("100%", dialog.findViewById(R.id.tv_progress));
+
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.torvarix.smarthome.fileprovider", install.getData().getAuthority());
+            assertEquals(apk.length, new File(AppConfig.cacheDir, "dato.apk").length());
+        } finally {
+            server.setLatestVersion("1.0", "First release", "app-1.0.apk", new byte[]{'P', 'K'});
+        }
+    }
+
+    @Test
+    public void theNoticeListCountsUnreadAndKeepsItsChecksWhenTheCacheRefreshes() {
+        MainActivity main = signedIn("ida@example.com");
+        server.sendMessage("ida@example.com", "First", "one");
+        server.sendMessage("ida@example.com", "Second", "two");
+        MessageCache.invalidate();
+        waitFor(() -> MessageCache.getUnreadCount() == 2);
+        click(main.findViewById(R.id.btn_messages));
+        NoticeActivity notices = nextScreen(NoticeActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        Screens.tap(((ViewGroup) notices.findViewById(R.id.title_bar_of_notice)).getChildAt(2));
+        Screens.tapRow(list, 0);
+        assertEquals(R.mipmap.ic_checkbox_circle_checked_2, icon(Screens.row(list, 0)));
+
+        server.sendMessage("ida@example.com", "Third", "three");
+        MessageCache.invalidate();
+        waitFor(() -> Screens.rows(list) == 3);
+        assertEquals(3, MessageCache.getUnreadCount());
+        assertEquals(R.mipmap.ic_checkbox_circle_checked_2, icon(Screens.row(list, 0)));
+        assertEquals(R.mipmap.ic_checkbox_circle_unchecked_2, icon(Screens.row(list, 2)));
+        TextView selectAll = notices.findViewById(R.id.btn_select_all);
+        Screens.assertText(notices.getString(R.string.select_all), selectAll);
+        click(selectAll);
+        Screens.assertText(notices.getString(R.string.deselect_all), selectAll);
+        assertEquals(R.mipmap.ic_checkbox_circle_checked_2, icon(Screens.row(list, 2)));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aDownloadReportsGrowingProgressOfTheWholeSizeOrItsError() throws Exception {
+        byte[] file = new byte[35 * 1024];
+        server.setLatestVersion("1.0", "First release", "app-1.0.apk", file);
+        LatestVersionBean version = new LatestVersionBean();
+        version.fileUrl = AppConfig.baseUrl + "/files/app-1.0.apk";
+        List<long[]> progress = new ArrayList<>();
+        File[] done = new File[1];
+        String[] error = new String[1];
+        org.hg.library.util.HttpApi.DownloadListener listener = new org.hg.library.util.HttpApi.DownloadListener() {
+            @Override
+            public void onProgress(long total, long current) {
+                progress.add(new long[]{total, current});
+            }
+
+            @Override
+            public void onComplete(File downloaded) {
+                done[0] = downloaded;
+            }
+
+            @Override
+            public void onError(String reason) {
+                error[0] = reason;
+            }
+        };
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/app.apk");
+        AppVersionApi.downloadLatestVersion(version, target, listener);
+        waitFor(() -> done[0] != null);
+        assertTrue(progress.size() > 1);
+        for (int i = 0; i < progress.size(); i++) {
+            assertEquals(file.length, progress.get(i)[0]);
+            assertTrue(i == 0 || progress.get(i)[1] > progress.get(i - 1)[1]);
+        }
+        assertEquals(file.length, progress.get(progress.size() - 1)[1]);
+        assertEquals(file.length, done[0].length());
+
+        version.fileUrl = AppConfig.baseUrl + "/files/missing.apk";
+        AppVersionApi.downloadLatestVersion(version, target, listener);
+        waitFor(() -> error[0] != null);
+        assertEquals("Server error:404", error[0]);
     }
 }
