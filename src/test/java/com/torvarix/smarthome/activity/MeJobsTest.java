@@ -32,7 +32,13 @@ import com.torvarix.smarthome.activity.feedback.FeedbackDetailActivity;
 import com.torvarix.smarthome.activity.feedback.FeedbackHistoriesActivity;
 import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
+import com.torvarix.smarthome.activity.other.AboutUsActivity;
+import com.torvarix.smarthome.activity.other.HelpCenterActivity1;
+import com.torvarix.smarthome.activity.other.HelpDetailActivity;
 import com.torvarix.smarthome.activity.other.MessageSettingsActivity;
+import com.torvarix.smarthome.activity.other.ServiceAgreementActivity;
+import com.torvarix.smarthome.activity.other.VersionIntruductionActivity;
+import com.torvarix.smarthome.activity.user.ThirdPartyAccessServiceActivity;
 import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
 import com.torvarix.smarthome.api.AppVersionApi;
 import com.torvarix.smarthome.bean.LatestVersionBean;
@@ -308,5 +314,37 @@ public class MeJobsTest {
         AppVersionApi.downloadLatestVersion(version, target, listener);
         waitFor(() -> error[0] != null);
         assertEquals("Server error:404", error[0]);
+    }
+
+    @Test
+    public void helpCentreAboutUsAndThirdPartyServicesOpenFromMe() throws Exception {
+        server.addProblem(1, "Camera", "The camera is offline", "Check its Wi-Fi and power.");
+        MainActivity main = signedIn("joe@example.com");
+        openFromMe(main, R.id.btn_help_center);
+        HelpCenterActivity1 help = nextScreen(HelpCenterActivity1.class);
+        android.widget.ListView list = help.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Camera", list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        waitFor(() -> "The camera is offline".equals(list.getItemAtPosition(0)));
+        shadowOf(list).performItemClick(0);
+        assertTrue(visibleTexts(nextScreen(HelpDetailActivity.class)).contains("Check its Wi-Fi and power."));
+
+        openFromMe(main, R.id.btn_third_party_access_services);
+        ThirdPartyAccessServiceActivity services = nextScreen(ThirdPartyAccessServiceActivity.class);
+        Screens.assertText(AppPreferences.getLoginUser().tuyaUsername, services.findViewById(R.id.tv_smart_home_account));
+
+        openFromMe(main, R.id.btn_about_us);
+        AboutUsActivity about = nextScreen(AboutUsActivity.class);
+        Screens.assertText("1.0", about.findViewById(R.id.tv_version));
+        click(about.findViewById(R.id.btn_version_introduction));
+        assertTrue(visibleTexts(nextScreen(VersionIntruductionActivity.class)).contains(about.getString(R.string.version_introduction)));
+        click(about.findViewById(R.id.btn_service_agreement));
+        ServiceAgreementActivity agreement = nextScreen(ServiceAgreementActivity.class);
+        String page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(AppConfig.baseUrl + "/app/system/userAgreement?countryLang=EN", page);
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("User agreement"));
+        }
     }
 }
