@@ -10,6 +10,7 @@ import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.other.AboutUsActivity;
 import com.torvarix.smarthome.activity.other.HelpCenterActivity1;
+import com.torvarix.smarthome.activity.other.MediaCenterActivity;
 import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
 import com.torvarix.smarthome.activity.user.EditUserInfoActivity;
 import com.torvarix.smarthome.activity.user.ThirdPartyAccessServiceActivity;
@@ -99,6 +100,10 @@ public class MeFragment extends BaseTitleFragment {
             case R.id.btn_third_party_access_services:
                 // 三方接入服务
                 ThirdPartyAccessServiceActivity.start(activity);
+                break;
+            case R.id.btn_media_center:
+                // 媒体中心
+                MediaCenterActivity.start(activity);
                 break;
             case R.id.btn_help_center:
                 // 帮助中心

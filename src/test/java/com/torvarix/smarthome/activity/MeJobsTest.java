@@ -33,6 +33,9 @@ import com.torvarix.smarthome.activity.feedback.FeedbackHistoriesActivity;
 import com.torvarix.smarthome.activity.feedback.FeedbackTypeListActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.activity.other.AboutUsActivity;
+import com.torvarix.smarthome.activity.other.CameraMediaCenterActivity;
+import com.torvarix.smarthome.activity.other.LocalStorageMediaCenterActivity;
+import com.torvarix.smarthome.activity.other.MediaCenterActivity;
 import com.torvarix.smarthome.activity.other.HelpCenterActivity1;
 import com.torvarix.smarthome.activity.other.HelpDetailActivity;
 import com.torvarix.smarthome.activity.other.MessageSettingsActivity;
@@ -41,9 +44,12 @@ import com.torvarix.smarthome.activity.other.VersionIntruductionActivity;
 import com.torvarix.smarthome.activity.user.ThirdPartyAccessServiceActivity;
 import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
 import com.torvarix.smarthome.api.AppVersionApi;
+import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.bean.LatestVersionBean;
 import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.config.MessageCache;
+import com.torvarix.smarthome.bean.CameraMediaBean;
+import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.dialog.UpdateVersionDialog;
 import com.torvarix.smarthome.activity.user.SignInActivity;
@@ -346,5 +352,54 @@ public class MeJobsTest {
         try (java.io.InputStream in = new java.net.URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("User agreement"));
         }
+    }
+
+    private static CameraMediaBean saveMedia(String did, int type, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[16]);
+        CameraMediaBean media = new CameraMediaBean();
+        media.userId = AppPreferences.getLoginUser().id;
+        media.did = did;
+        media.mediaType = type;
+        media.filePath = file.getPath();
+        media.ctime = System.currentTimeMillis();
+        CameraMediaDatabase.getInstance().saveMedia(media);
+        return media;
+    }
+
+    @Test
+    public void theMediaCentreListsACamerasSnapshotsAndVideosAndOpensThem() throws Exception {
+        signedIn("kim@example.com");
+        StartTesting.closeScreens();
+        server.addDevice("kim@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
+        MainActivity main = relaunch();
+        waitFor(() -> !AppInitializer.deviceList.isEmpty());
+        CameraMediaBean snapshot = saveMedia("VIEW-000288-MJDSP", 1, new File(AppConfig.cameraPicturesDir, "snap.jpg"));
+        CameraMediaBean video = saveMedia("VIEW-000288-MJDSP", 2, new File(AppConfig.cameraVideosDir, "clip.mp4"));
+        saveMedia("VIEW-000999-OTHER", 1, new File(AppConfig.cameraPicturesDir, "other.jpg"));
+
+        openFromMe(main, R.id.btn_media_center);
+        MediaCenterActivity centre = nextScreen(MediaCenterActivity.class);
+        click(centre.findViewById(R.id.btn_local_storage));
+        CameraMediaCenterActivity cameras = nextScreen(CameraMediaCenterActivity.class);
+        android.widget.ListView list = cameras.findViewById(R.id.list_view);
+        assertEquals("Front camera", list.getItemAtPosition(0));
+        shadowOf(list).performItemClick(0);
+        LocalStorageMediaCenterActivity media = nextScreen(LocalStorageMediaCenterActivity.class);
+        androidx.viewpager.widget.ViewPager pages = media.findViewById(R.id.view_pager);
+        RecyclerView snapshots = (RecyclerView) pages.getChildAt(0);
+        RecyclerView videos = (RecyclerView) pages.getChildAt(1);
+        assertEquals(1, Screens.rows(snapshots));
+        assertEquals(1, Screens.rows(videos));
+
+        click(Screens.row(snapshots, 0).findViewById(R.id.iv_image));
+        org.hg.library.activity.GalleryActivity gallery = nextScreen(org.hg.library.activity.GalleryActivity.class);
+        assertEquals(java.util.Collections.singletonList(snapshot.filePath), gallery.getIntent().getStringArrayListExtra("paths"));
+
+        pages.setCurrentItem(1);
+        click(Screens.row(videos, 0).findViewById(R.id.iv_image));
+        Intent play = shadowOf(media).getNextStartedActivity();
+        assertEquals(org.hg.videoplayer.activity.VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.filePath, play.getStringExtra("url"));
     }
 }

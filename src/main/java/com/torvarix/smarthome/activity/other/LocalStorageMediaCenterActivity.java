@@ -115,7 +115,8 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
     private boolean[] allChecked = new boolean[]{false, false};
 
     public static void start(Context context) {
-        startForTab(context, TAB_SNAPSHOTS);
+        // The media is kept per camera, so the camera that gives the did is picked first.
+        CameraMediaCenterActivity.startForLocalStorage(context);
     }
 
     private static void startForTab(Context context, int tab) {
