@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.ListDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
@@ -59,8 +59,8 @@ public class NewSignInActivity extends BaseActivity {
             file = "PhoneZone_en.txt";
             defaultValue = "+1";
         }
-        if (!TextUtils.isEmpty(AppPreferences.getPreferences())) {
-            defaultValue = AppPreferences.getPreferences();
+        if (!TextUtils.isEmpty(AppPreferences.getAreaCode())) {
+            defaultValue = AppPreferences.getAreaCode();
         }
         String text = FileUtils.readAssetText(current, file);
         phoneAreas.addAll(JsonUtils.fromJsonList(text, PhoneAreaBean.class));
@@ -97,7 +97,7 @@ public class NewSignInActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitle("");
-        et_phone_or_email.setText(AppPreferences.getEditor());
+        et_phone_or_email.setText(AppPreferences.getLoginUsername());
         selectedArea = new PhoneAreaBean();
         et_phone_or_email.setHint(R.string.hint_email);
         et_phone_or_email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -133,9 +133,9 @@ public class NewSignInActivity extends BaseActivity {
                 for (PhoneAreaBean phoneAreaBean : phoneAreas) {
                     items.add(phoneAreaBean.toString());
                 }
-                new ListDialog(current, items, new ListDialog.OnItemSelectedListener() {
+                new SingleChoiceDialog(current, items, new SingleChoiceDialog.ChoiceListener() {
                     @Override
-                    public void onItemSelected(ListDialog dialog, int position, String item) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String item) {
                         selectedArea = phoneAreas.get(position);
                         tv_phone_area.setText(String.format("%s%s", selectedArea.countryName, selectedArea.phoneAreaCode));
                     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.hg.library.base.BaseApplication;
-import org.hg.library.dialog.ListPickerDialog;
+import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ResUtils;
@@ -199,10 +199,10 @@ public class SignUpActivity extends BaseActivity {
                 for (PhoneAreaBean areaBean : phoneAreas) {
                     dataList.add(areaBean.toString());
                 }
-                ListPickerDialog phoneAreaDialog = new ListPickerDialog(current, dataList, new ListPickerDialog.OnItemPickListener() {
+                SingleChoiceDialog phoneAreaDialog = new SingleChoiceDialog(current, dataList, new SingleChoiceDialog.ChoiceListener() {
 
                     @Override
-                    public void onItemPick(ListPickerDialog dialog, int position, String itemText) {
+                    public void onChoice(SingleChoiceDialog dialog, int position, String itemText) {
                         selectedPhoneArea = phoneAreas.get(position);
                         tv_phone_area.setText(String.format("%s%s", selectedPhoneArea.countryName, selectedPhoneArea.phoneAreaCode));
                     }
@@ -215,10 +215,10 @@ public class SignUpActivity extends BaseActivity {
     //region 协议
 
     private void createPhotoFile() {
-        AgreementDialog previewDialog = new AgreementDialog(current, isAgreed, new AgreementDialog.OnAgreementChangeListener() {
+        AgreementDialog previewDialog = new AgreementDialog(current, isAgreed, new AgreementDialog.OnCheckedListener() {
 
             @Override
-            public void onAgreementChanged(boolean isAgreed) {
+            public void onChecked(boolean isAgreed) {
                 SignUpActivity.this.isAgreed = isAgreed;
                 iv_agreement_checked.setImageResource(SignUpActivity.this.isAgreed ? R.mipmap.ic_checkbox_circle_checked : R.mipmap.ic_checkbox_circle_unchecked);
             }
