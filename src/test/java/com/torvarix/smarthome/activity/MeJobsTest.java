@@ -104,9 +104,9 @@ public class MeJobsTest {
 
     @Test
     public void aNoticeOpensFromTheBellIsMarkedReadAndTheDotFollows() {
-        signedIn("nia@example.com");
+        signedIn("notices@example.com");
         StartTesting.closeScreens();
-        server.sendMessage("nia@example.com", "Maintenance", "The service pauses at night.");
+        server.sendMessage("notices@example.com", "Maintenance", "The service pauses at night.");
         MainActivity main = relaunch();
         View dot = main.findViewById(R.id.dot_of_notice);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
@@ -133,7 +133,7 @@ public class MeJobsTest {
 
     @Test
     public void feedbackWithThreeImagesIsSentAndItsDetailOpensFromTheHistory() throws Exception {
-        MainActivity main = signedIn("fay@example.com");
+        MainActivity main = signedIn("feedback@example.com");
         openFromMe(main, R.id.btn_feedback);
         FeedbackTypeListActivity types = nextScreen(FeedbackTypeListActivity.class);
         RecyclerView typeList = types.findViewById(R.id.recycler_view);
@@ -178,7 +178,7 @@ public class MeJobsTest {
 
     @Test
     public void settingsClearTheCacheSwitchTheLanguageAndKeepTheMessageSwitches() throws Exception {
-        MainActivity main = signedIn("gus@example.com");
+        MainActivity main = signedIn("settings@example.com");
         File photo = new File(AppConfig.takePhotoDir, "old.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[2048]);
@@ -222,15 +222,34 @@ public class MeJobsTest {
         }
     }
 
+    /**
+     * AppConfig's folders are fixed by the first test of the run, in that test's folder; the file
+     * provider is told that they are this app's cache.
+     */
+    @SuppressWarnings("unchecked")
+    private static void shareCacheDir() throws Exception {
+        Class<?> type = Class.forName("androidx.core.content.FileProvider$SimplePathStrategy");
+        java.lang.reflect.Constructor<?> create = type.getDeclaredConstructor(String.class);
+        create.setAccessible(true);
+        Object paths = create.newInstance("com.torvarix.smarthome.fileprovider");
+        java.lang.reflect.Method addRoot = type.getDeclaredMethod("addRoot", String.class, File.class);
+        addRoot.setAccessible(true);
+        addRoot.invoke(paths, "cache", new File(AppConfig.cacheDir).getCanonicalFile());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<String, Object>) cache.get(null)).put("com.torvarix.smarthome.fileprovider", paths);
+    }
+
     @Test
     public void aNewerVersionIsOfferedDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
-        signedIn("hal@example.com");
+        signedIn("update@example.com");
         StartTesting.closeScreens();
         byte[] apk = new byte[50 * 1024];
         apk[0] = 'P';
         server.setLatestVersion("2.0", "Faster start", "app-2.0.apk", apk);
         try {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            shareCacheDir();
             MainActivity main = relaunch();
             waitFor(() -> Screens.latestDialog() instanceof UpdateVersionDialog && Screens.latestDialog().isShowing());
             UpdateVersionDialog dialog = (UpdateVersionDialog) Screens.latestDialog();
@@ -251,9 +270,9 @@ public class MeJobsTest {
 
     @Test
     public void theNoticeListCountsUnreadAndKeepsItsChecksWhenTheCacheRefreshes() {
-        MainActivity main = signedIn("ida@example.com");
-        server.sendMessage("ida@example.com", "First", "one");
-        server.sendMessage("ida@example.com", "Second", "two");
+        MainActivity main = signedIn("inbox@example.com");
+        server.sendMessage("inbox@example.com", "First", "one");
+        server.sendMessage("inbox@example.com", "Second", "two");
         MessageCache.invalidate();
         waitFor(() -> MessageCache.getUnreadCount() == 2);
         click(main.findViewById(R.id.btn_messages));
@@ -263,7 +282,7 @@ public class MeJobsTest {
         Screens.tapRow(list, 0);
         assertEquals(R.mipmap.ic_checkbox_circle_checked_2, icon(Screens.row(list, 0)));
 
-        server.sendMessage("ida@example.com", "Third", "three");
+        server.sendMessage("inbox@example.com", "Third", "three");
         MessageCache.invalidate();
         waitFor(() -> Screens.rows(list) == 3);
         assertEquals(3, MessageCache.getUnreadCount());
@@ -325,7 +344,7 @@ public class MeJobsTest {
     @Test
     public void helpCentreAboutUsAndThirdPartyServicesOpenFromMe() throws Exception {
         server.addProblem(1, "Camera", "The camera is offline", "Check its Wi-Fi and power.");
-        MainActivity main = signedIn("joe@example.com");
+        MainActivity main = signedIn("help@example.com");
         openFromMe(main, R.id.btn_help_center);
         HelpCenterActivity1 help = nextScreen(HelpCenterActivity1.class);
         android.widget.ListView list = help.findViewById(R.id.list_view);
@@ -369,9 +388,9 @@ public class MeJobsTest {
 
     @Test
     public void theMediaCentreListsACamerasSnapshotsAndVideosAndOpensThem() throws Exception {
-        signedIn("kim@example.com");
+        signedIn("media@example.com");
         StartTesting.closeScreens();
-        server.addDevice("kim@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
+        server.addDevice("media@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
         MainActivity main = relaunch();
         waitFor(() -> !AppInitializer.deviceList.isEmpty());
         CameraMediaBean snapshot = saveMedia("VIEW-000288-MJDSP", 1, new File(AppConfig.cameraPicturesDir, "snap.jpg"));
