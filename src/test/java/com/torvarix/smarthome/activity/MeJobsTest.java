@@ -420,5 +420,13 @@ public class MeJobsTest {
         Intent play = shadowOf(media).getNextStartedActivity();
         assertEquals(org.hg.videoplayer.activity.VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.filePath, play.getStringExtra("url"));
+
+        // The camera's SD card: the same camera list opens its recordings.
+        click(centre.findViewById(R.id.btn_camera_sd_card));
+        CameraMediaCenterActivity sdCameras = nextScreen(CameraMediaCenterActivity.class);
+        shadowOf((android.widget.ListView) sdCameras.findViewById(R.id.list_view)).performItemClick(0);
+        Intent records = shadowOf(sdCameras).getNextStartedActivity();
+        assertEquals(com.torvarix.smarthome.activity.camera.CameraSDRecordListActivityNew.class.getName(), records.getComponent().getClassName());
+        assertEquals("VIEW-000288-MJDSP", ((com.torvarix.smarthome.bean.DeviceOrAuthBean) records.getSerializableExtra("bean")).equipmentDid);
     }
 }
