@@ -888,13 +888,33 @@ public class AppServer {
         // A password account (types 3, 4, 5) sent without a password gets one made here, as the
         // lock's keyboard passwords are made by the server.
         if (text(account, "password").isEmpty() && java.util.Arrays.asList("3", "4", "5").contains(text(p, "type"))) {
-            account.addProperty("password", randomDigits(8));
+            account.addProperty("password", isTTLock(device) ? keyboardCode(device) : randomDigits(8));
         }
         account.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         account.addProperty("headImg", granteeUser == null ? "" : text(granteeUser, "headImg"));
         account.addProperty("roomId", -1L);
         accounts.put(id, account);
         return account;
+    }
+
+    private static boolean isTTLock(JsonObject device) {
+        return java.util.Arrays.asList(7, 8, 10, 11, 12, 13).contains(device.get("equipmentModelNo").getAsInt());
+    }
+
+    /**
+     * A TT lock's keyboard code, which the lock checks against its passcode info without being
+     * told: a 4-digit serial and 4 check digits of the info and the serial. The info is the one of
+     * the last passcode reset (ttlockResetKeyboardPwd), else the one in the lockData from
+     * initialisation (after its last '.').
+     */
+    private String keyboardCode(JsonObject device) {
+        String info = text(device, "pwdInfo");
+        if (info.isEmpty()) {
+            String lockData = text(device, "equipmentAccount");
+            info = lockData.substring(lockData.lastIndexOf('.') + 1);
+        }
+        String serial = String.valueOf(1000 + random.nextInt(9000));
+        return serial + String.format("%04d", Math.floorMod((info + serial).hashCode(), 10000));
     }
 
     /**

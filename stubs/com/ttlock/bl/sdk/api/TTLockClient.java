@@ -25,14 +25,18 @@ import com.ttlock.bl.sdk.entity.LockError;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the TTLock SDK (not served). A simulated TT lock stands in for the device: it is in
  * setting mode until initialised, then obeys only the lockData it gave out, until a reset. It
  * keeps its feature value (specialValue), admin passcode, passcode info, passcodes and
  * fingerprints with their validity, and its battery in the app's preferences, so it outlives the
- * app as a lock does. Commands need the service prepared and Bluetooth on; every answer comes on
+ * app as a lock does. Keyboard codes that the app server makes from the passcode info (in the
+ * lockData, and sent again after each passcode reset) are known to it without being stored, so
+ * it can delete them. Commands need the service prepared and Bluetooth on; every answer comes on
  * the main thread, a failure as a LockError.
  */
 public class TTLockClient {
@@ -59,6 +63,8 @@ public class TTLockClient {
         String passcodeInfo;
         Map<String, long[]> passcodes = new HashMap<>();
         Map<String, long[]> fingerprints = new HashMap<>();
+        /** Keyboard codes (made from passcodeInfo elsewhere) deleted since the last passcode reset. */
+        Set<String> deletedKeyboardCodes = new HashSet<>();
         long nextFingerprint = 1;
         int unlocks;
     }
@@ -108,9 +114,10 @@ public class TTLockClient {
         } else if (lock.lockData != null) {
             fail(callback, LockError.LOCK_IS_IN_NO_SETTING_MODE);
         } else {
-            lock.lockData = hex(16);
             lock.adminPasscode = digits(7);
             lock.passcodeInfo = hex(8);
+            // The lockData carries the passcode info, from which keyboard codes are made.
+            lock.lockData = hex(16) + "." + lock.passcodeInfo;
             save(lock);
             final String lockData = lock.lockData;
             handler.postDelayed(() -> callback.onInitLockSuccess(lockData, SPECIAL_VALUE), LATENCY);
@@ -159,6 +166,7 @@ public class TTLockClient {
         final Lock lock = open(lockData, mac, callback);
         if (lock != null) {
             lock.passcodes.clear();
+            lock.deletedKeyboardCodes.clear();
             lock.passcodeInfo = hex(8);
             save(lock);
             final long time = System.currentTimeMillis();
@@ -180,7 +188,8 @@ public class TTLockClient {
 
     public void deletePasscode(String passcode, String lockData, String mac, final DeletePasscodeCallback callback) {
         Lock lock = open(lockData, mac, callback);
-        if (lock != null && lock.passcodes.remove(passcode) == null) {
+        if (lock != null && lock.passcodes.remove(passcode) == null
+                && !(isKeyboardCode(lock, passcode) && lock.deletedKeyboardCodes.add(passcode))) {
             fail(callback, LockError.PASSCODE_NOT_EXIST);
         } else if (lock != null) {
             save(lock);
@@ -241,6 +250,12 @@ public class TTLockClient {
             save(lock);
             handler.postDelayed(callback::onDeleteFingerprintSuccess, LATENCY);
         }
+    }
+
+    /** A keyboard code of the current passcode info: a 4-digit serial and its 4 check digits. */
+    private static boolean isKeyboardCode(Lock lock, String passcode) {
+        return passcode.matches("[0-9]{8}") && Math.floorMod((lock.passcodeInfo + passcode.substring(0, 4)).hashCode(),
+                10000) == Integer.parseInt(passcode.substring(4));
     }
 
     /** The lock at mac if it is reachable and takes lockData; else the failure is reported. */

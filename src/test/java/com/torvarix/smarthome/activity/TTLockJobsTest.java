@@ -331,11 +331,17 @@ public class TTLockJobsTest {
 
         shadowOf(records).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), null);
         settle(() -> shown(records, "Nanny") != null && shown(records, "Code 2") != null);
-        tapRow(records, "Nanny", R.id.container_of_item);
-        Activity detail = nextScreen(DoorLockPasswordDetailActivity.class);
-        click(detail.findViewById(R.id.btn_delete));
-        Screens.answer(DialogInterface.BUTTON_POSITIVE);
-        settle(detail::isFinishing);
+        // A code the server made from the lock's passcode info, and the one made on the lock.
+        for (String name : new String[]{"Code 0", "Nanny"}) {
+            tapRow(records, name, R.id.container_of_item);
+            Activity detail = nextScreen(DoorLockPasswordDetailActivity.class);
+            click(detail.findViewById(R.id.btn_delete));
+            Screens.answer(DialogInterface.BUTTON_POSITIVE);
+            settle(detail::isFinishing);
+            shadowOf(records).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+            settle(() -> shown(records, name) == null);
+        }
+        assertEquals(1, simulatedLock().getAsJsonArray("deletedKeyboardCodes").size());
         assertFalse(simulatedLock().getAsJsonObject("passcodes").has("24680"));
     }
 
