@@ -262,7 +262,7 @@ public class TTLockJobsTest {
         signInAs("guest" + email);
         tapRow(main, lock.equipmentNote, R.id.container_device_info);
         TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
-        assertFalse(controller.findViewById(R.id.container_bottom_menu).isShown());
+        assertFalse(controller.findViewById(R.id.recycler_view).isShown());
         click(controller.findViewById(R.id.btn_unlock));
         settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
     }
