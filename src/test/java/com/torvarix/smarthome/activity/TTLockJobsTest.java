@@ -111,10 +111,6 @@ public class TTLockJobsTest {
         }
     }
 
-    static View find(View view, String text) {
-        return RoomJobsTest.find(view, text);
-    }
-
     /** The view showing text, the screen laid out on a 480×800 window first. */
     private static View shown(Activity activity, String text) {
         View decor = activity.getWindow().getDecorView();
@@ -122,7 +118,7 @@ public class TTLockJobsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
         layOutLists(decor);
-        return find(decor, text);
+        return RoomJobsTest.find(decor, text);
     }
 
     /** Lays out the lists that their pages leave without height, so that their rows exist. */
