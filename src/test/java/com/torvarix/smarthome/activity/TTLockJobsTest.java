@@ -111,10 +111,6 @@ public class TTLockJobsTest {
         }
     }
 
-    static View find(View view, String text) {
-        return RoomJobsTest.find(view, text);
-    }
-
     /** The view showing text, the screen laid out on a 480×800 window first. */
     private static View shown(Activity activity, String text) {
         View decor = activity.getWindow().getDecorView();
@@ -122,7 +118,7 @@ public class TTLockJobsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
         layOutLists(decor);
-        return find(decor, text);
+        return RoomJobsTest.find(decor, text);
     }
 
     /** Lays out the lists that their pages leave without height, so that their rows exist. */
@@ -262,7 +258,7 @@ public class TTLockJobsTest {
         signInAs("guest" + email);
         tapRow(main, lock.equipmentNote, R.id.container_device_info);
         TTDoorLockControllerActivity controller = nextScreen(TTDoorLockControllerActivity.class);
-        assertFalse(controller.findViewById(R.id.container_bottom_menu).isShown());
+        assertFalse(controller.findViewById(R.id.recycler_view).isShown());
         click(controller.findViewById(R.id.btn_unlock));
         settle(() -> controller.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -331,11 +327,17 @@ public class TTLockJobsTest {
 
         shadowOf(records).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), null);
         settle(() -> shown(records, "Nanny") != null && shown(records, "Code 2") != null);
-        tapRow(records, "Nanny", R.id.container_of_item);
-        Activity detail = nextScreen(DoorLockPasswordDetailActivity.class);
-        click(detail.findViewById(R.id.btn_delete));
-        Screens.answer(DialogInterface.BUTTON_POSITIVE);
-        settle(detail::isFinishing);
+        // A code the server made from the lock's passcode info, and the one made on the lock.
+        for (String name : new String[]{"Code 0", "Nanny"}) {
+            tapRow(records, name, R.id.container_of_item);
+            Activity detail = nextScreen(DoorLockPasswordDetailActivity.class);
+            click(detail.findViewById(R.id.btn_delete));
+            Screens.answer(DialogInterface.BUTTON_POSITIVE);
+            settle(detail::isFinishing);
+            shadowOf(records).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+            settle(() -> shown(records, name) == null);
+        }
+        assertEquals(1, simulatedLock().getAsJsonArray("deletedKeyboardCodes").size());
         assertFalse(simulatedLock().getAsJsonObject("passcodes").has("24680"));
     }
 
