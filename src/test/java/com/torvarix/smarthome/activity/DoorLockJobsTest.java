@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -39,8 +38,6 @@ import com.torvarix.smarthome.activity.doorlock.DoorLockSendKeyRecordListActivit
 import com.torvarix.smarthome.activity.doorlock.DoorLockUnlockRecordListActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
-import com.torvarix.smarthome.bean.DeviceBean;
-import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.dialog.AddFingerprintDialog;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -76,7 +73,7 @@ public class DoorLockJobsTest {
     }
 
     /** Lets the lock's answers (delayed on the main looper) and the server's (other threads) arrive. */
-    static void lockWait(BooleanSupplier condition) {
+    private static void lockWait(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("Timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
@@ -98,7 +95,7 @@ public class DoorLockJobsTest {
     }
 
     /** Waits for the list's row that shows text, and taps it. */
-    static void tapRowShowing(RecyclerView list, String text) {
+    private static void tapRowShowing(RecyclerView list, String text) {
         View[] row = new View[1];
         waitFor(() -> {
             for (int i = 0; i < Screens.rows(list); i++) {
@@ -110,17 +107,6 @@ public class DoorLockJobsTest {
             return false;
         });
         click(row[0].findViewById(R.id.container_of_add_device_manual_item));
-    }
-
-    static DeviceBean device(String note) {
-        for (DeviceListBean type : AppInitializer.deviceList) {
-            for (DeviceBean device : type.equipmentList) {
-                if (note.equals(device.equipmentNote)) {
-                    return device;
-                }
-            }
-        }
-        return null;
     }
 
     /** Signs up, adds a room to the home, and starts the app again on the home screen. */
@@ -156,7 +142,7 @@ public class DoorLockJobsTest {
     }
 
     /** Adds the simulated lock from the home screen's "+" as a lock of the given model. */
-    static void addLock(MainActivity main, String model) {
+    private static void addLock(MainActivity main, String model) {
         click(main.findViewById(R.id.btn_add_device));
         AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
         tapRowShowing(add.findViewById(R.id.recycler_view), "Door lock");
@@ -281,7 +267,7 @@ public class DoorLockJobsTest {
             ShadowToast.reset();
         }
         // The owner sees both unlocks in today's records, under the names the keys were sent with.
-        tapLockCard(signInAs("key-giver@example.com"));
+        tapLockCard(signInAs("key-giver@example.com"), lock);
         Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 2);
         RecyclerView records = nextScreen(DoorLockUnlockRecordListActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> Screens.rows(records) >= 2 && records.getAdapter().getItemViewType(1) >= 0);
