@@ -78,6 +78,7 @@ import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.jpush.TestActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -127,7 +128,7 @@ public class TSCameraJobsTest {
         return nextScreen(MainActivity.class);
     }
 
-    static View withText(View view, String text) {
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -143,8 +144,8 @@ public class TSCameraJobsTest {
     }
 
     /** Taps the shown text, or the nearest parent that takes clicks. */
-    static void tapText(Activity activity, String text) {
-        try { waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null); } catch (AssertionError e) { throw new AssertionError(visibleTexts(activity).toString(), e); }
+    private static void tapText(Activity activity, String text) {
+        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
         View view = withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -152,7 +153,7 @@ public class TSCameraJobsTest {
         click(view);
     }
 
-    static String readQRCode(ImageView view) throws Exception {
+    private static String readQRCode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -419,7 +420,7 @@ public class TSCameraJobsTest {
 
         signOut();
         main = signIn("ts-owner@example.com");
-        tapText(main, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote);
+        tapText(main, main.getString(R.string.device_type_name_camera));
         click(nextScreen(TSCameraControllerActivityNew.class).findViewById(R.id.btn_share_device));
         TSCameraUserManagementActivity shared = nextScreen(TSCameraUserManagementActivity.class);
         RecyclerView accounts = shared.findViewById(R.id.recycler_view);
@@ -470,7 +471,7 @@ public class TSCameraJobsTest {
     }
 
     @Test
-    public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() {
+    public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() throws Exception {
         MainActivity main = home("ts-jpush@example.com");
         server.addDevice("ts-jpush@example.com", 101, "TSCAM-700007-JPUSH", "Garage");
         Bundle devices = new Bundle();
@@ -478,6 +479,11 @@ public class TSCameraJobsTest {
         jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", devices);
         waitFor(() -> withText(main.getWindow().getDecorView(), "Garage") != null);
 
+        // Robolectric drops the main looper of each test: a message fetch an earlier test left
+        // unanswered would keep the cache fetching for good.
+        Field fetching = MessageCache.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
         server.sendMessage("ts-jpush@example.com", "Maintenance", "Tonight");
         Bundle messages = new Bundle();
         messages.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
