@@ -39,6 +39,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixretro.play.HGTSCameraManager;
+import com.ixretro.push.PushBean;
 import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.playlibrary.SimulatedTSCamera;
 import com.ixretro.tocopush.DPS_Service;
@@ -73,6 +74,7 @@ import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
+import com.torvarix.smarthome.database.CameraAlarmDatabase;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.jpush.TestActivity;
@@ -496,5 +498,37 @@ public class TSCameraJobsTest {
         notification.putString("cn.jpush.android.ALERT", "Hello");
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", notification);
         assertTrue(visibleTexts(nextScreen(TestActivity.class)).contains("Welcome\nHello"));
+    }
+
+    private static void motion(PushBean bean) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixretro.push.MOTION_DETECT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("bean", bean));
+        Screens.idle();
+    }
+
+    @Test
+    public void alarmsOfOtherModesUnknownCamerasOrAHandledTimeAreDroppedAndSilencedOnesOnlyStored() {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "ts-filter@example.com", "secret1");
+        server.addDevice("ts-filter@example.com", 101, "TSCAM-700008-FILTR", "Porch");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        nextScreen(MainActivity.class);
+        waitFor(() -> AppInitializer.deviceList.size() == 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        int user = AppPreferences.getLoginUser().id;
+
+        motion(new PushBean("TSCAM-700008-FILTR", "a", 1, 1700000201L, "r"));
+        motion(new PushBean("TSCAM-799999-OTHER", "b", 2, 1700000202L, "r"));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        motion(new PushBean("TSCAM-700008-FILTR", "c", 2, 1700000203L, "r"));
+        motion(new PushBean("TSCAM-700008-FILTR", "d", 2, 1700000203L, "r"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(1, CameraAlarmDatabase.getInstance().countUnread(user));
+
+        AppPreferences.setDeviceNotifications(false);
+        motion(new PushBean("TSCAM-700008-FILTR", "e", 2, 1700000204L, "r"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, CameraAlarmDatabase.getInstance().countUnread(user));
     }
 }
