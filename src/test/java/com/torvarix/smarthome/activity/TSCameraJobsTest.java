@@ -39,6 +39,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixretro.play.HGTSCameraManager;
+import com.ixretro.push.PushBean;
 import com.ixretro.play.HGTSCameraObj;
 import com.ixretro.playlibrary.SimulatedTSCamera;
 import com.ixretro.tocopush.DPS_Service;
@@ -73,11 +74,13 @@ import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
+import com.torvarix.smarthome.database.CameraAlarmDatabase;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.jpush.TestActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -127,7 +130,7 @@ public class TSCameraJobsTest {
         return nextScreen(MainActivity.class);
     }
 
-    static View withText(View view, String text) {
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -143,8 +146,8 @@ public class TSCameraJobsTest {
     }
 
     /** Taps the shown text, or the nearest parent that takes clicks. */
-    static void tapText(Activity activity, String text) {
-        try { waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null); } catch (AssertionError e) { throw new AssertionError(visibleTexts(activity).toString(), e); }
+    private static void tapText(Activity activity, String text) {
+        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
         View view = withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -152,7 +155,7 @@ public class TSCameraJobsTest {
         click(view);
     }
 
-    static String readQRCode(ImageView view) throws Exception {
+    private static String readQRCode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -419,7 +422,7 @@ public class TSCameraJobsTest {
 
         signOut();
         main = signIn("ts-owner@example.com");
-        tapText(main, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentNote);
+        tapText(main, main.getString(R.string.device_type_name_camera));
         click(nextScreen(TSCameraControllerActivityNew.class).findViewById(R.id.btn_share_device));
         TSCameraUserManagementActivity shared = nextScreen(TSCameraUserManagementActivity.class);
         RecyclerView accounts = shared.findViewById(R.id.recycler_view);
@@ -470,7 +473,7 @@ public class TSCameraJobsTest {
     }
 
     @Test
-    public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() {
+    public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() throws Exception {
         MainActivity main = home("ts-jpush@example.com");
         server.addDevice("ts-jpush@example.com", 101, "TSCAM-700007-JPUSH", "Garage");
         Bundle devices = new Bundle();
@@ -478,6 +481,11 @@ public class TSCameraJobsTest {
         jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", devices);
         waitFor(() -> withText(main.getWindow().getDecorView(), "Garage") != null);
 
+        // Robolectric drops the main looper of each test: a message fetch an earlier test left
+        // unanswered would keep the cache fetching for good.
+        Field fetching = MessageCache.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
         server.sendMessage("ts-jpush@example.com", "Maintenance", "Tonight");
         Bundle messages = new Bundle();
         messages.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
@@ -490,5 +498,37 @@ public class TSCameraJobsTest {
         notification.putString("cn.jpush.android.ALERT", "Hello");
         jpush("cn.jpush.android.intent.NOTIFICATION_OPENED", notification);
         assertTrue(visibleTexts(nextScreen(TestActivity.class)).contains("Welcome\nHello"));
+    }
+
+    private static void motion(PushBean bean) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixretro.push.MOTION_DETECT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("bean", bean));
+        Screens.idle();
+    }
+
+    @Test
+    public void alarmsOfOtherModesUnknownCamerasOrAHandledTimeAreDroppedAndSilencedOnesOnlyStored() {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "ts-filter@example.com", "secret1");
+        server.addDevice("ts-filter@example.com", 101, "TSCAM-700008-FILTR", "Porch");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        nextScreen(MainActivity.class);
+        waitFor(() -> AppInitializer.deviceList.size() == 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        int user = AppPreferences.getLoginUser().id;
+
+        motion(new PushBean("TSCAM-700008-FILTR", "a", 1, 1700000201L, "r"));
+        motion(new PushBean("TSCAM-799999-OTHER", "b", 2, 1700000202L, "r"));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        motion(new PushBean("TSCAM-700008-FILTR", "c", 2, 1700000203L, "r"));
+        motion(new PushBean("TSCAM-700008-FILTR", "d", 2, 1700000203L, "r"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(1, CameraAlarmDatabase.getInstance().countUnread(user));
+
+        AppPreferences.setDeviceNotifications(false);
+        motion(new PushBean("TSCAM-700008-FILTR", "e", 2, 1700000204L, "r"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(2, CameraAlarmDatabase.getInstance().countUnread(user));
     }
 }
