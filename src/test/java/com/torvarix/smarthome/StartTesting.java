@@ -55,6 +55,14 @@ public final class StartTesting {
      * fields, which outlive one test), the permissions granted, the server running.
      */
     public static AppServer freshInstall() throws Exception {
+        // The camera databases are opened once per process, in the data folder of the test that
+        // first used them; each test has a folder of its own.
+        for (Class<?> database : new Class<?>[]{com.torvarix.smarthome.database.CameraAlarmDatabase.class,
+                com.torvarix.smarthome.database.CameraMediaDatabase.class}) {
+            java.lang.reflect.Field instance = database.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
         com.torvarix.smarthome.config.AppPreferences.setLatestSendVerificationCodeTime(0);
         grantPermissions();

@@ -178,7 +178,7 @@ public class MeJobsTest {
 
     @Test
     public void settingsClearTheCacheSwitchTheLanguageAndKeepTheMessageSwitches() throws Exception {
-        MainActivity main = signedIn("settings@example.com");
+        MainActivity main = signedIn("me-settings@example.com");
         File photo = new File(AppConfig.takePhotoDir, "old.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[2048]);
@@ -215,6 +215,10 @@ public class MeJobsTest {
             assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.getResources().getConfiguration().locale);
             waitFor(() -> !AppPreferences.isNeedReloadUserInfo());
         } finally {
+            // The app's preferences outlive this test (the helper keeps the first Application's).
+            AppPreferences.setDeviceNotifications(true);
+            AppPreferences.setSharedDevices(true);
+            AppPreferences.setFamilyInvitation(true);
             AppPreferences.setCurrentLanguage(0);
             StartTesting.closeScreens();
             relaunch();
