@@ -27,6 +27,10 @@ import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity1;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity2;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity3;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity4;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
@@ -39,6 +43,7 @@ import com.torvarix.smarthome.activity.camera.CameraMaintenanceActivity;
 import com.torvarix.smarthome.activity.camera.CameraOtherSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraSDCardSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraVolumeSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraWifiListActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
 import com.torvarix.smarthome.activity.camera.CameraSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraUserSettingsActivity;
@@ -501,5 +506,84 @@ public class CameraJobsTest {
         assertEquals(1, device.getUsers().length);
         waitFor(() -> itemOf(main, "Porch") == null);
         assertTrue(AppInitializer.deviceList.isEmpty());
+    }
+
+    @Test
+    public void aWiredCameraFoundByLanSearchIsAddedAndMovedOntoWifiFromTheCamerasOwnScan() {
+        MainActivity main = home("wired@example.com");
+        server.registerDevice(DID, 1);
+        click(main.findViewById(R.id.btn_add_device));
+        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        ((androidx.viewpager.widget.ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Screens.idle();
+        for (androidx.fragment.app.Fragment page : add.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.torvarix.smarthome.fragment.AddDeviceSearchFragment) {
+                click(page.getView().findViewById(R.id.btn_search));
+            }
+        }
+        tapItem(add, DID);
+        AddLineCameraActivity1 step1 = nextScreen(AddLineCameraActivity1.class);
+        click(step1.findViewById(R.id.btn_next));
+        AddLineCameraActivity2 step2 = nextScreen(AddLineCameraActivity2.class);
+        type(step2, R.id.et_camera_name, "Garage");
+        type(step2, R.id.et_camera_username, "admin");
+        type(step2, R.id.et_camera_password, "admin");
+        click(step2.findViewById(R.id.btn_next));
+        AddLineCameraActivity3 step3 = nextScreen(AddLineCameraActivity3.class);
+        // Added on the server; then it asks whether to set up the camera's Wi-Fi.
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        AddLineCameraActivity4 wifi = nextScreen(AddLineCameraActivity4.class);
+        click(wifi.findViewById(R.id.btn_switch_wifi));
+        CameraWifiListActivity networks = nextScreen(CameraWifiListActivity.class);
+        String network = SimulatedCamera.find(DID).scanWifi().get(1).getSSID();
+        tapItem(networks, network);
+        Screens.back(networks, wifi);
+        type(wifi, R.id.et_wifi_password, "password1");
+        click(wifi.findViewById(R.id.btn_connect));
+        waitFor(() -> network.equals(SimulatedCamera.find(DID).getCurrentWifi().getChSSID()));
+        waitFor(() -> Screens.dialog().isShowing());
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        Screens.back(wifi, step3);
+        Screens.back(step3, step2);
+        Screens.back(step2, step1);
+        Screens.back(step1, add);
+        assertTrue(add.isFinishing());
+        waitFor(() -> itemOf(main, "Garage") != null);
+        assertEquals(1, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentModelNo);
+    }
+
+    @Test
+    public void aViewQrCodeOpensTheAddStepsOfItsModelAndASharedCameraIsAcceptedFromItsQrCode() throws Exception {
+        homeWithCamera("owner@example.com");
+        String[] key = new String[1];
+        int cameraId = AppInitializer.deviceList.get(0).equipmentList.get(0).clientEquipmentId;
+        DeviceApi.getClientEquipmentQrCodeKey(cameraId, new BaseResponseCallback<BaseResultYLJT<com.torvarix.smarthome.bean.QRCodeKeyBean>>(0) {
+            @Override
+            public void onSuccess(BaseResultYLJT<com.torvarix.smarthome.bean.QRCodeKeyBean> result) {
+                key[0] = result.data.qrCodeKey;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor(() -> key[0] != null);
+        StartTesting.closeScreens();
+        StartTesting.freshInstall();
+
+        MainActivity main = home("guest@example.com");
+        click(main.findViewById(R.id.btn_add_device));
+        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        Screens.tapRight(add);
+        scanned(add, "VIEW-000288-MJDSP");
+        nextScreen(AddWifiCameraActivity1.class);
+        Screens.tapRight(add);
+        scanned(add, "YLJT_JSON:{\"dataType\":1,\"p1\":\"" + cameraId + "\",\"p2\":\"" + key[0] + "\"}");
+        waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.add_shared_device_success), ShadowToast.getTextOfLatestToast());
+        shown(main, "Porch");
+        assertEquals(1, AppInitializer.deviceAuthList.size());
     }
 }
