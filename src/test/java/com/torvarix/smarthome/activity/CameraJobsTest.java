@@ -272,11 +272,20 @@ public class CameraJobsTest {
     @Test
     public void liveViewPlaysTalksSnapsRecordsAndSetsTheCameraThenGoesFullScreen() {
         MainActivity main = homeWithCamera("live@example.com");
+        SimulatedCamera device = SimulatedCamera.find(DID);
+        // No alarm today: the strip shows the latest day before that has some, newest first.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        for (com.p2p.REC_FILE_INFO record : device.getRecords(day.format(new java.util.Date()), 2)) {
+            device.deleteRecord(record.getchFilePath());
+        }
         tapItem(main, "Porch");
         CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
         DeviceSession camera = CameraRegistry.getSession(DID);
         waitFor(() -> camera.playing);
-        SimulatedCamera device = SimulatedCamera.find(DID);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        shown(live, new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(yesterday.getTime()) + " 10:40");
+        assertEquals(2, Screens.rows(live.findViewById(R.id.recycler_view_motion_detect)));
 
         int pictures = filesIn(AppConfig.cameraPicturesDir).length;
         click(live.findViewById(R.id.btn_snap));
@@ -585,5 +594,20 @@ public class CameraJobsTest {
         assertEquals(add.getString(R.string.add_shared_device_success), ShadowToast.getTextOfLatestToast());
         shown(main, "Porch");
         assertEquals(1, AppInitializer.deviceAuthList.size());
+    }
+
+    @Test
+    public void multiViewPlaysTheTickedCameras() {
+        MainActivity main = homeWithCamera("multi@example.com");
+        click(main.findViewById(R.id.btn_multipoint_monitor));
+        MultiCameraPickerActivity picker = nextScreen(MultiCameraPickerActivity.class);
+        // The cameras come ticked (up to nine); unticking the only one leaves nothing to play.
+        tapItem(picker, "Porch");
+        click(picker.findViewById(R.id.btn_next));
+        tapItem(picker, "Porch");
+        click(picker.findViewById(R.id.btn_next));
+        MultiCameraPlayerActivity player = nextScreen(MultiCameraPlayerActivity.class);
+        waitFor(() -> CameraRegistry.getSession(DID).playing);
+        assertTrue(((android.view.ViewGroup) player.findViewById(R.id.frame_layout_1)).findViewById(R.id.touched_view) != null);
     }
 }
