@@ -100,6 +100,17 @@ public final class StartTesting {
         return controller.setup().get();
     }
 
+    /** The controller of a screen these helpers started, to send it to the background and back. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controllerOf(T screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new AssertionError(screen + " was not started here");
+    }
+
     /** Starts LauncherActivity as the launcher does and lets its splash time pass. */
     public static void launch() {
         screens.add(Robolectric.buildActivity(LauncherActivity.class).setup());

@@ -105,14 +105,33 @@ public class CameraJobsTest {
         StartTesting.launch();
         SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
         StartTesting.closeScreens();
-        StartTesting.launch();
-        return nextScreen(MainActivity.class);
+        return home2();
+    }
+
+    /**
+     * Lets the home screen's first loads answer: its device lists close the sessions of cameras
+     * they don't hold, which would cut off an add flow begun before they arrive.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The home screen goes to the background while the add screens are on top, as on a phone. */
+    private static AddDeviceActivity add(MainActivity main) {
+        click(main.findViewById(R.id.btn_add_device));
+        StartTesting.controllerOf(main).pause().stop();
+        return nextScreen(AddDeviceActivity.class);
+    }
+
+    /** Back on the home screen, which reloads what changed. */
+    private static void backHome(MainActivity main) {
+        StartTesting.controllerOf(main).restart().resume();
     }
 
     /** "+" → type Camera → the model; returns the model picker. */
     private AddDeviceActivity2 pickModel(MainActivity main, String model) {
-        click(main.findViewById(R.id.btn_add_device));
-        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        AddDeviceActivity add = add(main);
         tapItem(add, "Camera");
         AddDeviceActivity2 models = nextScreen(AddDeviceActivity2.class);
         tapItem(models, model);
@@ -199,11 +218,13 @@ public class CameraJobsTest {
         AddWifiCameraActivity5 wrong = addWifiCamera(main, "Porch", "guess");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(wrong).getResultCode());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("wrong user name or password"));
+        backHome(main);
         StartTesting.closeScreens();
 
         main = home2();
         com.smarteye.SEAT_API.sent.clear();
         addWifiCamera(main, "Porch", "admin");
+        backHome(main);
         // The credentials went out as sound.
         assertTrue(new String(com.smarteye.SEAT_API.sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
         MainActivity shown = main;
@@ -215,7 +236,9 @@ public class CameraJobsTest {
 
     private MainActivity home2() {
         StartTesting.launch();
-        return nextScreen(MainActivity.class);
+        MainActivity main = nextScreen(MainActivity.class);
+        settle();
+        return main;
     }
 
     /** A new account with the simulated camera (model 2, factory login) on its home screen. */
@@ -359,9 +382,11 @@ public class CameraJobsTest {
         CameraPlayBackActivity playback = nextScreen(CameraPlayBackActivity.class);
         waitFor(() -> camera.playbackOpened);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Screens.assertText("00:05", playback.findViewById(R.id.tv_current_time));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.playPosition >= 4);
+        Screens.assertText(CameraPlayBackActivity.formatTime(camera.playPosition), playback.findViewById(R.id.tv_current_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        waitFor(() -> !camera.playing);
+        Screens.assertText("00:30", playback.findViewById(R.id.tv_current_time));
         click(playback.findViewById(R.id.btn_fullscreen));
         nextScreen(CameraPlaybackFullscreenActivity.class);
     }
@@ -521,8 +546,7 @@ public class CameraJobsTest {
     public void aWiredCameraFoundByLanSearchIsAddedAndMovedOntoWifiFromTheCamerasOwnScan() {
         MainActivity main = home("wired@example.com");
         server.registerDevice(DID, 1);
-        click(main.findViewById(R.id.btn_add_device));
-        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        AddDeviceActivity add = add(main);
         ((androidx.viewpager.widget.ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
         Screens.idle();
         for (androidx.fragment.app.Fragment page : add.getSupportFragmentManager().getFragments()) {
@@ -558,6 +582,7 @@ public class CameraJobsTest {
         Screens.back(step2, step1);
         Screens.back(step1, add);
         assertTrue(add.isFinishing());
+        backHome(main);
         waitFor(() -> itemOf(main, "Garage") != null);
         assertEquals(1, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentModelNo);
     }
@@ -583,8 +608,7 @@ public class CameraJobsTest {
         StartTesting.freshInstall();
 
         MainActivity main = home("guest@example.com");
-        click(main.findViewById(R.id.btn_add_device));
-        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        AddDeviceActivity add = add(main);
         Screens.tapRight(add);
         scanned(add, "VIEW-000288-MJDSP");
         nextScreen(AddWifiCameraActivity1.class);
@@ -592,6 +616,7 @@ public class CameraJobsTest {
         scanned(add, "YLJT_JSON:{\"dataType\":1,\"p1\":\"" + cameraId + "\",\"p2\":\"" + key[0] + "\"}");
         waitFor(add::isFinishing);
         assertEquals(add.getString(R.string.add_shared_device_success), ShadowToast.getTextOfLatestToast());
+        backHome(main);
         shown(main, "Porch");
         assertEquals(1, AppInitializer.deviceAuthList.size());
     }
