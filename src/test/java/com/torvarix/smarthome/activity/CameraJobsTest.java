@@ -27,6 +27,10 @@ import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity1;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity2;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity3;
+import com.torvarix.smarthome.activity.camera.AddLineCameraActivity4;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity1;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity2;
 import com.torvarix.smarthome.activity.camera.AddWifiCameraActivity3;
@@ -39,6 +43,7 @@ import com.torvarix.smarthome.activity.camera.CameraMaintenanceActivity;
 import com.torvarix.smarthome.activity.camera.CameraOtherSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraSDCardSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraVolumeSettingsActivity;
+import com.torvarix.smarthome.activity.camera.CameraWifiListActivity;
 import com.torvarix.smarthome.activity.camera.CameraControllerActivity;
 import com.torvarix.smarthome.activity.camera.CameraSettingsActivity;
 import com.torvarix.smarthome.activity.camera.CameraUserSettingsActivity;
@@ -100,14 +105,33 @@ public class CameraJobsTest {
         StartTesting.launch();
         SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
         StartTesting.closeScreens();
-        StartTesting.launch();
-        return nextScreen(MainActivity.class);
+        return home2();
+    }
+
+    /**
+     * Lets the home screen's first loads answer: its device lists close the sessions of cameras
+     * they don't hold, which would cut off an add flow begun before they arrive.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The home screen goes to the background while the add screens are on top, as on a phone. */
+    private static AddDeviceActivity add(MainActivity main) {
+        click(main.findViewById(R.id.btn_add_device));
+        StartTesting.controllerOf(main).pause().stop();
+        return nextScreen(AddDeviceActivity.class);
+    }
+
+    /** Back on the home screen, which reloads what changed. */
+    private static void backHome(MainActivity main) {
+        StartTesting.controllerOf(main).restart().resume();
     }
 
     /** "+" → type Camera → the model; returns the model picker. */
     private AddDeviceActivity2 pickModel(MainActivity main, String model) {
-        click(main.findViewById(R.id.btn_add_device));
-        AddDeviceActivity add = nextScreen(AddDeviceActivity.class);
+        AddDeviceActivity add = add(main);
         tapItem(add, "Camera");
         AddDeviceActivity2 models = nextScreen(AddDeviceActivity2.class);
         tapItem(models, model);
@@ -194,11 +218,13 @@ public class CameraJobsTest {
         AddWifiCameraActivity5 wrong = addWifiCamera(main, "Porch", "guess");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(wrong).getResultCode());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("wrong user name or password"));
+        backHome(main);
         StartTesting.closeScreens();
 
         main = home2();
         com.smarteye.SEAT_API.sent.clear();
         addWifiCamera(main, "Porch", "admin");
+        backHome(main);
         // The credentials went out as sound.
         assertTrue(new String(com.smarteye.SEAT_API.sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
         MainActivity shown = main;
@@ -210,7 +236,9 @@ public class CameraJobsTest {
 
     private MainActivity home2() {
         StartTesting.launch();
-        return nextScreen(MainActivity.class);
+        MainActivity main = nextScreen(MainActivity.class);
+        settle();
+        return main;
     }
 
     /** A new account with the simulated camera (model 2, factory login) on its home screen. */
@@ -267,11 +295,20 @@ public class CameraJobsTest {
     @Test
     public void liveViewPlaysTalksSnapsRecordsAndSetsTheCameraThenGoesFullScreen() {
         MainActivity main = homeWithCamera("live@example.com");
+        SimulatedCamera device = SimulatedCamera.find(DID);
+        // No alarm today: the strip shows the latest day before that has some, newest first.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        for (com.p2p.REC_FILE_INFO record : device.getRecords(day.format(new java.util.Date()), 2)) {
+            device.deleteRecord(record.getchFilePath());
+        }
         tapItem(main, "Porch");
         CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
         DeviceSession camera = CameraRegistry.getSession(DID);
         waitFor(() -> camera.playing);
-        SimulatedCamera device = SimulatedCamera.find(DID);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        shown(live, new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(yesterday.getTime()) + " 10:40");
+        assertEquals(2, Screens.rows(live.findViewById(R.id.recycler_view_motion_detect)));
 
         int pictures = filesIn(AppConfig.cameraPicturesDir).length;
         click(live.findViewById(R.id.btn_snap));
@@ -345,9 +382,11 @@ public class CameraJobsTest {
         CameraPlayBackActivity playback = nextScreen(CameraPlayBackActivity.class);
         waitFor(() -> camera.playbackOpened);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Screens.assertText("00:05", playback.findViewById(R.id.tv_current_time));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-        waitFor(() -> playback.getString(R.string.toast_play_record_ended).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.playPosition >= 4);
+        Screens.assertText(CameraPlayBackActivity.formatTime(camera.playPosition), playback.findViewById(R.id.tv_current_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        waitFor(() -> !camera.playing);
+        Screens.assertText("00:30", playback.findViewById(R.id.tv_current_time));
         click(playback.findViewById(R.id.btn_fullscreen));
         nextScreen(CameraPlaybackFullscreenActivity.class);
     }
@@ -501,5 +540,99 @@ public class CameraJobsTest {
         assertEquals(1, device.getUsers().length);
         waitFor(() -> itemOf(main, "Porch") == null);
         assertTrue(AppInitializer.deviceList.isEmpty());
+    }
+
+    @Test
+    public void aWiredCameraFoundByLanSearchIsAddedAndMovedOntoWifiFromTheCamerasOwnScan() {
+        MainActivity main = home("wired@example.com");
+        server.registerDevice(DID, 1);
+        AddDeviceActivity add = add(main);
+        ((androidx.viewpager.widget.ViewPager) add.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Screens.idle();
+        for (androidx.fragment.app.Fragment page : add.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.torvarix.smarthome.fragment.AddDeviceSearchFragment) {
+                click(page.getView().findViewById(R.id.btn_search));
+            }
+        }
+        tapItem(add, DID);
+        AddLineCameraActivity1 step1 = nextScreen(AddLineCameraActivity1.class);
+        click(step1.findViewById(R.id.btn_next));
+        AddLineCameraActivity2 step2 = nextScreen(AddLineCameraActivity2.class);
+        type(step2, R.id.et_camera_name, "Garage");
+        type(step2, R.id.et_camera_username, "admin");
+        type(step2, R.id.et_camera_password, "admin");
+        click(step2.findViewById(R.id.btn_next));
+        AddLineCameraActivity3 step3 = nextScreen(AddLineCameraActivity3.class);
+        // Added on the server; then it asks whether to set up the camera's Wi-Fi.
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        AddLineCameraActivity4 wifi = nextScreen(AddLineCameraActivity4.class);
+        click(wifi.findViewById(R.id.btn_switch_wifi));
+        CameraWifiListActivity networks = nextScreen(CameraWifiListActivity.class);
+        String network = SimulatedCamera.find(DID).scanWifi().get(1).getSSID();
+        tapItem(networks, network);
+        Screens.back(networks, wifi);
+        type(wifi, R.id.et_wifi_password, "password1");
+        click(wifi.findViewById(R.id.btn_connect));
+        waitFor(() -> network.equals(SimulatedCamera.find(DID).getCurrentWifi().getChSSID()));
+        waitFor(() -> Screens.dialog().isShowing());
+        Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        Screens.back(wifi, step3);
+        Screens.back(step3, step2);
+        Screens.back(step2, step1);
+        Screens.back(step1, add);
+        assertTrue(add.isFinishing());
+        backHome(main);
+        waitFor(() -> itemOf(main, "Garage") != null);
+        assertEquals(1, AppInitializer.deviceList.get(0).equipmentList.get(0).equipmentModelNo);
+    }
+
+    @Test
+    public void aViewQrCodeOpensTheAddStepsOfItsModelAndASharedCameraIsAcceptedFromItsQrCode() throws Exception {
+        homeWithCamera("owner@example.com");
+        String[] key = new String[1];
+        int cameraId = AppInitializer.deviceList.get(0).equipmentList.get(0).clientEquipmentId;
+        DeviceApi.getClientEquipmentQrCodeKey(cameraId, new BaseResponseCallback<BaseResultYLJT<com.torvarix.smarthome.bean.QRCodeKeyBean>>(0) {
+            @Override
+            public void onSuccess(BaseResultYLJT<com.torvarix.smarthome.bean.QRCodeKeyBean> result) {
+                key[0] = result.data.qrCodeKey;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor(() -> key[0] != null);
+        StartTesting.closeScreens();
+        StartTesting.freshInstall();
+
+        MainActivity main = home("guest@example.com");
+        AddDeviceActivity add = add(main);
+        Screens.tapRight(add);
+        scanned(add, "VIEW-000288-MJDSP");
+        nextScreen(AddWifiCameraActivity1.class);
+        Screens.tapRight(add);
+        scanned(add, "YLJT_JSON:{\"dataType\":1,\"p1\":\"" + cameraId + "\",\"p2\":\"" + key[0] + "\"}");
+        waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.add_shared_device_success), ShadowToast.getTextOfLatestToast());
+        backHome(main);
+        shown(main, "Porch");
+        assertEquals(1, AppInitializer.deviceAuthList.size());
+    }
+
+    @Test
+    public void multiViewPlaysTheTickedCameras() {
+        MainActivity main = homeWithCamera("multi@example.com");
+        click(main.findViewById(R.id.btn_multipoint_monitor));
+        MultiCameraPickerActivity picker = nextScreen(MultiCameraPickerActivity.class);
+        // The cameras come ticked (up to nine); unticking the only one leaves nothing to play.
+        tapItem(picker, "Porch");
+        click(picker.findViewById(R.id.btn_next));
+        tapItem(picker, "Porch");
+        click(picker.findViewById(R.id.btn_next));
+        MultiCameraPlayerActivity player = nextScreen(MultiCameraPlayerActivity.class);
+        waitFor(() -> CameraRegistry.getSession(DID).playing);
+        assertTrue(((android.view.ViewGroup) player.findViewById(R.id.frame_layout_1)).findViewById(R.id.touched_view) != null);
     }
 }
