@@ -196,6 +196,7 @@ public final class Screens {
             }
         });
         idle();
+        assertNotNull(token[0]);
         DeviceBean[] device = new DeviceBean[1];
         HomeSdkFacade.createActivator(RuntimeEnvironment.getApplication(), "wifi", "pw", token[0],
                 ActivatorModelEnum.TY_EZ, 60, new ITuyaSmartActivatorListener() {

@@ -1,5 +1,7 @@
 package org.hg.device;
 
+import com.torvarix.smarthome.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +25,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
-import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Tuya jobs through HomeSdkFacade and its helpers, against the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,42 +110,6 @@ public class HomeSdkFacadeTest {
         return home.get();
     }
 
-    /** Pairs a device the way the add-device screens do: token, then the EZ activator. */
-    private static DeviceBean pairDevice() {
-        String[] token = new String[1];
-        HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
-            @Override
-            public void onSuccess(String value) {
-                token[0] = value;
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
-        idle();
-        assertNotNull(token[0]);
-        DeviceBean[] device = new DeviceBean[1];
-        HomeSdkFacade.createActivator(RuntimeEnvironment.getApplication(), "wifi", "wifi-password", token[0],
-                ActivatorModelEnum.TY_EZ, 60, new ITuyaSmartActivatorListener() {
-                    @Override
-                    public void onError(String code, String error) {
-                    }
-
-                    @Override
-                    public void onActiveSuccess(DeviceBean bean) {
-                        device[0] = bean;
-                    }
-
-                    @Override
-                    public void onStep(String step, Object data) {
-                    }
-                });
-        idle();
-        assertNotNull(device[0]);
-        return device[0];
-    }
-
     private static List<SceneBean> scenes() {
         Answer<List<SceneBean>> list = new Answer<>();
         HomeSdkFacade.getSceneList2(list);
@@ -195,7 +157,7 @@ public class HomeSdkFacadeTest {
 
     @Test
     public void loadsAndCachesTheHome() {
-        DeviceBean device = pairDevice();
+        DeviceBean device = Screens.pairDevice();
         HomeBean home = homeDetail();
         assertEquals(device.getDevId(), home.getDeviceList().get(0).getDevId());
 
@@ -207,7 +169,7 @@ public class HomeSdkFacadeTest {
 
     @Test
     public void switchingADeviceTogglesDp1AndTellsTheListener() {
-        pairDevice();
+        Screens.pairDevice();
         DeviceBean device = homeDetail().getDeviceList().get(0);
         List<String> updates = new ArrayList<>();
         DevListenerAdapter listener = new DevListenerAdapter() {
@@ -228,7 +190,7 @@ public class HomeSdkFacadeTest {
 
     @Test
     public void roomsAreAddedRenamedSortedFilledAndDeleted() {
-        String devId = pairDevice().getDevId();
+        String devId = Screens.pairDevice().getDevId();
         Answer<RoomBean> kitchen = new Answer<>();
         HomeRoomApi.addRoom("Kitchen", kitchen);
         long kitchenId = kitchen.<RoomBean>get().getRoomId();
@@ -269,7 +231,7 @@ public class HomeSdkFacadeTest {
 
     @Test
     public void tapToRunSceneIsCreatedRunEditedAndDeleted() {
-        DeviceBean device = pairDevice();
+        DeviceBean device = Screens.pairDevice();
         homeDetail();
         HashMap<String, Object> on = new HashMap<>();
         on.put("1", true);
@@ -304,7 +266,7 @@ public class HomeSdkFacadeTest {
 
     @Test
     public void automationWithDeviceAndTimerConditionsIsEnabledAndDisabled() {
-        DeviceBean device = pairDevice();
+        DeviceBean device = Screens.pairDevice();
         HashMap<String, Object> off = new HashMap<>();
         off.put("1", false);
         SceneBean scene = new SceneBean();

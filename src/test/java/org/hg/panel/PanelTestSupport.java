@@ -1,6 +1,7 @@
 package org.hg.panel;
 
-import static org.junit.Assert.assertNotNull;
+import com.torvarix.smarthome.Screens;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,7 @@ import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.sdk.panel.common.utils.StorageUtil;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
-import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +28,6 @@ import java.util.UUID;
 
 import org.hg.device.HomeSdkFacade;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Signs in, pairs devices and opens their panels the way the home screen does. */
@@ -97,37 +94,7 @@ class PanelTestSupport {
 
     /** Pairs a device (token, then the EZ activator) and returns the SDK's cached bean of it. */
     static DeviceBean pairDevice() {
-        String[] token = new String[1];
-        HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
-            @Override
-            public void onSuccess(String value) {
-                token[0] = value;
-            }
-
-            @Override
-            public void onFailure(String code, String error) {
-            }
-        });
-        idle();
-        String[] devId = new String[1];
-        HomeSdkFacade.createActivator(RuntimeEnvironment.getApplication(), "wifi", "wifi-password", token[0],
-                ActivatorModelEnum.TY_EZ, 60, new ITuyaSmartActivatorListener() {
-                    @Override
-                    public void onError(String code, String error) {
-                    }
-
-                    @Override
-                    public void onActiveSuccess(DeviceBean bean) {
-                        devId[0] = bean.getDevId();
-                    }
-
-                    @Override
-                    public void onStep(String step, Object data) {
-                    }
-                });
-        idle();
-        assertNotNull(devId[0]);
-        return TuyaHomeSdk.getDataInstance().getDeviceBean(devId[0]);
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(Screens.pairDevice().getDevId());
     }
 
     /** Serves a panel bundle at http://127.0.0.1:PORT/panel/main.jsbundle. */
