@@ -99,7 +99,7 @@ public class DoorLockJobsTest {
         View[] row = new View[1];
         waitFor(() -> {
             for (int i = 0; i < Screens.rows(list); i++) {
-                if (RoomJobsTest.find(Screens.row(list, i), text) != null) {
+                if (HomeJobsTest.find(Screens.row(list, i), text) != null) {
                     row[0] = Screens.row(list, i);
                     return true;
                 }
@@ -182,8 +182,8 @@ public class DoorLockJobsTest {
 
     /** Taps a view of the home screen's card that shows note. */
     private static void tapOnCard(MainActivity main, String note, int id) {
-        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), note) != null);
-        View card = RoomJobsTest.find(main.getWindow().getDecorView(), note);
+        waitFor(() -> HomeJobsTest.find(main.getWindow().getDecorView(), note) != null);
+        View card = HomeJobsTest.find(main.getWindow().getDecorView(), note);
         while (card.findViewById(id) == null) {
             card = (View) card.getParent();
         }
@@ -432,8 +432,8 @@ public class DoorLockJobsTest {
     @Test
     public void addsALockFromTheHomeScreenIntoTheShownRoom() {
         MainActivity main = homeWithRoom("lock-add@example.com", "Hall");
-        waitFor(() -> RoomJobsTest.find(main.getWindow().getDecorView(), "Hall") != null);
-        click(RoomJobsTest.find(main.getWindow().getDecorView(), "Hall"));
+        waitFor(() -> HomeJobsTest.find(main.getWindow().getDecorView(), "Hall") != null);
+        click(HomeJobsTest.find(main.getWindow().getDecorView(), "Hall"));
         addLock(main, "Fingerprint lock");
 
         JsonObject lock = server.devicesOf("lock-add@example.com").get(0);

@@ -68,11 +68,10 @@ public class HomeJobsTest {
         StartTesting.closeScreens();
     }
 
-    private MainActivity signUpAndRestart(String email) {
+    private void signUpAndRestart(String email) {
         StartTesting.launch();
         SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
         StartTesting.closeScreens();
-        return null;
     }
 
     public static View itemOf(Activity activity, String name) {

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,28 +47,9 @@ public class RoomJobsTest {
         StartTesting.closeScreens();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
     /** The row holding a text, up to the view that has the given child. */
     static View row(Activity activity, String text, int childId) {
-        View row = find(activity, text);
+        View row = HomeJobsTest.itemOf(activity, text);
         while (row.findViewById(childId) == null) {
             row = (View) row.getParent();
         }
@@ -125,7 +104,7 @@ public class RoomJobsTest {
         RoomManagementActivity.start(main);
         RoomManagementActivity rooms = nextScreen(RoomManagementActivity.class);
         // Drag Kitchen below Bedroom in edit mode, then Done.
-        click((View) find(rooms, rooms.getString(R.string.edit)).getParent());
+        click((View) HomeJobsTest.itemOf(rooms, rooms.getString(R.string.edit)).getParent());
         RecyclerView list = rooms.findViewById(R.id.recycler_view);
         Field helper = RoomManagementActivity.class.getDeclaredField("itemTouchHelper");
         helper.setAccessible(true);
@@ -133,17 +112,17 @@ public class RoomJobsTest {
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(helper.get(rooms))).onMove(list,
                 list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        click((View) find(rooms, rooms.getString(R.string.done)).getParent());
+        click((View) HomeJobsTest.itemOf(rooms, rooms.getString(R.string.done)).getParent());
         waitFor(() -> "Bedroom".equals(AppInitializer.rooms.get(0).getName()));
         click(row(rooms, "Kitchen", R.id.container_of_item));
         RoomSettingsActivity settings = nextScreen(RoomSettingsActivity.class);
 
         click(settings.findViewById(R.id.container_room_name));
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) find(rename.getWindow().getDecorView(), "Kitchen")).setText("Cooking");
+        ((EditText) HomeJobsTest.find(rename.getWindow().getDecorView(), "Kitchen")).setText("Cooking");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(row(settings, "Front camera", R.id.btn_add));
-        click((View) find(settings, settings.getString(R.string.save)).getParent());
+        click((View) HomeJobsTest.itemOf(settings, settings.getString(R.string.save)).getParent());
         waitFor(settings::isFinishing);
         long roomId = AppInitializer.rooms.get(1).getRoomId();
         assertEquals("Cooking", AppInitializer.rooms.get(1).getName());
@@ -152,11 +131,11 @@ public class RoomJobsTest {
         RoomSettingsActivity.start(rooms, roomId);
         settings = nextScreen(RoomSettingsActivity.class);
         click(row(settings, "Front camera", R.id.btn_delete));
-        click((View) find(settings, settings.getString(R.string.save)).getParent());
+        click((View) HomeJobsTest.itemOf(settings, settings.getString(R.string.save)).getParent());
         waitFor(settings::isFinishing);
         assertEquals(-1L, device(camera).roomId);
 
-        click((View) find(rooms, rooms.getString(R.string.edit)).getParent());
+        click((View) HomeJobsTest.itemOf(rooms, rooms.getString(R.string.edit)).getParent());
         click(row(rooms, "Cooking", R.id.btn_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> AppInitializer.rooms.size() == 1);

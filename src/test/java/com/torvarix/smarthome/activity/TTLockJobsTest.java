@@ -118,7 +118,7 @@ public class TTLockJobsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
         layOutLists(decor);
-        return RoomJobsTest.find(decor, text);
+        return HomeJobsTest.find(decor, text);
     }
 
     /** Lays out the lists that their pages leave without height, so that their rows exist. */
