@@ -262,11 +262,14 @@ public class DoorLockJobsTest {
         for (String guest : new String[]{"key-always@example.com", "key-hour@example.com"}) {
             tapLockCard(signInAs(guest), lock);
             AuthDoorLockControllerActivity shared = nextScreen(AuthDoorLockControllerActivity.class);
-            click(shared.findViewById(R.id.btn_unlock));
-            lockWait(() -> shared.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
+            // The second unlock goes over the link the first one left open.
+            for (int unlock = 0; unlock < 2; unlock++) {
+                click(shared.findViewById(R.id.btn_unlock));
+                lockWait(() -> shared.getString(R.string.unlock_success).equals(ShadowToast.getTextOfLatestToast()));
+                ShadowToast.reset();
+            }
         }
-        // The owner sees both unlocks in today's records, under the names the keys were sent with.
+        // The owner sees the keys' unlocks in today's records, under the names the keys were sent with.
         tapLockCard(signInAs("key-giver@example.com"), lock);
         Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 2);
         RecyclerView records = nextScreen(DoorLockUnlockRecordListActivity.class).findViewById(R.id.recycler_view);

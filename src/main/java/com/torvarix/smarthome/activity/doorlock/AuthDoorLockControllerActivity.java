@@ -65,7 +65,7 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
     private DoorLockListener lockCallback = new DoorLockListener() {
         @Override
         public void onConnectFailed(int errorCode, String errorMessage) {
-            // unlocking is set only on the reconnect path, so connect failures from other flows
+            // unlocking is set only while an unlock runs, so connect failures from other flows
             // are ignored here.
             if (unlocking) {
                 unlocking = false;
@@ -178,10 +178,10 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
                         @Override
                         public void run() {
                             showLoading();
+                            unlocking = true;
                             if (DeviceController.connected) {
                                 DeviceController.syncServerTime(authBean.equipmentPassword);
                             } else {
-                                unlocking = true;
                                 DeviceController.reconnect();
                             }
                         }
