@@ -127,6 +127,8 @@ public class RoomJobsTest {
         long roomId = AppInitializer.rooms.get(1).getRoomId();
         assertEquals("Cooking", AppInitializer.rooms.get(1).getName());
         assertEquals(roomId, device(camera).roomId);
+        // The home's room tabs show the new name, as they show a new room.
+        waitFor(() -> HomeJobsTest.find(main.findViewById(R.id.magic_indicator), "Cooking") != null);
 
         RoomSettingsActivity.start(rooms, roomId);
         settings = nextScreen(RoomSettingsActivity.class);

@@ -25,6 +25,7 @@ import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.event.PlainEvent1;
+import com.torvarix.smarthome.event.RoomEvent;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -414,7 +415,7 @@ public class RoomSettingsActivity extends BaseActivity {
                 public void onSuccess() {
                     room.setName(roomName);
                     AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                    new PlainEvent1().publish();
+                    new RoomEvent(room).publish();
                     onSaveChanges();
                 }
             });
