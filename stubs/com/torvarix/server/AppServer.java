@@ -397,6 +397,7 @@ public class AppServer {
             case "/app/system/getCurrentTime": { JsonObject time = new JsonObject(); time.addProperty("currentTime", System.currentTimeMillis()); return time; }
             case "/app/system/getMessageList": return toArray(messages.getOrDefault(clientId, new ArrayList<>()));
             case "/app/system/clientReadMessage": return readMessage(clientId, text(p, "messageId"));
+            case "/app/system/clientDeleteMessage": return deleteMessages(clientId, text(p, "messageIds"));
             case "/app/system/getFeedbackTypeList": return feedbackTypes;
             case "/app/system/clientFeedbackSubmit": return submitFeedback(clientId, p, files);
             case "/app/system/getClientFeedbackList": return toArray(feedbacks.getOrDefault(clientId, new ArrayList<>()));
@@ -621,6 +622,12 @@ public class AppServer {
                 message.addProperty("isRead", "1");
             }
         }
+        return null;
+    }
+
+    private JsonElement deleteMessages(int clientId, String messageIds) {
+        List<String> ids = List.of(messageIds.split(","));
+        messages.getOrDefault(clientId, new ArrayList<>()).removeIf(message -> ids.contains(text(message, "messageId")));
         return null;
     }
 

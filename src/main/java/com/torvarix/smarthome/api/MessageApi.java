@@ -31,4 +31,17 @@ public class MessageApi extends ApiRequests {
         params.put("messageId", messageId);
         return postWithToken("/app/system/clientReadMessage", params, callback);
     }
+
+    /**
+     * Deletes the user's messages.
+     * @param clientId the user's id
+     * @param messageIds the message ids, separated by commas
+     * @param callback the callback
+     */
+    public static Action deleteMessages(int clientId, String messageIds, BaseResponseCallback<BaseResultYLJT> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("clientId", String.valueOf(clientId));
+        params.put("messageIds", messageIds);
+        return postWithToken("/app/system/clientDeleteMessage", params, callback);
+    }
 }

@@ -1,5 +1,6 @@
 package com.torvarix.smarthome.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,11 @@ import butterknife.OnClick;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
+import com.torvarix.smarthome.api.BaseResponseCallback;
+import com.torvarix.smarthome.api.MessageApi;
+import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.MessageBean;
+import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.event.PlainEvent4;
 
@@ -24,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.hg.library.event.Event;
+import org.hg.library.util.ToastUtils;
 import org.hg.library.view.HGColoredImageView;
 
 public class NoticeOfSystemFragment extends BaseTitleFragment {
@@ -139,7 +145,24 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
 
     @OnClick({R.id.btn_delete})
     public void onClick(View v) {
-        v.getId();
+        // The ticked notices are deleted on the server; the cache then loads the list again.
+        List<String> messageIds = new ArrayList<>();
+        for (MessageBean order : messages) {
+            if (order.checked) {
+                messageIds.add(order.messageId);
+            }
+        }
+        MessageApi.deleteMessages(AppPreferences.getLoginUser().id, TextUtils.join(",", messageIds), new BaseResponseCallback<BaseResultYLJT>(this) {
+            @Override
+            public void onSuccess(BaseResultYLJT data) {
+                MessageCache.invalidate();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtils.show(message);
+            }
+        });
     }
 
     private class NoticeAdapter extends org.hg.library.adapter.BaseHeaderFooterAdapter<MessageBean> {

@@ -299,6 +299,29 @@ public class MeJobsTest {
         assertEquals(R.mipmap.ic_checkbox_circle_checked_2, icon(Screens.row(list, 2)));
     }
 
+    @Test
+    public void tickedNoticesAreDeletedAndTheDotFollows() {
+        MainActivity main = signedIn("deleted@example.com");
+        server.sendMessage("deleted@example.com", "First", "one");
+        server.sendMessage("deleted@example.com", "Second", "two");
+        MessageCache.invalidate();
+        View dot = main.findViewById(R.id.dot_of_notice);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.btn_messages));
+        NoticeActivity notices = nextScreen(NoticeActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        Screens.tap(((ViewGroup) notices.findViewById(R.id.title_bar_of_notice)).getChildAt(2));
+        Screens.tapRow(list, 0);
+        click(notices.findViewById(R.id.btn_delete));
+        waitFor(() -> Screens.rows(list) == 1);
+        Screens.assertText("Second", Screens.row(list, 0).findViewById(R.id.tv_text));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        click(notices.findViewById(R.id.btn_select_all));
+        click(notices.findViewById(R.id.btn_delete));
+        waitFor(() -> Screens.rows(list) == 0 && dot.getVisibility() == View.GONE);
+    }
+
     private static int icon(View row) {
         return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId();
     }
