@@ -478,7 +478,8 @@ public class AppServer {
         user.addProperty("tuyaUsername", email);
         user.addProperty("tuyaPassword", UUID.randomUUID().toString().substring(0, 12));
         user.addProperty("tuyaUid", "tuya" + id);
-        user.addProperty("tuyaUsernameType", "email");
+        // HomeSdkFacade's login kinds: "1" phone, "2" email, otherwise uid.
+        user.addProperty("tuyaUsernameType", "2");
         user.addProperty("tuyaCountryCode", "1");
         users.put(id, user);
         passwords.put(id, text(p, "password"));

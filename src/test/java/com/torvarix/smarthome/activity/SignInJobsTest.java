@@ -25,6 +25,7 @@ import com.torvarix.smarthome.api.AccountApi;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.fragment.SignUpFragment;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,8 @@ public class SignInJobsTest {
         SignInActivity signIn = launchSignedOut();
         signUp(signIn, server, "ann@example.com", "secret1");
         assertEquals("ann@example.com", AppPreferences.getLoginUser().email);
+        // The home SDK signs in by the account's email.
+        waitFor(() -> TuyaHomeSdk.getUserInstance().getUser() != null && "ann@example.com".equals(TuyaHomeSdk.getUserInstance().getUser().getEmail()));
 
         StartTesting.closeScreens();
         AccountApi.signOut(signIn);
