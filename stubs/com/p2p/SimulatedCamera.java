@@ -30,13 +30,16 @@ import java.util.Map;
  * parameters, clock and time zone, Wi-Fi, alarm and FTP settings, an SD card with recordings,
  * firmware version, pan/tilt position) and answers every request from that state, so what is set
  * is what is read back. Its video is a plain test frame whose colour follows brightness and
- * saturation. Calls block like requests over the network; callers run them off the main thread.
+ * saturation; its sound is a test tone, and it keeps what clients say through it. Calls block
+ * like requests over the network; callers run them off the main thread.
  */
 public class SimulatedCamera {
     /** The camera on this LAN. */
     public static final String DID = "VIEW-000288-MJDSP";
     /** How long a reboot keeps the camera from answering. */
     public static final long REBOOT_MILLIS = 3000;
+    /** Bytes in a frame of sound, either way: 40 ms of 16-bit mono PCM at 8000 Hz. */
+    public static final int AUDIO_FRAME_BYTES = 640;
     /** Entries of its time-zone table (GMT-12:00 to GMT+14:00). */
     private static final int TIME_ZONE_COUNT = 38;
 
@@ -68,6 +71,7 @@ public class SimulatedCamera {
     private int tilt;
     private long busyUntil;
     private Bitmap alarmPicture;
+    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
 
     private SimulatedCamera(String did) {
         this.did = did;
@@ -137,6 +141,32 @@ public class SimulatedCamera {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();
+    }
+
+    /** The next frame of the live sound (a 500 Hz tone); it comes when due, one every 40 ms. */
+    public byte[] readAudioFrame() {
+        try {
+            Thread.sleep(40);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        byte[] frame = new byte[AUDIO_FRAME_BYTES];
+        for (int i = 0; i < frame.length / 2; i++) {
+            short sample = (short) (8000 * Math.sin(2 * Math.PI * i / 16));
+            frame[2 * i] = (byte) sample;
+            frame[2 * i + 1] = (byte) (sample >> 8);
+        }
+        return frame;
+    }
+
+    /** Plays what a client says (PCM as in {@link #AUDIO_FRAME_BYTES}) on its speaker and keeps it. */
+    public synchronized void talk(byte[] pcm, int length) {
+        heard.write(pcm, 0, length);
+    }
+
+    /** All that clients have said through it. */
+    public synchronized byte[] getHeard() {
+        return heard.toByteArray();
     }
 
     /** Direction: 0 up, 1 down, 2 left, 3 right. */

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,6 +99,8 @@ public class DeviceSession {
     private REC_FILE_INFO playbackRecord;
     private int liveRun;
     private int playbackRun;
+    private volatile int audioRun;
+    private volatile int talkRun;
 
     public boolean playing;
     public boolean recording;
@@ -460,9 +468,26 @@ public class DeviceSession {
         });
     }
 
+    /** Plays the camera's sound on the phone until disableAudio; onAudioEnabled follows. */
     public void enableAudio() {
         audioEnabled = true;
+        final int run = ++audioRun;
+        new Thread(() -> playAudio(run), "camera-audio").start();
         report(PlaybackCallback::onAudioEnabled);
+    }
+
+    /** Audio thread: the camera's sound frames into the phone's speaker while run is current. */
+    private void playAudio(int run) {
+        int size = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioTrack speaker = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
+        speaker.play();
+        SimulatedCamera camera;
+        while (run == audioRun && (camera = device) != null) {
+            byte[] frame = camera.readAudioFrame();
+            speaker.write(ByteBuffer.wrap(frame), frame.length, AudioTrack.WRITE_BLOCKING);
+        }
+        speaker.release();
     }
 
     public void startAudio() {
@@ -471,6 +496,7 @@ public class DeviceSession {
 
     public void disableAudio() {
         audioEnabled = false;
+        audioRun++;
         report(PlaybackCallback::onAudioDisabled);
     }
 
@@ -486,12 +512,36 @@ public class DeviceSession {
         }
     }
 
+    /** Sends the phone's microphone to the camera until stopTalk; onTalkStateChanged follows. */
     public void startTalk() {
+        final int run = ++talkRun;
+        new Thread(() -> talk(run), "camera-talk").start();
         report(c -> c.onTalkStateChanged(true));
     }
 
     public void stopTalk() {
+        talkRun++;
         report(c -> c.onTalkStateChanged(false));
+    }
+
+    /** Talk thread: the microphone (none without RECORD_AUDIO) to the camera while run is current. */
+    private void talk(int run) {
+        int size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size);
+        if (mic.getState() == AudioRecord.STATE_INITIALIZED) {
+            mic.startRecording();
+            byte[] buffer = new byte[SimulatedCamera.AUDIO_FRAME_BYTES];
+            SimulatedCamera camera;
+            while (run == talkRun && (camera = device) != null) {
+                int read = mic.read(buffer, 0, buffer.length);
+                if (read > 0) {
+                    camera.talk(buffer, read);
+                }
+            }
+            mic.stop();
+        }
+        mic.release();
     }
 
     /** Saves the next frame as getFile(dir, did); onSnapshotTaken follows. */

@@ -78,6 +78,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIEW cameras (models 1 and 2) from the home screen, over the simulated camera and the app server replacement. */
@@ -320,14 +322,29 @@ public class CameraJobsTest {
         click(live.findViewById(R.id.btn_camera_record));
         waitFor(() -> !camera.recording && filesIn(AppConfig.cameraVideosDir).length == videos + 1);
 
+        List<byte[]> played = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
         click(live.findViewById(R.id.btn_camera_audio));
-        waitFor(() -> camera.audioEnabled);
-        // Holding the talk button mutes the sound and talks; letting go brings the sound back.
+        waitFor(() -> camera.audioEnabled && !played.isEmpty());
+        // Holding the talk button mutes the sound and sends the phone's microphone to the camera;
+        // letting go brings the sound back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        int heard = device.getHeard().length;
         click(live.findViewById(R.id.btn_talk));
         View talk = live.findViewById(R.id.btn_press_to_talk);
         talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(!camera.audioEnabled);
+        waitFor(() -> device.getHeard().length > heard);
         talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(7, device.getHeard()[heard]);
         waitFor(() -> camera.audioEnabled);
 
         click(live.findViewById(R.id.btn_flip));
