@@ -234,6 +234,11 @@ public class SimulatedCamera {
         return false;
     }
 
+    /** Wi-Fi credentials played as a sound wave near the camera: it joins that network as with setWifi. */
+    public static void hearSoundWave(String ssid, String password) {
+        camera.setWifi(ssid, password);
+    }
+
     // users
 
     public synchronized USER_INFO[] getUsers() {

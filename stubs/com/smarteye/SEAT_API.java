@@ -1,17 +1,20 @@
 package com.smarteye;
 
+import com.p2p.SimulatedCamera;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the SEAT sound-wave encoder (a native library that plays Wi-Fi credentials as
- * sound for a camera to hear; not served). It plays nothing: it frames what it is asked to send
- * and records each frame in {@link #sent}, so a caller can see what would have been played.
+ * sound for a camera to hear; not served). It plays nothing: it frames what it is asked to send,
+ * records each frame in {@link #sent}, so a caller can see what would have been played, and hands
+ * the network it carries to the simulated camera in earshot ({@link SimulatedCamera}).
  * Results follow the library's convention: 0 or more on success, negative on a wrong state.
  */
 public class SEAT_API {
-    /** Receives the camera's "configured" answer; never called here, as no camera listens. */
+    /** Receives the camera's "configured" answer; never called here, as the simulated camera sends none. */
     public interface IMsgConfigOK {
         void showMessage(String msg);
     }
@@ -88,6 +91,7 @@ public class SEAT_API {
         field(frame, password, passwordLength);
         frame.write(securityMode);
         field(frame, key, keyLength);
+        SimulatedCamera.hearSoundWave(new String(ssid, 0, ssidLength), new String(password, 0, passwordLength));
         return record(frame);
     }
 
@@ -105,6 +109,7 @@ public class SEAT_API {
         field(frame, ssid, ssidLength);
         field(frame, password, passwordLength);
         field(frame, custom, customLength);
+        SimulatedCamera.hearSoundWave(new String(ssid, 0, ssidLength), new String(password, 0, passwordLength));
         return record(frame);
     }
 

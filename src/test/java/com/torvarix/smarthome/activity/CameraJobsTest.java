@@ -227,8 +227,9 @@ public class CameraJobsTest {
         com.smarteye.SEAT_API.sent.clear();
         addWifiCamera(main, "Porch", "admin");
         backHome(main);
-        // The credentials went out as sound.
+        // The credentials went out as sound, and the camera joined that network.
         assertTrue(new String(com.smarteye.SEAT_API.sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
+        assertEquals("HomeNet", SimulatedCamera.find(DID).getCurrentWifi().getChSSID());
         MainActivity shown = main;
         waitFor(() -> itemOf(shown, "Porch") != null);
         assertEquals(1, AppInitializer.deviceList.size());
