@@ -303,6 +303,10 @@ public class DeviceSession {
         if (status == STATUS_CONNECTING || status == STATUS_CONNECTED) {
             status = STATUS_DISCONNECTED;
         }
+        // A released session dropped its connection as it was released.
+        if (worker.isShutdown()) {
+            return;
+        }
         worker.execute(() -> {
             if (device != null) {
                 device.logout(link);
@@ -335,8 +339,9 @@ public class DeviceSession {
         });
     }
 
-    /** Shuts the worker down; the session is not used again. */
+    /** Stops the tickers and shuts the worker down; the session is not used again. */
     void release() {
+        stopTicking();
         disconnect();
         worker.shutdown();
     }

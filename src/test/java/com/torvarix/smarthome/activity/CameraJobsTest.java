@@ -55,6 +55,7 @@ import com.torvarix.smarthome.activity.camera.CameraPlaybackFullscreenActivity;
 import com.torvarix.smarthome.activity.camera.CameraSDRecordListActivityNew;
 import com.torvarix.smarthome.activity.camera.CameraSDRecordTypePickerActivity;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraUserManagementActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.api.BaseResponseCallback;
@@ -652,5 +653,24 @@ public class CameraJobsTest {
         MultiCameraPlayerActivity player = nextScreen(MultiCameraPlayerActivity.class);
         waitFor(() -> CameraRegistry.getSession(DID).playing);
         assertTrue(((android.view.ViewGroup) player.findViewById(R.id.frame_layout_1)).findViewById(R.id.touched_view) != null);
+    }
+
+    @Test
+    public void anAccountSessionThatExpiresDuringTheLiveViewSignsOutAndEndsTheCamerasSession() {
+        MainActivity main = homeWithCamera("expired@example.com");
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        DeviceSession camera = CameraRegistry.getSession(DID);
+        waitFor(() -> camera.playing);
+        server.expireTokens("expired@example.com");
+        // The share list asks the server, which answers that the session has expired.
+        click(live.findViewById(R.id.btn_share_device));
+        nextScreen(TSCameraUserManagementActivity.class);
+        waitFor(() -> AppPreferences.getLoginUser() == null);
+        // The live stream ended with the camera's session.
+        assertTrue(!camera.playing && CameraRegistry.getSession(DID) == null);
+        nextScreen(SignInActivity.class);
+        // The live view, closing after that, lets go of its camera's released session.
+        StartTesting.closeScreens();
     }
 }
