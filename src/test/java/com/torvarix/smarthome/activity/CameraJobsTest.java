@@ -55,6 +55,7 @@ import com.torvarix.smarthome.activity.camera.CameraPlaybackFullscreenActivity;
 import com.torvarix.smarthome.activity.camera.CameraSDRecordListActivityNew;
 import com.torvarix.smarthome.activity.camera.CameraSDRecordTypePickerActivity;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
+import com.torvarix.smarthome.activity.tscamera.TSCameraUserManagementActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.activity.notice.NoticeDetailActivity;
 import com.torvarix.smarthome.api.BaseResponseCallback;
@@ -78,6 +79,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIEW cameras (models 1 and 2) from the home screen, over the simulated camera and the app server replacement. */
@@ -225,8 +228,9 @@ public class CameraJobsTest {
         com.smarteye.SEAT_API.sent.clear();
         addWifiCamera(main, "Porch", "admin");
         backHome(main);
-        // The credentials went out as sound.
+        // The credentials went out as sound, and the camera joined that network.
         assertTrue(new String(com.smarteye.SEAT_API.sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
+        assertEquals("HomeNet", SimulatedCamera.find(DID).getCurrentWifi().getChSSID());
         MainActivity shown = main;
         waitFor(() -> itemOf(shown, "Porch") != null);
         assertEquals(1, AppInitializer.deviceList.size());
@@ -320,14 +324,29 @@ public class CameraJobsTest {
         click(live.findViewById(R.id.btn_camera_record));
         waitFor(() -> !camera.recording && filesIn(AppConfig.cameraVideosDir).length == videos + 1);
 
+        List<byte[]> played = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.add(data));
         click(live.findViewById(R.id.btn_camera_audio));
-        waitFor(() -> camera.audioEnabled);
-        // Holding the talk button mutes the sound and talks; letting go brings the sound back.
+        waitFor(() -> camera.audioEnabled && !played.isEmpty());
+        // Holding the talk button mutes the sound and sends the phone's microphone to the camera;
+        // letting go brings the sound back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 7);
+                return size;
+            }
+        });
+        int heard = device.getHeard().length;
         click(live.findViewById(R.id.btn_talk));
         View talk = live.findViewById(R.id.btn_press_to_talk);
         talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(!camera.audioEnabled);
+        waitFor(() -> device.getHeard().length > heard);
         talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(7, device.getHeard()[heard]);
         waitFor(() -> camera.audioEnabled);
 
         click(live.findViewById(R.id.btn_flip));
@@ -634,5 +653,24 @@ public class CameraJobsTest {
         MultiCameraPlayerActivity player = nextScreen(MultiCameraPlayerActivity.class);
         waitFor(() -> CameraRegistry.getSession(DID).playing);
         assertTrue(((android.view.ViewGroup) player.findViewById(R.id.frame_layout_1)).findViewById(R.id.touched_view) != null);
+    }
+
+    @Test
+    public void anAccountSessionThatExpiresDuringTheLiveViewSignsOutAndEndsTheCamerasSession() {
+        MainActivity main = homeWithCamera("expired@example.com");
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        DeviceSession camera = CameraRegistry.getSession(DID);
+        waitFor(() -> camera.playing);
+        server.expireTokens("expired@example.com");
+        // The share list asks the server, which answers that the session has expired.
+        click(live.findViewById(R.id.btn_share_device));
+        nextScreen(TSCameraUserManagementActivity.class);
+        waitFor(() -> AppPreferences.getLoginUser() == null);
+        // The live stream ended with the camera's session.
+        assertTrue(!camera.playing && CameraRegistry.getSession(DID) == null);
+        nextScreen(SignInActivity.class);
+        // The live view, closing after that, lets go of its camera's released session.
+        StartTesting.closeScreens();
     }
 }
