@@ -7,9 +7,12 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.sdk.panel.alarm.activity.AlarmActivity;
 import com.tuya.sdk.panel.alarm.activity.NewDpAlarmActivity;
+import com.tuya.sdk.panel.base.business.RNPanelBusiness;
 import com.tuya.sdk.panel.common.utils.RNCommonUtil;
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -88,12 +91,44 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     @Override
     public void getDeviceProperty(final IPropertyCallback<Map> callback) {
-        getProperty(0, mDevId, callback);
+        RNPanelBusiness business = new RNPanelBusiness();
+        business.getDeviceProperty(0, mDevId, new Business.ResultListener<Map>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Map map, String s) {
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Map map, String s) {
+                if (callback != null) {
+                    callback.onSuccess(map);
+                }
+            }
+        });
+        mBusiness.add(business);
     }
 
     @Override
     public void saveDeviceProperty(String propertyKey, String propertyValue, final IResultCallback callback) {
-        saveProperty(0, mDevId, propertyKey, propertyValue, callback);
+        RNPanelBusiness business = new RNPanelBusiness();
+        business.saveDeviceProperty(0, mDevId, propertyKey, propertyValue, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+        mBusiness.add(business);
     }
 
     @Override

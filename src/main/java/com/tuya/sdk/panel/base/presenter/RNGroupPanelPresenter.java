@@ -7,6 +7,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.sdk.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.sdk.panel.alarm.activity.NewDpAlarmActivity;
+import com.tuya.sdk.panel.base.business.RNPanelBusiness;
 import com.tuya.sdk.panel.common.utils.CommonUtil;
 import com.tuya.sdk.panel.common.utils.RNCommonUtil;
 import com.tuya.sdk.panel.event.GeneralEventModel;
@@ -15,6 +16,8 @@ import com.tuya.sdk.panel.event.type.GroupNameEditEventModel;
 import com.tuya.sdk.panel.event.type.IGeneralEvent;
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.api.IGroupListener;
@@ -196,9 +199,28 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
 
     @Override
     public void getDeviceProperty(IPropertyCallback<Map> callback) {
+        RNPanelBusiness business = new RNPanelBusiness();
         // The group id is sent as a string, with the same leading argument 1 that
         // saveDeviceProperty uses.
-        getProperty(1, mGroupId + "", callback);
+        business.getDeviceProperty(1,mGroupId+"",new Business.ResultListener<Map>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Map map, String s) {
+                // The callback is optional. On failure it gets the response's error code and
+                // message.
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Map map, String s) {
+                if (callback != null) {
+                    callback.onSuccess(map);
+                }
+            }
+        });
+        // The request is kept in mBusiness so that RNPanelPresenter.onDestroy can destroy it.
+        mBusiness.add(business);
     }
 
     @Override
@@ -214,6 +236,22 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
 
     @Override
     public void saveDeviceProperty(String propertyKey, String propertyValue, IResultCallback callback) {
-        saveProperty(1, mGroupId + "", propertyKey, propertyValue, callback);
+        RNPanelBusiness business = new RNPanelBusiness();
+        business.saveDeviceProperty(1,mGroupId+"",propertyKey,propertyValue, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+        mBusiness.add(business);
     }
 }

@@ -4,13 +4,11 @@ import android.app.Activity;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
-import com.tuya.sdk.panel.base.business.RNPanelBusiness;
 import com.tuya.sdk.panel.event.AlarmTimerEvent;
 import com.tuya.sdk.panel.event.type.AlarmTimerEventModel;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -60,53 +58,6 @@ public abstract class RNPanelPresenter extends BasePresenter implements AlarmTim
 
 
     public abstract Object getDevInfo();
-
-    /**
-     * Reads the cloud properties of a device (type 0, device id) or a group (type 1, group id).
-     * The request is kept in mBusiness so that onDestroy can destroy it.
-     */
-    protected void getProperty(int type, String id, final IPropertyCallback<Map> callback) {
-        RNPanelBusiness business = new RNPanelBusiness();
-        business.getDeviceProperty(type, id, new Business.ResultListener<Map>() {
-            @Override
-            public void onFailure(BusinessResponse businessResponse, Map map, String s) {
-                // The callback is optional. On failure it gets the response's error code and
-                // message.
-                if (callback != null) {
-                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
-                }
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse businessResponse, Map map, String s) {
-                if (callback != null) {
-                    callback.onSuccess(map);
-                }
-            }
-        });
-        mBusiness.add(business);
-    }
-
-    /** Saves one cloud property of a device (type 0) or a group (type 1), like getProperty. */
-    protected void saveProperty(int type, String id, String propertyKey, String propertyValue, final IResultCallback callback) {
-        RNPanelBusiness business = new RNPanelBusiness();
-        business.saveDeviceProperty(type, id, propertyKey, propertyValue, new Business.ResultListener<Boolean>() {
-            @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                if (callback != null) {
-                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
-                }
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-        });
-        mBusiness.add(business);
-    }
 
     public abstract WritableMap getDevInfo(DeviceBean deviceBean);
 
