@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,9 +28,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.sun.net.httpserver.HttpServer;
+import com.torvarix.smarthome.activity.WebViewActivity;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.smart.R;
-import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -38,7 +39,6 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -189,10 +189,10 @@ public class PanelModulesTest {
         assertEquals("High", answer());
         assertTrue(!list.isShowing());
 
-        List<String> urls = new ArrayList<>();
-        TuyaPanelSDK.getPanelInstance().setOpenUrlListener(urls::add);
-        publicManager.jumpTo("tuyaSmart://device_detail");
-        assertEquals(Arrays.asList("tuyaSmart://device_detail"), urls);
-        TuyaPanelSDK.getPanelInstance().setOpenUrlListener(null);
+        // A page the panel jumps to opens in the app's web page screen.
+        publicManager.jumpTo("https://example.com/help");
+        Intent page = shadowOf(panel).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/help", page.getStringExtra("url"));
     }
 }

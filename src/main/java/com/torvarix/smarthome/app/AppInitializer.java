@@ -3,6 +3,7 @@ package com.torvarix.smarthome.app;
 import com.evvedor.ppcs_api.PushManager;
 import com.ixretro.play.HGTSCameraManager;
 import com.torvarix.smarthome.BuildConfig;
+import com.torvarix.smarthome.activity.WebViewActivity;
 import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
@@ -10,6 +11,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.receiver.CameraAlarmReceiver;
 import com.torvarix.smarthome.receiver.TSCameraAlarmReceiver;
 import com.tuya.smart.android.panel.TuyaPanelSDK;
+import com.tuya.smart.android.panel.api.ITuyaOpenUrlListener;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 
@@ -47,6 +49,13 @@ public class AppInitializer extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         TuyaPanelSDK.init(this, BuildConfig.appToken, BuildConfig.appSecret);
+        // A panel's jumpTo opens its URL in the web page screen, over the panel.
+        TuyaPanelSDK.getPanelInstance().setOpenUrlListener(new ITuyaOpenUrlListener() {
+            @Override
+            public void handleOpenURLString(String url) {
+                WebViewActivity.start(TuyaPanelSDK.getCurrentActivity(), url);
+            }
+        });
         deviceList.addAll(AppPreferences.getDeviceList());
         deviceAuthList.addAll(AppPreferences.getDoorLockAuthList());
         devices.addAll(AppPreferences.getTuyaDeviceList());

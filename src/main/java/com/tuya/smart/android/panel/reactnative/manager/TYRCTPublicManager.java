@@ -438,7 +438,6 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void jumpTo(String url) {
-        // With no open-URL listener registered, the URL is dropped.
         ITuyaOpenUrlListener listener = TuyaPanel.getInstance().getOpenUrlListener();
         if (listener != null) {
             listener.handleOpenURLString(url);
