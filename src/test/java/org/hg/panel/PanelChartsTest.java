@@ -1,12 +1,10 @@
 package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
 import static org.hg.panel.PanelTestSupport.rootView;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +32,6 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewManager;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.smart.chart.mark.MarkView;
 import com.tuya.smart.chart.mark.TYRCTChartMarker;
 import com.tuya.smart.chart.view.TYRCTBaseChartView;
@@ -42,7 +39,6 @@ import com.tuya.smart.chart.view.TYRCTBaseChartView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The MPAndroidChart views of a panel, made from props and touched as a user touches them. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelChartsTest {
-    private HttpServer server;
     private Activity panel;
     private ReactContext context;
     private List<ViewManager> managers;
@@ -87,17 +82,10 @@ public class PanelChartsTest {
     @Before
     public void openPanelOfADevice() throws Exception {
         signIn();
-        server = serveBundle();
         com.tuya.smart.sdk.bean.DeviceBean device = pairDevice();
-        giveBundle(device, server);
         panel = startPanel(openPanel(caller(), device, new PanelTestSupport.LoadLog()));
         context = reactContext(panel);
         managers = rootView(panel).getReactInstanceManager().getOrCreateViewManagers((ReactApplicationContext) context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private ViewManager manager(String name) {

@@ -1,13 +1,11 @@
 package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
 import static org.hg.panel.PanelTestSupport.rootView;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertArrayEquals;
@@ -19,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.sdk.panel.base.activity.WifiGroupPanelActivity;
 import com.tuya.sdk.panel.common.utils.TYRCTFileUtil;
@@ -29,12 +26,12 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Opening a device's panel from the home screen's launcher, and the panel's error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelLauncherTest {
-    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         signIn();
-        server = serveBundle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
     public void opensTheDevicePanelWithItsDownloadedBundle() throws Exception {
         DeviceBean device = pairDevice();
-        giveBundle(device, server);
         Activity caller = caller();
         PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
         Intent intent = openPanel(caller, device, log);
@@ -71,7 +60,7 @@ public class PanelLauncherTest {
         assertEquals(TuyaHomeSdk.getDataInstance().getHomeBean(intent.getLongExtra("home_id", 0)).getHomeId(),
                 intent.getLongExtra("home_id", 0));
         String bundle = TYRCTFileUtil.RNUIMainPath(intent.getStringExtra("uiPath"));
-        assertArrayEquals(PanelTestSupport.BUNDLE, Files.readAllBytes(new File(bundle).toPath()));
+        assertArrayEquals(new URL(device.getUiUrl()).openStream().readAllBytes(), Files.readAllBytes(new File(bundle).toPath()));
 
         // The panel runs React Native on that bundle, with the component the JavaScript registers.
         WifiDevicePanelActivity panel = startPanel(intent);
@@ -107,7 +96,6 @@ public class PanelLauncherTest {
     public void panelsThatCannotOpenGiveTheirErrorCodes() throws Exception {
         Activity caller = caller();
         DeviceBean mesh = pairDevice();
-        giveBundle(mesh, server);
         mesh.bleMesh = true;
         PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
         assertNull(openPanel(caller, mesh, log));
@@ -120,11 +108,13 @@ public class PanelLauncherTest {
         assertEquals("error 1906", log.last());
 
         DeviceBean plain = pairDevice();
+        String ui = plain.ui;
+        plain.ui = null;
         log = new PanelTestSupport.LoadLog();
         assertNull(openPanel(caller, plain, log));
         assertEquals("error 1907", log.last());
 
-        giveBundle(plain, server);
+        plain.ui = ui;
         log = new PanelTestSupport.LoadLog();
         TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(caller, 0, plain.getDevId(), log);
         idle();

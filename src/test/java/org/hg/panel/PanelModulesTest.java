@@ -2,12 +2,10 @@ package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
 import static org.hg.panel.PanelTestSupport.events;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +25,6 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.sun.net.httpserver.HttpServer;
 import com.torvarix.smarthome.activity.WebViewActivity;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.smart.R;
@@ -41,7 +38,6 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The panel's native modules, called as its JavaScript calls them, through the panel's package. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelModulesTest {
-    private HttpServer server;
     private DeviceBean device;
     private WifiDevicePanelActivity panel;
     private ReactContext context;
@@ -61,17 +56,10 @@ public class PanelModulesTest {
     @Before
     public void openPanelOfADevice() throws Exception {
         signIn();
-        server = serveBundle();
         device = pairDevice();
-        giveBundle(device, server);
         panel = startPanel(openPanel(caller(), device, new PanelTestSupport.LoadLog()));
         context = reactContext(panel);
         panelManager = context.getNativeModule(TYRCTPanelManager.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private Object answer() {

@@ -2,12 +2,10 @@ package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
 import static org.hg.panel.PanelTestSupport.events;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.hg.panel.PanelTestSupport.waitFor;
@@ -29,7 +27,6 @@ import android.provider.MediaStore;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.component.musicManager.MusicPlayService;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTMusicManager;
 
@@ -55,7 +52,6 @@ import org.robolectric.shadows.util.DataSource;
 /** A panel's music light: the phone's songs played through the service, and the microphone. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelMusicLightTest {
-    private HttpServer server;
     private ReactContext context;
     private TYRCTMusicManager music;
     private MusicPlayService service;
@@ -114,10 +110,8 @@ public class PanelMusicLightTest {
     @Before
     public void openPanelOfAMusicLight() throws Exception {
         signIn();
-        server = serveBundle();
         PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
         com.tuya.smart.sdk.bean.DeviceBean device = pairDevice();
-        giveBundle(device, server);
         context = reactContext(startPanel(openPanel(caller(), device, log)));
         music = context.getNativeModule(TYRCTMusicManager.class);
         Robolectric.buildContentProvider(Songs.class).create(MediaStore.AUTHORITY);
@@ -130,7 +124,6 @@ public class PanelMusicLightTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
         ShadowAudioRecord.clearSource();
     }
 

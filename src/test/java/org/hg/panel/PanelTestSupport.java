@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.sdk.panel.common.utils.StorageUtil;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
@@ -19,9 +18,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -32,8 +28,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Signs in, pairs devices and opens their panels the way the home screen does. */
 class PanelTestSupport {
-    static final byte[] BUNDLE = "require('index');".getBytes();
-
     /** What a panel load reported, in order: "start", "progress N", "success", "error CODE". */
     static class LoadLog implements ITuyaPanelLoadCallback {
         final List<String> events = new ArrayList<>();
@@ -95,25 +89,6 @@ class PanelTestSupport {
     /** Pairs a device (token, then the EZ activator) and returns the SDK's cached bean of it. */
     static DeviceBean pairDevice() {
         return TuyaHomeSdk.getDataInstance().getDeviceBean(Screens.pairDevice().getDevId());
-    }
-
-    /** Serves a panel bundle at http://127.0.0.1:PORT/panel/main.jsbundle. */
-    static HttpServer serveBundle() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/panel/main.jsbundle", exchange -> {
-            exchange.sendResponseHeaders(200, BUNDLE.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(BUNDLE);
-            }
-        });
-        server.start();
-        return server;
-    }
-
-    static void giveBundle(DeviceBean device, HttpServer server) {
-        device.ui = "00000001rd_1.0." + UUID.randomUUID().toString().substring(0, 4);
-        device.uiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/panel/main.jsbundle";
-        device.uiSize = BUNDLE.length;
     }
 
     /** Opens the device's panel from a plain activity; returns the panel activity's intent. */

@@ -2,12 +2,10 @@ package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
 import static org.hg.panel.PanelTestSupport.events;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.hg.panel.PanelTestSupport.waitFor;
@@ -33,7 +31,6 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.alarm.activity.AlarmActivity;
 import com.tuya.sdk.panel.alarm.activity.AlarmOptionActivity;
 import com.tuya.sdk.panel.alarm.activity.AlarmSettingActivity;
@@ -63,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The panels' timers: listed, added, edited, switched off and deleted from an opened panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelTimersTest {
-    private HttpServer server;
     private DeviceBean device;
     private Activity panel;
     private TYRCTPanelManager panelManager;
@@ -74,16 +70,13 @@ public class PanelTimersTest {
         // The phone is in the stand-in devices' time zone.
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
         signIn();
-        server = serveBundle();
         device = pairDevice();
-        giveBundle(device, server);
         panel = startPanel(openPanel(caller(), device, new PanelTestSupport.LoadLog()));
         panelManager = reactContext(panel).getNativeModule(TYRCTPanelManager.class);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
         TimeZone.setDefault(phoneZone);
     }
 

@@ -1,13 +1,11 @@
 package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
 import static org.hg.panel.PanelTestSupport.rootView;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +29,6 @@ import com.facebook.react.uimanager.LayoutShadowNode;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.sun.net.httpserver.HttpServer;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.sdk.panel.component.colorpicker.ColorPicker;
 import com.tuya.sdk.panel.component.loopView.LoopView;
@@ -45,7 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The panel's views, created by their managers from the props JavaScript sets. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelViewManagersTest {
-    private HttpServer server;
     private DeviceBean device;
     private WifiDevicePanelActivity panel;
     private ReactContext context;
@@ -77,17 +72,10 @@ public class PanelViewManagersTest {
     @Before
     public void openPanelOfADevice() throws Exception {
         signIn();
-        server = serveBundle();
         device = pairDevice();
-        giveBundle(device, server);
         panel = startPanel(openPanel(caller(), device, new PanelTestSupport.LoadLog()));
         context = reactContext(panel);
         managers = rootView(panel).getReactInstanceManager().getOrCreateViewManagers((ReactApplicationContext) context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,9 +3,11 @@
  * which no registry serves. It is a plain in-memory host, not the vendor's cloud: each signed-in
  * account owns one home with its rooms, devices (with data points) and scenes; every answer is
  * posted to the main looper. Devices join the home through an activator started with a token from
- * getActivatorToken; a published DP changes the device's DPs and is reported to its listeners;
- * running a scene applies its device tasks, delays and rule tasks. Calls made while signed out fail
- * with "USER_SESSION_LOSS". Only the members the app calls are here.
+ * getActivatorToken, each as the cloud's one product (a schema of a switch, a value with its range
+ * and an enum with its values, and a panel bundle that this host serves on 127.0.0.1); a published
+ * DP changes the device's DPs and is reported to its listeners; running a scene applies its device
+ * tasks, delays and rule tasks. Calls made while signed out fail with "USER_SESSION_LOSS". Only the
+ * members the app calls are here.
  */
 package com.tuya.smart.home.sdk;
 
@@ -18,6 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -65,7 +69,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1007,7 +1014,8 @@ public class TuyaHomeSdk {
 
     /**
      * Pairs one device into the home: with a token from getActivatorToken, or under a gateway
-     * that is in the home. Without either nothing is found and it times out with "1006".
+     * that is in the home. Without either nothing is found and it times out with "1006". The
+     * device joins as the cloud's product (makeProduct).
      */
     private static class Activator implements ITuyaActivator {
         private final String token;
@@ -1040,7 +1048,7 @@ public class TuyaHomeSdk {
                 device.devId = newId("vdev");
                 device.name = "Device " + device.devId.substring(4);
                 device.localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                device.getDps().put("1", false);
+                makeProduct(device);
                 device.parentId = gatewayId;
                 account.home.getDeviceList().add(device);
                 listener.onActiveSuccess(copy(device));
@@ -1060,6 +1068,58 @@ public class TuyaHomeSdk {
         public void onDestroy() {
             stop();
         }
+    }
+
+    // ---- the cloud's product: its schema and its panel bundle ----
+
+    /** The product each device that joins is made as: the app shows a home switch (DP 1) for it. */
+    private static final String PRODUCT_ID = "AIpIfNyEt4BNcufv";
+    /** The product's panel ("uiId_version") and its React Native bundle, which the cloud serves. */
+    private static final String PANEL_UI = "00000001pl_1.0.0";
+    private static final byte[] PANEL_BUNDLE = ("// The panel of product " + PRODUCT_ID + "\nrequire('index');\n")
+            .getBytes(StandardCharsets.UTF_8);
+    private static HttpServer panelServer;
+
+    /** A switch, a value with its range and an enum with its values, each at its first value; and the panel. */
+    private static void makeProduct(DeviceBean device) {
+        device.productId = PRODUCT_ID;
+        addDp(device, "1", "switch", "bool", "{\"type\":\"bool\"}", false);
+        addDp(device, "2", "temp_set", "value", "{\"type\":\"value\",\"min\":16,\"max\":30,\"step\":1,\"unit\":\"\u2103\"}", 16);
+        addDp(device, "3", "mode", "enum", "{\"type\":\"enum\",\"range\":[\"cold\",\"hot\",\"wind\"]}", "cold");
+        device.ui = PANEL_UI;
+        device.uiUrl = panelUrl();
+        device.uiSize = PANEL_BUNDLE.length;
+    }
+
+    private static void addDp(DeviceBean device, String id, String code, String type, String property, Object value) {
+        SchemaBean schema = new SchemaBean();
+        schema.id = id;
+        schema.code = code;
+        schema.name = code;
+        schema.schemaType = type;
+        schema.property = property;
+        device.getSchemaMap().put(id, schema);
+        device.getDps().put(id, value);
+    }
+
+    /** The address of the product's panel bundle, on the cloud's file server (127.0.0.1, started on first use). */
+    private static synchronized String panelUrl() {
+        String path = "/panel/" + PANEL_UI + "/main.jsbundle";
+        if (panelServer == null) {
+            try {
+                panelServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            panelServer.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(200, PANEL_BUNDLE.length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write(PANEL_BUNDLE);
+                }
+            });
+            panelServer.start();
+        }
+        return "http://127.0.0.1:" + panelServer.getAddress().getPort() + path;
     }
 
     // ---- scenes ----
@@ -1179,7 +1239,7 @@ public class TuyaHomeSdk {
             getDeviceTaskOperationList(devId, callback);
         }
 
-        /** One operation per DP the device reports, typed by its current value. */
+        /** One operation per DP of the device's schema: a switch, a value with its range, an enum with its values. */
         public void getDeviceTaskOperationList(String devId, ITuyaResultCallback<List<TaskListBean>> callback) {
             request(account -> {
                 DeviceBean device = findDevice(account, devId);
@@ -1188,25 +1248,20 @@ public class TuyaHomeSdk {
                     return;
                 }
                 List<TaskListBean> operations = new ArrayList<>();
-                for (Map.Entry<String, Object> dp : new TreeMap<>(device.getDps()).entrySet()) {
+                for (SchemaBean schema : new TreeMap<>(device.getSchemaMap()).values()) {
                     TaskListBean bean = new TaskListBean();
-                    bean.setName(dp.getKey());
-                    bean.setDpId(Long.parseLong(dp.getKey()));
-                    Object value = dp.getValue();
-                    if (value instanceof Boolean) {
-                        bean.setType("bool");
+                    bean.setName(schema.getName());
+                    bean.setDpId(Long.parseLong(schema.getId()));
+                    bean.setType(schema.getSchemaType());
+                    if ("bool".equals(schema.getSchemaType())) {
                         bean.getTasks().put(true, "true");
                         bean.getTasks().put(false, "false");
-                    } else if (value instanceof Number) {
-                        bean.setType("value");
-                        ValueSchemaBean schema = new ValueSchemaBean();
-                        schema.setMax(Math.max(100, ((Number) value).intValue()));
-                        schema.setStep(1);
-                        schema.setUnit("");
-                        bean.setValueSchemaBean(schema);
+                    } else if ("value".equals(schema.getSchemaType())) {
+                        bean.setValueSchemaBean(gson.fromJson(schema.getProperty(), ValueSchemaBean.class));
                     } else {
-                        bean.setType("enum");
-                        bean.getTasks().put(value, String.valueOf(value));
+                        for (JsonElement value : JsonParser.parseString(schema.getProperty()).getAsJsonObject().getAsJsonArray("range")) {
+                            bean.getTasks().put(value.getAsString(), value.getAsString());
+                        }
                     }
                     operations.add(bean);
                 }

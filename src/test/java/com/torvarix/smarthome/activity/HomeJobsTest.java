@@ -6,6 +6,7 @@ import static com.torvarix.smarthome.StartTesting.type;
 import static com.torvarix.smarthome.StartTesting.visibleTexts;
 import static com.torvarix.smarthome.StartTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity2;
+import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity3;
+import com.torvarix.smarthome.activity.tuya.AddTuyaSwitchActivity;
 import com.torvarix.smarthome.activity.user.BindEmailActivity;
 import com.torvarix.smarthome.activity.user.ChangePasswordActivity1;
 import com.torvarix.smarthome.activity.user.ChangePasswordActivity2;
@@ -32,6 +37,8 @@ import com.torvarix.smarthome.activity.user.SelectLocationActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.common.utils.StorageUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -42,6 +49,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The home screen and its tabs, the profile from the Me tab, and an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +170,31 @@ public class HomeJobsTest {
         click(main.findViewById(R.id.btn_menu_3));
         assertEquals(2, tabs.getCurrentItem());
         waitFor(() -> visibleTexts(main).contains("cat"));
+    }
+
+    @Test
+    public void aSwitchAddedFromTheHomeScreenOpensItsPanel() {
+        signUpAndRestart("fay@example.com");
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        click(main.findViewById(R.id.btn_add_device));
+        CameraJobsTest.tapItem(nextScreen(AddDeviceActivity.class), "Switch");
+        CameraJobsTest.tapItem(nextScreen(AddDeviceActivity2.class), "Switch");
+        click(nextScreen(AddTuyaSwitchActivity.class).findViewById(R.id.btn_next));
+        AddIRRemoteControllerActivity2 wifi = nextScreen(AddIRRemoteControllerActivity2.class);
+        type(wifi, R.id.et_wifi_ssid, "Home");
+        type(wifi, R.id.et_wifi_password, "secret");
+        click(wifi.findViewById(R.id.btn_next));
+        nextScreen(AddIRRemoteControllerActivity3.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The phone has room for the panel's bundle, which the new device's product names.
+        ShadowStatFs.registerStats(new File(StorageUtil.getTuyaCacheDirectory()), 100000, 100000, 100000);
+        CameraJobsTest.tapItem(main, main.getString(R.string.device_type_switch));
+        WifiDevicePanelActivity panel = nextScreen(WifiDevicePanelActivity.class);
+        assertFalse(panel.isFinishing());
+        assertEquals(main.getString(R.string.device_type_switch), TuyaHomeSdk.getDataInstance()
+                .getDeviceBean(panel.getIntent().getStringExtra("device_id")).getName());
     }
 
     @Test

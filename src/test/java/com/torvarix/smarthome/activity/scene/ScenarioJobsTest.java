@@ -42,7 +42,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.PreConditionExpr;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.wx.wheelview.widget.WheelView;
@@ -190,8 +189,7 @@ public class ScenarioJobsTest {
 
     @Test
     public void automationIsMadeWithConditionsPeriodAndARuleTaskThenDisabledAndEnabled() {
-        // The device also reports a value DP and an enum DP; another automation exists to enable.
-        TuyaHomeSdk.newDeviceInstance(device.getDevId()).publishDps("{\"2\":30,\"3\":\"cold\"}", new IgnoreResult());
+        // The device's product has a switch, a value (16-30) and an enum; another automation exists to enable.
         SceneBean night = new SceneBean();
         night.setName("Night");
         night.setConditions(new ArrayList<>(Arrays.asList(SceneConditionHelper.createTimerCondition("1111111", 23, 0))));
@@ -225,7 +223,7 @@ public class ScenarioJobsTest {
             tap(value.findViewById(R.id.tv_greater_than));
             tapRight(operation);
         });
-        addDeviceCondition(add, R.id.btn_add_condition_small, 2, operation -> pick(operation.findViewById(R.id.recycler_view), "cold"));
+        addDeviceCondition(add, R.id.btn_add_condition_small, 2, operation -> pick(operation.findViewById(R.id.recycler_view), "hot"));
 
         // A schedule at 19:30 on workdays.
         tap(add, R.id.btn_add_condition_small);
@@ -289,8 +287,8 @@ public class ScenarioJobsTest {
         assertEquals(4, made.size());
         assertEquals(true, SceneConditionHelper.getRepeatItem(made.get(0)));
         assertEquals(">", SceneConditionHelper.getTimeItem(made.get(1)));
-        assertEquals(2, SceneConditionHelper.getRepeatItem(made.get(1)));
-        assertEquals("cold", SceneConditionHelper.getRepeatItem(made.get(2)));
+        assertEquals(18, SceneConditionHelper.getRepeatItem(made.get(1)));
+        assertEquals("hot", SceneConditionHelper.getRepeatItem(made.get(2)));
         assertEquals("19:45", SceneConditionHelper.getTime(made.get(3)));
         assertEquals("0111110", SceneConditionHelper.getLoops(made.get(3)));
         PreConditionExpr expr = org.hg.device.SceneHelper.getFirstCondition(evening).getExpr();
@@ -324,16 +322,6 @@ public class ScenarioJobsTest {
         });
         idle();
         return list;
-    }
-
-    private static class IgnoreResult implements com.tuya.smart.sdk.api.IResultCallback {
-        @Override
-        public void onError(String code, String error) {
-        }
-
-        @Override
-        public void onSuccess() {
-        }
     }
 
     private void makeScene(String name) {
