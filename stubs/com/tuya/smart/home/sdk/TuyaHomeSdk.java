@@ -4,10 +4,11 @@
  * account owns one home with its rooms, devices (with data points) and scenes; every answer is
  * posted to the main looper. Devices join the home through an activator started with a token from
  * getActivatorToken, each as the cloud's one product (a schema of a switch, a value with its range
- * and an enum with its values, and a panel bundle that this host serves on 127.0.0.1); a published
- * DP changes the device's DPs and is reported to its listeners; running a scene applies its device
- * tasks, delays and rule tasks. Calls made while signed out fail with "USER_SESSION_LOSS". Only the
- * members the app calls are here.
+ * and an enum with its values, and a panel bundle that this host serves on 127.0.0.1). It keeps one
+ * bean per device, which the home, its rooms, the data cache and the activator all hand out, so a
+ * published DP changes the device's DPs in place and is reported to its listeners; running a scene
+ * applies its device tasks, delays and rule tasks. Calls made while signed out fail with
+ * "USER_SESSION_LOSS". Only the members the app calls are here.
  */
 package com.tuya.smart.home.sdk;
 
@@ -326,6 +327,16 @@ public class TuyaHomeSdk {
         }
     }
 
+    /** A copy of the home whose device lists hold the devices' own beans: as in the SDK, one bean per device. */
+    private static HomeBean homeOf(Account account) {
+        HomeBean home = copy(account.home);
+        home.setDeviceList(new ArrayList<>(account.home.getDeviceList()));
+        for (int i = 0; i < home.getRooms().size(); i++) {
+            home.getRooms().get(i).setDeviceList(new ArrayList<>(account.home.getRooms().get(i).getDeviceList()));
+        }
+        return home;
+    }
+
     private static DeviceBean findDevice(Account account, String devId) {
         for (DeviceBean device : account.home.getDeviceList()) {
             if (device.getDevId().equals(devId)) {
@@ -588,7 +599,7 @@ public class TuyaHomeSdk {
         public void queryHomeList(ITuyaGetHomeListCallback callback) {
             request(account -> {
                 List<HomeBean> homes = new ArrayList<>();
-                homes.add(copy(account.home));
+                homes.add(homeOf(account));
                 callback.onSuccess(homes);
             }, callback::onError);
         }
@@ -638,7 +649,7 @@ public class TuyaHomeSdk {
 
         @Override
         public void getHomeDetail(ITuyaHomeResultCallback callback) {
-            withHome(account -> callback.onSuccess(copy(account.home)), callback::onError);
+            withHome(account -> callback.onSuccess(homeOf(account)), callback::onError);
         }
 
         @Override
@@ -1051,7 +1062,7 @@ public class TuyaHomeSdk {
                 makeProduct(device);
                 device.parentId = gatewayId;
                 account.home.getDeviceList().add(device);
-                listener.onActiveSuccess(copy(device));
+                listener.onActiveSuccess(device);
             };
             handler.postDelayed(pending, found ? 0 : timeOut * 1000);
         }
@@ -1228,7 +1239,7 @@ public class TuyaHomeSdk {
                 List<DeviceBean> devices = new ArrayList<>();
                 if (account.home.getHomeId() == homeId) {
                     for (DeviceBean device : account.home.getDeviceList()) {
-                        devices.add(copy(device));
+                        devices.add(device);
                     }
                 }
                 callback.onSuccess(devices);

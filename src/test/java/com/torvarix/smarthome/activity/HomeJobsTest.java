@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
 import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity2;
 import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity3;
@@ -102,12 +103,18 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static int networkIcon(Activity activity, String name) {
+    /** The view with this id in the home item showing name. */
+    private static View inItem(Activity activity, String name, int id) {
         View item = (View) itemOf(activity, name).getParent();
-        while (item.findViewById(R.id.iv_network_type) == null) {
+        while (item.findViewById(id) == null) {
             item = (View) item.getParent();
         }
-        ImageView icon = item.findViewById(R.id.iv_network_type);
+        return item.findViewById(id);
+    }
+
+    /** The image of the view with this id (the link icon, the switch) in the home item showing name. */
+    private static int imageIn(Activity activity, String name, int id) {
+        ImageView icon = (ImageView) inItem(activity, name, id);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
@@ -161,8 +168,8 @@ public class HomeJobsTest {
                 && visibleTexts(main).contains("Kitchen") && visibleTexts(main).contains("Good night"));
         // Two types from the server; the model number picks the link icon.
         assertEquals(2, AppInitializer.deviceList.size());
-        assertEquals(R.mipmap.ic_wifi, networkIcon(main, "Front camera"));
-        assertEquals(R.mipmap.ic_bluetooth, networkIcon(main, "Door"));
+        assertEquals(R.mipmap.ic_wifi, imageIn(main, "Front camera", R.id.iv_network_type));
+        assertEquals(R.mipmap.ic_bluetooth, imageIn(main, "Door", R.id.iv_network_type));
 
         ViewPager tabs = main.findViewById(R.id.view_pager);
         click(main.findViewById(R.id.btn_menu_2));
@@ -195,6 +202,20 @@ public class HomeJobsTest {
         assertFalse(panel.isFinishing());
         assertEquals(main.getString(R.string.device_type_switch), TuyaHomeSdk.getDataInstance()
                 .getDeviceBean(panel.getIntent().getStringExtra("device_id")).getName());
+    }
+
+    @Test
+    public void aSwitchOnTheHomeScreenTurnsOnAndOffAgain() {
+        signUpAndRestart("gil@example.com");
+        String name = Screens.pairDevice().getName();
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        waitFor(() -> itemOf(main, name) != null);
+        for (boolean on : new boolean[]{true, false}) {
+            click(inItem(main, name, R.id.iv_checkbox));
+            int image = on ? R.mipmap.ic_check_box_home_checked : R.mipmap.ic_check_box_home_unchecked;
+            waitFor(() -> imageIn(main, name, R.id.iv_checkbox) == image);
+        }
     }
 
     @Test
