@@ -2,12 +2,10 @@ package org.hg.panel;
 
 import static org.hg.panel.PanelTestSupport.caller;
 import static org.hg.panel.PanelTestSupport.events;
-import static org.hg.panel.PanelTestSupport.giveBundle;
 import static org.hg.panel.PanelTestSupport.idle;
 import static org.hg.panel.PanelTestSupport.openPanel;
 import static org.hg.panel.PanelTestSupport.pairDevice;
 import static org.hg.panel.PanelTestSupport.reactContext;
-import static org.hg.panel.PanelTestSupport.serveBundle;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,10 +25,9 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.sun.net.httpserver.HttpServer;
+import com.torvarix.smarthome.activity.WebViewActivity;
 import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
 import com.tuya.smart.R;
-import com.tuya.smart.android.panel.TuyaPanelSDK;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.android.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -38,10 +36,8 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The panel's native modules, called as its JavaScript calls them, through the panel's package. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelModulesTest {
-    private HttpServer server;
     private DeviceBean device;
     private WifiDevicePanelActivity panel;
     private ReactContext context;
@@ -61,17 +56,10 @@ public class PanelModulesTest {
     @Before
     public void openPanelOfADevice() throws Exception {
         signIn();
-        server = serveBundle();
         device = pairDevice();
-        giveBundle(device, server);
         panel = startPanel(openPanel(caller(), device, new PanelTestSupport.LoadLog()));
         context = reactContext(panel);
         panelManager = context.getNativeModule(TYRCTPanelManager.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private Object answer() {
@@ -189,10 +177,10 @@ public class PanelModulesTest {
         assertEquals("High", answer());
         assertTrue(!list.isShowing());
 
-        List<String> urls = new ArrayList<>();
-        TuyaPanelSDK.getPanelInstance().setOpenUrlListener(urls::add);
-        publicManager.jumpTo("tuyaSmart://device_detail");
-        assertEquals(Arrays.asList("tuyaSmart://device_detail"), urls);
-        TuyaPanelSDK.getPanelInstance().setOpenUrlListener(null);
+        // A page the panel jumps to opens in the app's web page screen.
+        publicManager.jumpTo("https://example.com/help");
+        Intent page = shadowOf(panel).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://example.com/help", page.getStringExtra("url"));
     }
 }

@@ -6,6 +6,7 @@ import static com.torvarix.smarthome.StartTesting.type;
 import static com.torvarix.smarthome.StartTesting.visibleTexts;
 import static com.torvarix.smarthome.StartTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torvarix.server.AppServer;
 import com.torvarix.smarthome.R;
+import com.torvarix.smarthome.Screens;
 import com.torvarix.smarthome.StartTesting;
+import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity2;
+import com.torvarix.smarthome.activity.ir.AddIRRemoteControllerActivity3;
+import com.torvarix.smarthome.activity.tuya.AddTuyaSwitchActivity;
 import com.torvarix.smarthome.activity.user.BindEmailActivity;
 import com.torvarix.smarthome.activity.user.ChangePasswordActivity1;
 import com.torvarix.smarthome.activity.user.ChangePasswordActivity2;
@@ -32,6 +38,8 @@ import com.torvarix.smarthome.activity.user.SelectLocationActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.config.AppPreferences;
+import com.tuya.sdk.panel.base.activity.WifiDevicePanelActivity;
+import com.tuya.sdk.panel.common.utils.StorageUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -42,6 +50,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaRoomResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The home screen and its tabs, the profile from the Me tab, and an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +103,18 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static int networkIcon(Activity activity, String name) {
+    /** The view with this id in the home item showing name. */
+    private static View inItem(Activity activity, String name, int id) {
         View item = (View) itemOf(activity, name).getParent();
-        while (item.findViewById(R.id.iv_network_type) == null) {
+        while (item.findViewById(id) == null) {
             item = (View) item.getParent();
         }
-        ImageView icon = item.findViewById(R.id.iv_network_type);
+        return item.findViewById(id);
+    }
+
+    /** The image of the view with this id (the link icon, the switch) in the home item showing name. */
+    private static int imageIn(Activity activity, String name, int id) {
+        ImageView icon = (ImageView) inItem(activity, name, id);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
@@ -152,8 +168,8 @@ public class HomeJobsTest {
                 && visibleTexts(main).contains("Kitchen") && visibleTexts(main).contains("Good night"));
         // Two types from the server; the model number picks the link icon.
         assertEquals(2, AppInitializer.deviceList.size());
-        assertEquals(R.mipmap.ic_wifi, networkIcon(main, "Front camera"));
-        assertEquals(R.mipmap.ic_bluetooth, networkIcon(main, "Door"));
+        assertEquals(R.mipmap.ic_wifi, imageIn(main, "Front camera", R.id.iv_network_type));
+        assertEquals(R.mipmap.ic_bluetooth, imageIn(main, "Door", R.id.iv_network_type));
 
         ViewPager tabs = main.findViewById(R.id.view_pager);
         click(main.findViewById(R.id.btn_menu_2));
@@ -161,6 +177,45 @@ public class HomeJobsTest {
         click(main.findViewById(R.id.btn_menu_3));
         assertEquals(2, tabs.getCurrentItem());
         waitFor(() -> visibleTexts(main).contains("cat"));
+    }
+
+    @Test
+    public void aSwitchAddedFromTheHomeScreenOpensItsPanel() {
+        signUpAndRestart("fay@example.com");
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        click(main.findViewById(R.id.btn_add_device));
+        CameraJobsTest.tapItem(nextScreen(AddDeviceActivity.class), "Switch");
+        CameraJobsTest.tapItem(nextScreen(AddDeviceActivity2.class), "Switch");
+        click(nextScreen(AddTuyaSwitchActivity.class).findViewById(R.id.btn_next));
+        AddIRRemoteControllerActivity2 wifi = nextScreen(AddIRRemoteControllerActivity2.class);
+        type(wifi, R.id.et_wifi_ssid, "Home");
+        type(wifi, R.id.et_wifi_password, "secret");
+        click(wifi.findViewById(R.id.btn_next));
+        nextScreen(AddIRRemoteControllerActivity3.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The phone has room for the panel's bundle, which the new device's product names.
+        ShadowStatFs.registerStats(new File(StorageUtil.getTuyaCacheDirectory()), 100000, 100000, 100000);
+        CameraJobsTest.tapItem(main, main.getString(R.string.device_type_switch));
+        WifiDevicePanelActivity panel = nextScreen(WifiDevicePanelActivity.class);
+        assertFalse(panel.isFinishing());
+        assertEquals(main.getString(R.string.device_type_switch), TuyaHomeSdk.getDataInstance()
+                .getDeviceBean(panel.getIntent().getStringExtra("device_id")).getName());
+    }
+
+    @Test
+    public void aSwitchOnTheHomeScreenTurnsOnAndOffAgain() {
+        signUpAndRestart("gil@example.com");
+        String name = Screens.pairDevice().getName();
+        StartTesting.launch();
+        MainActivity main = nextScreen(MainActivity.class);
+        waitFor(() -> itemOf(main, name) != null);
+        for (boolean on : new boolean[]{true, false}) {
+            click(inItem(main, name, R.id.iv_checkbox));
+            int image = on ? R.mipmap.ic_check_box_home_checked : R.mipmap.ic_check_box_home_unchecked;
+            waitFor(() -> imageIn(main, name, R.id.iv_checkbox) == image);
+        }
     }
 
     @Test
