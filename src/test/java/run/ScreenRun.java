@@ -3,7 +3,10 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
  * -Dscreen=activity class, -Dinput=id=text;id=text (typed into those views), -Dclicks=id,id
  * (tapped in turn, waiting -Dwait milliseconds after each, 1000 by default); -DpushServer=true
  * runs the push-server replacement on this machine meanwhile. Not part of the test suite: run it
- * with -Dtest=ScreenRun.
+ * with -Dtest=ScreenRun. The app and each test bench (benches/<name>) run it against their own
+ * manifest; only the one that declares the screen starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRun {
@@ -41,6 +45,12 @@ public class ScreenRun {
     }
 
     private void show() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            app.getPackageManager().getActivityInfo(new ComponentName(app, System.getProperty("screen")), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         long wait = Long.parseLong(System.getProperty("wait", "1000"));

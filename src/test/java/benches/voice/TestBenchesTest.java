@@ -1,0 +1,35 @@
+package benches.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.smarteye.SEAT_API;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The sound-wave bench (benches/voice), started from its own activity. */
+@RunWith(RobolectricTestRunner.class)
+public class TestBenchesTest {
+
+    @Test
+    public void voiceBenchSendsTheWifiBySoundWave() {
+        SEAT_API.sent.clear();
+        com.example.test_voice_transfer.MainActivity bench =
+                Robolectric.buildActivity(com.example.test_voice_transfer.MainActivity.class).setup().get();
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_ssid)).setText("HomeNet");
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_pwd)).setText("password1");
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText("9");
+        bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
+
+        assertEquals(2, SEAT_API.sent.size());
+        String frame = new String(SEAT_API.sent.get(0), StandardCharsets.ISO_8859_1);
+        assertTrue(frame.contains("HomeNet") && frame.contains("password1") && frame.contains("VIEW-000288-MJDSP"));
+    }
+}
