@@ -63,6 +63,11 @@ public final class StartTesting {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // Robolectric drops each test's main looper: a message fetch an earlier test left
+        // unanswered would keep the message cache fetching for good.
+        java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        fetching.set(null, false);
         com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
         com.torvarix.smarthome.config.AppPreferences.setLatestSendVerificationCodeTime(0);
         grantPermissions();
