@@ -15,7 +15,7 @@ import org.robolectric.util.reflector.ForType;
 /**
  * A web view takes the frame its parent lays it out in, as on a phone (WebView hands setFrame to
  * its provider, which Robolectric leaves empty, so it stayed 0x0). Registered in
- * robolectric.properties.
+ * com/torvarix/smarthome/robolectric.properties (the app's tests).
  */
 @Implements(WebView.class)
 public class WebViewFrameShadow extends ShadowWebView {
