@@ -80,7 +80,6 @@ import com.torvarix.smarthome.fragment.SignInFragment;
 import com.torvarix.smarthome.jpush.TestActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -481,11 +480,6 @@ public class TSCameraJobsTest {
         jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", devices);
         waitFor(() -> withText(main.getWindow().getDecorView(), "Garage") != null);
 
-        // Robolectric drops the main looper of each test: a message fetch an earlier test left
-        // unanswered would keep the cache fetching for good.
-        Field fetching = MessageCache.class.getDeclaredField("isFetching");
-        fetching.setAccessible(true);
-        fetching.set(null, false);
         server.sendMessage("ts-jpush@example.com", "Maintenance", "Tonight");
         Bundle messages = new Bundle();
         messages.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
