@@ -480,7 +480,7 @@ public class CameraJobsTest {
         tapItem(maintenance, settings.getString(R.string.reboot_camera));
         Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(settings.getString(R.string.camera_reboot_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(!device.answers());
+        waitFor(() -> !device.answers());
 
         click(settings.findViewById(R.id.btn_delete));
         Screens.answer(android.content.DialogInterface.BUTTON_POSITIVE);
