@@ -105,9 +105,7 @@ public class CameraJobsTest {
 
     /** Signs a new account up and starts the app again on its home screen. */
     private MainActivity home(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
+        SignInJobsTest.signUpFromStart(server, email);
         return home2();
     }
 

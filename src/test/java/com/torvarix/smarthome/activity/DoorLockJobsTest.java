@@ -87,9 +87,7 @@ public class DoorLockJobsTest {
     }
 
     private MainActivity home(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
+        SignInJobsTest.signUpFromStart(server, email);
         StartTesting.launch();
         return nextScreen(MainActivity.class);
     }
@@ -192,9 +190,7 @@ public class DoorLockJobsTest {
 
     /** Signs a user up and out again, as someone who installed the app elsewhere. */
     private void otherUser(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
+        SignInJobsTest.signUpFromStart(server, email);
         com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
     }
 

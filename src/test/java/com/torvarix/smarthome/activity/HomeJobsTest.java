@@ -78,12 +78,6 @@ public class HomeJobsTest {
         StartTesting.closeScreens();
     }
 
-    private void signUpAndRestart(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
-    }
-
     public static View itemOf(Activity activity, String name) {
         return find(activity.getWindow().getDecorView(), name);
     }
@@ -120,7 +114,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTheDevicesByTypeRoomTabsAndSceneShortcutsAndTheOtherTabsOpen() {
-        signUpAndRestart("cat@example.com");
+        SignInJobsTest.signUpFromStart(server, "cat@example.com");
         server.addDevice("cat@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
         server.addDevice("cat@example.com", 4, "ZMKM0001", "Door");
         long[] home = new long[1];
@@ -181,7 +175,7 @@ public class HomeJobsTest {
 
     @Test
     public void aSwitchAddedFromTheHomeScreenOpensItsPanel() {
-        signUpAndRestart("fay@example.com");
+        SignInJobsTest.signUpFromStart(server, "fay@example.com");
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
         click(main.findViewById(R.id.btn_add_device));
@@ -206,7 +200,7 @@ public class HomeJobsTest {
 
     @Test
     public void aSwitchOnTheHomeScreenTurnsOnAndOffAgain() {
-        signUpAndRestart("gil@example.com");
+        SignInJobsTest.signUpFromStart(server, "gil@example.com");
         String name = Screens.pairDevice().getName();
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
@@ -220,7 +214,7 @@ public class HomeJobsTest {
 
     @Test
     public void profileChangesNicknameAvatarLocationEmailAndPasswordThenSignsOut() throws Exception {
-        signUpAndRestart("dan@example.com");
+        SignInJobsTest.signUpFromStart(server, "dan@example.com");
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
         click(main.findViewById(R.id.btn_menu_3));
@@ -285,7 +279,7 @@ public class HomeJobsTest {
 
     @Test
     public void anExpiredSessionSignsOutAndOpensSignIn() {
-        signUpAndRestart("eve@example.com");
+        SignInJobsTest.signUpFromStart(server, "eve@example.com");
         StartTesting.launch();
         MainActivity main = nextScreen(MainActivity.class);
         click(main.findViewById(R.id.btn_menu_3));

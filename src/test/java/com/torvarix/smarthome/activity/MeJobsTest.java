@@ -52,7 +52,6 @@ import com.torvarix.smarthome.bean.CameraMediaBean;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.dialog.UpdateVersionDialog;
-import com.torvarix.smarthome.activity.user.SignInActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,9 +84,7 @@ public class MeJobsTest {
 
     /** Signs a new account up, then starts the app again and returns its home screen. */
     private MainActivity signedIn(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
+        SignInJobsTest.signUpFromStart(server, email);
         return relaunch();
     }
 

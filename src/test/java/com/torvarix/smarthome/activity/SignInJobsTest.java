@@ -64,6 +64,13 @@ public class SignInJobsTest {
         throw new AssertionError("No " + type.getSimpleName());
     }
 
+    /** Starts the app, signs a new account (password secret1) up and closes its screens again. */
+    static void signUpFromStart(AppServer server, String email) {
+        StartTesting.launch();
+        signUp(nextScreen(SignInActivity.class), server, email, "secret1");
+        StartTesting.closeScreens();
+    }
+
     /** Signs up through the sign-up page; returns on the home screen. */
     static void signUp(SignInActivity signIn, AppServer server, String email, String password) {
         if (((ViewPager) signIn.findViewById(R.id.view_pager)).getCurrentItem() != 1) {

@@ -122,9 +122,7 @@ public class TSCameraJobsTest {
 
     /** Signs up, starts again and returns the home screen. */
     private MainActivity home(String email) {
-        StartTesting.launch();
-        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, email, "secret1");
-        StartTesting.closeScreens();
+        SignInJobsTest.signUpFromStart(server, email);
         StartTesting.launch();
         return nextScreen(MainActivity.class);
     }
