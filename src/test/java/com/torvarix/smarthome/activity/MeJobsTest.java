@@ -85,7 +85,11 @@ public class MeJobsTest {
     /** Signs a new account up, then starts the app again and returns its home screen. */
     private MainActivity signedIn(String email) {
         SignInJobsTest.signUpFromStart(server, email);
-        return relaunch();
+        MainActivity main = relaunch();
+        // The home's first message fetch has answered: while a fetch is out, the cache drops
+        // later refreshes, and that fetch may have been answered before the test's messages.
+        waitFor(() -> AppPreferences.getLatestLoadSystemMessageTime() > 0);
+        return main;
     }
 
     private MainActivity relaunch() {
