@@ -9,11 +9,12 @@ public abstract class MotionDetectBroadcaster {
     public static final String ACTION_MOTION_DETECT = "com.ixretro.push.MOTION_DETECT";
 
     /**
-     * Sends a global broadcast with the five payload fields wrapped in one PushBean under the
+     * Sends a broadcast limited to this app with the five payload fields wrapped in one PushBean under the
      * extra bean.
      */
     public static void broadcastMotionDetect(Context context, String did, String msgid, int mode, long ts, String recid) {
         Intent intent = new Intent(ACTION_MOTION_DETECT);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("bean", new PushBean(did, msgid, mode, ts, recid));
         context.sendBroadcast(intent);
     }
