@@ -46,6 +46,7 @@ public class PushManager {
     private static Set<String> fcmSubscribed = new HashSet();
     private static Set<String> fcmSubscribing = new HashSet();
     private static Handler handler;
+    private static DPSPushReceiver dpsReceiver = null;
 
     private static void logError(Throwable th) {
         Log.e(TAG, th.getLocalizedMessage(), th);
@@ -335,7 +336,10 @@ public class PushManager {
                                     // stored entry is subscribed, and only then is the path marked
                                     // initialized.
                                     PushManager.context.startService(new Intent(PushManager.context, DPS_Service.class));
-                                    PushManager.context.registerReceiver(new DPSPushReceiver(), new IntentFilter("com.ixretro.push"), Context.RECEIVER_NOT_EXPORTED);
+                                    if (PushManager.dpsReceiver == null) {
+                                        PushManager.dpsReceiver = new DPSPushReceiver();
+                                        PushManager.context.registerReceiver(PushManager.dpsReceiver, new IntentFilter("com.ixretro.push"), Context.RECEIVER_NOT_EXPORTED);
+                                    }
                                     for (Subscription subscription : SubscriptionStore.getSubscriptions(PushManager.context)) {
                                         PushManager.subscribeDps(subscription.did, subscription.channel);
                                     }
@@ -450,6 +454,10 @@ public class PushManager {
             }).start();
             // The subscribing and subscribed sets are kept, so after a restart the DIDs already
             // marked are skipped by subscribe.
+            if (dpsReceiver != null) {
+                context.unregisterReceiver(dpsReceiver);
+                dpsReceiver = null;
+            }
             dpsInitialized = false;
             dpsInitializing = false;
         }
