@@ -119,9 +119,16 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
                 byte[] ssid = szssid.getBytes();
                 byte[] pwd = szpwd.getBytes();
 
-                String strText = String.format("Configuring(%s,%s)...", new Object[]{szssid, szpwd});
+                String strText = String.format("Configuring(%s)...", new Object[]{szssid});
                 Toast.makeText(MainActivity.this, strText, Toast.LENGTH_LONG).show();
                 System.out.println(TAG + "] " + strText);
+
+                int wtype;
+                try {
+                    wtype = Integer.parseInt(modeEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Repeat 2 times
                 for (int i_2 = 0; i_2 < 2; i_2++) {
@@ -129,12 +136,11 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
                     seatApi.SEAT_Start(seatHandle[0]);
 
                     // (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
-                    int wtype = Integer.parseInt(modeEdit.getText().toString());
                     // Passed as the extra data; its length is taken from the byte array, not the
                     // string.
                     byte[] bKey = "VIEW-000288-MJDSP".getBytes();
                     // Argument order follows the comment above. The mode comes from modeEdit, and
-                    // a blank or non-numeric mode throws NumberFormatException. Each of the two
+                    // a blank or non-numeric mode ends the click before any round. Each of the two
                     // rounds is Start, write, Stop.
                     int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
                     System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
