@@ -116,8 +116,14 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
         		// Lengths passed on are byte counts of these arrays, not string lengths.
         		byte[] ssid = szssid.getBytes();
         		byte[] pwd  = szpwd.getBytes();
+        		int wtype;
+        		try {
+        			wtype = Integer.parseInt(modeEdit.getText().toString());
+        		} catch (NumberFormatException e) {
+        			return;
+        		}
         		
-        		String strText = String.format("Configuring(%s,%s)...", new Object[]{szssid, szpwd});
+        		String strText = String.format("Configuring(%s)...", new Object[]{szssid});
             	Toast.makeText(TestVoiceActivity.this, strText, Toast.LENGTH_LONG).show();
             	System.out.println(TAG + "] " + strText);
  	
@@ -127,11 +133,10 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
                 	seatApi.SEAT_Start(seatHandle[0]);
                 	
                 	// (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
-                	int wtype = Integer.parseInt(modeEdit.getText().toString());
                 	// Extra data for the write, with its length taken from the bytes.
                 	byte[] bKey = "VIEW-000288-MJDSP".getBytes();
-                	// Parameters follow the comment above. wtype comes from modeEdit, and
-                	// non-numeric text there throws NumberFormatException before any write.
+                	// Parameters follow the comment above. wtype comes from modeEdit, parsed
+                	// before the loop, so non-numeric text returns before any Start.
                 	int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
                 	System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
                 	
