@@ -87,6 +87,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             // Retries the connection a few times within the connect timeout
             if((this.connection.retryCount < 4) && (now - this.connection.lastConnectTime < this.connection.connectTimeout))
             {
+                dGatt.close();
                 BluetoothGatt currentGatt = this.connection.gatt;
                 if(currentGatt != null) {
                     currentGatt.close();
