@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +79,7 @@ public class HGTSCameraObj {
 	/**
 	 * Weak references: registering does not keep a listener alive. The caller must hold it.
 	 */
-	private List<WeakReference<HGTSCallback>> mCallbackList = new ArrayList<WeakReference<HGTSCallback>>();
+	private List<WeakReference<HGTSCallback>> mCallbackList = new CopyOnWriteArrayList<WeakReference<HGTSCallback>>();
 	public void addCallback(HGTSCallback callback) {
 		// Identity comparison, so one listener is stored once however often it is added.
 		removeEmptyRef();	//清空
@@ -124,9 +125,16 @@ public class HGTSCameraObj {
 				
 				@Override
 				public void run() {
+					// Strong references held here keep every listener alive until the dispatch loop ends.
+					List<HGTSCallback> alive = new ArrayList<>();
+					for (WeakReference<HGTSCallback> ref : mCallbackList) {
+						HGTSCallback cb = ref.get();
+						if (cb != null) alive.add(cb);
+					}
 					// Prunes collected listeners just before each dispatch loop runs.
 					removeEmptyRef();
 					runnable.run();
+					alive.clear();
 				}
 			});
 		}
@@ -770,8 +778,8 @@ public class HGTSCameraObj {
 				}
 			});
 		} else {
-			// The callback waits in mConnectCallbackList and is drained only when
-			// setConnetStatus(true) runs.
+			// The callback waits in mConnectCallbackList and is drained when the connect
+			// attempt succeeds or fails.
 			mConnectCallbackList.add(connectCallback);
 			connect();
 		}
@@ -1085,6 +1093,9 @@ public class HGTSCameraObj {
 				} else {					
 					setConnetStatus(false);
 					mCallback.onConnectFailed(ret);
+					while (mConnectCallbackList.size() > 0) {
+						mConnectCallbackList.remove(0).onConnectResult(false);
+					}
 				}			
 			}
 		});	
