@@ -35,6 +35,7 @@ public class TestBenchesTest {
         ((EditText) bench.findViewById(com.ixretro.play.R.id.device_id)).setText("TSCAM-200001-BENCH");
         bench.findViewById(com.ixretro.play.R.id.conn).performClick();
         TextView status = bench.findViewById(com.ixretro.play.R.id.text3);
+        waitFor(() -> status.getText().length() > 0);
         assertEquals("连接成功\n", status.getText().toString());
 
         bench.findViewById(com.ixretro.play.R.id.get_config).performClick();

@@ -70,9 +70,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private ArrayList<String> mWifiList = new ArrayList<String>();
     private MainAdapter mWifiListAdapter;
     private boolean isPlay;
-    private boolean isIntercome;
+    private volatile boolean isIntercome;
     private SurfaceHolder mHolder = null;
     private boolean isConnected;
+    private Thread mIntercomeThread;
+    private Thread mConnThread;
 
     TextView mConfigMode1;
     TextView mText1;
@@ -205,7 +207,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                                         mWifiList.addAll(list);
                                         // Until a row is tapped, setup uses the first network,
                                         // which matches the adapter's initial mark on row 0.
-                                        SSID = mWifiList.get(0);
+                                        if (!mWifiList.isEmpty())
+                                            SSID = mWifiList.get(0);
                                         // The adapter is created once. Later scans refill the
                                         // shared list and only notify it.
                                         if (mWifiListAdapter == null) {
@@ -277,6 +280,13 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                             e.printStackTrace();
                         }
                     }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdminPwd.setFocusableInTouchMode(true);
+                            mWifiPwd.setFocusableInTouchMode(true);
+                        }
+                    });
                 }
             }.start();
         } else if (viewId == R.id.generate_qrcode) {
@@ -355,34 +365,51 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             // A second tap while connected does nothing. Only disconn clears isConnected.
             if (!isConnected) {
                 Log.i("MainActvity", " TOCO_CreatePlayer mPlayerHandler : " + Long.toHexString(mPlayerHandler));
-                String devId = mDeviceId.getText().toString().trim();
-                // Starting at -1 makes the loop run at least once. It stops at the first result
-                // that is zero or above.
-                int ret = -1;
-                // try up to three times until the connect call stops failing
-                for (int i = 0; i < 3 && ret < 0; i++) {
-                    ret = TOCOPlayer.TOCO_Connect(mPlayerHandler, devId, null, uuid, "1.0.0", null, null);
-                }
-                // Only exactly 0 counts as connected, so a positive return after the loop is still
-                // reported as failure.
-                if (ret == 0) {
-                    // Connecting enables play, intercom, get_config and disconn, and disables
-                    // conn. The disconn branch reverses exactly this set.
-                    isConnected = true;
-                    mTextView3.setText("连接成功\n");
-                    mConn.setEnabled(false);
-                    mConn.setClickable(false);
-                    mPlay.setEnabled(true);
-                    mPlay.setClickable(true);
-                    mIntercome.setEnabled(true);
-                    mIntercome.setClickable(true);
-                    mGetConfig.setEnabled(true);
-                    mGetConfig.setClickable(true);
-                    mDisConn.setEnabled(true);
-                    mDisConn.setClickable(true);
-                } else {
-                    mTextView3.setText("连接失败\n");
-                }
+                final String devId = mDeviceId.getText().toString().trim();
+                mConn.setEnabled(false);
+                mConn.setClickable(false);
+                mConnThread = new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        // Starting at -1 makes the loop run at least once. It stops at the first result
+                        // that is zero or above.
+                        int ret = -1;
+                        // try up to three times until the connect call stops failing
+                        for (int i = 0; i < 3 && ret < 0; i++) {
+                            ret = TOCOPlayer.TOCO_Connect(mPlayerHandler, devId, null, uuid, "1.0.0", null, null);
+                        }
+                        final int finalRet = ret;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Only exactly 0 counts as connected, so a positive return after the loop is still
+                                // reported as failure.
+                                if (finalRet == 0) {
+                                    // Connecting enables play, intercom, get_config and disconn, and disables
+                                    // conn. The disconn branch reverses exactly this set.
+                                    isConnected = true;
+                                    mTextView3.setText("连接成功\n");
+                                    mConn.setEnabled(false);
+                                    mConn.setClickable(false);
+                                    mPlay.setEnabled(true);
+                                    mPlay.setClickable(true);
+                                    mIntercome.setEnabled(true);
+                                    mIntercome.setClickable(true);
+                                    mGetConfig.setEnabled(true);
+                                    mGetConfig.setClickable(true);
+                                    mDisConn.setEnabled(true);
+                                    mDisConn.setClickable(true);
+                                } else {
+                                    mTextView3.setText("连接失败\n");
+                                    mConn.setEnabled(true);
+                                    mConn.setClickable(true);
+                                }
+                            }
+                        });
+                    }
+                };
+                mConnThread.start();
             }
         } else if (viewId == R.id.get_config) {
             if (isConnected) {
@@ -406,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // Set before the capture thread starts, so its loop runs at once. Clearing it in
                 // disconn ends the loop.
                 isIntercome = true;
-                new Thread() {
+                mIntercomeThread = new Thread() {
                     @Override
                     public void run() {
                         super.run();
@@ -454,7 +481,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                             }
                         }
                     }
-                }.start();
+                };
+                mIntercomeThread.start();
             }
         } else if (viewId == R.id.disconn) {
             if (isConnected) {
@@ -577,8 +605,21 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isIntercome = false;
+        joinQuietly(mIntercomeThread);
+        joinQuietly(mConnThread);
         // The handle must not be used after this call.
         TOCOPlayer.TOCO_DestroyPlayer(mPlayerHandler);
+    }
+
+    private static void joinQuietly(Thread t) {
+        if (t == null)
+            return;
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
