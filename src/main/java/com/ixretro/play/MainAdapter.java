@@ -73,7 +73,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
         if (mOnItemClickListener != null) {
             // Clears the mark on the previously chosen child if it is still present, then marks
             // the tapped row and reports its position.
-            View lastChoose = mRecyclerView.getChildAt(curChoosePosition);
+            View lastChoose = mRecyclerView.getLayoutManager().findViewByPosition(curChoosePosition);
             if (lastChoose != null) {
                 MainAdapter.ItemViewHolder lastHolder = (MainAdapter.ItemViewHolder) mRecyclerView.getChildViewHolder(lastChoose);
                 lastHolder.list_choose.setVisibility(View.GONE);
