@@ -80,21 +80,29 @@ public class SocketUtil {
 
 
     public static void socketClose() {
-        try {
-            if (sOut != null) {
+        if (sOut != null) {
+            try {
                 sOut.close();
-                sOut = null;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            if (sIn != null) {
+            sOut = null;
+        }
+        if (sIn != null) {
+            try {
                 sIn.close();
-                sIn = null;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            if (sSocket != null) {
+            sIn = null;
+        }
+        if (sSocket != null) {
+            try {
                 sSocket.close();
-                sSocket = null;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+            sSocket = null;
         }
     }
 
