@@ -54,14 +54,24 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Read on every click, even for init and deinit. Empty text means channel 0. Non-numeric
-        // text throws NumberFormatException out of onClick before any branch runs.
+        // text is reported and stops only the buttons that use the channel.
         final String textFacility = eventChannelInput.getText().toString();
         int iFacility = 0;
-        if (!textFacility.equals("")) {
-            iFacility = Integer.parseInt(textFacility);
+        boolean badFacility = false;
+        try {
+            if (!textFacility.equals("")) {
+                iFacility = Integer.parseInt(textFacility);
+            }
+        } catch (NumberFormatException e) {
+            badFacility = true;
         }
 
         int viewid = view.getId();
+        if (badFacility && viewid != R.id.dps_init && viewid != R.id.dps_deinit
+                && viewid != R.id.fcm_init && viewid != R.id.fcm_deinit) {
+            infoView.append("Invalid channel : " + textFacility + "\n");
+            return;
+        }
         if (viewid == R.id.dps_init) {
             PushSubscriber.getInstance(getApplicationContext()).init(new FlagResultCallback() {
                 @Override
