@@ -66,6 +66,7 @@ public class DPS_Service extends Service {
     @Override
     public void onDestroy() {
         stopAndRestart();
+        executor.shutdownNow();
         super.onDestroy();
         }
 
