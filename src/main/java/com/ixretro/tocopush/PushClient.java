@@ -202,6 +202,7 @@ public class PushClient {
                   System.out.println(keyValue[0] + ":" + keyValue[1]);
                 }
               }
+              NDT_API.NDT_PPCS_CloseHandle(subHandle);
               return 0;
             }
             else if (ret == -27 || ret == -29 || ret == -3) {
@@ -287,6 +288,7 @@ public class PushClient {
             com.ixretro.storage.LogUtil.log(TAG, "WiPN Query Success");
             break;
           } else {
+            if (-36 != ret) NDT_API.NDT_PPCS_CloseHandle(queryHandle);
             if (ret == -27 || ret == -29 || ret == -3) {
               if (++retry_times == 3) {
                 com.ixretro.storage.LogUtil.log(TAG, " Query Fail! ret = " + ret, true);
@@ -327,10 +329,10 @@ public class PushClient {
       }
     }
 
-    // queryHandle holds either the open handle or the last error code, and whichever it is gets
-    // passed here and returned. A value ≥ 0 means a reply was stored in qsResponseSee or
-    // qsResponseUsa.
-    NDT_API.NDT_PPCS_CloseHandle(queryHandle);
+    // queryHandle holds either the open handle or the last error code. An open handle is closed
+    // here, and whichever it is gets returned. A value ≥ 0 means a reply was stored in
+    // qsResponseSee or qsResponseUsa.
+    if (queryHandle >= 0) NDT_API.NDT_PPCS_CloseHandle(queryHandle);
     return queryHandle;
   }
 
@@ -802,7 +804,9 @@ public class PushClient {
       return;
     }
 
-    executor.execute(new SubscribeTask(did, channel));
+    SubscribeTask task = new SubscribeTask(did, channel);
+    task.callback = callback;
+    executor.execute(task);
   }
 
   public void unsubscribeAsync(String did, int channel, com.ixretro.listener.FlagUpdateCallback callback) {
@@ -900,6 +904,7 @@ public class PushClient {
   }
 
   private class SubscribeTask implements Runnable {
+    private com.ixretro.listener.FlagChangeCallback callback;
     private String did;
     private int channel;
 
@@ -910,6 +915,7 @@ public class PushClient {
 
     @Override
     public void run() {
+      subscribeResultCallback = callback;
       queryWithRetry(did, channel);
     }
   }
