@@ -193,6 +193,7 @@ public class PushSubscriber {
               LogUtil.print(TAG, " Query Fail! ret = " + retRecv, true);
             } else {
               // 句柄置为负数，下一轮重新发送查询
+              NDT_API.NDT_PPCS_CloseHandle(QueryHandle);
               QueryHandle = retRecv;
               RetrySend++;
               SystemClock.sleep(200);
@@ -204,6 +205,7 @@ public class PushSubscriber {
             RetrySend = 0;
             LogUtil.print(TAG, " Query Fail! ret = " + retRecv, true);
           }
+          NDT_API.NDT_PPCS_CloseHandle(QueryHandle);
           QueryHandle = retRecv;
           break;
         } // end of recv
@@ -340,6 +342,8 @@ public class PushSubscriber {
           subscribeListener.onFlagChanged(false, ret);
         }
       }
+    } else if (subscribeListener != null) {
+      subscribeListener.onFlagChanged(false, ret);
     }
   }
 
@@ -665,6 +669,7 @@ public class PushSubscriber {
                 if (str.equals("OK")) {
                   subResponse = " DID:" + did + " 取消订阅成功.";
                   LogUtil.print(TAG, subResponse);
+                  NDT_API.NDT_PPCS_CloseHandle(subHandle);
                   if (unsubscribeListener != null) {
                     unsubscribeListener.onFlagUpdated(true, retUnSub);
                   }
@@ -881,8 +886,8 @@ public class PushSubscriber {
 
   /**
    * Asks the subscribe servers which subscriptions exist for DID and ch. On an OK receive, results
-   * holds the parsed list and 0 is returned. Otherwise the method returns the last RecvFrom code;
-   * a failed send only logs and moves on to the next server.
+   * holds the parsed list and 0 is returned. Otherwise the method returns the last RecvFrom or
+   * send code; a failed send logs and moves on to the next server.
    */
   private int checkSubscribe(String DID, String token, int DIDType, int ch) {
     String SubscribeCmd;
@@ -960,6 +965,7 @@ public class PushSubscriber {
           LogUtil.print(TAG,
               " ChkSubscribe SendTo Fail,DID=" + SubDidServer[SvrIdx] + "SubHandle = "
                   + subHandle);
+          ret = subHandle;
           continue;
         }
 
@@ -1009,6 +1015,7 @@ public class PushSubscriber {
                   LogUtil.print(TAG, str2info[0] + ":" + str2info[1]);
                 }
               }
+              NDT_API.NDT_PPCS_CloseHandle(subHandle);
               return ret;
             } else if (ret == -3 || ret == -29 || ret == -27) {
               // 连续三次才放弃当前服务器
