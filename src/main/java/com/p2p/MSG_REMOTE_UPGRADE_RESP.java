@@ -12,7 +12,7 @@ public class MSG_REMOTE_UPGRADE_RESP {
 		Arrays.fill(byt_nResult, (byte) 0);
 		Arrays.fill(byt_chWillUpg_SysFWVersion, (byte) 0);
 		// Shorter input leaves both fields zeroed.
-		if (strMsg.length < MY_LEN) {
+		if (strMsg.length < 8 + byt_chWillUpg_SysFWVersion.length) {
 			return;
 		}
 		System.arraycopy(strMsg, 0, byt_nResult, 0, byt_nResult.length);
