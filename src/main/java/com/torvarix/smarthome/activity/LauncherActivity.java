@@ -48,15 +48,15 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * Both factory methods use request code -1 and the same component, and extras do not make
-     * PendingIntents distinct. So they share one PendingIntent, and FLAG_UPDATE_CURRENT makes the
-     * latest extras replace earlier ones, even for notifications already shown.
+     * Extras do not make PendingIntents distinct, so each alarm PendingIntent gets its own request
+     * code. Otherwise FLAG_UPDATE_CURRENT would make the latest extras replace earlier ones, even
+     * for notifications already shown.
      */
     public static PendingIntent getAlarmPendingIntent(Context context, CameraAlarmEventBean bean) {
         Intent intent = new Intent(context, LauncherActivity.class);
         intent.putExtra("flag", 1);
         intent.putExtra("bean", bean);
-        return PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
