@@ -224,6 +224,7 @@ public class MainActivity extends BaseActivity {
             }
             if (i == index) {
                 iv_menu_array[i].setImageResource(checkedIcons[i]);
+                iv_menu_array[i].setImageColor(checkedColor);
                 tv_menu_array[i].setTextColor(checkedColor);
             } else {
                 iv_menu_array[i].setImageResource(uncheckedIcons[i]);
