@@ -261,8 +261,9 @@ public class MultiCameraPlayerActivity extends BaseActivity {
 
         @Override
         public void onConnected() {
-            // Only the first connection starts playback. playSlot also clears the flag when the
-            // feed is already playing or connected, so a later connection does not start it twice.
+            // Only a connection that playSlot asked for starts playback. playSlot clears the flag
+            // when the feed is already playing or connected, so a later connection does not start
+            // it twice.
             if (pendingPlay[index]) {
                 pendingPlay[index] = false;
                 playSlot(bean, layout, index);
@@ -346,6 +347,7 @@ public class MultiCameraPlayerActivity extends BaseActivity {
                 pendingPlay[index] = false;
                 camObj.startPlay();
             } else {
+                pendingPlay[index] = true;
                 camObj.connect();
             }
         }
