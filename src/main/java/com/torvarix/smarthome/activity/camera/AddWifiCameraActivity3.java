@@ -108,7 +108,7 @@ public class AddWifiCameraActivity3 extends BaseActivity {
       case R.id.iv_show_password:
         passwordVisible = !passwordVisible;
         et_wifi_password.setInputType(passwordVisible ?
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                 : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // Changing the input type moves the cursor, so this puts it back at the end of the text.
         et_wifi_password.setSelection(et_wifi_password.length());
