@@ -86,6 +86,9 @@ public class CameraClockSettingsActivity extends BaseActivity {
 
     @Override
     protected void onRightButtonClick() {
+        if (this.deviceTime == null) {
+            return;
+        }
         showLoading();
         // Sends the device time as last read, with the chosen zone's offset at the current
         // instant, so daylight saving applies to now.
