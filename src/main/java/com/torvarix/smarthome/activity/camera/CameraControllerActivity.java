@@ -427,7 +427,7 @@ public class CameraControllerActivity extends BaseActivity {
         touched_view.postDelayed(pendingSettingTask = new Runnable() {
             @Override
             public void run() {
-                if (camera.isConnected() && this == pendingSettingTask) {
+                if (this == pendingSettingTask && camera.isConnected()) {
                     camera.sendParam(setting);
                 }
             }
