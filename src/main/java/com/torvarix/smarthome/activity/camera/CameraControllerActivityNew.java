@@ -583,9 +583,11 @@ public class CameraControllerActivityNew extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if(checkCameraConnected()) {
+                    case MotionEvent.ACTION_CANCEL:
+                        {
                             if(audioEnabledBeforeTalk) {
                                 camera.enableAudio();
+                                audioEnabledBeforeTalk = false;
                             }
                             camera.stopTalk();
                             ripple_background.stopRipple();
@@ -625,7 +627,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             public void run() {
                 // Earlier runnables see they are no longer current and drop out. The connection is
                 // checked again because it may have dropped during the delay.
-                if(camera.isConnected() && this == sendCommandTask)
+                if(this == sendCommandTask && camera.isConnected())
                     camera.sendCommand(command);
             }
         }, 500);
