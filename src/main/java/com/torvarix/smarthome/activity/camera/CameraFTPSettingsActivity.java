@@ -144,7 +144,13 @@ public class CameraFTPSettingsActivity extends BaseActivity {
     protected void onRightButtonClick() {
         String server = et_camera_ftp_server.getText().toString().trim();
         // Integer.parseInt throws NumberFormatException on an empty or non-numeric port.
-        int port = Integer.parseInt(et_camera_ftp_port.getText().toString().trim());
+        int port;
+        try {
+            port = Integer.parseInt(et_camera_ftp_port.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtils.show(R.string.save_ftp_info_failed);
+            return;
+        }
         String username = et_camera_ftp_username.getText().toString().trim();
         // The password is not trimmed, so leading and trailing spaces are kept.
         String password = et_camera_ftp_password.getText().toString();
@@ -161,7 +167,13 @@ public class CameraFTPSettingsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_test_ftp:
                 String server = et_camera_ftp_server.getText().toString().trim();
-                int port = Integer.parseInt(et_camera_ftp_port.getText().toString().trim());
+                int port;
+                try {
+                    port = Integer.parseInt(et_camera_ftp_port.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(R.string.ftp_test_failed);
+                    return;
+                }
                 String username = et_camera_ftp_username.getText().toString().trim();
                 String password = et_camera_ftp_password.getText().toString();
                 String path = et_camera_ftp_upload_path.getText().toString().trim();
