@@ -50,7 +50,10 @@ public class CameraVolumeSettingsActivity extends BaseActivity {
         setResult(RESULT_OK);
         finish();
       }
-      else ToastUtils.show(R.string.set_camera_param_failed);
+      else{
+        hideLoading();
+        ToastUtils.show(R.string.set_camera_param_failed);
+      }
     }
   };
 
