@@ -110,6 +110,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
 
         @Override
         public void onError(String msg) {
+            hideLoading();
             ToastUtils.showLong(R.string.failed_to_connect_to_camera, " : ", msg);
         }
 
