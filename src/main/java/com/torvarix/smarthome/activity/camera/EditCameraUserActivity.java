@@ -279,6 +279,9 @@ public class EditCameraUserActivity extends BaseActivity {
         @Override
         public void onConnectFailed() {
             // A failed connect drops the deferred save, and the user has to press save again.
+            if (pendingSave) {
+                hideLoading();
+            }
             pendingSave = false;
         }
 
