@@ -60,10 +60,9 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_show_password: {
                 passwordVisible = !passwordVisible;
-                // The visible mode sets only the variation flag. The hidden mode combines
-                // TYPE_CLASS_TEXT with the password variation.
+                // Both modes combine TYPE_CLASS_TEXT with the matching password variation.
                 et_password_new.setInputType(passwordVisible ?
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // Keeps the caret after the last character when toggling.
                 et_password_new.setSelection(et_password_new.length());
