@@ -151,7 +151,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 
 	/**
 	 * True only while an unlock waits on a reconnect. It is cleared by a connect failure,
-	 * onSetAdmin or onCardFound.
+	 * onSetAdmin, onCardFound or a non-zero status in onSetDynamicPassword.
 	 */
 	private boolean unlockPending;
 
@@ -198,6 +198,8 @@ public class DoorLockControllerActivity extends BaseActivity {
 			if (electricity == 0) {
 				DeviceController.openDevice(device.equipmentPassword);
 			} else {
+				unlockPending = false;
+				hideLoading();
 				ToastUtils.show(DoorLockErrors.getErrorMessage(electricity));
 			}
 		}
