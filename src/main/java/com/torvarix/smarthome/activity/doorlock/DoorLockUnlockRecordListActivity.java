@@ -230,11 +230,16 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
         // before it is widened to long.
         long start = calendar.getTimeInMillis(), end = start + 24 * 3600 * 1000;
 
+        final int requestPage = pageIndex;
+
         BaseResponseCallback<BaseResultYLJT<List<UnlockRecordBean>>> callback = new BaseResponseCallback<BaseResultYLJT<List<UnlockRecordBean>>>(this) {
 
             @Override
 
             public void onSuccess(BaseResultYLJT<List<UnlockRecordBean>> result) {
+
+                // A response for another day or an earlier page state is outdated and is dropped.
+                if (start != calendar.getTimeInMillis() || requestPage != pageIndex) return;
 
                 hideLoading();
 
