@@ -173,6 +173,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                                         HomeSdkFacade.startOta(device.getDevId(), new IOtaListener() {
                                             @Override
                                             public void onFailure(int type, String code, String error) {
+                                                hideLoading();
                                                 ToastUtils.showLong(R.string.upgrade_failed, ":" + error + "(" + code + ")");
                                             }
                                             @Override
@@ -183,6 +184,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                                             }
                                             @Override
                                             public void onSuccess(int type) {
+                                                hideLoading();
                                                 ToastUtils.show(R.string.upgrade_success);
                                             }
                                         });
