@@ -165,7 +165,7 @@ public class RoomSettingsActivity extends BaseActivity {
         private String findOtherRoomName() {
             if (data.tuyaDevice != null) {
                 for (RoomBean tuyaHomeBean : AppInitializer.rooms) {
-                    if (tuyaHomeBean.getRoomId() != room.getRoomId()) {
+                    if (tuyaHomeBean.getRoomId() != room.getRoomId() && tuyaHomeBean.getDeviceList() != null) {
                         for (DeviceBean tuyaDeviceBean : tuyaHomeBean.getDeviceList()) {
                             if (tuyaDeviceBean.getDevId().equals(data.tuyaDevice.getDevId())) {
                                 return tuyaHomeBean.getName();
@@ -449,6 +449,9 @@ public class RoomSettingsActivity extends BaseActivity {
                             // back after a removal rechecks the shifted element. The device is
                             // then added once here, so it ends up listed only in this room.
                             for (RoomBean home : AppInitializer.rooms) {
+                                if (home.getDeviceList() == null) {
+                                    continue;
+                                }
                                 for (int i = 0; i < home.getDeviceList().size(); i++) {
                                     if (device.getDevId().equals(home.getDeviceList().get(i).getDevId())) {
                                         home.getDeviceList().remove(i);
