@@ -473,6 +473,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                         // and keeps its order.
                         scene.getConditions().remove(index);
                         scene.getConditions().add(index, condition);
+                        hasUnsavedChanges = true;
                         initTitleBar();
                     }
                 }
