@@ -170,7 +170,7 @@ public class AddScenarioTaskDeviceOperationListActivity extends BaseActivity {
 
             // Maps this row's stored value to its display name. For example, executorProperty
             // {"1": true} with tasks {true: "On"} shows "On" on the row whose dpId is 1.
-            if (sceneTask != null) {
+            if (sceneTask != null && sceneTask.getExecutorProperty() != null) {
                 Map<String, Object> PP = sceneTask.getExecutorProperty();
                 Object code = null;
 
