@@ -169,6 +169,28 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				hasUnsavedChanges = true;
 				initTitleBar();
 			} break;
+			case R.id.btn_daytime: {
+				if ("daytime".equals(condition.getExpr().getTimeInterval())) {
+					return;
+				}
+				
+				condition.getExpr().setTimeInterval("daytime");
+				condition.getExpr().setStart(null);
+				condition.getExpr().setEnd(null);
+				hasUnsavedChanges = true;
+				initTitleBar();
+			} break;
+			case R.id.btn_night: {
+				if ("night".equals(condition.getExpr().getTimeInterval())) {
+					return;
+				}
+				
+				condition.getExpr().setTimeInterval("night");
+				condition.getExpr().setStart(null);
+				condition.getExpr().setEnd(null);
+				hasUnsavedChanges = true;
+				initTitleBar();
+			} break;
 			case R.id.btn_custom: {
 				// Outside custom mode the dialog opens at 00:00–23:59, the whole day.
 				int startHour = 0, startMinute = 0, endHour = 23, endMinute = 59;
