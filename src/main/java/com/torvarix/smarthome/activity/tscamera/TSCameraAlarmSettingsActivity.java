@@ -50,6 +50,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
                 // read first.
                 btn_save.setVisibility(View.VISIBLE);
             } else {
+                hideLoading();
                 ToastUtils.show(R.string.get_config_failed);
             }
         }
