@@ -570,7 +570,9 @@ public class TSCameraControllerActivity extends BaseActivity {
     protected void onDestroy() {
         hideMenuRunnable = null;
         container_recording.setVisibility(View.GONE);
-        camera.removeCallback(cameraCallback);
+        if (camera != null) {
+            camera.removeCallback(cameraCallback);
+        }
         camera = null;
         super.onDestroy();
     }
