@@ -526,22 +526,21 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                         }
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
-                        if (checkConnected()) {
-                            // Audio is restarted only if it was playing when the button was
-                            // pressed.
-                            if (audioWasPlaying) {
-                               camera.startAudio();
-                            }
-                            camera.stopTalk();
-                            ripple_background.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ripple_background.stopRipple();
-                                    label_hold_to_talk.setText(R.string.press_to_talk);
-                                }
-                            });
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
+                        // Audio is restarted only if it was playing when the button was
+                        // pressed.
+                        if (checkConnected() && audioWasPlaying) {
+                           camera.startAudio();
                         }
+                        camera.stopTalk();
+                        ripple_background.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ripple_background.stopRipple();
+                                label_hold_to_talk.setText(R.string.press_to_talk);
+                            }
+                        });
                         break;
                     }
                 }
@@ -612,7 +611,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 n.c(current, new n.a_2() {
                     @Override
                     public void a(boolean granted) {
-                        if (checkConnected()) {
+                        if (granted && checkConnected()) {
                             container_press_to_talk.setVisibility(container_press_to_talk.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         }
                     }
