@@ -114,6 +114,7 @@ public class TSCameraUserManagementActivity extends BaseActivity {
     }
 
     private void loadMore() {
+        page++;
         loadUsers();
     }
 
@@ -150,6 +151,9 @@ public class TSCameraUserManagementActivity extends BaseActivity {
                         hideLoading();
                         // On failure the list is left as it was and only the load-more spinner
                         // stops.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.stopLoading();
                     }
                 }
