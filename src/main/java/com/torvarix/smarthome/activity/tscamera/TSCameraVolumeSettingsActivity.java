@@ -105,6 +105,7 @@ public class TSCameraVolumeSettingsActivity extends BaseActivity {
 
         @Override
         public void onSetVolumeResult(int result) {
+            hideLoading();
             if (result == 0) {
                 setResult(RESULT_OK);
                 finish();
