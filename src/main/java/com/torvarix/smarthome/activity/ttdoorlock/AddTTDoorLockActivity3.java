@@ -31,6 +31,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
      * if it is null when the screen starts, the screen closes at once.
      */
     private static ExtendedBluetoothDevice device;
+    private ExtendedBluetoothDevice currentDevice;
     private int model;
     private long roomId;
     private String lockData;
@@ -58,6 +59,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
             finish();
             return;
         }
+        currentDevice = device;
 
         showLoading();
         // The lock is initialized over Bluetooth first; the server requests and a later reset all
@@ -77,6 +79,21 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
                 hideLoading();
                 lockData = string;
                 lockId = electricQuantity;
+                // Left while the lock was initialised: the add is given up and the lock is reset,
+                // with no dialog for a screen that is gone.
+                if (isDestroyed()) {
+                    new TTLockManager(currentDevice.getAddress(), lockData, lockId).resetLock2(new ResetLockCallback() {
+                        @Override
+                        public void onFail(LockError lockError) {
+                            ToastUtils.show(lockError.getDescription());
+                        }
+
+                        @Override
+                        public void onResetLockSuccess() {
+                        }
+                    });
+                    return;
+                }
                 initTitleBar();
             }
         });
@@ -87,7 +104,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
      */
     private void initTitleBar() {
         showLoading();
-        DeviceApi.addEquipment(AppPreferences.getLoginUser().id,device.getAddress(), model,
+        DeviceApi.addEquipment(AppPreferences.getLoginUser().id,currentDevice.getAddress(), model,
                 new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
             public void onSuccess(BaseResultYLJT result) {
@@ -103,7 +120,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     }
 
     private void createPhotoFile() {
-        DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, device.getAddress(), device.getName(), lockData, String.valueOf(lockId),
+        DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, currentDevice.getAddress(), currentDevice.getName(), lockData, String.valueOf(lockId),
                 null, new BaseResponseCallback<BaseResultYLJT<DeviceBean>>(this) {
             @Override
             public void onSuccess(BaseResultYLJT<DeviceBean> result) {
@@ -138,7 +155,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     private void generatePhotoName() {
         showLoading();
         // The reset is built from the address and the lockData kept from initialization.
-        TTLockManager ttLockManager = new TTLockManager(device.getAddress(),lockData,lockId);
+        TTLockManager ttLockManager = new TTLockManager(currentDevice.getAddress(),lockData,lockId);
         ttLockManager.resetLock2(new ResetLockCallback() {
             @Override
             public void onFail(LockError lockError) {
