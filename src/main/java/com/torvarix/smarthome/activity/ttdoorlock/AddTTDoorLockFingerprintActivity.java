@@ -85,11 +85,11 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
 
     private void uploadFingerprint(long fingerprintId, String name) {
         showLoading();
-        // With no expiry picked, both start and end are sent as -1. Otherwise the validity starts
-        // now and ends at expireTime, in epoch milliseconds.
+        // For the permanent type, or with no expiry picked, both start and end are sent as -1.
+        // Otherwise the validity starts now and ends at expireTime, in epoch milliseconds.
         DeviceApi.createCyclicKeyboardPassword(device.clientEquipmentId, fingerprintId, name,
-                expireTime == null ? -1 : System.currentTimeMillis(),
-                expireTime == null ? -1 : expireTime.getTime(),
+                fingerprintTypeIndex == 0 || expireTime == null ? -1 : System.currentTimeMillis(),
+                fingerprintTypeIndex == 0 || expireTime == null ? -1 : expireTime.getTime(),
                 new BaseResponseCallback<BaseResultYLJT>(this) {
 
                     @Override
