@@ -90,7 +90,7 @@ public class TTDoorLockChangePasswordActivity extends BaseActivity {
         } else if (id == R.id.iv_show_password) {
             passwordVisible = !passwordVisible;
             // Both modes stay in the number class. Only the masking variation toggles.
-            et_password_new.setInputType(passwordVisible ? EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+            et_password_new.setInputType(passwordVisible ? EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_NORMAL : EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
             // Puts the cursor back at the end of the text after the input type change.
             et_password_new.setSelection(et_password_new.length());
         }
