@@ -38,10 +38,10 @@ public class UserBean implements Serializable {
     public String tuyaCountryCode;
 
     /**
-     * Returns email alone; phone is not consulted, unlike UnlockRecordBean.getEmailOrPhone.
+     * Returns email, or phone when email is empty.
      */
     public String getEmailOrPhone() {
-        return email;
+        return TextUtils.isEmpty(email) ? phone : email;
     }
 
     public String getFullHeadImg() {
