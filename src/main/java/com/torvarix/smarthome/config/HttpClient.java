@@ -89,7 +89,14 @@ public class HttpClient implements HttpApi {
 
     @Override
     public Action get(String url, ResponseListener callback) {
-        return postForm(url, null, callback);
+        boolean async = ViewUtils.isMainThread();
+        RequestTask task = new RequestTask(getClient(), url, new HashMap<String, Object>(), async, callback, METHOD_GET);
+        if(async) {
+            task.start();
+        } else {
+            task.run();
+        }
+        return task;
     }
 
     @Override
@@ -105,7 +112,7 @@ public class HttpClient implements HttpApi {
                 tmp.put(key, value);
             }
         }
-        RequestTask task = new RequestTask(getClient(), url, tmp, async, callback, METHOD_GET);
+        RequestTask task = new RequestTask(getClient(), url, tmp, async, callback, METHOD_POST);
         if(async) {
             task.start();
         } else {
