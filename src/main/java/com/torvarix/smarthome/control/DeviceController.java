@@ -834,7 +834,7 @@ public class DeviceController {
 			timestamp = 65535L;
 		} else {
 			// Example: minutes = 5 adds 300,000 ms to the current time.
-			timestamp += minutes * 60 * 1000;
+			timestamp += minutes * 60L * 1000L;
 		}
 		return DateFormatter.format(text, format, timestamp, "UTC");
 	}
