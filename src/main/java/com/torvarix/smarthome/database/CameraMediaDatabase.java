@@ -86,8 +86,8 @@ public class CameraMediaDatabase extends BaseDatabaseHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, timeStampMillis);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, timeStampMillis);
-        values.put(MediaStore.Images.Media.DATE_ADDED, timeStampMillis);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, timeStampMillis / 1000);
+        values.put(MediaStore.Images.Media.DATE_ADDED, timeStampMillis / 1000);
         values.put(MediaStore.Images.Media.ORIENTATION, 0);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.SIZE, file.length());
@@ -104,8 +104,8 @@ public class CameraMediaDatabase extends BaseDatabaseHelper {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timeStampMillis);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeStampMillis);
-        values.put(MediaStore.Video.Media.DATE_ADDED, timeStampMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeStampMillis / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timeStampMillis / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         values.put(MediaStore.Video.Media.DURATION, getVideoDuration(file.getAbsolutePath()));
