@@ -127,6 +127,8 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
             // The hour wheel exists only when days are shown. hourIndex equals the hour because
             // the list starts at 0.
             if (hasTime) {
+                tv_hour_title.setVisibility(View.VISIBLE);
+                wheel_view_hour.setVisibility(View.VISIBLE);
                 hourIndex = date.get(Calendar.HOUR_OF_DAY);
                 for (int i = 0; i < 24; i++) {
                     hours.add(String.valueOf(i));
@@ -219,7 +221,7 @@ public class DatePickerBottomWheelViewDialog extends BasePopupWindow {
     }
 
     private boolean isMonthAtMax() {
-        return isYearAtMax() && monthIndex == maxDate.get(Calendar.MONTH);
+        return isYearAtMax() && monthIndex + getMinMonth() == maxDate.get(Calendar.MONTH) + 1;
     }
 
     private int getMaxYear() {
