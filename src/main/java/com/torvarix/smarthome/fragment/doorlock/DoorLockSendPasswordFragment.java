@@ -143,7 +143,9 @@ public class DoorLockSendPasswordFragment extends BaseTitleFragment {
                     // Rebuilds the duration list for the new unit and reloads the time wheel with
                     // it.
                     buildTimeOptions();
+                    selectedTimeIndex = 0;
                     wheel_view_time.setWheelData(timeLabels);
+                    wheel_view_time.setSelection(0);
                 }
             });
         } else {
