@@ -76,6 +76,7 @@ public class PushManager {
                 pendingCallbacks.add(callback);
             } else {
                 registering = true;
+                pendingCallbacks.add(callback);
                 pushAgent.register(new IUmengRegisterCallback() {
                     @Override
                     public void onSuccess(String deviceToken) {
