@@ -20,9 +20,9 @@ import com.ixretro.push.PushBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Locale;
-import java.util.Set;
+import java.util.Map;
 
 import org.hg.library.util.ResUtils;
 import org.hg.library.util.ViewUtils;
@@ -35,7 +35,7 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
     private String channelId = "TSCameraAlarmChannelId";
     private String channelName = "TSCamera alarm";
     private int notificationId = 1;
-    private Set<Long> handledTimestamps = new HashSet<>();//缓存已处理过的时间戳，避免重复处理同一条消息
+    private Map<String, Long> lastTimestamps = new HashMap<>();//缓存每台设备最近处理过的时间戳，避免重复处理同一条消息
     
     /**
      * Same registration rules as CameraAlarmReceiver: not exported, and one more receiver per
@@ -65,13 +65,14 @@ public class TSCameraAlarmReceiver extends BroadcastReceiver {
                 " recid=" + recId +
                 ")");
         
-        // The key is the timestamp in seconds alone. Two devices alarming in the same second keep
-        // only the first push, and the set is never cleared.
-        if (handledTimestamps.contains(timestamp))
+        // The last handled timestamp in seconds is kept per device, so a repeat of the same push
+        // from that device is skipped.
+        Long lastTimestamp = lastTimestamps.get(did);
+        if (lastTimestamp != null && lastTimestamp == timestamp)
             return;
         // Marked as handled before the login and device checks, so a push dropped by them is not
         // retried.
-        handledTimestamps.add(timestamp);
+        lastTimestamps.put(did, timestamp);
     
         Object obj = AppPreferences.getLoginUser();
         if (obj == null)
