@@ -27,6 +27,9 @@ public class AlarmDpListAdapter extends BaseArrayAdapter<AlarmDpBean, AlarmDpLis
     private OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
+            if (position < 0) {
+                return;
+            }
             final AlarmDpBean alarmDpBean = mData.get(position);
             DialogUtil.singleChoiceDialog(mContext, alarmDpBean.getDpName(), alarmDpBean.getRangeValues().toArray(new String[0]), alarmDpBean.getRealSelected(), new DialogUtil.SingleChoiceDialogInterface() {
 
