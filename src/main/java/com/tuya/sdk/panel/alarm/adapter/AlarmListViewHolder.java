@@ -63,9 +63,11 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
     public boolean onLongClick(View v) {
         if (mLongListener != null) {
             mLongListener.onItemLongClick(v, getAdapterPosition());
+            // Returning true consumes the long press, so no click is delivered on release.
+            return true;
         }
         // Returning false leaves the long press unconsumed, so a click is also delivered on
-        // release and both listeners can run.
+        // release.
         return false;
     }
 
