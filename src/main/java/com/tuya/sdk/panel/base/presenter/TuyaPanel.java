@@ -218,7 +218,8 @@ public class TuyaPanel implements ITuyaPanel {
 
     @Override
     public void gotoPanelViewControllerWithGroup(final Activity activity, final long homeId, final long groupId, final ITuyaPanelLoadCallback loadListener) {
-        // mDeviceId is not updated here; the mesh error reports the group id as a string instead.
+        // mDeviceId is set to the group id as a string, before the post, and later errors report it.
+        mDeviceId = String.valueOf(groupId);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
