@@ -42,11 +42,11 @@ public class Complex {
     }
 
     /**
-     * Rounds sqrt(real² − image²), e.g. (5,3) gives 4. If image outweighs real the root is NaN and
-     * Math.round gives 0.
+     * Rounds sqrt(real² + image²), e.g. (3,4) gives 5. The sum under the root is never negative, so
+     * Math.round gets a real magnitude.
      */
     public int getIntValue() {
-        return (int) Math.round(Math.sqrt(this.real * this.real - this.image * this.image));
+        return (int) Math.round(Math.sqrt(this.real * this.real + this.image * this.image));
     }
 
     public Complex sum(Complex z) {
