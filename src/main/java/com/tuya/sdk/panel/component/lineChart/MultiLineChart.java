@@ -35,6 +35,7 @@ public class MultiLineChart extends View {
     private float mXAxisFontSize = 12;//X轴字体大小，单位dp
     private int mXAxisNum;//X轴显示Item个数
     private int mXAxisPerWidth;//X轴每个Item刻度的宽度
+    private int mXAxisPerWidthDp;//X轴每个Item刻度的宽度，单位dp
     private int mXAxisInterval = 1;//X轴显示标准刻度的间隔
 
     private int mTouchRealIndex;//当前点击位置
@@ -226,12 +227,14 @@ public class MultiLineChart extends View {
 
             if(i != 0){
                 //点击位置实际值
-                if (mIsShowGrid && mXPoints[i] == mXAxisPerWidth * i && isShowFlag) {
-                    //绘制Y轴线
-                    mPath.reset();
-                    mPath.moveTo(mXPoints[i], mPaddingTop);
-                    mPath.lineTo(mXPoints[i],  mYAxisHeight);
-                    canvas.drawPath(mPath, mGridPaint);
+                if (mXPoints[i] == mXAxisPerWidth * i && isShowFlag) {
+                    if (mIsShowGrid) {
+                        //绘制Y轴线
+                        mPath.reset();
+                        mPath.moveTo(mXPoints[i], mPaddingTop);
+                        mPath.lineTo(mXPoints[i],  mYAxisHeight);
+                        canvas.drawPath(mPath, mGridPaint);
+                    }
                     if(mIsShowTips && i != mXAxis.length - 1){
                         // A line is hit within half a label interval either side, for example
                         // ±100px for a per-width of 100px and an interval of 2.
@@ -283,13 +286,13 @@ public class MultiLineChart extends View {
         mPaddingBottom = dip2px(9 + mXAxisFontSize);
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
-        // mXAxisPerWidth holds dp until this line and px after it.
-        mXAxisPerWidth = dip2px(mXAxisPerWidth);
+        // mXAxisPerWidth is converted to px from the dp value on every measure.
+        mXAxisPerWidth = dip2px(mXAxisPerWidthDp);
         // For example, a per-width of 60px with interval 2 gives a hit window of ±60px.
         mXShowInterval = mXAxisPerWidth * mXAxisInterval / 2;
 
         // The last Y label is taken as the widest.
-        mYItemMaxWidth = (int)mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);//获取最大Y轴刻度文字宽度
+        mYItemMaxWidth = mYAxis.length == 0 ? 0 : (int)mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);//获取最大Y轴刻度文字宽度
 
         if(mOutsideWidth > 0){
             // This is the number of points needed to cover the outside width, rounded up, plus
@@ -307,6 +310,8 @@ public class MultiLineChart extends View {
                 //如果实际数字等于或小于总数字，使用实际总数字
                 mWidth = (mXAxisNum - 1) * mXAxisPerWidth;
             }
+        } else {
+            mXAxisNum = mXAxis.length;
         }
         // Replaces any listener set by an earlier measure.
         setOnTouchClick();
@@ -477,7 +482,7 @@ public class MultiLineChart extends View {
      */
     public void setXAxisPerWidth(float xAxisPerWidth) {
         // The value is in dp, truncated to int, and converted to px in initData.
-        mXAxisPerWidth = (int)xAxisPerWidth;
+        mXAxisPerWidthDp = (int)xAxisPerWidth;
     }
 
     /**
