@@ -87,7 +87,7 @@ public class MultiYAxisView extends View {
      */
     private void drawYText(Canvas canvas){
         //绘制Y轴文字
-        int yAxisPerHeight = ( mYAxisHeight  - mPaddingTop) / (mYAxis.length - 1);
+        int yAxisPerHeight = ( mYAxisHeight  - mPaddingTop) / (mYAxis.length > 1 ? mYAxis.length - 1 : 1);
         for (int i = 0; i < mYAxis.length; i++) {
 
             float y = mYAxisHeight - i * yAxisPerHeight;
@@ -116,7 +116,7 @@ public class MultiYAxisView extends View {
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
         //获取最大Y轴刻度文字宽度
-        mYItemMaxWidth =  (int)mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        mYItemMaxWidth =  mYAxis.length > 0 ? (int)mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]) : 0;
         // Overrides the measured width with the label column plus half the axis stroke.
         if(mYItemMaxWidth > 0){
             mWidth = mYItemMaxWidth + mYAxisPaddingLeft + dip2px(mAxisStrokeWidth)/2;
