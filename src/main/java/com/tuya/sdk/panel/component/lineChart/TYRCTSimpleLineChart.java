@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.tuya.sdk.panel.common.utils.DensityUtil;
 import com.tuya.smart.R;
 
 /**
@@ -56,18 +57,17 @@ public class TYRCTSimpleLineChart extends LinearLayout {
     }
 
     /**
-     * Unlike the multi-line chart, values here are pixels with no dp conversion, and the index is
-     * not shifted by one. Nothing happens until index, axis width and column count are all
-     * positive.
+     * Unlike the multi-line chart, the index is not shifted by one. Nothing happens until index,
+     * axis width and column count are all positive.
      */
     private void scrollTo() {
         if (mIndex > 0 && mXAxisWidth > 0 && mXAxisNum > 0) {
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Integer math, multiplying first. Example: index 7, width 100, 12 columns
-                    // gives 700 / 12 = 58 px, where dividing first would give 7 × 8 = 56.
-                    int scrollX = mIndex * mXAxisWidth / mXAxisNum;
+                    // Each column is mXAxisWidth dp wide, as the chart's width is. Example:
+                    // index 7, width 100 gives 7 × 100 = 700 dp, which is then converted to pixels.
+                    int scrollX = DensityUtil.dip2px(getContext(), mIndex * mXAxisWidth);
                     mScrollView.scrollTo(scrollX, 0);
                 }
             });
