@@ -170,10 +170,10 @@ public class LightMusicPresenter extends BasePresenter implements IMusicManager 
 
     @Override
     public void playMusic(int index, Callback success, Callback error) {
-        L.d(TAG, "Music  select " + index + "  " + musicDatas.size());
+        L.d(TAG, "Music  select " + index + "  " + (musicDatas == null ? 0 : musicDatas.size()));
         // index is 1-based from the JS side: 1..size is valid, and 1 selects the first song after
         // the -1 below.
-        if (index <= 0 || index > musicDatas.size()) {
+        if (musicDatas == null || index <= 0 || index > musicDatas.size()) {
             error.invoke(RNCommonUtil.toErrorResult("index is not exit"));
             return;
         }
