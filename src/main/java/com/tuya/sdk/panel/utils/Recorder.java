@@ -37,7 +37,7 @@ public class Recorder {
      * volatile so the worker loop sees the false written by stopListening on another thread.
      */
     private volatile boolean isGetVoiceRun;
-    private AudioRecord mAudioRecord;
+    private volatile AudioRecord mAudioRecord;
     private final Object mLock = new Object();
     private WeakReference<ReactContext> mReactContext;
 
@@ -46,18 +46,19 @@ public class Recorder {
         if (isGetVoiceRun) {
             return;
         }
-        mAudioRecord = new AudioRecord(AUDIO_INPUT, SAMPLE_RATE_IN_HZ,
+        final AudioRecord record = new AudioRecord(AUDIO_INPUT, SAMPLE_RATE_IN_HZ,
                 AUDIO_CHANNEL, AUDIO_ENCODING, BUFFER_SIZE);
+        mAudioRecord = record;
         isGetVoiceRun = true;
         // Recording, reading and release all happen inside this task, off the caller's path.
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                mAudioRecord.startRecording();
+                record.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
-                while (isGetVoiceRun) {
+                while (isGetVoiceRun && mAudioRecord == record) {
                     //r是实际读取的数据长度
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = record.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平⽅和运算
                     int size = buffer.length;
@@ -87,9 +88,11 @@ public class Recorder {
                 }
                 // The loop exits only after its current read and wait, so release happens after
                 // stopListening has already returned.
-                mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
+                record.stop();
+                record.release();
+                if (mAudioRecord == record) {
+                    mAudioRecord = null;
+                }
             }
         });
     }
