@@ -157,7 +157,10 @@ public class OkHttpDownloader implements Downloader {
                         return ERROR_IO;
                     }
                     int percent = (int) (totalRead * 100 / mFileSize);
-                    mListener.onDownloadProgress(percent);
+                    OnDownloaderListener listener = mListener;
+                    if (listener != null) {
+                        listener.onDownloadProgress(percent);
+                    }
                 } else {
                     mInterrupt = true;
                 }
@@ -384,6 +387,7 @@ public class OkHttpDownloader implements Downloader {
         this.mUrl = url;
         this.mFilePath = filePath;
         this.mFileSize = fileSize;
+        this.mInterrupt = false;
         if (!checkDownloadEnvironment()) {
             return;
         }
