@@ -152,7 +152,7 @@ public class TYRCTCurveLineChartManager extends SimpleViewManager<TYRCTCurveLine
      */
     private String[] praseToString(ReadableArray mContentArray) {
         ArrayList<String> list = new ArrayList();
-        for (int i = 0; i < mContentArray.size(); i++) {
+        for (int i = 0; mContentArray != null && i < mContentArray.size(); i++) {
             ReadableType type = mContentArray.getType(i);
             switch (type) {
                 case String:
