@@ -7,6 +7,15 @@ import com.facebook.yoga.YogaValue;
 public class LayoutShadowNode {
     private YogaValue mStyleWidth = new YogaValue(Float.NaN);
     private YogaValue mStyleHeight = new YogaValue(Float.NaN);
+    private int mReactTag;
+
+    public void setReactTag(int reactTag) {
+        mReactTag = reactTag;
+    }
+
+    public int getReactTag() {
+        return mReactTag;
+    }
 
     public void setStyleWidth(float widthPx) {
         mStyleWidth = new YogaValue(widthPx);

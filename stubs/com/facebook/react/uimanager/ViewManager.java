@@ -94,6 +94,10 @@ public abstract class ViewManager<T extends View, C extends LayoutShadowNode> {
     protected void onAfterUpdateTransaction(T view) {
     }
 
+    /** Called when the view is taken off the screen for good. */
+    public void onDropViewInstance(T view) {
+    }
+
     public abstract C createShadowNodeInstance();
 
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {

@@ -12,6 +12,8 @@ import com.tuya.sdk.panel.component.lineChart.TYRCTMultiLineChart;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,9 +24,10 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     private static final String TAG = "TYRCTMultiLineChartView";
     /**
      * Holds only the shadow node created most recently by this manager. onAfterUpdateTransaction
-     * reads its size from this node.
+     * reads its size from the node in mNodes whose tag matches the view, falling back to this one.
      */
     private LayoutShadowNode mNode;
+    private final List<LayoutShadowNode> mNodes = new ArrayList<>();
 
     @Override
     protected TYRCTMultiLineChart createViewInstance(ThemedReactContext reactContext) {
@@ -34,6 +37,33 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
         mNode = super.createShadowNodeInstance();
+        synchronized (mNodes) {
+            mNodes.add(mNode);
+        }
+        return mNode;
+    }
+
+    @Override
+    public void onDropViewInstance(TYRCTMultiLineChart view) {
+        super.onDropViewInstance(view);
+        synchronized (mNodes) {
+            Iterator<LayoutShadowNode> it = mNodes.iterator();
+            while (it.hasNext()) {
+                if (it.next().getReactTag() == view.getId()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    private LayoutShadowNode findNode(int tag) {
+        synchronized (mNodes) {
+            for (LayoutShadowNode node : mNodes) {
+                if (node.getReactTag() == tag) {
+                    return node;
+                }
+            }
+        }
         return mNode;
     }
 
@@ -41,8 +71,9 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
     protected void onAfterUpdateTransaction(TYRCTMultiLineChart view) {
         // Runs after the props in a transaction have been applied. It relies on
         // createShadowNodeInstance having already set mNode; otherwise this call throws.
-        view.setXAxisWidth(mNode.getStyleWidth().value);
-        view.setYAxisHeight(mNode.getStyleHeight().value);
+        LayoutShadowNode node = findNode(view.getId());
+        view.setXAxisWidth(node.getStyleWidth().value);
+        view.setYAxisHeight(node.getStyleHeight().value);
     }
 
     @Override
