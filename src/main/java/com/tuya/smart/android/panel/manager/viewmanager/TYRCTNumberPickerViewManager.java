@@ -46,10 +46,11 @@ public class TYRCTNumberPickerViewManager extends ViewGroupManager<NumberPicker>
                 for (int i = 0; i < size; i++) {
                     arrayValues[i] = values.getString(i);
                 }
-                    picker.setDisplayedValues(arrayValues);
+                    picker.setDisplayedValues(null);
                     // The maximum is the last index, so the picker value is an index into
                     // displayedValues. For example, ["Low","Mid","High"] gives a maximum of 2.
                     picker.setMaxValue(size - 1);
+                    picker.setDisplayedValues(arrayValues);
                 // The value is applied after the range is set, so it is taken against the new
                 // range.
                 if (data.hasKey(TAG_VALUE)) {
