@@ -104,11 +104,17 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void registerReceiver(String action) {
+        if (getPresenter() == null) {
+            return;
+        }
         getPresenter().registerReceiver(action);
     }
 
     @ReactMethod
     public void unregisterReceiver(String action) {
+        if (getPresenter() == null) {
+            return;
+        }
         getPresenter().unregisterReceiver(action);
     }
 
@@ -116,6 +122,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void battery(Callback callback) {
+        if (getPresenter() == null) {
+            return;
+        }
         // The battery receiver is registered on every call before the presenter info is read.
         getPresenter().registerReceiver("receiver_battery");
         int percent = getPresenter().getInfo().getPercent();
@@ -124,6 +133,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void deviceIsCharging(Callback callback) {
+        if (getPresenter() == null) {
+            return;
+        }
         getPresenter().registerReceiver("receiver_battery");
         boolean isCharge = getPresenter().getInfo().isCharge();
         callback.invoke(isCharge);
@@ -147,9 +159,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
         mobileInfo.put("platform", Build.MODEL);
         mobileInfo.put("ttid", "panel-sdk");
         // tempUnit 2 是华氏
-        mobileInfo.put("celsius", TuyaHomeSdk.getUserInstance().getUser().getTempUnit() != 2);
-        mobileInfo.put("countryCode", CommonUtil.getCountryCode(getReactApplicationContext(), ""));
         User user = TuyaHomeSdk.getUserInstance().getUser();
+        mobileInfo.put("celsius", user == null || user.getTempUnit() != 2);
+        mobileInfo.put("countryCode", CommonUtil.getCountryCode(getReactApplicationContext(), ""));
         if (user != null) {
             mobileInfo.put("phoneCode", user.getPhoneCode());
         }
@@ -291,8 +303,12 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
             String filePath = picPath.replace("file://", "");
             File file = new File(filePath);
             if (file.exists() && file.isFile()) {
-                intent.setType("image/jpg");
-                intent.putExtra(Intent.EXTRA_STREAM, fromFile(getCurrentActivity(), file));
+                try {
+                    intent.putExtra(Intent.EXTRA_STREAM, fromFile(getReactApplicationContext(), file));
+                    intent.setType("image/jpg");
+                } catch (IllegalArgumentException e) {
+                    intent.setType("text/plain");
+                }
             } else {
                 intent.setType("text/plain");
             }
