@@ -66,13 +66,13 @@ public class TYRCTTransferManager extends ReactContextBaseJavaModule implements 
     }
 
     /**
-     * The id is cached once read. If first read with no activity, it becomes "" and stays "",
-     * since only null triggers a fresh read.
+     * The id is cached once read. If read with no activity before any id is cached, it is ""
+     * until a later read with a current activity fetches it.
      */
     private String getDeviceID() {
-        if (mDeviceID == null && getCurrentActivity() != null) {
+        if (TextUtils.isEmpty(mDeviceID) && getCurrentActivity() != null) {
             mDeviceID = PanelActivityParameterUtil.getDeviceId(getCurrentActivity());
-        } else if (getCurrentActivity() == null) {
+        } else if (mDeviceID == null) {
             mDeviceID = "";
         }
         return mDeviceID;
