@@ -169,7 +169,11 @@ public class ProgressUtil {
         // An empty message keeps the previous text.
         if (!TextUtils.isEmpty(message)) {
             TextView txMesage = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
-            txMesage.setText(message);
+            if (txMesage != null) {
+                txMesage.setText(message);
+            } else if (progressDialog instanceof ProgressDialog) {
+                ((ProgressDialog) progressDialog).setMessage(message);
+            }
         }
 
         // show() is called only when the dialog is not already showing.
@@ -194,7 +198,11 @@ public class ProgressUtil {
         }
         if (!TextUtils.isEmpty(message)) {
             TextView txMesage = (TextView) progressDialog.findViewById(R.id.progress_dialog_message);
-            txMesage.setText(message);
+            if (txMesage != null) {
+                txMesage.setText(message);
+            } else if (progressDialog instanceof ProgressDialog) {
+                ((ProgressDialog) progressDialog).setMessage(message);
+            }
         }
 
         if (!isShowLoading()) {
