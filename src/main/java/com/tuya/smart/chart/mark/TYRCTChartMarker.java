@@ -51,7 +51,7 @@ public final class TYRCTChartMarker extends ReactViewGroup implements IMarker {
    }
 
    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
-      MPPointF offset = this.getOffset();
+      MPPointF offset = new MPPointF(this.getOffset().x, this.getOffset().y);
       Chart<?> chart = this.getChartView();
       float width = (float)this.getWidth();
       float height = (float)this.getHeight();
