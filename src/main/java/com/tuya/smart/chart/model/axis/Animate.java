@@ -29,7 +29,7 @@ public class Animate extends ChartData {
 
     @Override
     public void resetData(ReadableMap map) {
-        duration = (long) getDatas(map, "duration", duration);
+        duration = ((Number) getDatas(map, "duration", (double) duration)).longValue();
         easingFunction = (String) getDatas(map, "easingFunction", easingFunction);
 
     }
