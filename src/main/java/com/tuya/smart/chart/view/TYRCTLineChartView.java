@@ -74,7 +74,7 @@ public class TYRCTLineChartView extends TYRCTBaseChartView<LineChart> {
                     dataSet.setFillColor(Color.parseColor(dataLine.fillColors.get(0)));
                 } else {
                     if (Utils.getSDKInt() >= 18) {
-                        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_red);
+                        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_red).mutate();
                         GradientDrawable gradientDrawable = (GradientDrawable) drawable;
                         gradientDrawable.setColors(dataLine.getGradientInt());
                         dataSet.setFillDrawable(drawable);
