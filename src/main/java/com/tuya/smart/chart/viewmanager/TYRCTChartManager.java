@@ -123,6 +123,7 @@ public abstract class TYRCTChartManager<T extends TYRCTBaseChartView> extends Vi
 
     @Override
     public void receiveCommand(T root, int commandId, ReadableArray args) {
+        mView = root;
         switch (commandId) {
             case CLEARTAG: {
                 clear();
