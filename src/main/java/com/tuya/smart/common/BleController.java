@@ -164,9 +164,9 @@ public class BleController extends BaseBleController implements BleControllerApi
             timeStr.insert(0, "0");
         }
 
-        // The padded decimal digits go to the hex conversion exactly as they are, with no
+        // The padded decimal digits are sent as characters exactly as they are, with no
         // decimal-to-binary step.
-        byte[] t1 = HexUtil2.hexToBytes(timeStr.toString());
+        byte[] t1 = BytesUtil.stringToBytes(timeStr.toString());
         byte[] t2 = BytesUtil.stringToBytes(TimeZoneUtil.getZone());
         log("update Time = " + timeStr.toString() + ",zone=  " + TimeZoneUtil.getZone());
         byte[] data = ByteArrayUtil.concat(t1, t2);
