@@ -163,7 +163,7 @@ public class WifiV2Controller extends BaseWifiController implements Handler.Call
         for (int i=timeStr.length();i<13;i++){
             sb.insert(0, "0");
         }
-        byte[] timeData = HexUtil2.hexToBytes(sb.toString());
+        byte[] timeData = BytesUtil.toBytes(sb.toString());
         // The time zone id bytes follow the time digits in the same payload.
         byte[] zoneIdBytes = BytesUtil.toBytes(TimeZoneUtil.getTimeZoneId());
 
