@@ -1025,7 +1025,7 @@ public class HomeSdkFacade {
                         // Every device in the fetched home gets a new instance through
                         // registerHomeDevices. Entries for devices that are no longer in the home
                         // are dropped from the map.
-                        deviceCache.clear();
+                        destroyDeviceInstances();
                         registerHomeDevices(currentHome);
 
                         sharedCallback.onSuccess(homeBean);
@@ -1041,7 +1041,7 @@ public class HomeSdkFacade {
                                         @Override
                                         public void onSuccess(HomeBean homeBean) {
                                             currentHome = homeBean;
-                                            deviceCache.clear();
+                                            destroyDeviceInstances();
                                             registerHomeDevices(currentHome);
                                             sharedCallback.onSuccess(homeBean);
                                         }
@@ -1292,6 +1292,15 @@ public class HomeSdkFacade {
         for (DeviceBean deviceBean : deviceList) {
             getDeviceInstance(deviceBean.devId);
         }
+    }
+
+    private static void destroyDeviceInstances() {
+        for (ITuyaDevice device : deviceCache.values()) {
+            if (device != null) {
+                device.onDestroy();
+            }
+        }
+        deviceCache.clear();
     }
 
     private static boolean isCurrentAccount(User user) {
