@@ -146,7 +146,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
         }
 
         //如果是content
-        if (position - visibleHeaders.size() < items.size()) {
+        if (position - visibleHeaders.size() < getDataCount()) {
             // The data index is position minus visible headers. With 2 headers, position 2 is item
             // 0.
             int viewType = getDataItemViewType(position - visibleHeaders.size());
@@ -155,13 +155,13 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
         }
 
         //如果是footer
-        if (position - visibleHeaders.size() - items.size() < visibleFooters.size()) {
+        if (position - visibleHeaders.size() - getDataCount() < visibleFooters.size()) {
             // With 2 headers and 5 items, position 7 is footer 0.
-            return visibleFooters.get(position - visibleHeaders.size() - items.size()).viewType;
+            return visibleFooters.get(position - visibleHeaders.size() - getDataCount()).viewType;
         }
 
         // Positions past the last visible footer are rejected.
-        throw new InvalidParameterException("position:" + position + " headerSize:" + visibleHeaders.size() + " itemSize:" + items.size() + " footerSize:" + visibleFooters.size());
+        throw new InvalidParameterException("position:" + position + " headerSize:" + visibleHeaders.size() + " itemSize:" + getDataCount() + " footerSize:" + visibleFooters.size());
     }
 
     @Override
