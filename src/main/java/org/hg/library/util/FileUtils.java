@@ -57,8 +57,7 @@ public class FileUtils {
     public static String readAssetText(Context context, String path) {
         // Any failure returns "" instead of throwing.
         String s = "";
-        try {
-            InputStream is = context.getResources().getAssets().open(path);
+        try (InputStream is = context.getResources().getAssets().open(path)) {
             byte[] bytes = new byte[is.available()];
             is.read(bytes);
             s = new String(bytes, "utf-8");
