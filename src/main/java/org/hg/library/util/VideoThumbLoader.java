@@ -32,7 +32,7 @@ public class VideoThumbLoader {
      * does nothing. Otherwise the consumer later runs on the main thread with the bitmap, or with
      * null on failure.
      */
-    public static Action load(File f, boolean useCache, ValueConsumer<Bitmap> consumer) {
+    public static synchronized Action load(File f, boolean useCache, ValueConsumer<Bitmap> consumer) {
         String key = f.getAbsolutePath();
         Bitmap bmp = VideoThumbLoader.cache.get(key);
         if (bmp != null) {
@@ -63,9 +63,20 @@ public class VideoThumbLoader {
 
                 @Override
                 public void run() {
-                    while (tasks.size() > 0) {
-                        ThumbTask task = tasks.remove(0);
-                        Bitmap bmp = cache.get(task.path);
+                    while (true) {
+                        ThumbTask task;
+                        Bitmap bmp;
+                        synchronized (VideoThumbLoader.class) {
+                            if (loaderThread != Thread.currentThread()) {
+                                return;
+                            }
+                            if (tasks.size() == 0) {
+                                loaderThread = null;
+                                return;
+                            }
+                            task = tasks.remove(0);
+                            bmp = cache.get(task.path);
+                        }
                         if (bmp != null) {
                             deliver(bmp, task.consumer);
                             continue;
@@ -73,38 +84,39 @@ public class VideoThumbLoader {
 
                         bmp = extractFrame(task.path, 0);
                         if (bmp != null) {
-                            // Eviction is by insertion order, not by use. It happens before
-                            // task.cache is checked, so a result that is not kept can still evict
-                            // an entry.
-                            if (cache.size() >= MAX_CACHE_SIZE) {
-                                String key = cacheKeys.remove(0);
-                                cache.remove(key);
-                            }
-                            if (task.cache) {
-                                cache.put(task.path, bmp);
-                                if (!cacheKeys.contains(task.path)) {
-                                    cacheKeys.add(task.path);
+                            synchronized (VideoThumbLoader.class) {
+                                // Eviction is by insertion order, not by use. It happens before
+                                // task.cache is checked, so a result that is not kept can still evict
+                                // an entry.
+                                if (cache.size() >= MAX_CACHE_SIZE) {
+                                    String key = cacheKeys.remove(0);
+                                    cache.remove(key);
                                 }
-                            }
+                                if (task.cache) {
+                                    cache.put(task.path, bmp);
+                                    if (!cacheKeys.contains(task.path)) {
+                                        cacheKeys.add(task.path);
+                                    }
+                                }
 
-                            deliver(bmp, task.consumer);
+                                deliver(bmp, task.consumer);
 
-                            // hand the same frame to any other pending task for this path
-                            for (int i = 0; i < tasks.size(); i++) {
-                                ThumbTask t2 = tasks.get(i);
-                                if (t2.path.equals(task.path)) {
-                                    tasks.remove(i);
-                                    deliver(bmp, t2.consumer);
-                                    // The removal shifts the later entries down, so the same index
-                                    // is checked again.
-                                    i--;
+                                // hand the same frame to any other pending task for this path
+                                for (int i = 0; i < tasks.size(); i++) {
+                                    ThumbTask t2 = tasks.get(i);
+                                    if (t2.path.equals(task.path)) {
+                                        tasks.remove(i);
+                                        deliver(bmp, t2.consumer);
+                                        // The removal shifts the later entries down, so the same index
+                                        // is checked again.
+                                        i--;
+                                    }
                                 }
                             }
                         } else {
                             deliver(null, task.consumer);
                         }
                     }
-                    loaderThread = null;
                 }
 
             });
@@ -114,10 +126,10 @@ public class VideoThumbLoader {
     }
 
     /**
-     * Clears the field without stopping a running thread; that thread exits once it finds the
-     * queue empty.
+     * Clears the field without stopping a running thread; that thread exits before taking
+     * another task.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         cache.clear();
         cacheKeys.clear();
         tasks.clear();
@@ -166,7 +178,9 @@ public class VideoThumbLoader {
          */
         @Override
         public void execute() {
-            tasks.remove(this);
+            synchronized (VideoThumbLoader.class) {
+                tasks.remove(this);
+            }
         }
     }
 
