@@ -157,7 +157,7 @@ public class ViewUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         int dividerHeight = listView.getDividerHeight();
         // Dividers sit only between items, so n items have n - 1 of them.
-        params.height = totalHeight + dividerHeight * (adapter.getCount() - 1);
+        params.height = totalHeight + dividerHeight * Math.max(0, adapter.getCount() - 1);
 
         listView.setLayoutParams(params);
     }
