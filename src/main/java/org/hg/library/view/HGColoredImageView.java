@@ -84,7 +84,7 @@ public class HGColoredImageView extends AppCompatImageView {
 
 	@Override
 	public void setImageResource(int resId) {
-		Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
+		Drawable drawable = resId != 0 ? ContextCompat.getDrawable(getContext(), resId) : null;
 		setImageDrawable(drawable);
 	}
 
