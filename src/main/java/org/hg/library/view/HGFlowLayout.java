@@ -55,6 +55,21 @@ public class HGFlowLayout extends ViewGroup {
 	}
 
 	@Override
+	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return new MarginLayoutParams(p);
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof MarginLayoutParams;
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		lineViews.clear();
 		lineHeights.clear();
@@ -70,6 +85,9 @@ public class HGFlowLayout extends ViewGroup {
 		boolean isFirst = true;
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
+			if (childView.getVisibility() == View.GONE) {
+				continue;
+			}
 			MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
 			int childeWidth = childView.getMeasuredWidth();
 			int childeHeight = childView.getMeasuredHeight();
@@ -148,6 +166,9 @@ public class HGFlowLayout extends ViewGroup {
 		boolean isFirst = true;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
@@ -165,14 +186,14 @@ public class HGFlowLayout extends ViewGroup {
 				lineHeight = Math.max(lineHeight, childHeight);
 			}
 
-			// The last child closes the final line. With no children, lineCount stays 0 and the
-			// height is only the padding.
-			if (i == childCount - 1) {
-				maxWidth = Math.max(lineWidth, maxWidth);
-				totalHeight += lineHeight;
-				lineCount++;
-			}
 			isFirst = false;
+		}
+		// The last visible child closes the final line. With no visible children, lineCount stays 0
+		// and the height is only the padding.
+		if (!isFirst) {
+			maxWidth = Math.max(lineWidth, maxWidth);
+			totalHeight += lineHeight;
+			lineCount++;
 		}
 
 		if (lineCount > 1) {
