@@ -104,6 +104,10 @@ public class HGRoundRectImageView extends AppCompatImageView {
 	}
 
 	public void setCornerRadii(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+		cornerRadiusTopLeft = topLeft;
+		cornerRadiusTopRight = topRight;
+		cornerRadiusBottomLeft = bottomLeft;
+		cornerRadiusBottomRight = bottomRight;
 		cornerRadii[0] = topLeft;
 		cornerRadii[1] = topLeft;
 		cornerRadii[2] = topRight;
