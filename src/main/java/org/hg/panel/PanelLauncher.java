@@ -22,17 +22,25 @@ public class PanelLauncher {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // errorCode must be numeric text, or parseInt throws NumberFormatException inside
-                // this callback.
-                callback.onError(devId, Integer.parseInt(errorCode), errorMsg);
+                // A non-numeric errorCode is reported as -1.
+                int code;
+                try {
+                    code = Integer.parseInt(errorCode);
+                } catch (NumberFormatException e) {
+                    code = -1;
+                }
+                callback.onError(devId, code, errorMsg);
             }
 
             @Override
             public void onSuccess(List<HomeBean> list) {
                 // 目前只取第一个家庭
+                if (list.isEmpty()) {
+                    callback.onError(devId, -1, "home list is empty");
+                    return;
+                }
                 long homeId = list.get(0).getHomeId();
-                // Needs at least one home. get(0) on an empty list throws
-                // IndexOutOfBoundsException.
+                // Needs at least one home; an empty list is reported through onError.
                 TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(activity, homeId, deviceId, callback);
             }
         });
