@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixretro.playlibrary.SimulatedTSCamera;
+
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -46,5 +50,20 @@ public class TestBenchesTest {
         bench.findViewById(com.ixretro.play.R.id.disconn).performClick();
         assertFalse(bench.findViewById(com.ixretro.play.R.id.play).isEnabled());
         assertTrue(bench.findViewById(com.ixretro.play.R.id.conn).isEnabled());
+    }
+
+    @Test
+    public void tsCameraBenchScansACameraThatSeesNoWifi() throws Exception {
+        SimulatedTSCamera camera = new SimulatedTSCamera("TSCAM-200002-BENCH", 3, 7, Collections.emptyList());
+        camera.startAccessPoint();
+        try {
+            com.ixretro.play.MainActivity bench = Robolectric.buildActivity(com.ixretro.play.MainActivity.class).setup().get();
+            View wifiPwd = bench.findViewById(com.ixretro.play.R.id.wifi_pwd);
+            bench.findViewById(com.ixretro.play.R.id.get_wifi_list).performClick();
+            waitFor(() -> wifiPwd.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, wifiPwd.getVisibility());
+        } finally {
+            camera.stop();
+        }
     }
 }
