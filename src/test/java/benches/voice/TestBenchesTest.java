@@ -32,4 +32,16 @@ public class TestBenchesTest {
         String frame = new String(SEAT_API.sent.get(0), StandardCharsets.ISO_8859_1);
         assertTrue(frame.contains("HomeNet") && frame.contains("password1") && frame.contains("VIEW-000288-MJDSP"));
     }
+
+    @Test
+    public void voiceBenchSendsNothingWhenTheModeIsCleared() {
+        SEAT_API.sent.clear();
+        com.example.test_voice_transfer.MainActivity bench =
+                Robolectric.buildActivity(com.example.test_voice_transfer.MainActivity.class).setup().get();
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_ssid)).setText("HomeNet");
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText("");
+        bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
+
+        assertEquals(0, SEAT_API.sent.size());
+    }
 }
