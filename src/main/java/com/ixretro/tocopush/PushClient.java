@@ -795,7 +795,9 @@ public class PushClient {
     if (appInfo == null || appInfo.equals("")) {
       return;
     }
-    executor.execute(new QueryTask(did, channel));
+    QueryTask task = new QueryTask(did, channel);
+    task.callback = callback;
+    executor.execute(task);
   }
 
   public void subscribeAsync(String did, int channel, com.ixretro.listener.FlagChangeCallback callback) {
@@ -854,6 +856,7 @@ public class PushClient {
   }
 
   private class QueryTask implements Runnable {
+    private com.ixretro.listener.MapResultCallback callback;
     private String did;
     private int channel;
 
@@ -864,6 +867,7 @@ public class PushClient {
 
     @Override
     public void run() {
+      subscribeCallback = callback;
       int flag;
       if (did.contains("TOSEE")) {
         flag = 0;
