@@ -83,8 +83,9 @@ public class PushSubscriber {
   }
 
   /**
-   * Each public call replaces the stored listener before queuing its task. If two calls of the
-   * same kind are queued, both tasks report to the newer listener.
+   * init and unsubscribe replace the stored listener before queuing their task. query and
+   * subscribe hand their listener to the task, which stores it when it runs, so each queued call
+   * reports to its own listener.
    */
   public void init(FlagResultCallback listener) {
     this.initListener = listener;
@@ -92,13 +93,15 @@ public class PushSubscriber {
   }
 
   public void query(String did, int channel, MapResultCallback listener) {
-    this.queryListener = listener;
-    executor.execute(new QueryTask(did, channel));
+    QueryTask task = new QueryTask(did, channel);
+    task.listener = listener;
+    executor.execute(task);
   }
 
   public void subscribe(String did, int channel, FlagChangeCallback listener) {
-    this.subscribeListener = listener;
-    executor.execute(new SubscribeTask(did, channel));
+    SubscribeTask task = new SubscribeTask(did, channel);
+    task.listener = listener;
+    executor.execute(task);
   }
 
   public void unsubscribe(String did, int channel, FlagUpdateCallback listener) {
@@ -787,6 +790,7 @@ public class PushSubscriber {
   }
 
   private class QueryTask implements Runnable {
+    private MapResultCallback listener;
     private String did;
     private int channel;
 
@@ -797,6 +801,7 @@ public class PushSubscriber {
 
     @Override
     public void run() {
+      queryListener = listener;
       int ret = 0;
       boolean subscribed = false;
       if (token == null || token.equals("")) {
@@ -848,6 +853,7 @@ public class PushSubscriber {
   }
 
   class SubscribeTask implements Runnable {
+    private FlagChangeCallback listener;
     private String did;
     private int channel;
 
@@ -858,6 +864,7 @@ public class PushSubscriber {
 
     @Override
     public void run() {
+      subscribeListener = listener;
       runSubscribe(did, channel);
     }
   }
