@@ -523,4 +523,22 @@ public class TSCameraJobsTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals(2, CameraAlarmDatabase.getInstance().countUnread(user));
     }
+
+    @Test
+    public void alarmsOfTwoCamerasInTheSameSecondAreBothStoredAndShown() {
+        StartTesting.launch();
+        SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "ts-two@example.com", "secret1");
+        server.addDevice("ts-two@example.com", 101, "TSCAM-700009-FRONT", "Front");
+        server.addDevice("ts-two@example.com", 101, "TSCAM-700010-BACKY", "Back");
+        StartTesting.closeScreens();
+        StartTesting.launch();
+        nextScreen(MainActivity.class);
+        waitFor(() -> AppInitializer.deviceList.stream().mapToInt(l -> l.equipmentList == null ? 0 : l.equipmentList.size()).sum() == 2);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        motion(new PushBean("TSCAM-700009-FRONT", "f", 2, 1700000301L, "r"));
+        motion(new PushBean("TSCAM-700010-BACKY", "g", 2, 1700000301L, "r"));
+        assertEquals(2, CameraAlarmDatabase.getInstance().countUnread(AppPreferences.getLoginUser().id));
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+    }
 }
