@@ -154,6 +154,7 @@ public class PushClient {
                 lSubServerList[start_server_idx], send_buf.length, TOCOPush.getMD(), subHandle));
         if (0 > subHandle) {
           com.ixretro.storage.LogUtil.log(TAG, " ChkSubscribe SendTo Fail,DID=" + lSubServerList[start_server_idx] + "SubHandle = " + subHandle, true);
+          ret = subHandle;
           continue;
         }
         while (true) {
@@ -235,7 +236,7 @@ public class PushClient {
       com.ixretro.storage.LogUtil.log(TAG, " ChkSubscribe 失败！", true);
     }
 
-    // This is the last RecvFrom result. A failed send does not update it.
+    // This is the last RecvFrom or send result.
     return ret;
   }
 
