@@ -400,13 +400,13 @@ public class CameraControllerActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (checkCameraConnected()) {
-                            if (audioWasOn) {
-                                camera.startAudio();
-                            }
-                            camera.stopTalk();
-                            ripple_background.stopRipple();
+                    case MotionEvent.ACTION_CANCEL:
+                        if (audioWasOn) {
+                            camera.startAudio();
+                            audioWasOn = false;
                         }
+                        camera.stopTalk();
+                        ripple_background.stopRipple();
                         break;
                 }
                 // Returning true claims the whole gesture, so this view goes on to receive
