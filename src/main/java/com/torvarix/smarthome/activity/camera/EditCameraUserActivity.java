@@ -195,7 +195,7 @@ public class EditCameraUserActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_show_password: {
                 passwordVisible = !passwordVisible;
-                et_password.setInputType(passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_password.setInputType(passwordVisible ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                         : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 // Puts the cursor back at the end of the text after the input type changes.
                 et_password.setSelection(et_password.length());
