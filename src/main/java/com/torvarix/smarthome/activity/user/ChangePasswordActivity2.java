@@ -66,7 +66,7 @@ public class ChangePasswordActivity2 extends BaseActivity {
             case R.id.iv_show_password:
                 // 切换密码明文/密文显示
                 passwordVisible = !passwordVisible;
-                int inputType = passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                int inputType = passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 et_password_new.setInputType(inputType);
                 // Puts the cursor back at the end of the text after the input type changes.
                 et_password_new.setSelection(et_password_new.length());
