@@ -91,7 +91,7 @@ public class AddIRRemoteControllerActivity2 extends com.torvarix.smarthome.activ
                 showPassword = !showPassword;
                 //显示或者隐藏密码：TYPE_TEXT_VARIATION_VISIBLE_PASSWORD / TYPE_TEXT_VARIATION_PASSWORD
                 if (showPassword) {
-                    et_wifi_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_wifi_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     et_wifi_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
