@@ -106,7 +106,7 @@ public class AddTSCameraByQRCodeActivity2 extends BaseActivity {
             case R.id.iv_show_password:
                 // Flips between a visible and a masked password.
                 passwordVisible = !passwordVisible;
-                et_wifi_password.setInputType(passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et_wifi_password.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // Changing the input type moves the cursor, so this puts it back after the last
                 // character.
                 et_wifi_password.setSelection(et_wifi_password.length());
