@@ -139,8 +139,8 @@ public class AddLineCameraActivity4 extends BaseActivity {
                 break;
             case R.id.btn_show_password:
                 passwordVisible = !passwordVisible;
-                // 0x90: 明文密码, 0x81: 隐藏密码
-                et_wifi_password.setInputType(passwordVisible ? 0x90 : 0x81);
+                // 0x91: 明文密码, 0x81: 隐藏密码
+                et_wifi_password.setInputType(passwordVisible ? 0x91 : 0x81);
                 et_wifi_password.setSelection(et_wifi_password.length());
                 break;
             case R.id.btn_connect:
