@@ -289,6 +289,30 @@ public class CameraJobsTest {
         assertTrue(StartTesting.visibleTexts(detail).contains(RuntimeEnvironment.getApplication().getString(R.string.camera_motion_alarm)));
     }
 
+    @Test
+    public void anOlderAlarmNotificationStillOpensItsOwnAlarm() {
+        homeWithCamera("alarms@example.com");
+        int user = AppPreferences.getLoginUser().id;
+        SimulatedCamera.find(DID).trigger(1);
+        waitFor(() -> CameraAlarmDatabase.getInstance().countUnread(user) == 1);
+        SimulatedCamera.find(DID).trigger(3);
+        waitFor(() -> CameraAlarmDatabase.getInstance().countUnread(user) == 2);
+        String motion = RuntimeEnvironment.getApplication().getString(R.string.camera_motion_alarm);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification older = null;
+        for (Notification note : shadowOf(manager).getAllNotifications()) {
+            if (motion.equals(note.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                older = note;
+            }
+        }
+
+        StartTesting.closeScreens();
+        Robolectric.buildActivity(LauncherActivity.class, shadowOf(older.contentIntent).getSavedIntent()).setup();
+        nextScreen(MainActivity.class);
+        NoticeDetailActivity detail = nextScreen(NoticeDetailActivity.class);
+        assertTrue(StartTesting.visibleTexts(detail).contains(motion));
+    }
+
     private static java.io.File[] filesIn(String dir) {
         java.io.File[] files = new java.io.File(dir).listFiles();
         return files == null ? new java.io.File[0] : files;
