@@ -394,6 +394,20 @@ public class CameraJobsTest {
     }
 
     @Test
+    public void leavingTheLiveViewRightAfterMovingTheBrightnessSliderClosesItCleanly() {
+        MainActivity main = homeWithCamera("slider@example.com");
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        waitFor(() -> CameraRegistry.getSession(DID).playing);
+        click(live.findViewById(R.id.btn_brightness));
+        ((android.widget.SeekBar) live.findViewById(R.id.seek_bar)).setProgress(200);
+        live.finish();
+        StartTesting.controllerOf(live).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(live.isDestroyed());
+    }
+
+    @Test
     public void sdPlaybackListsTheDaysAlarmRecordingsDeletesSomeAndPlaysOneToItsEndThenFullScreen() {
         MainActivity main = homeWithCamera("sd@example.com");
         tapItem(main, "Porch");
