@@ -100,7 +100,7 @@ public class NewSignInActivity extends BaseActivity {
         et_phone_or_email.setText(AppPreferences.getLoginUsername());
         selectedArea = new PhoneAreaBean();
         et_phone_or_email.setHint(R.string.hint_email);
-        et_phone_or_email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_phone_or_email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container_of_container_phone_area_code.setVisibility(View.GONE);
     }
 
