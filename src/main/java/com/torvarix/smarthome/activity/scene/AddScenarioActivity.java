@@ -312,6 +312,7 @@ public class AddScenarioActivity extends BaseActivity {
                     return;
                 scene.getActions().remove(index);
                 scene.getActions().add(index,bean);
+                hasUnsavedChanges = true;
                 break;
             case 30:
                 // A new background only reloads the cover, so this returns before initTitleBar.
