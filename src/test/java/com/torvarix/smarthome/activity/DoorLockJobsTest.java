@@ -316,6 +316,33 @@ public class DoorLockJobsTest {
         waitFor(() -> Screens.rows(list) == 2);
     }
 
+    @Test
+    public void aTimedPasswordPickedInDaysAndThenSwitchedToHoursLastsOneHour() {
+        MainActivity main = homeWithLock("pwd-hours@example.com", "Door lock");
+        tapLockCard(main);
+        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 1);
+        DoorLockSendPasswordRecordActivity sent = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        Screens.tapRight(sent);
+        DoorLockSendPasswordActivity send = nextScreen(DoorLockSendPasswordActivity.class);
+        androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(1)).getView();
+        com.wx.wheelview.widget.WheelView<?> units = page.findViewById(R.id.wheel_view_unite);
+        units.setSelection(1);
+        ((com.wx.wheelview.widget.WheelView<?>) page.findViewById(R.id.wheel_view_time)).setSelection(24);
+        units.setSelection(0);
+        StartTesting.type(page, R.id.et_remark, "Painter");
+        click(page.findViewById(R.id.btn_get_password));
+        waitFor(() -> page.findViewById(R.id.btn_forward_password).getVisibility() == View.VISIBLE);
+        send.finish();
+        Screens.back(send, sent);
+
+        RecyclerView list = sent.findViewById(R.id.recycler_view);
+        waitFor(() -> Screens.rows(list) >= 1 && list.getAdapter().getItemViewType(0) >= 0);
+        assertTrue(((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_desc)).getText().toString().endsWith(
+                "  " + sent.getString(R.string.door_lock_limited_dynamic_password) + " (1 " + sent.getString(R.string.unit_hour) + ")"));
+    }
+
     private static android.app.Dialog fingerprintDialog() {
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (shown instanceof AddFingerprintDialog) {
