@@ -308,6 +308,19 @@ public class ScenarioJobsTest {
         assertTrue(scenesOnTheCloud().get(1).isEnabled());
     }
 
+    @Test
+    public void anAutomationTakesTheNightAsItsEffectivePeriod() {
+        Activity home = caller();
+        AddAutomationScenarioActivity.start(home);
+        AddAutomationScenarioActivity add = next(home);
+        tap(add, R.id.btn_effective_period);
+        Activity period = next(add);
+        tap(period, R.id.btn_night);
+        tapRight(period);
+        back(period, add);
+        assertEquals(add.getString(R.string.period_night), text(add, R.id.tv_effective_period));
+    }
+
     private static List<SceneBean> scenesOnTheCloud() {
         List<SceneBean> list = new ArrayList<>();
         HomeSdkFacade.getSceneList2(new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<SceneBean>>() {
