@@ -254,7 +254,7 @@ public class MultiLineChart extends View {
      */
     private void drawYTextAndXAxis(Canvas canvas){
         //绘制X轴线及横向网格线
-        int yAxisPerHeight = ( mYAxisHeight  - mPaddingTop) / (mYAxis.length - 1);
+        int yAxisPerHeight = ( mYAxisHeight  - mPaddingTop) / (mYAxis.length > 1 ? mYAxis.length - 1 : 1);
         for (int i = 0; i < mYAxis.length; i++) {
             float y = mYAxisHeight - i * yAxisPerHeight;
 
