@@ -93,9 +93,9 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
      */
     @ReactProp(name = "dataList")
     public void setDataList(TYRCTMultiLineChart view, ReadableMap data) {
-        ReadableMapKeySetIterator iter = data.keySetIterator();
+        ReadableMapKeySetIterator iter = data == null ? null : data.keySetIterator();
         Map<String, String[]> map = new HashMap<>();
-        while (iter.hasNextKey()) {
+        while (iter != null && iter.hasNextKey()) {
             String key = iter.nextKey();
             ReadableType type = data.getType(key);
             switch (type) {
@@ -200,7 +200,7 @@ public class TYRCTMultiLineChartManager extends SimpleViewManager<TYRCTMultiLine
      */
     private String[] parseToString(ReadableArray mContentArray) {
         ArrayList<String> list = new ArrayList();
-        for (int i = 0; i < mContentArray.size(); i++) {
+        for (int i = 0; mContentArray != null && i < mContentArray.size(); i++) {
             ReadableType type = mContentArray.getType(i);
             switch (type) {
                 case String:
