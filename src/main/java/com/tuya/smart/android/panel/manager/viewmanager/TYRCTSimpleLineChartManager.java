@@ -24,7 +24,7 @@ public class TYRCTSimpleLineChartManager extends SimpleViewManager<TYRCTSimpleLi
      */
     private String[] praseToString(ReadableArray array) {
         List list = new ArrayList();
-        for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; array != null && i < array.size(); i++) {
             ReadableType type = array.getType(i);
             switch (type) {
                 case String:
