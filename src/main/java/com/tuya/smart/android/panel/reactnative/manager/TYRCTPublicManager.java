@@ -235,6 +235,9 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void screenAlwaysOn(boolean isOn) {
+        if (getPresenter() == null) {
+            return;
+        }
         getPresenter().cpuAlwaysOn(isOn);
     }
 
