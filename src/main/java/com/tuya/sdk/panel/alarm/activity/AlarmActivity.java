@@ -80,6 +80,9 @@ public class AlarmActivity extends ToolbarActivity implements IAlarmListView {
         mAlarmListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position < 0) {
+                    return;
+                }
                 // Position indexes the adapter's current data, which update replaces with
                 // AlarmTimerBean lists.
                 AlarmTimerBean alarmTimerBean = (AlarmTimerBean) mAlarmListAdapter.getData().get(position);
@@ -89,6 +92,9 @@ public class AlarmActivity extends ToolbarActivity implements IAlarmListView {
         mAlarmListAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
+                if (position < 0) {
+                    return;
+                }
                 AlarmTimerBean alarmTimerBean = (AlarmTimerBean) mAlarmListAdapter.getData().get(position);
                 mAlarmPresenter.onAlarmLongClick(alarmTimerBean);
             }
