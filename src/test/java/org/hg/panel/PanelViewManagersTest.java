@@ -214,4 +214,17 @@ public class PanelViewManagersTest {
         canvas = draw(multi.findViewById(R.id.lineChart));
         assertTrue(canvas.textY.containsKey("9:00"));
     }
+
+    @Test
+    public void multiLineChartWithOnlyAHeightStyleDrawsItsLabels() {
+        for (ViewManager manager : managers) {
+            if (manager.getName().equals("TYRCTMultiLineChartView")) {
+                manager.createShadowNodeInstance().setStyleHeight(240);
+            }
+        }
+        View multi = create("TYRCTMultiLineChartView", props("xAxisTitleArray", JavaOnlyArray.of("8:00", "9:00", "10:00"),
+                "yAxisTitleArray", JavaOnlyArray.of("0", "50", "100"), "xAxisPerWidth", 60.0,
+                "dataList", props("temp", JavaOnlyArray.of("10", "60", "90"))));
+        assertTrue(draw(multi.findViewById(R.id.lineChart)).textY.containsKey("9:00"));
+    }
 }
