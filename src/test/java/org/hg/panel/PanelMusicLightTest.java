@@ -178,6 +178,12 @@ public class PanelMusicLightTest {
     }
 
     @Test
+    public void playingASongBeforeTheListIsLoadedAnswersWithAnError() {
+        music.playMusic(1, args -> answers.add(args), args -> answers.add(args));
+        assertEquals("index is not exit", ((ReadableMap) answer()).getString("error"));
+    }
+
+    @Test
     public void microphoneLevelsTurnIntoColours() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int t;
