@@ -953,8 +953,9 @@ public class HomeSdkFacade {
      * @param callback callback for the completion state
      */
     public static void getCachedHomeList(ITuyaGetHomeListCallback callback) {
-        // The list stays cached until logout2 clears it. An empty list is cached as well. Failures
-        // are not cached, so the next call queries again.
+        // The list stays cached until logout2 clears it. An empty list is cached as well, but is
+        // reported through onError, since every caller uses the first home. Failures are not
+        // cached, so the next call queries again.
         List<HomeBean> homeBeans = HomeSdkFacade.cachedHomes;
         if (homeBeans == null) {
             queryHomeList2(new ITuyaGetHomeListCallback() {
@@ -963,6 +964,10 @@ public class HomeSdkFacade {
                     // The list is stored before the callback runs, so calls made from inside the
                     // callback hit the cache.
                     HomeSdkFacade.cachedHomes = homeBeans;
+                    if (homeBeans.isEmpty()) {
+                        callback.onError("-1", "No home in the account");
+                        return;
+                    }
                     callback.onSuccess(HomeSdkFacade.cachedHomes);
                 }
 
@@ -971,6 +976,8 @@ public class HomeSdkFacade {
                     callback.onError(errorCode, errorMsg);
                 }
             });
+        } else if (homeBeans.isEmpty()) {
+            callback.onError("-1", "No home in the account");
         } else {
             callback.onSuccess(homeBeans);
         }
