@@ -8,6 +8,7 @@ import static org.hg.panel.PanelTestSupport.rootView;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -217,6 +218,17 @@ public class PanelChartsTest {
         assertTrue(shadowOf(view).wasInvalidated());
         manager.receiveCommand(view, (Integer) manager.getCommandsMap().get("clear"), null);
         assertNull(chart.getData());
+    }
+
+    @Test
+    public void clearCommandClearsTheChartItIsSentTo() {
+        JavaOnlyArray data = JavaOnlyArray.of(map("data", JavaOnlyArray.of(1, 5, 3), "color", JavaOnlyArray.of("#FF0000")));
+        TYRCTBaseChartView<?> first = create("TYRCLineChartView", map("width", 300, "data", data));
+        TYRCTBaseChartView<?> second = create("TYRCLineChartView", map("width", 300, "data", data));
+        ViewManager manager = manager("TYRCLineChartView");
+        manager.receiveCommand(first, (Integer) manager.getCommandsMap().get("clear"), null);
+        assertNull(first.getChart().getData());
+        assertNotNull(second.getChart().getData());
     }
 
     @Test
