@@ -341,20 +341,19 @@ public class TSCameraControllerActivity extends BaseActivity {
                         }
                     }
                     break;
-                    case MotionEvent.ACTION_UP: {
-                        if (checkConnected()) {
-                            // Audio restarts only if it was playing when the press began.
-                            if (audioWasPlaying) {
-                                camera.startAudio();
-                            }
-                            camera.stopTalk();
-                            ripple_background.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ripple_background.stopRipple();
-                                }
-                            });
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
+                        // Audio restarts only if it was playing when the press began.
+                        if (checkConnected() && audioWasPlaying) {
+                            camera.startAudio();
                         }
+                        camera.stopTalk();
+                        ripple_background.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ripple_background.stopRipple();
+                            }
+                        });
                     }
                     break;
                 }
@@ -475,7 +474,7 @@ public class TSCameraControllerActivity extends BaseActivity {
                 n.c(current, new n.a_2() {
                     @Override
                     public void a(boolean ok) {
-                        if (checkConnected()) {
+                        if (ok && checkConnected()) {
                             // Opening the talk panel cancels the auto-hide and highlights the
                             // icon. Closing it re-arms the hide.
                             if (container_press_to_talk.getVisibility() == View.VISIBLE) {
