@@ -692,6 +692,10 @@ public class TSCameraControllerActivityNew extends BaseActivity {
     protected void onDestroy() {
         // Polling is stopped first so a pending runnable stops before camera becomes null.
         stopBatteryPolling();
+        if (camera == null) {
+            super.onDestroy();
+            return;
+        }
         camera.stopRecord();
         container_recording.setVisibility(View.GONE);
         camera.stopTalk();
