@@ -103,6 +103,7 @@ public class TSCameraACFrequencyActivity extends BaseActivity {
                 setRightButtonImage(R.mipmap.ic_ok_16dp);
                 updateFrequencyText();
             } else {
+                hideLoading();
                 ToastUtils.show(R.string.get_config_failed);
             }
         }
