@@ -217,6 +217,15 @@ public class TTLockJobsTest {
         assertFalse(simulatedLock().has("lockData"));
     }
 
+    @Test
+    public void leavingWhileTheLockIsInitialisedResetsIt() {
+        AddTTDoorLockActivity3 init = startAdding();
+        // Back before the lock has answered: the add is given up, and the lock can be added again.
+        init.finish();
+        StartTesting.controllerOf(init).pause().stop().destroy();
+        settle(() -> !simulatedLock().has("lockData"));
+    }
+
     /** Signs out, then signs in with email and password; on the home screen. */
     private void signInAs(String email) {
         StartTesting.closeScreens();
