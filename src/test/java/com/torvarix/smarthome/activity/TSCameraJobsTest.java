@@ -244,6 +244,24 @@ public class TSCameraJobsTest {
         assertTrue(camera.mIsVideoPlaying);
     }
 
+    @Test
+    public void aCancelledTouchOnTheTalkButtonEndsTheTalk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TSCameraControllerActivityNew live = addByQRCode(home("ts-talk@example.com"), "TSCAM-700004-TALKC");
+        HGTSCameraObj camera = HGTSCameraManager.getCamObj("TSCAM-700004-TALKC");
+        waitFor(() -> camera.mIsVideoPlaying);
+        click(live.findViewById(R.id.btn_camera_audio));
+        waitFor(() -> camera.mIsAudioPlaying);
+        click(live.findViewById(R.id.btn_talk));
+        View talk = live.findViewById(R.id.btn_press_to_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> !camera.mIsAudioPlaying);
+        // The system takes the gesture away, e.g. for a call: the talk ends and the sound comes back.
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        waitFor(() -> camera.mIsAudioPlaying);
+        waitFor(() -> live.getString(R.string.press_to_talk).equals(((TextView) live.findViewById(R.id.label_hold_to_talk)).getText().toString()));
+    }
+
     private static List<CameraMediaBean> media(int user, int type) {
         return CameraMediaDatabase.getInstance().queryMedia(user, "TSCAM-700002-LIVEV", type, 0, Long.MAX_VALUE);
     }
