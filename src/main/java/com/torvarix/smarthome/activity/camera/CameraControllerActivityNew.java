@@ -805,9 +805,9 @@ public class CameraControllerActivityNew extends BaseActivity {
                 n.c(current, new n.a_2() {
                     @Override
                     public void a(boolean allGranted) {
-                        // The talk panel toggles only if the camera is connected when the callback
-                        // runs, whatever allGranted reports.
-                        if(checkCameraConnected()) {
+                        // The talk panel toggles only if the microphone is granted and the camera
+                        // is connected when the callback runs.
+                        if(allGranted && checkCameraConnected()) {
                             container_press_to_talk.setVisibility(container_press_to_talk.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         }
                     }
