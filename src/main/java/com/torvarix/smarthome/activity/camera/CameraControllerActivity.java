@@ -602,7 +602,7 @@ public class CameraControllerActivity extends BaseActivity {
                 n.c(current, new n.a_2() {
                     @Override
                     public void a(boolean granted) {
-                        if (checkCameraConnected()) {
+                        if (granted && checkCameraConnected()) {
                             if (container_press_to_talk.getVisibility() == View.VISIBLE) {
                                 container_press_to_talk.setVisibility(View.GONE);
                                 iv_talk.setImageColor(getResColor(R.color.white));
