@@ -15,16 +15,16 @@ import com.karumi.dexter.activity.PermissionRequestActivity;
 
 /**
  * Asks for a set of permissions through PermissionRequestActivity and hands the outcome to the
- * waiting n.a_2 callback: true only when every permission is granted. One request at a time; a
+ * waiting PermissionRequests.Callback callback: true only when every permission is granted. One request at a time; a
  * new one replaces the callback of one still open.
  */
 public class PermissionRequestHelper {
     static final int REQUEST_CODE = 42;
-    private static n.a_2 pendingCallback;
+    private static PermissionRequests.Callback pendingCallback;
 
-    static void request(Activity activity, String[] permissionNames, n.a_2 callback) {
+    static void request(Activity activity, String[] permissionNames, PermissionRequests.Callback callback) {
         if (allGranted(activity, permissionNames)) {
-            callback.a(true);
+            callback.onResult(true);
             return;
         }
         pendingCallback = callback;
@@ -105,11 +105,11 @@ public class PermissionRequestHelper {
     }
 
     private static void finish(Activity activity, boolean granted) {
-        n.a_2 callback = pendingCallback;
+        PermissionRequests.Callback callback = pendingCallback;
         pendingCallback = null;
         activity.finish();
         if (callback != null) {
-            callback.a(granted);
+            callback.onResult(granted);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.torvarix.smarthome.event.PlainEvent2;
 import com.torvarix.smarthome.fragment.AddDeviceManualFragment;
 import com.torvarix.smarthome.fragment.AddDeviceSearchFragment;
 import com.torvarix.smarthome.scene.TitleNavigatorAdapter;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +100,10 @@ public class AddDeviceActivity extends BaseActivity
     {
         // The scanner opens only when the callback reports granted. Otherwise the tap does
         // nothing.
-        n.b(this, new n.a_2()
+        PermissionRequests.requestCamera(this, new PermissionRequests.Callback()
         {
             @Override
-            public void a(boolean granted)
+            public void onResult(boolean granted)
             {
                 if (granted)
                 {

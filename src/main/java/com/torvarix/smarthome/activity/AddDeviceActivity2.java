@@ -31,7 +31,7 @@ import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceModelBean;
 import com.torvarix.smarthome.bean.DeviceTypeBean;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,10 +258,10 @@ public class AddDeviceActivity2 extends BaseActivity
                             // with code 13 for line cameras.
                             if (TextUtils.isEmpty(did))
                             {
-                                n.b(current, new n.a_2()
+                                PermissionRequests.requestCamera(current, new PermissionRequests.Callback()
                                 {
                                     @Override
-                                    public void a(boolean granted)
+                                    public void onResult(boolean granted)
                                     {
                                         if (granted)
                                         {
@@ -279,10 +279,10 @@ public class AddDeviceActivity2 extends BaseActivity
                             // Same as model 1, but with code 12 for Wi-Fi cameras.
                             if (TextUtils.isEmpty(did))
                             {
-                                n.b(current, new n.a_2()
+                                PermissionRequests.requestCamera(current, new PermissionRequests.Callback()
                                 {
                                     @Override
-                                    public void a(boolean granted)
+                                    public void onResult(boolean granted)
                                     {
                                         if (granted)
                                         {

@@ -20,7 +20,7 @@ import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.dialog.LoadingDialog;
 import com.torvarix.smarthome.event.PlainEvent8;
 import com.torvarix.smarthome.view.TitleBar;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -441,9 +441,9 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
 
     public void installApkWithPermission(final File file) {
         // Installs only once permission is granted; otherwise it shows a toast.
-        n.n(this, new n.a_2() {
+        PermissionRequests.requestInstall(this, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean granted) {
+            public void onResult(boolean granted) {
                 if (granted) {
                     installApk(current, file);
                 } else {

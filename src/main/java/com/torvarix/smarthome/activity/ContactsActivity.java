@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.torvarix.smarthome.R;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class ContactsActivity extends BaseActivity
         recycler_view.setAdapter(adapter = new ContactAdapter(contacts));
         // Contacts are read only when the callback reports granted. Otherwise the screen closes
         // without a result, which the caller sees as RESULT_CANCELED.
-        n.g(current, new n.a_2()
+        PermissionRequests.requestContacts(current, new PermissionRequests.Callback()
         {
             @Override
-            public void a(boolean granted)
+            public void onResult(boolean granted)
             {
                 if (granted)
                 {

@@ -13,7 +13,7 @@ import com.torvarix.smarthome.bean.CameraAlarmEventBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.jpush.JPushManager;
 import com.torvarix.smarthome.push.PushManager;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.util.Locale;
 
@@ -100,9 +100,9 @@ public class LauncherActivity extends BaseActivity {
             }
         }
 
-        n.m(context, new n.a_2() {
+        PermissionRequests.requestStorage(context, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean allowAllPermissions) {
+            public void onResult(boolean allowAllPermissions) {
                 // 延迟跳转，保证启动页至少展示两秒
                 long initTime = System.currentTimeMillis();
                 // Example: a callback 500 ms after startTime gives a 1500 ms delay. After 2500 ms

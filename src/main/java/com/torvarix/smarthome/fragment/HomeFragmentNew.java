@@ -58,7 +58,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.config.SceneHelper;
 import com.evvedor.ppcs_api.PushManager;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.ixretro.play.HGTSCameraManager;
 import com.tuya.smart.android.panel.api.ITuyaPanelLoadCallback;
 import com.tuya.smart.android.panel.api.ITuyaPressedRightMenuListener;
@@ -352,9 +352,9 @@ public class HomeFragmentNew extends BaseTitleFragment {
                         else if (data.localDevice.isTSCamera())
                             TSCameraControllerActivityNew.start(activity, data.localDevice);
                         else if (data.localDevice.isDoorLock()) {
-                            n.f(activity, new n.a_2() {
+                            PermissionRequests.requestBluetooth(activity, new PermissionRequests.Callback() {
                                 @Override
-                                public void a(final boolean allPermissionsGranted) {
+                                public void onResult(final boolean allPermissionsGranted) {
                                     // Nothing happens unless allPermissionsGranted is true. Even
                                     // then, the controller opens only while DeviceController is
                                     // connected.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.karumi.dexter.activity.PermissionRequestActivity;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.view.TitleBar;
@@ -172,14 +172,14 @@ public class CoreScreensTest {
     @Test
     public void aDeniedPermissionOffersTheSettingsAndIsCheckedAgainOnReturn() {
         final List<Boolean> answers = new ArrayList<>();
-        n.a_2 callback = new n.a_2() {
+        PermissionRequests.Callback callback = new PermissionRequests.Callback() {
             @Override
-            public void a(boolean allGranted) {
+            public void onResult(boolean allGranted) {
                 answers.add(allGranted);
             }
         };
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        n.c(caller, callback);
+        PermissionRequests.requestMicrophone(caller, callback);
         ActivityController<PermissionRequestActivity> asking = Robolectric.buildActivity(PermissionRequestActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
         String[] microphone = {Manifest.permission.RECORD_AUDIO};
@@ -197,12 +197,12 @@ public class CoreScreensTest {
         assertTrue(asking.get().isFinishing());
 
         // Already granted: answered at once, nothing is asked.
-        n.c(caller, callback);
+        PermissionRequests.requestMicrophone(caller, callback);
         assertEquals(Arrays.asList(true, true), answers);
 
         // Denied and the prompt cancelled: false.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        n.c(caller, callback);
+        PermissionRequests.requestMicrophone(caller, callback);
         PermissionRequestActivity again = Robolectric.buildActivity(PermissionRequestActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         again.onRequestPermissionsResult(42, microphone, new int[]{PackageManager.PERMISSION_DENIED});

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import org.hg.library.util.WifiUtils;
 
@@ -54,9 +54,9 @@ public class AddWifiCameraActivity3 extends BaseActivity {
 
     // The SSID field is filled from the current network only when granted is true. Otherwise it
     // stays empty until the user types a name or picks one from the list.
-    n.l(current, new n.a_2() {
+    PermissionRequests.requestLocation(current, new PermissionRequests.Callback() {
       @Override
-      public void a(boolean granted) {
+      public void onResult(boolean granted) {
         if (granted) {
           String ssid = WifiUtils.getSsid(current);
           et_wifi_ssid.setText(ssid);

@@ -28,7 +28,7 @@ import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.view.MyRippleBackground;
 import com.example.samplesep2p_appsdk.TouchedView;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -512,9 +512,9 @@ public class CameraControllerActivity extends BaseActivity {
                 // Snapshot and recording additionally require video to be playing, not just a
                 // connection.
                 if (checkCameraConnected() && camera.playing) {
-                    n.m(current, new n.a_2() {
+                    PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                         @Override
-                        public void a(boolean granted) {
+                        public void onResult(boolean granted) {
                             if (granted) {
                                 camera.snapshot(AppConfig.cameraPicturesDir);
                                 scheduleHideControls();
@@ -533,9 +533,9 @@ public class CameraControllerActivity extends BaseActivity {
                         camera.stopRecord();
                         container_recording.setVisibility(View.GONE);
                     } else {
-                        n.m(current, new n.a_2() {
+                        PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                             @Override
-                            public void a(boolean granted) {
+                            public void onResult(boolean granted) {
                                 if (granted) {
                                     scheduleHideControls();
                                     camera.startRecord(AppConfig.cameraVideosDir);
@@ -599,9 +599,9 @@ public class CameraControllerActivity extends BaseActivity {
 
                 break;
             case R.id.iv_talk:
-                n.c(current, new n.a_2() {
+                PermissionRequests.requestMicrophone(current, new PermissionRequests.Callback() {
                     @Override
-                    public void a(boolean granted) {
+                    public void onResult(boolean granted) {
                         if (granted && checkCameraConnected()) {
                             if (container_press_to_talk.getVisibility() == View.VISIBLE) {
                                 container_press_to_talk.setVisibility(View.GONE);

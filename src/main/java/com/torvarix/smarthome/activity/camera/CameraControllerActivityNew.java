@@ -35,7 +35,7 @@ import com.torvarix.smarthome.event.DeviceNameChangedEvent;
 import com.torvarix.smarthome.event.TypeEvent;
 import com.torvarix.smarthome.view.MyRippleBackground;
 import com.example.samplesep2p_appsdk.TouchedView;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.p2p.AlarmBean;
 import com.p2p.REC_FILE_INFO;
 
@@ -737,9 +737,9 @@ public class CameraControllerActivityNew extends BaseActivity {
                         container_recording.setVisibility(View.GONE);
                     }
                     else {
-                        n.m(current, new n.a_2() {
+                        PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                             @Override
-                            public void a(boolean allGranted) {
+                            public void onResult(boolean allGranted) {
                                 // Recording starts only when the callback reports allGranted.
                                 if(allGranted) {
                                     camera.startRecord(AppConfig.cameraVideosDir);
@@ -791,9 +791,9 @@ public class CameraControllerActivityNew extends BaseActivity {
                 break;
             case R.id.btn_snap:
                 if(checkCameraConnected() && camera.playing) {
-                    n.m(current, new n.a_2() {
+                    PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                         @Override
-                        public void a(boolean allGranted) {
+                        public void onResult(boolean allGranted) {
                             if(allGranted) {
                                 camera.takeSnapshot(AppConfig.cameraPicturesDir);
                             }
@@ -802,9 +802,9 @@ public class CameraControllerActivityNew extends BaseActivity {
                 }
                 break;
             case R.id.btn_talk:
-                n.c(current, new n.a_2() {
+                PermissionRequests.requestMicrophone(current, new PermissionRequests.Callback() {
                     @Override
-                    public void a(boolean allGranted) {
+                    public void onResult(boolean allGranted) {
                         // The talk panel toggles only if the microphone is granted and the camera
                         // is connected when the callback runs.
                         if(allGranted && checkCameraConnected()) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,14 +73,14 @@ public class WifiListActivity extends BaseActivity {
         recycler_view.setAdapter(adapter = new WifiListAdapter(scanResults));
         // Scanning starts only if the first callback reports true, and listing only if the second
         // does. Either false closes the screen.
-        n.k(current, new n.a_2() {
+        PermissionRequests.requestWifiScan(current, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean allGranted) {
+            public void onResult(boolean allGranted) {
                 if (allGranted) {
                     WifiUtils.startScan(current);
-                    n.l(current, new n.a_2() {
+                    PermissionRequests.requestLocation(current, new PermissionRequests.Callback() {
                         @Override
-                        public void a(boolean allGranted) {
+                        public void onResult(boolean allGranted) {
                             if (allGranted) {
                                 initTitleBar();
                             } else {

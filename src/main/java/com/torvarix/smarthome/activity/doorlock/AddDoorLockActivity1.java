@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.control.DeviceController;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import org.hg.library.util.ToastUtils;
 
@@ -92,9 +92,9 @@ public class AddDoorLockActivity1 extends BaseActivity {
     @OnClick(R.id.btn_next)
     public void onClick(View v) {
         setTitle(R.string.title_add_door_lock);
-        n.f(current, new n.a_2() {
+        PermissionRequests.requestBluetooth(current, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean granted) {
+            public void onResult(boolean granted) {
                 // Nothing happens when granted is false. When not connected, only the toast is
                 // shown.
                 if (granted) {

@@ -21,7 +21,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.FeedbackTypeBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.dialog.SingleChoiceBottomPopupWindow;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public class FeedbackActivity extends BaseActivity {
                         public void onChoiceSelected(int position, String name) {
                             switch (position) {
                                 case 0://拍照
-                                    n.b(current, new n.a_2() {
+                                    PermissionRequests.requestCamera(current, new PermissionRequests.Callback() {
                                         @Override
-                                        public void a(boolean allGranted) {
+                                        public void onResult(boolean allGranted) {
                                             // takePhoto runs only when the callback reports
                                             // allGranted. Otherwise the choice is dropped with no
                                             // message.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import org.hg.library.util.WifiUtils;
 
@@ -52,9 +52,9 @@ public class AddIRRemoteControllerActivity2 extends com.torvarix.smarthome.activ
 
         // The SSID is prefilled only when granted is true. Otherwise the field stays empty until
         // the user types a network or picks one.
-        n.l(current, new n.a_2() {
+        PermissionRequests.requestLocation(current, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean granted) {
+            public void onResult(boolean granted) {
                 if (granted) {
                     et_wifi_ssid.setText(WifiUtils.getSsid(current));
                 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.activity.camera.WifiListActivity;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import org.hg.library.util.WifiUtils;
 
@@ -56,9 +56,9 @@ public class AddTSCameraByQRCodeActivity2 extends BaseActivity {
 
         // The SSID field is prefilled with the connected network only when allPermissionsGranted
         // is true. Otherwise it stays empty for typing or picking.
-        n.l(current, new n.a_2() {
+        PermissionRequests.requestLocation(current, new PermissionRequests.Callback() {
             @Override
-            public void a(boolean allPermissionsGranted) {
+            public void onResult(boolean allPermissionsGranted) {
                 if (allPermissionsGranted) {
                     et_wifi_ssid.setText(WifiUtils.getSsid(current));
                 }

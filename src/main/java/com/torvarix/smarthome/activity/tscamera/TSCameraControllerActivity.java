@@ -24,7 +24,7 @@ import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.database.CameraMediaDatabase;
 import com.torvarix.smarthome.view.MyRippleBackground;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.ixretro.play.HGTSAllConfigs;
 import com.ixretro.play.HGTSBatteryStatus;
 import com.ixretro.play.HGTSCallback;
@@ -430,9 +430,9 @@ public class TSCameraControllerActivity extends BaseActivity {
             case R.id.btn_snap: {
                 // Snapshots need a live connection and a playing video stream.
                 if (checkConnected() && camera.mIsVideoPlaying) {
-                    n.m(current, new n.a_2() {
+                    PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                         @Override
-                        public void a(boolean ok) {
+                        public void onResult(boolean ok) {
                             if (ok) {
                                 camera.snapshot();
                                 scheduleHideMenu();
@@ -444,16 +444,16 @@ public class TSCameraControllerActivity extends BaseActivity {
             break;
             case R.id.iv_record: {
                 if (checkConnected() && camera.mIsVideoPlaying) {
-                    // Stopping a recording takes effect at once. Starting one goes through n.m and
+                    // Stopping a recording takes effect at once. Starting one asks for storage first and
                     // proceeds only when ok is true.
                     if (camera.mIsRecording) {
                         scheduleHideMenu();
                         camera.stopRecord();
                         container_recording.setVisibility(View.GONE);
                     } else {
-                        n.m(current, new n.a_2() {
+                        PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                             @Override
-                            public void a(boolean ok) {
+                            public void onResult(boolean ok) {
                                 if (ok) {
                                     scheduleHideMenu();
                                     camera.startRecord(AppConfig.cameraVideosDir);
@@ -471,9 +471,9 @@ public class TSCameraControllerActivity extends BaseActivity {
             }
             break;
             case R.id.iv_talk: {
-                n.c(current, new n.a_2() {
+                PermissionRequests.requestMicrophone(current, new PermissionRequests.Callback() {
                     @Override
-                    public void a(boolean ok) {
+                    public void onResult(boolean ok) {
                         if (ok && checkConnected()) {
                             // Opening the talk panel cancels the auto-hide and highlights the
                             // icon. Closing it re-arms the hide.

@@ -34,7 +34,7 @@ import com.torvarix.smarthome.event.DeviceNameChangedEvent;
 import com.torvarix.smarthome.event.NameEvent;
 import com.torvarix.smarthome.event.TypeEvent;
 import com.torvarix.smarthome.view.MyRippleBackground;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 import com.ixretro.play.HGTSAllConfigs;
 import com.ixretro.play.HGTSBatteryStatus;
 import com.ixretro.play.HGTSCallback;
@@ -608,9 +608,9 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 }
                 break;
             case R.id.btn_talk:
-                n.c(current, new n.a_2() {
+                PermissionRequests.requestMicrophone(current, new PermissionRequests.Callback() {
                     @Override
-                    public void a(boolean granted) {
+                    public void onResult(boolean granted) {
                         if (granted && checkConnected()) {
                             container_press_to_talk.setVisibility(container_press_to_talk.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         }
@@ -633,9 +633,9 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 // A snapshot needs a connected camera with video playing, and is taken only if the
                 // callback reports it granted.
                 if (checkConnected() && camera.mIsVideoPlaying) {
-                    n.m(current, new n.a_2() {
+                    PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                         @Override
-                        public void a(boolean granted) {
+                        public void onResult(boolean granted) {
                             if (granted) {
                                 camera.snapshot();
                             }
@@ -656,9 +656,9 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                         camera.stopRecord();
                         container_recording.setVisibility(View.GONE);
                     } else {
-                        n.m(current, new n.a_2() {
+                        PermissionRequests.requestStorage(current, new PermissionRequests.Callback() {
                             @Override
-                            public void a(boolean granted) {
+                            public void onResult(boolean granted) {
                                 if (granted) {
                                     camera.startRecord(AppConfig.cameraVideosDir);
                                 }

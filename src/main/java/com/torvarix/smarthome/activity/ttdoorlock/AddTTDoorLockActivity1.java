@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.control.DeviceController;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import org.hg.library.util.ToastUtils;
 
@@ -79,9 +79,9 @@ public class AddTTDoorLockActivity1 extends BaseActivity {
         @OnClick(R.id.btn_next)
         public void onClick(View v){
                 setTitle(R.string.title_add_door_lock);
-                n.f(context, new n.a_2() {
+                PermissionRequests.requestBluetooth(context, new PermissionRequests.Callback() {
                     @Override
-                    public void a(boolean isOk) {
+                    public void onResult(boolean isOk) {
                         // The next screen opens only when the check passes and DeviceController
                         // reports a connection; otherwise the user is asked to turn on Bluetooth.
                         if (isOk) {

@@ -20,7 +20,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.dialog.SingleChoiceBottomPopupWindow;
-import com.karumi.dexter.n;
+import com.karumi.dexter.PermissionRequests;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,9 +244,9 @@ public class EditUserInfoActivity extends BaseActivity {
                         switch (index) {
                             case 0:
                                 // The camera is only opened once the permission has been granted
-                                n.b(current, new n.a_2() {
+                                PermissionRequests.requestCamera(current, new PermissionRequests.Callback() {
                                     @Override
-                                    public void a(boolean granted) {
+                                    public void onResult(boolean granted) {
                                         if (granted) {
                                             takePhoto(true, 480, 480, pickCallback);
                                         }

@@ -5,27 +5,27 @@ import android.app.Activity;
 import android.os.Build;
 
 /**
- * The app's permission helper: each letter asks for what one feature needs and answers
- * a_2.a(true) once all of it is granted, a_2.a(false) otherwise.
+ * The app's permission helper: each method asks for what one feature needs and answers
+ * Callback.onResult(true) once all of it is granted, onResult(false) otherwise.
  */
-public class n {
+public class PermissionRequests {
 
-    public interface a_2 {
-        void a(boolean allGranted);
+    public interface Callback {
+        void onResult(boolean allGranted);
     }
 
     /** Camera. */
-    public static void b(Activity activity, a_2 callback) {
+    public static void requestCamera(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.CAMERA}, callback);
     }
 
     /** Microphone. */
-    public static void c(Activity activity, a_2 callback) {
+    public static void requestMicrophone(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
     }
 
     /** Bluetooth and location, for the locks. */
-    public static void f(Activity activity, a_2 callback) {
+    public static void requestBluetooth(Activity activity, Callback callback) {
         request(activity, Build.VERSION.SDK_INT >= 31
                 ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION}
@@ -33,33 +33,33 @@ public class n {
     }
 
     /** Contacts. */
-    public static void g(Activity activity, a_2 callback) {
+    public static void requestContacts(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.READ_CONTACTS}, callback);
     }
 
     /** Wi-Fi scan results. */
-    public static void k(Activity activity, a_2 callback) {
+    public static void requestWifiScan(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, callback);
     }
 
     /** Location, to read the connected Wi-Fi's SSID. */
-    public static void l(Activity activity, a_2 callback) {
+    public static void requestLocation(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, callback);
     }
 
     /** Storage for snapshots, recordings and downloads. */
-    public static void m(Activity activity, a_2 callback) {
+    public static void requestStorage(Activity activity, Callback callback) {
         request(activity, Build.VERSION.SDK_INT >= 33
                 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, callback);
     }
 
     /** Installing a downloaded APK. */
-    public static void n(Activity activity, a_2 callback) {
+    public static void requestInstall(Activity activity, Callback callback) {
         request(activity, new String[]{Manifest.permission.INSTALL_PACKAGES}, callback);
     }
 
-    private static void request(Activity activity, String[] permissions, a_2 callback) {
+    private static void request(Activity activity, String[] permissions, Callback callback) {
         PermissionRequestHelper.request(activity, permissions, callback);
     }
 }
