@@ -19,7 +19,7 @@ import com.torvarix.smarthome.bean.DeviceBean;
 import com.torvarix.smarthome.bean.DeviceModelBean;
 import com.torvarix.smarthome.bean.YLJTJsonObject;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent2;
+import com.torvarix.smarthome.event.DeviceListChangedEvent;
 import com.torvarix.smarthome.fragment.AddDeviceManualFragment;
 import com.torvarix.smarthome.fragment.AddDeviceSearchFragment;
 import com.torvarix.smarthome.scene.TitleNavigatorAdapter;
@@ -168,7 +168,7 @@ public class AddDeviceActivity extends BaseActivity
                             AddDeviceActivity.this.hideLoading();
 
                             ToastUtils.show(R.string.add_shared_device_success);
-                            new PlainEvent2().publish();
+                            new DeviceListChangedEvent().publish();
                             AddDeviceActivity.this.setResult(RESULT_OK);
 
                             AddDeviceActivity.this.finish();

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.config.AppConfig;
 import com.torvarix.smarthome.dialog.LoadingDialog;
-import com.torvarix.smarthome.event.PlainEvent8;
+import com.torvarix.smarthome.event.SessionExpiredEvent;
 import com.torvarix.smarthome.view.TitleBar;
 import com.karumi.dexter.PermissionRequests;
 import com.umeng.analytics.MobclickAgent;
@@ -433,8 +433,8 @@ public abstract class BaseActivity extends org.hg.library.base.BaseActivity {
     @Override
     public void onEvent(Event event) {
         super.onEvent(event);
-        // Every activity that receives a PlainEvent8 closes.
-        if (event instanceof PlainEvent8) {
+        // Every activity that receives a SessionExpiredEvent closes.
+        if (event instanceof SessionExpiredEvent) {
             finish();
         }
     }

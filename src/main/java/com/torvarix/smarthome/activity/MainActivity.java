@@ -24,7 +24,7 @@ import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
 import com.torvarix.smarthome.dialog.UpdateVersionDialog;
-import com.torvarix.smarthome.event.PlainEvent8;
+import com.torvarix.smarthome.event.SessionExpiredEvent;
 import com.torvarix.smarthome.fragment.HomeFragmentNew;
 import com.torvarix.smarthome.fragment.MeFragment;
 import com.torvarix.smarthome.fragment.ScenarioFragment;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onEvent(Event event) {
         super.onEvent(event);
-        if (event instanceof PlainEvent8) {
+        if (event instanceof SessionExpiredEvent) {
             finish();
         }
     }

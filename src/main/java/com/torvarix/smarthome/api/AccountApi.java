@@ -10,8 +10,8 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.PhoneAreaBean;
 import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent6;
-import com.torvarix.smarthome.event.PlainEvent3;
+import com.torvarix.smarthome.event.SignedOutEvent;
+import com.torvarix.smarthome.event.UserInfoChangedEvent;
 import com.torvarix.smarthome.jpush.JPushManager;
 import com.torvarix.smarthome.push.PushManager;
 import com.ixretro.play.HGTSCameraManager;
@@ -63,7 +63,7 @@ public class AccountApi extends ApiRequests {
                 AppPreferences.setLoginUser(user);
 
                 // Posted after saving, so listeners read the new head image from preferences.
-                new PlainEvent3().publish();
+                new UserInfoChangedEvent().publish();
 
                 // The caller's callback may be null; the local update still happens.
                 if(callback != null){
@@ -100,7 +100,7 @@ public class AccountApi extends ApiRequests {
                 user.nickname = newNickname;
                 AppPreferences.setLoginUser(user);
 
-                new PlainEvent3().publish();
+                new UserInfoChangedEvent().publish();
 
                 if(callback != null){
                     callback.onSuccess(result);
@@ -208,7 +208,7 @@ public class AccountApi extends ApiRequests {
         PushManager.getInstance().removeTuyaAlias();
         System.out.println("signOut7:" + (System.currentTimeMillis()-t));
 
-        // PlainEvent6 below is posted as soon as this call returns, without waiting for either
+        // SignedOutEvent below is posted as soon as this call returns, without waiting for either
         // callback.
         HomeSdkFacade.logout2(new ILogoutCallback() {
             @Override
@@ -226,7 +226,7 @@ public class AccountApi extends ApiRequests {
         System.out.println("signOut9:" + (System.currentTimeMillis()-t));
 
         // Posted last, once local state is cleared, so listeners see an empty session.
-        new PlainEvent6().publish();
+        new SignedOutEvent().publish();
         System.out.println("signOut10:" + (System.currentTimeMillis()-t));
     }
 

@@ -4,7 +4,7 @@ import com.torvarix.smarthome.activity.BaseActivity;
 import com.torvarix.smarthome.activity.user.SignInActivity;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent8;
+import com.torvarix.smarthome.event.SessionExpiredEvent;
 import com.torvarix.smarthome.fragment.BaseTitleFragment;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ public abstract class BaseResponseCallback<T> implements HttpApi.ResponseListene
                     // still receives msg.
                     if (entity.code == 3 && AppPreferences.getLoginUser() != null) {
                         //已登录且返回 code 3 时，退出登录并跳转登录页面
-                        new PlainEvent8().publish();
+                        new SessionExpiredEvent().publish();
                         AccountApi.signOut(BaseApplication.getApplication());
                         SignInActivity.start(BaseApplication.getApplication());
                     }

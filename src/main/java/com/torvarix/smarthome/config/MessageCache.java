@@ -4,7 +4,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.MessageBean;
 import com.torvarix.smarthome.api.BaseResponseCallback;
 import com.torvarix.smarthome.api.MessageApi;
-import com.torvarix.smarthome.event.PlainEvent4;
+import com.torvarix.smarthome.event.MessagesLoadedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MessageCache {
                 messages.clear();
                 messages.addAll(bean.data);
                 AppPreferences.setLatestLoadSystemMessageTime(System.currentTimeMillis());
-                new PlainEvent4().publish();
+                new MessagesLoadedEvent().publish();
             }
 
             @Override

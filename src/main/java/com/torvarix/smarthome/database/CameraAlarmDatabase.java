@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import com.torvarix.smarthome.bean.CameraAlarmEventBean;
-import com.torvarix.smarthome.event.PlainEvent7;
+import com.torvarix.smarthome.event.CameraAlarmsChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         }
         super.delete(TABLE_NAME, COLUMN_ID + " in (" + whereClause.toString() + ")", (String[]) null);
         // Posted after the delete, so anything reacting to it reads the updated table.
-        new PlainEvent7().publish();
+        new CameraAlarmsChangedEvent().publish();
     }
 
     /**
@@ -200,7 +200,7 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         // Stores the generated row id on the bean, so a later markRead or deleteAlarms call can
         // find the row.
         alarm.id = super.insert(TABLE_NAME, null, toContentValues(alarm));
-        new PlainEvent7().publish();
+        new CameraAlarmsChangedEvent().publish();
     }
 
     /**
@@ -221,14 +221,14 @@ public class CameraAlarmDatabase extends BaseDatabaseHelper {
         values.put(COLUMN_READED, 1);
         // Only the readed column changes; all other columns keep their values.
         super.update(TABLE_NAME, values, COLUMN_ID + " in (" + whereClause.toString() + ")", null);
-        new PlainEvent7().publish();
+        new CameraAlarmsChangedEvent().publish();
     }
 
     /**
      * 标记事件为已读
      */
     public void markRead(CameraAlarmEventBean event) {
-        // Goes through the list version, so exactly one PlainEvent7 is posted for the single
+        // Goes through the list version, so exactly one CameraAlarmsChangedEvent is posted for the single
         // event.
         List<CameraAlarmEventBean> events = new ArrayList<>();
         events.add(event);

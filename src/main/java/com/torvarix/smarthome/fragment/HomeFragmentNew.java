@@ -45,11 +45,11 @@ import com.torvarix.smarthome.event.DeviceNameChangedEvent;
 import com.torvarix.smarthome.event.FlagEvent;
 import com.torvarix.smarthome.event.KeyValueEvent;
 import com.torvarix.smarthome.event.LocalEquipmentSaver;
-import com.torvarix.smarthome.event.PlainEvent1;
-import com.torvarix.smarthome.event.PlainEvent2;
-import com.torvarix.smarthome.event.PlainEvent4;
-import com.torvarix.smarthome.event.PlainEvent5;
-import com.torvarix.smarthome.event.PlainEvent7;
+import com.torvarix.smarthome.event.RoomDevicesChangedEvent;
+import com.torvarix.smarthome.event.DeviceListChangedEvent;
+import com.torvarix.smarthome.event.MessagesLoadedEvent;
+import com.torvarix.smarthome.event.RoomTitlesResetEvent;
+import com.torvarix.smarthome.event.CameraAlarmsChangedEvent;
 import com.torvarix.smarthome.event.RoomEvent;
 import com.torvarix.smarthome.event.StatusEvent;
 import com.torvarix.smarthome.event.TimestampEvent;
@@ -824,7 +824,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
         if (event instanceof RoomEvent || event instanceof TimestampEvent) {
             refreshDevicePager();
         } else if (event instanceof LocalEquipmentSaver || event instanceof DeviceNameChangedEvent
-                || event instanceof TypeEvent || event instanceof PlainEvent2) {
+                || event instanceof TypeEvent || event instanceof DeviceListChangedEvent) {
             firstLoad = true;
             // This is stored before the reload so that the matching local device opens by itself
             // when its item is next bound.
@@ -862,14 +862,14 @@ public class HomeFragmentNew extends BaseTitleFragment {
             if (!s.success)
                 firstLoad = true;
             dispatchVisibility();
-        } else if (event instanceof PlainEvent7 || event instanceof PlainEvent4) {
+        } else if (event instanceof CameraAlarmsChangedEvent || event instanceof MessagesLoadedEvent) {
             if (dot_of_notice == null)
                 return;
             int unreadAlarms = CameraAlarmDatabase.getInstance().countUnread(AppPreferences.getLoginUser().id);
             int unreadMessages = MessageCache.getUnreadCount();
             // The dot hides only when unread camera alarms and unread messages add up to zero.
             dot_of_notice.setVisibility(unreadAlarms + unreadMessages == 0 ? View.GONE : View.VISIBLE);
-        } else if (event instanceof PlainEvent5) {
+        } else if (event instanceof RoomTitlesResetEvent) {
             // This resets the indicator to the single all-devices title, bound to the existing
             // viewPager.
             List<String> titles = new ArrayList<>();
@@ -877,7 +877,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
             TitleNavigatorAdapter titleNavigatorAdapter = new TitleNavigatorAdapter(viewPager, titles, false);
             magic_indicator.setNavigator(titleNavigatorAdapter);
             ViewPagerHelper.bind(magic_indicator, viewPager);
-        } else if (event instanceof PlainEvent1) {
+        } else if (event instanceof RoomDevicesChangedEvent) {
             refreshDevicePagers();
         }
     }

@@ -15,7 +15,7 @@ import com.torvarix.smarthome.activity.other.SystemSettingsActivity;
 import com.torvarix.smarthome.activity.user.EditUserInfoActivity;
 import com.torvarix.smarthome.activity.user.ThirdPartyAccessServiceActivity;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent3;
+import com.torvarix.smarthome.event.UserInfoChangedEvent;
 
 import java.util.Locale;
 
@@ -55,7 +55,7 @@ public class MeFragment extends BaseTitleFragment {
     @Override
     public void onEvent(Event event) {
         super.onEvent(event);
-        if (event instanceof PlainEvent3) {
+        if (event instanceof UserInfoChangedEvent) {
             // 刷新个人信息
             showUserInfo();
         }

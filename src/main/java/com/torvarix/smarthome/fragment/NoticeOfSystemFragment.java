@@ -19,7 +19,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.MessageBean;
 import com.torvarix.smarthome.config.AppPreferences;
 import com.torvarix.smarthome.config.MessageCache;
-import com.torvarix.smarthome.event.PlainEvent4;
+import com.torvarix.smarthome.event.MessagesLoadedEvent;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
     @Override
     public void onEvent(Event event) {
         super.onEvent(event);
-        if (event instanceof PlainEvent4) {
+        if (event instanceof MessagesLoadedEvent) {
             List<MessageBean> newOrders = MessageCache.getMessages();
             // keep the selection state of messages that are still present
             for (MessageBean newOrder : newOrders) {

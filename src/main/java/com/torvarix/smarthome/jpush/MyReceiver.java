@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torvarix.smarthome.config.MessageCache;
-import com.torvarix.smarthome.event.PlainEvent2;
+import com.torvarix.smarthome.event.DeviceListChangedEvent;
 
 import java.util.Iterator;
 
@@ -158,14 +158,14 @@ public class MyReceiver extends BroadcastReceiver {
 
     private void dispatchMessage(Context context, Bundle bundle) {
         PushExtras extras = new PushExtras(bundle);
-        // Type "1" clears MessageCache and "101" posts a PlainEvent2; any other value does
+        // Type "1" clears MessageCache and "101" posts a DeviceListChangedEvent; any other value does
         // nothing.
         switch (extras.type) {
             case "1":
                 MessageCache.invalidate();
                 break;
             case "101":
-                new PlainEvent2().publish();
+                new DeviceListChangedEvent().publish();
                 break;
         }
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.torvarix.smarthome.R;
 import com.torvarix.smarthome.activity.BaseActivity;
-import com.torvarix.smarthome.event.PlainEvent2;
+import com.torvarix.smarthome.event.DeviceListChangedEvent;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaActivator;
@@ -255,7 +255,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         activator = null;
         cancelTicker();
         setResult(RESULT_OK);
-        new PlainEvent2().publish();
+        new DeviceListChangedEvent().publish();
 
         // ObjectAnimator drives setProgress(float) through the "progress" property name, so
         // renaming that method breaks the animation. A full bar takes 1500 ms and the remainder is

@@ -20,7 +20,7 @@ import com.torvarix.smarthome.app.AppInitializer;
 import com.torvarix.smarthome.config.SceneHelper;
 import com.torvarix.smarthome.event.FlagEvent;
 import com.torvarix.smarthome.event.RoomEvent;
-import com.torvarix.smarthome.event.PlainEvent1;
+import com.torvarix.smarthome.event.RoomDevicesChangedEvent;
 import com.torvarix.smarthome.event.TimestampEvent;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -122,7 +122,7 @@ public class RoomManagementActivity extends BaseActivity {
 
         // Room additions, renames and the flag posted after a successful sort all rebuild the list
         // from the shared rooms.
-        if (event instanceof FlagEvent || event instanceof RoomEvent || event instanceof PlainEvent1) {
+        if (event instanceof FlagEvent || event instanceof RoomEvent || event instanceof RoomDevicesChangedEvent) {
             updateViews();
         }
     }

@@ -24,7 +24,7 @@ import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.DeviceAuthBean;
 import com.torvarix.smarthome.bean.DeviceListBean;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent1;
+import com.torvarix.smarthome.event.RoomDevicesChangedEvent;
 import com.torvarix.smarthome.event.RoomEvent;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -461,7 +461,7 @@ public class RoomSettingsActivity extends BaseActivity {
                             }
                             room.getDeviceList().add(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
 
                             onSaveChanges();
                         }
@@ -478,7 +478,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
                             onSaveChanges();
                         }
 
@@ -498,7 +498,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = room.getRoomId();
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
                             onSaveChanges();
                         }
 
@@ -538,7 +538,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess() {
                             room.getDeviceList().remove(device);
                             AppPreferences.setTuyaRoomList(AppInitializer.rooms);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
                             onSaveChanges();
                         }
                     });
@@ -555,7 +555,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDeviceList(AppInitializer.deviceList);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
                             onSaveChanges();
                         }
 
@@ -577,7 +577,7 @@ public class RoomSettingsActivity extends BaseActivity {
                         public void onSuccess(BaseResultYLJT rsp) {
                             device.roomId = -1;
                             AppPreferences.setDoorLockAuthList(AppInitializer.deviceAuthList);
-                            new PlainEvent1().publish();
+                            new RoomDevicesChangedEvent().publish();
                             onSaveChanges();
                         }
 

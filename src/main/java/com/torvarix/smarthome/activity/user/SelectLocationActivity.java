@@ -20,7 +20,7 @@ import com.torvarix.smarthome.bean.AreaBean;
 import com.torvarix.smarthome.bean.BaseResultYLJT;
 import com.torvarix.smarthome.bean.UserBean;
 import com.torvarix.smarthome.config.AppPreferences;
-import com.torvarix.smarthome.event.PlainEvent3;
+import com.torvarix.smarthome.event.UserInfoChangedEvent;
 import com.torvarix.smarthome.view.LetterIndexView;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class SelectLocationActivity extends BaseActivity {
                     UserBean user = AppPreferences.getLoginUser();
                     user.setLocation(data, null, null);
                     AppPreferences.setLoginUser(user);
-                    new PlainEvent3().publish();
+                    new UserInfoChangedEvent().publish();
                     setResult(RESULT_OK);
                     finish();
                 }

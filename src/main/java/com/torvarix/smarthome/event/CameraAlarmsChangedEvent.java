@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Empty event. Only its type carries meaning to subscribers.
  */
-public class PlainEvent7 extends Event {
+public class CameraAlarmsChangedEvent extends Event {
     
-    public PlainEvent7() {
+    public CameraAlarmsChangedEvent() {
     }
 }

@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Empty event. Subscribers match it purely by type.
  */
-public class PlainEvent4 extends Event {
+public class MessagesLoadedEvent extends Event {
     
-    public PlainEvent4() {
+    public MessagesLoadedEvent() {
     }
 }

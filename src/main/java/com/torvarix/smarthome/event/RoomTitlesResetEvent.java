@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Carries nothing. Posting it only signals its own type.
  */
-public class PlainEvent5 extends Event {
+public class RoomTitlesResetEvent extends Event {
     
-    public PlainEvent5() {
+    public RoomTitlesResetEvent() {
     }
 }

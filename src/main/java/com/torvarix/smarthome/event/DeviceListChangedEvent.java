@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Carries no payload. Only the event's class tells receivers apart.
  */
-public class PlainEvent2 extends Event {
+public class DeviceListChangedEvent extends Event {
     
-    public PlainEvent2() {
+    public DeviceListChangedEvent() {
     }
 }

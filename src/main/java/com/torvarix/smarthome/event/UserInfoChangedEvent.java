@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Data-free event. Its class alone distinguishes it from others.
  */
-public class PlainEvent3 extends Event {
+public class UserInfoChangedEvent extends Event {
     
-    public PlainEvent3() {
+    public UserInfoChangedEvent() {
     }
 }

@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Carries no data. Subscribers react only to its type.
  */
-public class PlainEvent1 extends Event {
+public class RoomDevicesChangedEvent extends Event {
     
-    public PlainEvent1() {
+    public RoomDevicesChangedEvent() {
     }
 }

@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * Payload-free event, matched by subscribers solely on its type.
  */
-public class PlainEvent8 extends Event {
+public class SessionExpiredEvent extends Event {
     
-    public PlainEvent8() {
+    public SessionExpiredEvent() {
     }
 }

@@ -5,8 +5,8 @@ import org.hg.library.event.Event;
 /**
  * No fields. Receivers distinguish it by class alone.
  */
-public class PlainEvent6 extends Event {
+public class SignedOutEvent extends Event {
     
-    public PlainEvent6() {
+    public SignedOutEvent() {
     }
 }
