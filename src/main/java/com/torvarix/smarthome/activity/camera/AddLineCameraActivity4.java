@@ -3,6 +3,7 @@ package com.torvarix.smarthome.activity.camera;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -139,8 +140,8 @@ public class AddLineCameraActivity4 extends BaseActivity {
                 break;
             case R.id.btn_show_password:
                 passwordVisible = !passwordVisible;
-                // 0x91: 明文密码, 0x81: 隐藏密码
-                et_wifi_password.setInputType(passwordVisible ? 0x91 : 0x81);
+                et_wifi_password.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 et_wifi_password.setSelection(et_wifi_password.length());
                 break;
             case R.id.btn_connect:

@@ -224,7 +224,7 @@ public class AlarmSettingActivity extends ToolbarActivity implements IAddAlarmVi
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         HorizontalDividerItemDecoration barlineDecoration = new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.line_color))
