@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
                 }
 
                 // Repeat 2 times
-                for (int i_2 = 0; i_2 < 2; i_2++) {
+                for (int i = 0; i < 2; i++) {
                     // Start
                     seatApi.SEAT_Start(seatHandle[0]);
 

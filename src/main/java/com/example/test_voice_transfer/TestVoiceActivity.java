@@ -128,7 +128,7 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
             	System.out.println(TAG + "] " + strText);
  	
             	// Repeat 2 times
-            	for(int i_2=0; i_2 < 2; i_2++) {
+            	for(int i=0; i < 2; i++) {
             		// Start
                 	seatApi.SEAT_Start(seatHandle[0]);
                 	
