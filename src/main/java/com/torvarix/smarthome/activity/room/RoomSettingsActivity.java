@@ -118,7 +118,7 @@ public class RoomSettingsActivity extends BaseActivity {
                     // there, so it does not need to be added by hand.
                     includedList.remove(data);
                     includedAdapter.notifyDataSetChanged();
-                    initTitleBar();
+                    fillExclusiveList();
                     exclusiveAdapter.notifyDataSetChanged();
                     hasUnsavedChanges = true;
                     break;
@@ -270,7 +270,7 @@ public class RoomSettingsActivity extends BaseActivity {
      * are matched by devId, equipment by clientEquipmentId, and accounts by
      * clientEquipmentAccountId.
      */
-    private void initTitleBar() {
+    private void fillExclusiveList() {
         exclusiveList.clear();
         for (DeviceBean deviceBean : AppInitializer.devices) {
             boolean finded = false;
@@ -362,7 +362,7 @@ public class RoomSettingsActivity extends BaseActivity {
                 includedList.add(new DeviceItem(deviceAuthBean));
             }
         }
-        initTitleBar();
+        fillExclusiveList();
 
         // 初始化已包括的设备列表
         recycler_view_included.setLayoutManager(new LinearLayoutManager(this));
