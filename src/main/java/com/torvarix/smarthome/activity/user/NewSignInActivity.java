@@ -49,7 +49,7 @@ public class NewSignInActivity extends BaseActivity {
     }
 
     // Loads the phone area codes from the assets, then refreshes them from the server
-    private void initTitleBar() {
+    private void loadPhoneAreas() {
         String file;
         String defaultValue;
         if (BaseApplication.isChineseLocale()) {
@@ -123,7 +123,7 @@ public class NewSignInActivity extends BaseActivity {
                 ForgetPasswordActivity.start(current, -1);
                 break;
             case R.id.btn_sign_in:
-                createPhotoFile();
+                signIn();
                 break;
             case R.id.btn_sign_in_with_verification_code:
                 SignInWithVerificationCodeActivity.start(current, 10);
@@ -144,7 +144,7 @@ public class NewSignInActivity extends BaseActivity {
         }
     }
 
-    private void createPhotoFile() {
+    private void signIn() {
         final String username = et_phone_or_email.getText().toString().trim();
         final String password = et_password.getText().toString();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
