@@ -38,7 +38,7 @@ public class BindEmailActivity extends BaseActivity {
     }
 
     // Shows the 60 s resend countdown on the button, refreshing once per second
-    private void initTitleBar() {
+    private void showResendCountdown() {
         // Elapsed ms since the stored time. For example, at 12,500 ms the label ends in "(47)",
         // because (60,000 − 12,500) / 1000 truncates 47.5 to 47.
         long startTime = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
@@ -53,7 +53,7 @@ public class BindEmailActivity extends BaseActivity {
                     // Only the latest runnable continues. A new call replaces any older chain, and
                     // the null set in onDestroy stops it.
                     if (this == countdownRunnable) {
-                        initTitleBar();
+                        showResendCountdown();
                     }
                 }
             }, 1000);
@@ -68,7 +68,7 @@ public class BindEmailActivity extends BaseActivity {
      * Sends only after more than 60 s have passed. Inside the cooldown, a tap does nothing and
      * shows no message.
      */
-    private void createPhotoFile() {
+    private void sendVerificationCode() {
         long startTime = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (startTime > 60 * 1000) {
             // Blocks a second request while one is in flight. Both callbacks reset the flag.
@@ -89,10 +89,10 @@ public class BindEmailActivity extends BaseActivity {
                 public void onSuccess(BaseResultYLJT result) {
                     hideLoading();
                     sendingCode = false;
-                    // Stores the send time, then initTitleBar redraws the button with the
+                    // Stores the send time, then showResendCountdown redraws the button with the
                     // countdown.
                     AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
-                    initTitleBar();
+                    showResendCountdown();
                     ToastUtils.show(R.string.send_success);
                 }
 
@@ -111,7 +111,7 @@ public class BindEmailActivity extends BaseActivity {
      * Both fields must be non-empty. Email is checked first, so only its warning shows when both
      * are blank.
      */
-    private void generatePhotoName() {
+    private void submitBinding() {
         final String email = et_email.getText().toString().trim();
         String verification_code = et_verification_code.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
@@ -157,7 +157,7 @@ public class BindEmailActivity extends BaseActivity {
 
         // Sets the button label and color on open, and starts the countdown if fewer than 60 s
         // have passed.
-        initTitleBar();
+        showResendCountdown();
 
     }
 
@@ -165,10 +165,10 @@ public class BindEmailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_obtain_verification_code:
-                createPhotoFile();
+                sendVerificationCode();
                 break;
             case R.id.btn_bind:
-                generatePhotoName();
+                submitBinding();
                 break;
         }
     }
