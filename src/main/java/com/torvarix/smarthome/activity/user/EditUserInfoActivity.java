@@ -107,7 +107,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 UserBean user = AppPreferences.getLoginUser();
                 user.headImg = response.data.url;
                 AppPreferences.setLoginUser(user);
-                initTitleBar();
+                showUserInfo();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class EditUserInfoActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar() {
+    private void showUserInfo() {
         UserBean userBean = AppPreferences.getLoginUser();
         iv_user_icon.loadUrlWithPlaceholder(userBean.getFullHeadImg(), R.mipmap.ic_launcher);
         tv_user_nickname.setText(userBean.nickname);
@@ -160,7 +160,7 @@ public class EditUserInfoActivity extends BaseActivity {
         }
     }
 
-    private void createPhotoFile() {
+    private void openLocationPicker() {
         if (areaList.size() > 0) {
             SelectLocationActivity.start(current, areaList, 15);
         } else {
@@ -196,7 +196,7 @@ public class EditUserInfoActivity extends BaseActivity {
         setTitle(R.string.personal_settings);
         container_user_phone.setVisibility(View.GONE);
 
-        initTitleBar();
+        showUserInfo();
         container_of_smart_home_account.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -226,7 +226,7 @@ public class EditUserInfoActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        initTitleBar();
+        showUserInfo();
     }
 
     @OnClick({R.id.btn_sign_out, R.id.btn_user_location, R.id.btn_user_icon, R.id.btn_user_nickname, R.id.btn_user_email, R.id.btn_user_phone, R.id.btn_third_accounts, R.id.btn_change_password})
@@ -268,7 +268,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 break;
 
             case R.id.btn_user_location:
-                createPhotoFile();
+                openLocationPicker();
                 break;
 
             case R.id.btn_third_accounts:
