@@ -68,7 +68,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
     protected void initViews() {
         setTitle("");
         et_phone_or_email.setText(AppPreferences.getLoginUsername());
-        generatePhotoName();
+        showResendCountdown();
 
         selectedPhoneArea = new PhoneAreaBean();
 
@@ -77,7 +77,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
         container_of_container_phone_area_code.setVisibility(View.GONE);
     }
 
-    private void initTitleBar() {
+    private void loadPhoneAreas() {
         String phoneAreaFileName;
         String defaultPhoneAreaCode;
         if (BaseApplication.isChineseLocale()) {
@@ -136,7 +136,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_obtain_verification_code:
-                createPhotoFile();
+                sendVerificationCode();
                 break;
 
             case R.id.btn_sign_in:
@@ -196,7 +196,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
     private boolean isSendingCode = false;
 
 
-    private void createPhotoFile() {
+    private void sendVerificationCode() {
         //已获取验证码
         if (System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime() <= 60 * 1000) {
             return;
@@ -224,7 +224,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
                 hideLoading();
                 isSendingCode = false;
                 AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
-                generatePhotoName();
+                showResendCountdown();
                 ToastUtils.show(R.string.send_success);
             }
 
@@ -237,7 +237,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
         });
     }
 
-    private void generatePhotoName() {
+    private void showResendCountdown() {
         long delta = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (delta >= 60 * 1000) {
             btn_obtain_verification_code.setText(R.string.send_verification_code);
@@ -254,7 +254,7 @@ public class SignInWithVerificationCodeActivity extends BaseActivity {
             @Override
             public void run() {
                 if (this == resendCountdownTask) {
-                    generatePhotoName();
+                    showResendCountdown();
                 }
             }
         }, 1 * 1000);
