@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         context.startActivityForResult(intent, requestCode);
     }
 
-    private void initTitleBar() {
+    private void loadPhoneAreas() {
         String nativeJson = null;
         String defaultAreaCode = null;
         if (BaseApplication.isChineseLocale()) {
@@ -109,7 +109,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void createPhotoFile() {
+    private void sendVerificationCode() {
         if (System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime() <= 60000L) {
             return;
         }
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 hideLoading();
                 sendingCode = false;
                 AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
-                generatePhotoName();
+                showResendCountdown();
                 ToastUtils.show(R.string.send_success);
             }
 
@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void generatePhotoName() {
+    private void showResendCountdown() {
         long intervalTime = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (intervalTime < 60000L) {
             long remainTime = (60000L - intervalTime) / 1000;
@@ -161,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     if (this != countdownRunnable) {
                         return;
                     }
-                    generatePhotoName();
+                    showResendCountdown();
                 }
 
             }, 1000);
@@ -179,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         et_phone_or_email.setText(AppPreferences.getLoginUsername());
-        generatePhotoName();
+        showResendCountdown();
 
         selectedArea = new PhoneAreaBean();
         et_phone_or_email.setHint(R.string.hint_email);
@@ -245,7 +245,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 break;
 
             case R.id.btn_obtain_verification_code:
-                createPhotoFile();
+                sendVerificationCode();
                 break;
         }
     }
