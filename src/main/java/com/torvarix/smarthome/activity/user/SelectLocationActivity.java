@@ -52,7 +52,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     // Highlights the letter of the first visible area in the index bar
-    private void initTitleBar() {
+    private void syncLetterIndex() {
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition < areas.size()) {
             letter_index_view.setSelectedLetter(areas.get(firstVisibleItemPosition).getFirstLetter().charAt(0));
@@ -90,7 +90,7 @@ public class SelectLocationActivity extends BaseActivity {
             recycler_view.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    initTitleBar();
+                    syncLetterIndex();
                 }
             });
         } else {
@@ -102,7 +102,7 @@ public class SelectLocationActivity extends BaseActivity {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    initTitleBar();
+                    syncLetterIndex();
                 }
             });
         }
