@@ -84,7 +84,7 @@ public class SignUpActivity extends BaseActivity {
     protected void initViews() {
         setTitle("");
 
-        generatePhotoName();
+        showResendCountdown();
 
         String agree = ResUtils.getString(R.string.i_read_and_agree) + " ";
         String agreementName = ResUtils.getString(R.string.agreement_name);
@@ -102,7 +102,7 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onClick(View widget) {
-                createPhotoFile();
+                showAgreementDialog();
             }
 
             @Override
@@ -121,7 +121,7 @@ public class SignUpActivity extends BaseActivity {
         container_of_container_phone_area_code.setVisibility(View.GONE);
     }
 
-    private void initTitleBar() {
+    private void loadPhoneAreas() {
         //---- 读取区号列表 ----
 
         String defaultPhoneAreaCode;
@@ -214,7 +214,7 @@ public class SignUpActivity extends BaseActivity {
 
     //region 协议
 
-    private void createPhotoFile() {
+    private void showAgreementDialog() {
         AgreementDialog previewDialog = new AgreementDialog(current, isAgreed, new AgreementDialog.OnCheckedListener() {
 
             @Override
@@ -232,7 +232,7 @@ public class SignUpActivity extends BaseActivity {
 
     private boolean isSendingCode = false;
 
-    private void generatePhotoName() {
+    private void showResendCountdown() {
         long delta = System.currentTimeMillis() - AppPreferences.getLatestSendVerificationCodeTime();
         if (delta >= 60 * 1000) {
             btn_obtain_verification_code.setText(R.string.send_verification_code);
@@ -249,7 +249,7 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void run() {
                 if (this == resendCountdownTask) {
-                    generatePhotoName();
+                    showResendCountdown();
                 }
             }
         }, 1 * 1000);
@@ -289,7 +289,7 @@ public class SignUpActivity extends BaseActivity {
                 hideLoading();
                 isSendingCode = false;
                 AppPreferences.setLatestSendVerificationCodeTime(System.currentTimeMillis());
-                generatePhotoName();
+                showResendCountdown();
                 ToastUtils.show(R.string.send_success);
             }
 
