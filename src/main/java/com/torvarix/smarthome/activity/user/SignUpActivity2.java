@@ -45,7 +45,7 @@ public class SignUpActivity2 extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confim:
-                initTitleBar();
+                signUp();
                 break;
         }
     }
@@ -67,7 +67,7 @@ public class SignUpActivity2 extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void signUp() {
         final String password = et_password.getText().toString();
         String confirmPassword = et_confirm_password.getText().toString();
 
