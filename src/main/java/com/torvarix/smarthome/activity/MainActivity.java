@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         int flag = getIntExtra(intent, "flag", 0);
         if (flag == 0) {
-            initTitleBar();
+            checkForNewVersion();
         } else if (1 == flag) {
             CameraAlarmEventBean bean = getExtra(intent, "bean");
             if (bean != null) {
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void checkForNewVersion() {
         AppVersionApi.getLatestVersion(new BaseResponseCallback<BaseResultYLJT<LatestVersionBean>>(this) {
             private boolean isNewerVersion(String currentVersionName, String serverVersionName) {
                 // A missing local or server version counts as newer, so the update dialog is
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
         view_pager.setAdapter(fragmentListAdapter);
         // Tab highlighting reads the pager's current item, so it must run after the adapter is
         // set.
-        createPhotoFile();
+        highlightCurrentTab();
 
         handleIntent(getIntent());
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
         PushManager.getInstance().setAlias(String.valueOf(AppPreferences.getLoginUser().id));
         PushManager.getInstance().setTuyaAlias(String.valueOf(AppPreferences.getLoginUser().tuyaUsername));
 
-        generatePhotoName();
+        reloadUserInfoIfNeeded();
     }
 
     @OnClick({R.id.btn_menu_1, R.id.btn_menu_2, R.id.btn_menu_3})
@@ -210,10 +210,10 @@ public class MainActivity extends BaseActivity {
             default:
                 return;
         }
-        createPhotoFile();
+        highlightCurrentTab();
     }
 
-    private void createPhotoFile() {
+    private void highlightCurrentTab() {
         int index = view_pager.getCurrentItem();
         int checkedColor = getResColor(R.color.color_8fc132);
         int unCheckedColor = getResColor(R.color.gray_666);
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         tv_menu_array[1].setText(R.string.scenario);
     }
 
-    private void generatePhotoName() {
+    private void reloadUserInfoIfNeeded() {
         // Reloads only when LauncherActivity flagged a locale change. The flag is cleared only on
         // success, so a failed request retries on the next start.
         if(AppPreferences.isNeedReloadUserInfo()) {
