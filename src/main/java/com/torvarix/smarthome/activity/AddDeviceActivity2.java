@@ -149,14 +149,14 @@ public class AddDeviceActivity2 extends BaseActivity
         // is.
         if (deviceType != null)
         {
-            initTitleBar();
+            loadDeviceModels();
         }
     }
 
     /**
      * Loads the models of deviceType and appends them to the list the grid shows.
      */
-    private void initTitleBar()
+    private void loadDeviceModels()
     {
         //加载设备型号
         showLoading();
