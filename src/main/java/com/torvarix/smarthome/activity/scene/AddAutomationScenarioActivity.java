@@ -99,7 +99,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
      * This redraws the header, both sections, the match type and the period from scene. It is
      * called after every edit to the scene.
      */
-    private void initTitleBar() {
+    private void refreshSceneViews() {
         iv_cover.loadUrlWithPlaceholder(scene.getBackground(), R.mipmap.ic_tuya_starry);
         tv_scenario_name.setText(scene.getName());
 
@@ -206,7 +206,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
 
         recycler_view_conditions.setLayoutManager(new LinearLayoutManager(current));
         // The adapter is given the scene's own condition list. Edits are made on
-        // scene.getConditions() and then redrawn through notifyDataSetChanged in initTitleBar.
+        // scene.getConditions() and then redrawn through notifyDataSetChanged in refreshSceneViews.
         recycler_view_conditions.setAdapter(conditionAdapter = new SceneConditionAdapter(scene.getConditions(), new BaseHeaderFooterAdapter.ItemEventListener<SceneCondition>() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, SceneCondition condition) {
@@ -237,7 +237,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                                     // from the scene list and the view is then redrawn.
                                     hasUnsavedChanges = true;
                                     scene.getConditions().remove(condition);
-                                    initTitleBar();
+                                    refreshSceneViews();
                                 }
                             }
                         });
@@ -302,7 +302,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     hasUnsavedChanges = true;
                                     scene.getActions().remove(task);
-                                    initTitleBar();
+                                    refreshSceneViews();
                                 }
                             }
                         });
@@ -333,7 +333,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
         // Only a scene that already has an id can be deleted, so a new scene hides the button.
         btn_delete.setVisibility(TextUtils.isEmpty(scene.getId()) ? View.GONE : View.VISIBLE);
 
-        initTitleBar();
+        refreshSceneViews();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                     }
 
                     hasUnsavedChanges = true;
-                    initTitleBar();
+                    refreshSceneViews();
                 }
                 break;
 
@@ -474,7 +474,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                         scene.getConditions().remove(index);
                         scene.getConditions().add(index, condition);
                         hasUnsavedChanges = true;
-                        initTitleBar();
+                        refreshSceneViews();
                     }
                 }
                 break;
@@ -488,7 +488,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                     }
 
                     hasUnsavedChanges = true;
-                    initTitleBar();
+                    refreshSceneViews();
                 } else if (data.hasExtra("bean_0")) {
                     // 多选，从第一个任务开始获取
                     for (int i = 0; ; i++) {
@@ -496,7 +496,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                         if (sceneTask == null) {
                             // 到这里说明被选中的任务已经获取完
                             hasUnsavedChanges = true;
-                            initTitleBar();
+                            refreshSceneViews();
                             break;
                         }
                         scene.getActions().add(sceneTask);
@@ -516,7 +516,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                         scene.getActions().add(index, task);
 
                         hasUnsavedChanges = true;
-                        initTitleBar();
+                        refreshSceneViews();
                     }
                 }
                 break;
@@ -530,7 +530,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                     scene.getPreConditions().add(preCondition);
 
                     hasUnsavedChanges = true;
-                    initTitleBar();
+                    refreshSceneViews();
                 }
                 break;
             case 30: {
@@ -594,7 +594,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                                 throw new InvalidParameterException();
                         }
                         hasUnsavedChanges = true;
-                        initTitleBar();
+                        refreshSceneViews();
                     }
                 }
 
