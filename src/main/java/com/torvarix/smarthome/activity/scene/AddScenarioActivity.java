@@ -83,7 +83,7 @@ public class AddScenarioActivity extends BaseActivity {
      * Refreshes the cover, name, action section and homepage flag from scene. Call it after any
      * change to scene.getActions() so the adapter and the empty-state views stay in step.
      */
-    private void initTitleBar() {
+    private void refreshSceneViews() {
         iv_cover.loadUrlWithPlaceholder(scene.getBackground(), R.mipmap.ic_tuya_starry);
         tv_scenario_name.setText(scene.getName());
         // With no actions only the add button shows. Otherwise the list and its divider take its
@@ -142,9 +142,9 @@ public class AddScenarioActivity extends BaseActivity {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 hasUnsavedChanges = true;
                                 // Removes the task from the list the adapter shows, then redraws
-                                // through initTitleBar.
+                                // through refreshSceneViews.
                                 scene.getActions().remove(bean);
-                                initTitleBar();
+                                refreshSceneViews();
                             }
                         });
                         break;
@@ -190,7 +190,7 @@ public class AddScenarioActivity extends BaseActivity {
 
         // Delete is only offered for a scene that already has an id.
         btn_delete.setVisibility(TextUtils.isEmpty(scene.getId()) ? View.GONE : View.VISIBLE);
-        initTitleBar();
+        refreshSceneViews();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AddScenarioActivity extends BaseActivity {
                 hasUnsavedChanges = true;
                 break;
             case 30:
-                // A new background only reloads the cover, so this returns before initTitleBar.
+                // A new background only reloads the cover, so this returns before refreshSceneViews.
                 String path = getExtra(data, "bean");
                 if (!TextUtils.isEmpty(path)) {
                     scene.setBackground(path);
@@ -325,7 +325,7 @@ public class AddScenarioActivity extends BaseActivity {
             default:
                 return;
         }
-        initTitleBar();
+        refreshSceneViews();
     }
 
     @OnClick({R.id.btn_edit_name, R.id.btn_select_background, R.id.btn_add_action, R.id.btn_add_action_small, R.id.container_show_on_homepage, R.id.btn_delete})
