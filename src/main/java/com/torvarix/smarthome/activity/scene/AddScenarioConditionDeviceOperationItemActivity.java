@@ -113,9 +113,9 @@ public class AddScenarioConditionDeviceOperationItemActivity extends com.torvari
         if (condition != null) {
             // Edit mode must first fetch the device's DPs to find the TaskListBean for this
             // condition.
-            initTitleBar();
+            loadConditionTask();
         } else if (taskBean != null) {
-            createPhotoFile();
+            showTaskOptions();
         } else {
             finish();
             return;
@@ -165,7 +165,7 @@ public class AddScenarioConditionDeviceOperationItemActivity extends com.torvari
         finish();
     }
 
-    private void initTitleBar() {
+    private void loadConditionTask() {
         showLoading();
 
         HomeSdkFacade.getDeviceConditionList(device.getDevId(), new ITuyaResultCallback<List<TaskListBean>>() {
@@ -187,7 +187,7 @@ public class AddScenarioConditionDeviceOperationItemActivity extends com.torvari
                     ToastUtils.show("DP not exists");
                     return;
                 }
-                createPhotoFile();
+                showTaskOptions();
             }
 
             @Override
@@ -207,7 +207,7 @@ public class AddScenarioConditionDeviceOperationItemActivity extends com.torvari
      * Builds the options from the task type. For a new condition, it also creates one preset to
      * the first option.
      */
-    private void createPhotoFile() {
+    private void showTaskOptions() {
         setTitle(taskBean.getName());
 
         HashMap tasks = taskBean.getTasks();
