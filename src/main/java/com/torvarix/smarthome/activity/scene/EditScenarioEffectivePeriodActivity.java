@@ -51,7 +51,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 	 * All ticks are cleared first so that at most one stays ticked. A null condition shows all
 	 * day.
 	 */
-	private void initTitleBar() {
+	private void showCondition() {
 		tv_city.setText("");
 		
 		iv_checkbox_all_day.setImageResource(R.mipmap.ic_checkbox_circle_unchecked);
@@ -114,7 +114,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 		
 		setRightButtonText(R.string.next);
 		
-		initTitleBar();
+		showCondition();
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 		
 		condition.getExpr().setLoops(loops);
 		hasUnsavedChanges = true;
-		initTitleBar();
+		showCondition();
 	}
 	
 	@OnClick({
@@ -167,7 +167,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				condition.getExpr().setStart(null);
 				condition.getExpr().setEnd(null);
 				hasUnsavedChanges = true;
-				initTitleBar();
+				showCondition();
 			} break;
 			case R.id.btn_daytime: {
 				if ("daytime".equals(condition.getExpr().getTimeInterval())) {
@@ -178,7 +178,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				condition.getExpr().setStart(null);
 				condition.getExpr().setEnd(null);
 				hasUnsavedChanges = true;
-				initTitleBar();
+				showCondition();
 			} break;
 			case R.id.btn_night: {
 				if ("night".equals(condition.getExpr().getTimeInterval())) {
@@ -189,7 +189,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				condition.getExpr().setStart(null);
 				condition.getExpr().setEnd(null);
 				hasUnsavedChanges = true;
-				initTitleBar();
+				showCondition();
 			} break;
 			case R.id.btn_custom: {
 				// Outside custom mode the dialog opens at 00:00–23:59, the whole day.
@@ -215,7 +215,7 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 						condition.getExpr().setStart(start);
 						condition.getExpr().setEnd(end);
 						hasUnsavedChanges = true;
-						initTitleBar();
+						showCondition();
 					}
 				}).showAtBottom();
 			} break;
