@@ -65,7 +65,7 @@ public class AddScenarioConditionDeviceActivity extends com.torvarix.smarthome.a
         // after an error it stays hidden.
         empty_data_view.setVisibility(View.GONE);
 
-        initTitleBar();
+        loadDevices();
     }
 
     @Override
@@ -82,17 +82,17 @@ public class AddScenarioConditionDeviceActivity extends com.torvarix.smarthome.a
         finish();
     }
 
-    private void initTitleBar() {
+    private void loadDevices() {
         showLoading();
 
-        // Despite its name, this loads the device list. The loading indicator stays up until one
+        // This loads the device list. The loading indicator stays up until one
         // of the callbacks hides it.
         HomeSdkFacade.getConditionDevList2(new ITuyaResultCallback<List<DeviceBean>>() {
             public void onDevicesLoaded(List<DeviceBean> devices) {
                 hideLoading();
 
                 // Appends to the list the adapter holds. The list is filled only here, and
-                // initTitleBar runs once from initViews.
+                // loadDevices runs once from initViews.
                 AddScenarioConditionDeviceActivity.this.devices.addAll(devices);
                 adapter.notifyDataSetChanged();
 
