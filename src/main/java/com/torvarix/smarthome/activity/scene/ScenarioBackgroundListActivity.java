@@ -57,14 +57,14 @@ public class ScenarioBackgroundListActivity extends BaseActivity {
         // Two-column grid of cover images.
         recycler_view.setLayoutManager(new GridLayoutManager(current, 2));
         recycler_view.setAdapter(adapter = new BackgroundAdapter(backgrounds));
-        initTitleBar();
+        loadBackgrounds();
     }
 
     /**
      * Fetches the cover image URLs and fills the grid. The loading indicator stays until one of
      * the callbacks runs.
      */
-    private void initTitleBar() {
+    private void loadBackgrounds() {
         showLoading();
         HomeSdkFacade.getSceneBgs2(new ITuyaResultCallback<List<String>>() {
             @Override
