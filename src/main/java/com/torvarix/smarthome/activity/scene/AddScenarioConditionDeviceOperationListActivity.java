@@ -70,14 +70,14 @@ public class AddScenarioConditionDeviceOperationListActivity extends BaseActivit
         // enough to refresh the rows.
         recycler_view.setAdapter(adapter = new DeviceOperationAdapter(taskList));
 
-        initTitleBar();
+        loadTaskList();
     }
 
     /**
      * Fetches the conditions this device can report and shows them. On failure the list stays as
      * it was and the error text is shown.
      */
-    private void initTitleBar() {
+    private void loadTaskList() {
         showLoading();
         HomeSdkFacade.getDeviceConditionList(device.getDevId(), new ITuyaResultCallback<List<TaskListBean>>() {
             @Override
