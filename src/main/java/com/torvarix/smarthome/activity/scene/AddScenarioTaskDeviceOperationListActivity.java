@@ -68,7 +68,7 @@ public class AddScenarioTaskDeviceOperationListActivity extends BaseActivity {
      * Replaces taskList with the device's functions. clear() before addAll keeps a repeated load
      * from duplicating rows.
      */
-    private void initTitleBar() {
+    private void loadTaskList() {
         showLoading();
 
         HomeSdkFacade.getDeviceTaskList(deviceId, new ITuyaResultCallback<List<TaskListBean>>() {
@@ -121,7 +121,7 @@ public class AddScenarioTaskDeviceOperationListActivity extends BaseActivity {
         adapter = new OperationAdapter(taskList);
         recycler_view.setAdapter(adapter);
 
-        initTitleBar();
+        loadTaskList();
     }
 
     /*-------------------------------------------------button click-------------------------------------------------*/
