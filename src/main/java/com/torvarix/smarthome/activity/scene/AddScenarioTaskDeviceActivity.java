@@ -49,7 +49,7 @@ public class AddScenarioTaskDeviceActivity extends BaseActivity {
      * Loads the task device list and fills the adapter. Each call appends to devices without
      * clearing it first.
      */
-    private void initTitleBar() {
+    private void loadDevices() {
         showLoading();
 
         HomeSdkFacade.getTaskDevList2(new ITuyaResultCallback<List<DeviceBean>>() {
@@ -91,7 +91,7 @@ public class AddScenarioTaskDeviceActivity extends BaseActivity {
         // Hidden until a successful load comes back empty.
         empty_data_view.setVisibility(View.GONE);
 
-        initTitleBar();
+        loadDevices();
     }
 
     @Override
