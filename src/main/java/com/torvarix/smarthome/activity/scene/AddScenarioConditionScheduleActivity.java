@@ -59,7 +59,7 @@ public class AddScenarioConditionScheduleActivity extends BaseActivity {
         context.startActivityForResult(intent, request_code);
     }
 
-    private void initTitleBar() {
+    private void showRepeatText() {
         tv_repeat_text.setText(SceneHelper.describeSceneCondition(condition));
     }
 
@@ -120,7 +120,7 @@ public class AddScenarioConditionScheduleActivity extends BaseActivity {
             }
         });
 
-        initTitleBar();
+        showRepeatText();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AddScenarioConditionScheduleActivity extends BaseActivity {
 
         SceneConditionHelper.setLoops(condition, oldLoops);
         hasUnsavedChanges = true;
-        initTitleBar();
+        showRepeatText();
     }
 
     @OnClick({
