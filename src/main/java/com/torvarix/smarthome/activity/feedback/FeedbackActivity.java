@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
 
         feedbackType = (FeedbackTypeBean) extraSerializable("bean");
 
-        initTitleBar();
+        showSelectedImages();
     }
 
     /**
@@ -154,7 +154,7 @@ public class FeedbackActivity extends BaseActivity {
                 // selectedImages.size() here. Removing an image shifts later images one slot left,
                 // so the slots are redrawn straight away.
                 selectedImages.remove(delIndex);
-                initTitleBar();
+                showSelectedImages();
                 break;
             case R.id.btn_submit:
                 // Text that is only whitespace counts as empty, and submit then does nothing and
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void onSuccess(List<File> files) {
             selectedImages.addAll(files);
-            initTitleBar();
+            showSelectedImages();
         }
     };
 
@@ -219,7 +219,7 @@ public class FeedbackActivity extends BaseActivity {
      * Redraws every slot from selectedImages. Filled slots load their file and show delete; the
      * rest show the add icon and hide delete. Call this after any change to the list.
      */
-    private void initTitleBar() {
+    private void showSelectedImages() {
         for (int i = 0; i < iv_imgs.length; i++) {
             File image = null;
             if(i < selectedImages.size()) {
