@@ -49,10 +49,10 @@ public class FeedbackDetailActivity extends BaseActivity {
 
         setTitle(R.string.historical_feedback);
 
-        initTitleBar();
+        showFeedback();
     }
 
-    private void initTitleBar() {
+    private void showFeedback() {
         tv_title.setText(feedback.getClientFeedbackTitle());
         // createTime arrives as a string, and 0L is passed to NumberUtils.toLong as the fallback.
         tv_ctime.setText(TimeUtils.formatDateMillis(NumberUtils.parseLong(feedback.getCreateTime(), 0L)));
