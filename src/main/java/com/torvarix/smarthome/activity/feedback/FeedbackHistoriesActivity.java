@@ -59,13 +59,13 @@ public class FeedbackHistoriesActivity extends BaseActivity {
         // adapter is assigned here and used later in the request callback.
         recycler_view.setAdapter(adapter = new FeedbackHistoriesAdapter(feedbacks));
 
-        initTitleBar();
+        loadFeedbacks();
     }
 
     /**
      * Requests the logged-in user's feedback list and appends it to feedbacks.
      */
-    private void initTitleBar() {
+    private void loadFeedbacks() {
         //加载反馈历史
         showLoading();
         FeedbackApi.getClientFeedbackList(AppPreferences.getLoginUser().id, new BaseResponseCallback<BaseResultYLJT<List<FeedbackBean>>>(this) {
