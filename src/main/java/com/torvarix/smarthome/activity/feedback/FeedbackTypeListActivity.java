@@ -54,13 +54,13 @@ public class FeedbackTypeListActivity extends BaseActivity {
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setAdapter(adapter = new FeedbackTypeListAdapter(types));
 
-        initTitleBar();
+        loadFeedbackTypes();
     }
 
     /**
      * Loads the feedback types into types, the list the adapter shares.
      */
-    private void initTitleBar() {
+    private void loadFeedbackTypes() {
         showLoading();
         FeedbackApi.getFeedbackTypeList(new BaseResponseCallback<BaseResultYLJT<List<FeedbackTypeBean>>>(this) {
             @Override
