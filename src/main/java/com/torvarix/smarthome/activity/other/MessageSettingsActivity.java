@@ -33,7 +33,7 @@ public class MessageSettingsActivity extends BaseActivity {
     /**
      * Redraws the three checkbox icons from the stored flags; it must run after every toggle.
      */
-    private void initTitleBar() {
+    private void showSettings() {
         iv_device_notifications.setImageResource(AppPreferences.isDeviceNotifications() ? R.mipmap.ic_checkbox_checked : R.mipmap.ic_checkbox_unchecked);
         iv_shared_devices.setImageResource(AppPreferences.isSharedDevices() ? R.mipmap.ic_checkbox_checked : R.mipmap.ic_checkbox_unchecked);
         iv_family_invitation.setImageResource(AppPreferences.isFamilyInvitation() ? R.mipmap.ic_checkbox_checked : R.mipmap.ic_checkbox_unchecked);
@@ -48,14 +48,14 @@ public class MessageSettingsActivity extends BaseActivity {
     protected void initViews() {
         setTitle(R.string.message_settings);
 
-        initTitleBar();
+        showSettings();
     }
 
     @OnClick({R.id.btn_device_notifications, R.id.btn_shared_devices, R.id.btn_family_invitation})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_device_notifications:
-                // Each tap flips the stored flag, and the icon follows through initTitleBar below.
+                // Each tap flips the stored flag, and the icon follows through showSettings below.
                 AppPreferences.setDeviceNotifications(!AppPreferences.isDeviceNotifications());
                 break;
 
@@ -72,6 +72,6 @@ public class MessageSettingsActivity extends BaseActivity {
                 return;
         }
 
-        initTitleBar();
+        showSettings();
     }
 }
