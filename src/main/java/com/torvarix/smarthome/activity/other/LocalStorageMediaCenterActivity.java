@@ -140,7 +140,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
      * Syncs the title bar with the current tab's select mode. It also redraws that tab's grid,
      * because the per-item check icons follow selectMode.
      */
-    private void initTitleBar() {
+    private void updateSelectModeViews() {
         int posit = view_pager.getCurrentItem();
 
         if (selectMode[posit]) {
@@ -193,7 +193,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
         snapshotView.setPadding(padding, padding, padding, padding);
         snapshotView.setClipToPadding(false);
         snapshotView.setLayoutManager(new GridLayoutManager(this, 3));
-        // The adapters are created here. loadMedia and initTitleBar use them, so this must run
+        // The adapters are created here. loadMedia and updateSelectModeViews use them, so this must run
         // before those calls.
         snapshotView.setAdapter(adapters[TAB_SNAPSHOTS] = new MediaAdapter(mediaLists[TAB_SNAPSHOTS]));
         RecyclerView videoView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.layout_recycler_view, view_pager, false);
@@ -228,7 +228,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                initTitleBar();
+                updateSelectModeViews();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
 
         // Runs for the initial tab. setCurrentItem fires onPageSelected only when the page
         // actually changes.
-        initTitleBar();
+        updateSelectModeViews();
 
         if (flag == TAB_VIDEOS) {
             view_pager.setCurrentItem(TAB_VIDEOS);
@@ -300,7 +300,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
 
         if (this.allChecked[posit] != allChecked) {
             this.allChecked[posit] = allChecked;
-            initTitleBar();
+            updateSelectModeViews();
         }
     }
 
@@ -331,7 +331,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
                         loadMedia(TAB_SNAPSHOTS);
                         loadMedia(TAB_VIDEOS);
 
-                        initTitleBar();
+                        updateSelectModeViews();
                     }
                 }).showAtBottom();
                 // Returns here because the refresh happens in the listener after a pick.
@@ -374,13 +374,13 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
                                 }
                             }
 
-                            // The grid is refreshed by initTitleBar below.
+                            // The grid is refreshed by updateSelectModeViews below.
                             CameraMediaDatabase.getInstance().deleteMedia(deleteBeans);
 
                             ToastUtils.show(R.string.delete_completed);
 
                             selectMode[posit] = false;
-                            initTitleBar();
+                            updateSelectModeViews();
                         }
                     }
                 });
@@ -390,7 +390,7 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
                 return;
         }
 
-        initTitleBar();
+        updateSelectModeViews();
     }
 
     @Override
