@@ -76,12 +76,12 @@ public class NoticeDetailActivity extends BaseActivity {
             return;
         }
 
-        initTitleBar();
+        showNotice();
 
         markRead();
     }
 
-    private void initTitleBar() {
+    private void showNotice() {
         setTitle(R.string.notice_detail);
 
         // A bean of any other type leaves the views as laid out.
