@@ -58,7 +58,7 @@ public class ContactsActivity extends BaseActivity
             {
                 if (granted)
                 {
-                    initTitleBar();
+                    loadContacts();
                 }
                 else
                 {
@@ -71,7 +71,7 @@ public class ContactsActivity extends BaseActivity
     /**
      * 读取手机联系人
      */
-    private void initTitleBar()
+    private void loadContacts()
     {
         // Phone rows are queried, not contacts, so a contact with several numbers appears once per
         // number.
