@@ -29,7 +29,7 @@ public class AddTuyaSwitchActivity extends BaseActivity {
     }
 
     // Blinks the Wi-Fi indicator every 500 ms until the runnable is replaced or cleared
-    private void initTitleBar() {
+    private void blinkWifiIndicator() {
         // Each call flips visibility. With the 500 ms delay, one full on/off cycle takes 1 s.
         indicatorVisible = !indicatorVisible;
         iv_wifi_indicator.setVisibility(indicatorVisible ? View.VISIBLE : View.INVISIBLE);
@@ -39,7 +39,7 @@ public class AddTuyaSwitchActivity extends BaseActivity {
                 // Only the runnable stored last keeps the chain going. Once onDestroy sets
                 // blinkRunnable to null, a pending tick stops without touching the view.
                 if (this == blinkRunnable) {
-                    initTitleBar();
+                    blinkWifiIndicator();
                 }
             }
         }, 500);
@@ -55,7 +55,7 @@ public class AddTuyaSwitchActivity extends BaseActivity {
         setTitle(R.string.add_device);
         roomId = extraLong("roomId", -1);
 
-        initTitleBar();
+        blinkWifiIndicator();
     }
 
     @Override
