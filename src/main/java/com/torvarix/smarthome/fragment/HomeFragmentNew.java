@@ -604,7 +604,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
         }
     }
 
-    private void dispatchVisibility() {
+    private void refreshScenarioPager() {
         // Returns early while the view is not bound, leaving the scene list untouched.
         if (container_of_scenario_pager == null)
             return;
@@ -861,7 +861,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
             // Scenes are regrouped on every status event. A failed event also sets firstLoad.
             if (!s.success)
                 firstLoad = true;
-            dispatchVisibility();
+            refreshScenarioPager();
         } else if (event instanceof CameraAlarmsChangedEvent || event instanceof MessagesLoadedEvent) {
             if (dot_of_notice == null)
                 return;
@@ -887,7 +887,7 @@ public class HomeFragmentNew extends BaseTitleFragment {
         btn_more.setVisibility(View.GONE);
         btn_messages.setVisibility(View.VISIBLE);
         HomeSdkFacade.addDeviceListener(dataListener);
-        dispatchVisibility();
+        refreshScenarioPager();
         btn_multipoint_monitor.setVisibility(View.GONE);
         rebuildDeviceItems();
         updateMonitorButton();
