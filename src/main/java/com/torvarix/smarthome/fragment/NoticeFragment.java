@@ -32,22 +32,22 @@ public class NoticeFragment extends BaseTitleFragment {
         btn_select_all = rootView.findViewById(R.id.btn_select_all);
         btn_select_all.setOnClickListener(v -> {
             systemFragment.setAllChecked(!systemFragment.allChecked);
-            dispatchVisibility();
+            updateSelectAllButton();
         });
         systemFragment = NoticeOfSystemFragment.newInstance(this);
         getChildFragmentManager().beginTransaction().replace(R.id.container_of_fragment, systemFragment).commit();
-        dispatchVisibility();
+        updateSelectAllButton();
     }
 
     @Override
     protected void onRightButtonClick() {
         systemFragment.setEditMode(!systemFragment.editMode);
         titleBar.setRightButtonText(systemFragment.editMode ? R.string.cancel : R.string.edit);
-        dispatchVisibility();
+        updateSelectAllButton();
     }
 
     /** Shows "select all" in edit mode, worded after whether every notice is checked. */
-    public void dispatchVisibility() {
+    public void updateSelectAllButton() {
         btn_select_all.setVisibility(systemFragment.editMode ? View.VISIBLE : View.GONE);
         btn_select_all.setText(systemFragment.allChecked ? R.string.deselect_all : R.string.select_all);
     }

@@ -35,7 +35,7 @@ import org.hg.library.view.HGColoredImageView;
 public class NoticeOfSystemFragment extends BaseTitleFragment {
 
     public boolean editMode, allChecked;
-    private boolean hidden, userVisible2;
+    private boolean hidden, userVisible;
     private WeakReference<NoticeFragment> parentFragment;
 
     @BindView(R.id.recycler_view)
@@ -79,15 +79,15 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            dispatchVisibility();
+            updateAllChecked();
         }
     }
 
-    private void isVisibleToUser() {
+    private void onVisibleOrHiddenChanged() {
 
     }
 
-    private void dispatchVisibility() {
+    private void updateAllChecked() {
         boolean allChecked = true;
         for (MessageBean order : messages) {
             if (!order.checked) {
@@ -97,14 +97,14 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
         }
         this.allChecked = allChecked;
         if (parentFragment != null && parentFragment.get() != null) {
-            parentFragment.get().dispatchVisibility();
+            parentFragment.get().updateSelectAllButton();
         }
     }
 
     @Override
     protected void onVisibilityChanged(boolean visible) {
-        userVisible2 = visible;
-        isVisibleToUser();
+        userVisible = visible;
+        onVisibleOrHiddenChanged();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
-        isVisibleToUser();
+        onVisibleOrHiddenChanged();
     }
 
     public void setAllChecked(boolean allChecked) {
@@ -219,7 +219,7 @@ public class NoticeOfSystemFragment extends BaseTitleFragment {
                 if (editMode) {
                     data.checked = !data.checked;
                     onBind();
-                    dispatchVisibility();
+                    updateAllChecked();
                 } else {
                     NoticeDetailActivity.start(activity, data);
                 }
