@@ -117,7 +117,7 @@ public class SignUpFragment extends BaseTitleFragment {
                 @Override
                 public void onSuccess(BaseResultYLJT<UserBean> result) {
                     hideLoading();
-                    AppPreferences.setAreaCode((String) null);
+                    AppPreferences.setAreaCode(null);
                     AppPreferences.setLoginUsername(email);
                     AppPreferences.setLoginPassword(password);
                     AppPreferences.setLoginUser(result.data);
