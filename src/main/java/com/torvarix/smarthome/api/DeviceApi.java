@@ -480,15 +480,15 @@ public class DeviceApi extends ApiRequests {
         // and 70000 sends type 5 and 65535. Start and end times are passed as 0, so neither goes
         // into the request.
         int type = 3;
-        int passwordMinutes2=passwordMinutes;
+        int clampedMinutes=passwordMinutes;
         if(passwordMinutes<=0){
             type=4;
-            passwordMinutes2=0;
+            clampedMinutes=0;
         }else if(passwordMinutes>=65535){
             type=5;
-            passwordMinutes2=65535;
+            clampedMinutes=65535;
         }
-        return submitClientEquipmentAuth(clientEquipmentId, type, null, null, -1, name, 0, 0, password, passwordMinutes2, -1, null, callback);
+        return submitClientEquipmentAuth(clientEquipmentId, type, null, null, -1, name, 0, 0, password, clampedMinutes, -1, null, callback);
     }
 
     /**
