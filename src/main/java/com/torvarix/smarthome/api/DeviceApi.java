@@ -479,13 +479,13 @@ public class DeviceApi extends ApiRequests {
         // with the count unchanged. For example 90 sends type 3 and 90, -10 sends type 4 and 0,
         // and 70000 sends type 5 and 65535. Start and end times are passed as 0, so neither goes
         // into the request.
-        int type = 3;
+        int type = DeviceAuthBean.AUTH_TYPE_PWD_LIMITED;
         int clampedMinutes=passwordMinutes;
         if(passwordMinutes<=0){
-            type=4;
+            type=DeviceAuthBean.AUTH_TYPE_PWD_ONCE;
             clampedMinutes=0;
         }else if(passwordMinutes>=65535){
-            type=5;
+            type=DeviceAuthBean.AUTH_TYPE_PWD_PERMANENT;
             clampedMinutes=65535;
         }
         return submitClientEquipmentAuth(clientEquipmentId, type, null, null, -1, name, 0, 0, password, clampedMinutes, -1, null, callback);
