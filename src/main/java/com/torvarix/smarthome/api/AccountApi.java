@@ -140,7 +140,7 @@ public class AccountApi extends ApiRequests {
     /**
      * Sends the email code of type 1, the registration code.
      */
-    public static Action request(String areaCode, String userId, final BaseResponseCallback<BaseResultYLJT> callback){
+    public static Action sendRegisterEmailCode(String areaCode, String userId, final BaseResponseCallback<BaseResultYLJT> callback){
         return sendCodeToEmail(1, areaCode, userId, callback);
     }
 

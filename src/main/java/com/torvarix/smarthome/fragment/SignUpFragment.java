@@ -169,7 +169,7 @@ public class SignUpFragment extends BaseTitleFragment {
                 } else {
                     sendingCode = true;
                     showLoading();
-                    AccountApi.request(null, target, new BaseResponseCallback<BaseResultYLJT>(this) {
+                    AccountApi.sendRegisterEmailCode(null, target, new BaseResponseCallback<BaseResultYLJT>(this) {
                         @Override
                         public void onSuccess(BaseResultYLJT result) {
                             hideLoading();

@@ -282,7 +282,7 @@ public class SignUpActivity extends BaseActivity {
         isSendingCode = true;
         showLoading();
 
-        AccountApi.request(selectedPhoneArea.phoneAreaCode, account, new BaseResponseCallback<BaseResultYLJT>(this) {
+        AccountApi.sendRegisterEmailCode(selectedPhoneArea.phoneAreaCode, account, new BaseResponseCallback<BaseResultYLJT>(this) {
 
             @Override
             public void onSuccess(BaseResultYLJT response) {
