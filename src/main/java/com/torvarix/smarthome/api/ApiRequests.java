@@ -84,7 +84,7 @@ public class ApiRequests {
         return data;
     }
 
-    public static Action request(String url, String path, HttpApi.DownloadListener listener) {
+    public static Action download(String url, String path, HttpApi.DownloadListener listener) {
         return getHttpClient().download(url, path, listener);
     }
 

@@ -20,6 +20,6 @@ public class AppVersionApi extends ApiRequests {
      * progress and result go to downloadListener.
      */
     public static Action downloadLatestVersion(LatestVersionBean latestVersion, File tempFile, final HttpApi.DownloadListener downloadListener){
-        return request(latestVersion.fileUrl, tempFile.getAbsolutePath(), downloadListener);
+        return download(latestVersion.fileUrl, tempFile.getAbsolutePath(), downloadListener);
     }
 }
