@@ -151,7 +151,7 @@ public class AccountApi extends ApiRequests {
         // yet.
         params.put("email", userId);
         params.put("code", code);
-        return getWithoutToken("/app/client/regVerify", params, callback);
+        return postWithoutToken("/app/client/regVerify", params, callback);
     }
 
     public static Action register(String areaCode, String userId, String password, String code, final BaseResponseCallback<BaseResultYLJT<UserBean>> callback){
@@ -163,7 +163,7 @@ public class AccountApi extends ApiRequests {
         // done before this call.
         params.put("confirmPassword", password);
         params.put("code", code);
-        return getWithoutToken("/app/client/reg", params, callback);
+        return postWithoutToken("/app/client/reg", params, callback);
     }
 
     /**
@@ -251,7 +251,7 @@ public class AccountApi extends ApiRequests {
         Map<String, String> params = new HashMap();
         params.put("type", String.valueOf(type));
         params.put("email", userId);
-        return getWithoutToken("/app/client/sendCodeToEmail", params, callback);
+        return postWithoutToken("/app/client/sendCodeToEmail", params, callback);
     }
 
     public static Action bindPhone(int clientId, String phoneAreaCode, String phone, String code, final BaseResponseCallback<BaseResultYLJT> callback){
@@ -266,7 +266,7 @@ public class AccountApi extends ApiRequests {
     //获取电话区域号码
     public static Action getPhoneAreaCodes(BaseResponseCallback<BaseResultYLJT<List<PhoneAreaBean>>> callback){
         // No parameters and no token are needed for this list.
-        return getWithoutToken("/app/common/getPhoneAreaCodeList", new HashMap(), callback);
+        return postWithoutToken("/app/common/getPhoneAreaCodeList", new HashMap(), callback);
     }
 
     //忘记密码时发送邮箱验证码
@@ -280,7 +280,7 @@ public class AccountApi extends ApiRequests {
         params.put("type", String.valueOf("1"));
         params.put("email", userId);
         params.put("password", password);
-        return getWithoutToken("/app/client/loginByPassword", params, callback);
+        return postWithoutToken("/app/client/loginByPassword", params, callback);
     }
 
     public static Action findPassword(String areaCode, String userId, String password, String code, final BaseResponseCallback<BaseResultYLJT<UserBean>> callback){
@@ -290,7 +290,7 @@ public class AccountApi extends ApiRequests {
         params.put("password", password);
         params.put("confirmPassword", password);
         params.put("code", code);
-        return getWithoutToken("/app/client/findbackPassword", params, callback);
+        return postWithoutToken("/app/client/findbackPassword", params, callback);
     }
 
     //绑定邮箱时发送邮箱验证码
@@ -303,7 +303,7 @@ public class AccountApi extends ApiRequests {
         params.put("type", String.valueOf("1"));
         params.put("email", userId);
         params.put("code", code);
-        return getWithoutToken("/app/client/loginByCode", params, callback);
+        return postWithoutToken("/app/client/loginByCode", params, callback);
     }
 
     //修改密码发送邮箱验证码

@@ -89,9 +89,9 @@ public class ApiRequests {
     }
 
     /**
-     * Despite the name, this is sent as a form POST carrying only the encrypted "data" field.
+     * Sent as a form POST carrying only the encrypted "data" field.
      */
-    protected static Action getWithoutToken(String subUrl, Map<String, String> params, HttpApi.ResponseListener listener) {
+    protected static Action postWithoutToken(String subUrl, Map<String, String> params, HttpApi.ResponseListener listener) {
         if (subUrl.startsWith("/")) {
             subUrl = buildUrl(subUrl);
         }
