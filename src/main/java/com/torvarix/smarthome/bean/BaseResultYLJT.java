@@ -34,8 +34,7 @@ public class BaseResultYLJT<T> {
     }
 
     private String decryptData(String encriptedData){
-        String decryptStr = CryptoHelper.decrypt(encriptedData, AppInitializer.getAesKey(), AppInitializer.getAesIv());
-        return decryptStr;
+        return CryptoHelper.decrypt(encriptedData, AppInitializer.getAesKey(), AppInitializer.getAesIv());
     }
 
     public boolean isSuccess(){

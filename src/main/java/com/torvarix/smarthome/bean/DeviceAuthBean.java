@@ -125,8 +125,7 @@ public class DeviceAuthBean implements Serializable {
     }
 
     public long getEffectiveTimeLong(){
-        long time = NumberUtils.parseLong(effectiveTime, 0L);
-        return time;
+        return NumberUtils.parseLong(effectiveTime, 0L);
     }
 
     public boolean isExpired(){

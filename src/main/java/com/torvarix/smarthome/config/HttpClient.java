@@ -495,8 +495,7 @@ public class HttpClient implements HttpApi {
                     builder.addFormDataPart(key, String.valueOf(value));
                 }
             }
-            RequestBody body = builder.build();
-            return body;
+            return builder.build();
         }
     }
 }

@@ -38,8 +38,7 @@ public class MeFragment extends BaseTitleFragment {
     }
 
     public static MeFragment newInstance() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
 
     @Override
