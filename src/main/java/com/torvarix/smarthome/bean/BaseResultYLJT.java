@@ -27,7 +27,7 @@ public class BaseResultYLJT<T> {
      * Decrypts at most once, with the app's AES key and IV; later parseData calls reuse
      * decriptedDataStr.
      */
-    private void decriptData(){
+    private void decryptOnce(){
         if(decriptedDataStr == null) {
             decriptedDataStr = decryptData(this.encriptedData);
         }
@@ -42,7 +42,7 @@ public class BaseResultYLJT<T> {
     }
 
     public void parseData(Type type){
-        decriptData();
+        decryptOnce();
         data = JsonUtils.fromJson(decriptedDataStr, type);
     }
 
