@@ -94,7 +94,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
                     });
                     return;
                 }
-                initTitleBar();
+                addLockToServer();
             }
         });
     }
@@ -102,24 +102,24 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     /**
      * A retry re-sends both server requests; the lock is not initialized again.
      */
-    private void initTitleBar() {
+    private void addLockToServer() {
         showLoading();
         DeviceApi.addEquipment(AppPreferences.getLoginUser().id,currentDevice.getAddress(), model,
                 new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
             public void onSuccess(BaseResultYLJT result) {
                 // The second request runs whether the first succeeds or fails.
-                createPhotoFile();
+                addLockWithKeys();
             }
 
             @Override
             public void onFailure(String message) {
-                createPhotoFile();
+                addLockWithKeys();
             }
             });
     }
 
-    private void createPhotoFile() {
+    private void addLockWithKeys() {
         DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, currentDevice.getAddress(), currentDevice.getName(), lockData, String.valueOf(lockId),
                 null, new BaseResponseCallback<BaseResultYLJT<DeviceBean>>(this) {
             @Override
@@ -137,22 +137,22 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            initTitleBar();
+                            addLockToServer();
                         } else {
-                            generatePhotoName();
+                            resetLock();
                         }
                     }
                 }, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        generatePhotoName();
+                        resetLock();
                     }
                 });
             }
         });
     }
 
-    private void generatePhotoName() {
+    private void resetLock() {
         showLoading();
         // The reset is built from the address and the lockData kept from initialization.
         TTLockManager ttLockManager = new TTLockManager(currentDevice.getAddress(),lockData,lockId);
@@ -165,7 +165,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            generatePhotoName();
+                            resetLock();
                         } else {
                             finish();
                         }
