@@ -35,7 +35,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     private int model;
     private long roomId;
     private String lockData;
-    private int lockId;
+    private int specialValue;
 
     public static void start(Activity activity, ExtendedBluetoothDevice lockDevice, int model, long roomId, int requestCode) {
         Intent intent = new Intent(activity, AddTTDoorLockActivity3.class);
@@ -75,14 +75,14 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
             }
 
             @Override
-            public void onInitLockSuccess(final String string, final int electricQuantity) {
+            public void onInitLockSuccess(final String newLockData, final int newSpecialValue) {
                 hideLoading();
-                lockData = string;
-                lockId = electricQuantity;
+                lockData = newLockData;
+                specialValue = newSpecialValue;
                 // Left while the lock was initialised: the add is given up and the lock is reset,
                 // with no dialog for a screen that is gone.
                 if (isDestroyed()) {
-                    new TTLockManager(currentDevice.getAddress(), lockData, lockId).resetLock2(new ResetLockCallback() {
+                    new TTLockManager(currentDevice.getAddress(), lockData, specialValue).resetLock2(new ResetLockCallback() {
                         @Override
                         public void onFail(LockError lockError) {
                             ToastUtils.show(lockError.getDescription());
@@ -120,7 +120,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     }
 
     private void addLockWithKeys() {
-        DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, currentDevice.getAddress(), currentDevice.getName(), lockData, String.valueOf(lockId),
+        DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id,model, currentDevice.getAddress(), currentDevice.getName(), lockData, String.valueOf(specialValue),
                 null, new BaseResponseCallback<BaseResultYLJT<DeviceBean>>(this) {
             @Override
             public void onSuccess(BaseResultYLJT<DeviceBean> result) {
@@ -155,7 +155,7 @@ public class AddTTDoorLockActivity3 extends BaseActivity {
     private void resetLock() {
         showLoading();
         // The reset is built from the address and the lockData kept from initialization.
-        TTLockManager ttLockManager = new TTLockManager(currentDevice.getAddress(),lockData,lockId);
+        TTLockManager ttLockManager = new TTLockManager(currentDevice.getAddress(),lockData,specialValue);
         ttLockManager.resetLock2(new ResetLockCallback() {
             @Override
             public void onFail(LockError lockError) {
