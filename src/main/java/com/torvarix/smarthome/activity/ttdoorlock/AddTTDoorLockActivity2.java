@@ -67,7 +67,7 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
 
         // The service started here is stopped in onDestroy.
         TTLockManager.startService(context);
-        initTitleBar();
+        scanForLocks();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
      * Each call starts a fresh scan: old results are cleared and a new 10 s timeout replaces any
      * pending one.
      */
-    private void initTitleBar() {
+    private void scanForLocks() {
         devices.clear();
         adapter.notifyDataSetChanged();
         showLoading();
@@ -125,10 +125,10 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
         recycler_view.postDelayed(timeoutTask = new Runnable() {
             @Override
             public void run() {
-                // A restart assigns a new task and createPhotoFile clears the field, so an older
+                // A restart assigns a new task and stopScanning clears the field, so an older
                 // or already stopped timeout finds itself stale and does nothing.
                 if (this == timeoutTask) {
-                    createPhotoFile();
+                    stopScanning();
                     // The empty message shows only after the full 10 s with no setting-mode lock
                     // found.
                     if (devices.size() == 0) {
@@ -142,11 +142,11 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
     @OnClick(R.id.btn_restart_scan)
     public void onClick(View v) {
         if (v.getId() == R.id.btn_restart_scan) {
-            initTitleBar();
+            scanForLocks();
         }
     }
 
-    private void createPhotoFile() {
+    private void stopScanning() {
         timeoutTask = null;
         hideLoading();
         TTLockManager.stopScan();
@@ -155,7 +155,7 @@ public class AddTTDoorLockActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Stops the scan and invalidates any pending timeout before the service is stopped.
-        createPhotoFile();
+        stopScanning();
         TTLockManager.stopService();
         super.onDestroy();
     }
