@@ -139,7 +139,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
     /**
      * 重置门锁
      */
-    private void initTitleBar() {
+    private void resetLockAndDelete() {
         // Deleting resets the lock first and removes the device record only afterwards. A separate
         // manager is built here, not the shared lock field.
         showLoading();
@@ -157,7 +157,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    createPhotoFile();
+                                    deleteDevice();
                                 }
                             }
                         });
@@ -166,7 +166,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
             @Override
             public void onResetLockSuccess() {
                 hideLoading();
-                createPhotoFile();
+                deleteDevice();
             }
         });
     }
@@ -174,7 +174,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
     /**
      * 删除设备
      */
-    private void createPhotoFile() {
+    private void deleteDevice() {
 
         // Closes the screen only once the server confirms removal; on failure the screen stays
         // open and shows the message.
@@ -198,7 +198,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
     /**
      * 管理员密码
      */
-    private void generatePhotoName() {
+    private void showAdminPasscode() {
         // Reads the admin passcode from the lock and shows it; the text is left unchanged on
         // failure.
         showLoading();
@@ -244,7 +244,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
         // start straight away or after their own dialog.
         switch (v.getId()) {
             case R.id.container_admin_pwd:
-                generatePhotoName();
+                showAdminPasscode();
                 break;
             case R.id.container_battery:
                 queryBatteryLevel();
@@ -311,7 +311,7 @@ public class TTDoorLockSettingsActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    initTitleBar();
+                                    resetLockAndDelete();
                                 }
                             }
                         });
