@@ -74,7 +74,7 @@ public class TTDoorLockControllerActivity extends BaseActivity {
     private Runnable hideUnlockRunnable;
 
     // Reports the successful unlock to the server, for an own device or an authorized account
-    private void initTitleBar() {
+    private void recordUnlock() {
         // Own devices are recorded by clientEquipmentId and authorized accounts by
         // clientEquipmentAccountId; if neither is set, nothing is sent.
         if (bean.mDeviceBean != null) {
@@ -105,7 +105,7 @@ public class TTDoorLockControllerActivity extends BaseActivity {
     }
 
     // Shows the locked icon again after 5 seconds, unless a newer unlock replaced the runnable
-    private void createPhotoFile() {
+    private void relockLater() {
         // Assigning the field inside the call makes each new unlock replace it, so only the latest
         // task restores the icon.
         btn_unlock.postDelayed(hideUnlockRunnable = new Runnable() {
@@ -198,8 +198,8 @@ public class TTDoorLockControllerActivity extends BaseActivity {
                     // The icon shows unlocked now, a task restores it after 5 seconds, and then
                     // the unlock is recorded on the server.
                     btn_unlock.setImageResource(R.mipmap.ic_door_lock_unlocked);
-                    createPhotoFile();
-                    initTitleBar();
+                    relockLater();
+                    recordUnlock();
                 }
 
                 @Override
