@@ -54,7 +54,7 @@ public class TTDoorLockFingerprintDetailActivity extends BaseActivity {
     private DeviceBean device;
     private DeviceAuthBean auth;
 
-    private void initTitleBar() {
+    private void showFingerprint() {
         tv_device_id.setText(device.equipmentDid);
         tv_fingerprint_name.setText(auth.name);
         // Permanent fingerprints hide the expiry row; limited ones show the failure time.
@@ -69,7 +69,7 @@ public class TTDoorLockFingerprintDetailActivity extends BaseActivity {
     }
 
     // Removes the fingerprint account on the server after it was deleted from the lock
-    private void createPhotoFile() {
+    private void deleteFingerprintAccount() {
         showLoading();
         DeviceApi.deleteAuthAccountByType1(auth.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
@@ -106,7 +106,7 @@ public class TTDoorLockFingerprintDetailActivity extends BaseActivity {
             return;
         }
         setTitle(R.string.title_fingerprint_detail);
-        initTitleBar();
+        showFingerprint();
     }
 
     @OnClick({R.id.btn_delete})
@@ -127,7 +127,7 @@ public class TTDoorLockFingerprintDetailActivity extends BaseActivity {
                             public void onDeleteFingerprintSuccess() {
                                 // The loading indicator stays visible across the server call and
                                 // is hidden in its callbacks.
-                                createPhotoFile();
+                                deleteFingerprintAccount();
                             }
 
                             @Override
