@@ -46,7 +46,7 @@ public class TTDoorLockFingerprintManagementActivity extends BaseActivity {
     private DeviceBean device;
 
     // Loads the fingerprints of the lock from the server
-    private void initTitleBar() {
+    private void loadFingerprints() {
         showLoading();
         DeviceApi.getAuthAccountsOfType6(AppPreferences.getLoginUser().id, device.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
             @Override
@@ -94,7 +94,7 @@ public class TTDoorLockFingerprintManagementActivity extends BaseActivity {
         setRightButtonImage(R.mipmap.ic_add_white_16dp);
         recycler_view.setLayoutManager(new LinearLayoutManager(current));
         recycler_view.setAdapter(adapter = new FingerprintAdapter(fingerprints));
-        initTitleBar();
+        loadFingerprints();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TTDoorLockFingerprintManagementActivity extends BaseActivity {
         // 14 comes from the add screen and 19 from the detail screen; both trigger a full reload
         // from the server.
         if (requestCode == 14 || requestCode == 19) {
-            initTitleBar();
+            loadFingerprints();
         }
     }
 
