@@ -139,7 +139,7 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
      * Keeps the type label and the expiry row in step with fingerprintTypeIndex. Call it after
      * every change to the index.
      */
-    private void initTitleBar() {
+    private void showFingerprintType() {
         tv_fingerprint_type.setText(fingerprintTypes[fingerprintTypeIndex]);
         container_finger_expire_time.setVisibility(fingerprintTypeIndex == 1 ? View.VISIBLE : View.GONE);
     }
@@ -163,9 +163,9 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
         tv_finger_expire_time.setText(R.string.hint_select_finger_expire_time);
         tv_finger_expire_time.setTextColor(getResColor(R.color.gray_999));
         // Array order must match the index values, 0 permanent and 1 limited. It must be filled
-        // before initTitleBar, which indexes into it.
+        // before showFingerprintType, which indexes into it.
         fingerprintTypes = new String[]{ResUtils.getString(R.string.fingerprint_type_permanent), ResUtils.getString(R.string.fingerprint_type_limited_time)};
-        initTitleBar();
+        showFingerprintType();
     }
 
     @OnClick({R.id.tv_finger_expire_time, R.id.btn_next, R.id.container_fingerprint_type})
@@ -242,7 +242,7 @@ public class AddTTDoorLockFingerprintActivity extends BaseActivity {
                         return;
                     }
                     fingerprintTypeIndex = position;
-                    initTitleBar();
+                    showFingerprintType();
                 }
             }).show();
         } else if (id == R.id.tv_finger_expire_time) {
