@@ -47,7 +47,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
     }
 
     // 生成10位随机数字串
-    private String initTitleBar() {
+    private String randomDigits() {
         // Digits may repeat and may start with 0. Because the result is a String, a value such as
         // 0012345678 keeps all 10 characters, out of 10^10 possible values.
         StringBuilder sb = new StringBuilder();
@@ -169,7 +169,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
                     // The 10-digit id made here is reused by sendCurrentTime, openDevice, sendData
                     // and the server registration, so it must be set before any of them. Each
                     // successful setup-mode query replaces it.
-                    deviceId = initTitleBar();
+                    deviceId = randomDigits();
                     // Taken when the time is sent. onResetDevice shows it as the calibrated time.
                     calibrateTime = new Date();
                     DeviceController.sendCurrentTime(deviceId);
@@ -237,7 +237,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             if (errcode == 0) {
                 tv_dynamic_code_status.setText(R.string.door_lock_set_up_dynamic_code_successful);
                 dot_dynamic_code_status.setSolidColorResourceId(R.color.color_8fc132);
-                createPhotoFile();
+                addLockToServer();
             } else {
                 tv_dynamic_code_status.setText(String.format("%s : %s", ResUtils.getString(R.string.door_lock_set_up_dynamic_code_failed), DoorLockErrors.getErrorMessage(errcode)));
                 tv_dynamic_code_status.setTextColor(getResColor(R.color.red));
@@ -257,7 +257,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
                 authKeys = response.data.authKeys;
                 container_of_dynamic_code_status.setVisibility(View.VISIBLE);
                 tv_dynamic_code_status.setText(R.string.door_lock_set_up_dynamic_code);
-                // authKeys is stored before sending, so generatePhotoName later registers the same
+                // authKeys is stored before sending, so addLockWithKeys later registers the same
                 // keys the lock received.
                 DeviceController.sendData(deviceId, authKeys);
             }
@@ -272,31 +272,31 @@ public class AddDoorLockActivity3 extends BaseActivity {
         });
     }
 
-    private void createPhotoFile() {
-        // Loading stays shown through generatePhotoName and bindToRoom. Only finishAddSuccess or a
+    private void addLockToServer() {
+        // Loading stays shown through addLockWithKeys and bindToRoom. Only finishAddSuccess or a
         // registration failure hides it.
         showLoading();
         DeviceApi.addEquipment(AppPreferences.getLoginUser().id, doorLockDevice.value, deviceModel,
                 new BaseResponseCallback<BaseResultYLJT>(AddDoorLockActivity3.this) {
             @Override public void onSuccess(BaseResultYLJT response) {
-                generatePhotoName();
+                addLockWithKeys();
             }
 
-            // A failure here does not stop the flow. generatePhotoName runs either way.
+            // A failure here does not stop the flow. addLockWithKeys runs either way.
             @Override public void onFailure(String msg) {
-                generatePhotoName();
+                addLockWithKeys();
             }
         });
     }
 
-    private void generatePhotoName() {
+    private void addLockWithKeys() {
         DeviceApi.addEquipmentToClientWithAuthKeys(AppPreferences.getLoginUser().id, deviceModel, doorLockDevice.value,
                 doorLockDevice.value, "xxx", deviceId, authKeys, new BaseResponseCallback<BaseResultYLJT<DeviceBean>>(this) {
             @Override public void onSuccess(BaseResultYLJT<DeviceBean> response) {
                 bindToRoom(response.data);
             }
 
-            // addSucceeded stays false, so the retry button reruns createPhotoFile from the server
+            // addSucceeded stays false, so the retry button reruns addLockToServer from the server
             // step without repeating the lock steps.
             @Override public void onFailure(String msg) {
                 AddDoorLockActivity3.this.hideLoading();
@@ -347,7 +347,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             if (addSucceeded == true) {
                 finish();
             } else {
-                createPhotoFile();
+                addLockToServer();
             }
             break;
 
