@@ -51,7 +51,7 @@ public class AddDoorLockActivity2 extends BaseActivity {
         }
     };
 
-    private void initTitleBar() {
+    private void scanForLocks() {
         // Clears the previous list first, so a restart shows only new results.
         scanResults.clear();
         adapter.notifyDataSetChanged();
@@ -64,7 +64,7 @@ public class AddDoorLockActivity2 extends BaseActivity {
             @Override
             public void run() {
                 if (this == timeoutTask) {   // if 'timeoutTask == null', ignore this runnable
-                    createPhotoFile();
+                    stopScanning();
                     if (0 == scanResults.size()) {
                         ToastUtils.show(R.string.empty_door_lock_scan_result);
                     }
@@ -76,7 +76,7 @@ public class AddDoorLockActivity2 extends BaseActivity {
     /**
      * Ends a scan. Nulling timeoutTask turns any pending timeout into a no-op.
      */
-    private void createPhotoFile() {
+    private void stopScanning() {
         timeoutTask = null;  // 这样幂等的操作一下  就不必去考虑是否已经执行过 多次来执行也不会有问题
         hideLoading();
         DeviceController.disconnect();
@@ -96,12 +96,12 @@ public class AddDoorLockActivity2 extends BaseActivity {
 
         recycler_view.setLayoutManager(new LinearLayoutManager(current));
 
-        // The adapter must exist before initTitleBar, which calls notifyDataSetChanged on it.
+        // The adapter must exist before scanForLocks, which calls notifyDataSetChanged on it.
         recycler_view.setAdapter(adapter = new ScanResultAdapter(scanResults));
 
         // Registered before the first scan starts, so early results are not missed.
         DeviceController.addListener(scanListener);
-        initTitleBar();
+        scanForLocks();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AddDoorLockActivity2 extends BaseActivity {
             case R.id.btn_restart_scan:
                 // A restart is allowed while a scan is running. The old timeout is then
                 // superseded.
-                initTitleBar();
+                scanForLocks();
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class AddDoorLockActivity2 extends BaseActivity {
     protected void onDestroy() {
         // Unregistered first, so no result reaches the list while the screen is torn down.
         DeviceController.removeListener(scanListener);
-        createPhotoFile();  // 在销毁的时候,把所有的资源关闭
+        stopScanning();  // 在销毁的时候,把所有的资源关闭
         super.onDestroy();
     }
 
