@@ -110,7 +110,7 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
             // Continues the chain only while unlocking is set. Any non-zero code ends the attempt.
             if (unlocking) {
                 if (errorCode == 0) {
-                    initTitleBar();
+                    unlockWithKey();
                 } else {
                     unlocking = false;
                     hideLoading();
@@ -124,7 +124,7 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
      * Permanent keys open directly. Other keys send their effective and failure times as
      * Date.getTime() milliseconds.
      */
-    private void initTitleBar() {
+    private void unlockWithKey() {
             if (authBean.isPermanetKey()) {
                 DeviceController.openDevice(authBean.equipmentPassword);
             } else {
