@@ -52,7 +52,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	private void initTitleBar() {
+	private void recordUnlock() {
 		// Records the operation on the server after a successful unlock. The success body is
 		// ignored, and only a failure shows a toast.
 		DeviceApi.addEquipmentOperationRecord(AppPreferences.getLoginUser().id,
@@ -175,8 +175,8 @@ public class DoorLockControllerActivity extends BaseActivity {
 			if (result == 0) {
 				ToastUtils.show(R.string.unlock_success);
 				btn_unlock.setImageResource(R.mipmap.ic_door_lock_unlocked);
-				createPhotoFile();
-				initTitleBar();
+				relockLater();
+				recordUnlock();
 			} else {
 				ToastUtils.show(DoorLockErrors.getErrorMessage(result));
 			}
@@ -212,7 +212,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 	 * earlier posted runnable finds itself superseded and does nothing. For example, unlocks at 0
 	 * s and 3 s revert the icon at 8 s, not at 5 s.
 	 */
-	private void createPhotoFile() {
+	private void relockLater() {
 		int delay = 5000;
 		btn_unlock.postDelayed(relockRunnable = new Runnable() {
 			@Override
