@@ -110,7 +110,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
      * Asks the lock for the admin password and battery; the answer arrives in onDeviceInfo. While
      * a request is pending, further taps are ignored. When not connected it reconnects instead.
      */
-    private void initTitleBar() {
+    private void fetchDeviceInfo() {
         if (!adminPwdFetching) {
             DeviceController.runNow(current, new Runnable() {
                 @Override
@@ -131,7 +131,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
      * Fetches auth keys from the server and then sends them to the lock. keysFetching is set only
      * after the keys arrive. onDeviceLost also checks authKeys for null before sending.
      */
-    private void createPhotoFile() {
+    private void sendNewAuthKeys() {
         if (!keysFetching) {
             DeviceController.runNow(current, new Runnable() {
                 @Override
@@ -164,7 +164,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
      * Resets the lock only after the user confirms. resetting is set only on the reconnect path so
      * onDeviceLost can send the reset afterwards. Success continues in onResetLockTime.
      */
-    private void generatePhotoName() {
+    private void confirmResetLock() {
         DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.hint_reset_device), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -190,7 +190,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
      * Removes the device from the user's account and closes the screen on success. A failure only
      * hides the spinner.
      */
-    private void resetDevice() {
+    private void removeFromAccount() {
         showLoading();
         DeviceApi.deleteClientEquipment(AppPreferences.getLoginUser().id, device.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
@@ -332,7 +332,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
             hideLoading();
             if (errorCode == 0) {
                 ToastUtils.show(R.string.door_lock_reset_device_success);
-                resetDevice();
+                removeFromAccount();
             } else {
                 ToastUtils.show(DoorLockErrors.getErrorMessage(errorCode));
             }
@@ -374,7 +374,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.container_admin_pwd:
             case R.id.container_battery:
-                initTitleBar();
+                fetchDeviceInfo();
                 break;
 
             case R.id.btn_change_password:
@@ -388,7 +388,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == DialogInterface.BUTTON_POSITIVE) {
-                            createPhotoFile();
+                            sendNewAuthKeys();
                         }
                     }
                 };
@@ -405,7 +405,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                 break;
 
             case R.id.container_reset_device:
-                generatePhotoName();
+                confirmResetLock();
                 break;
 
             // This only deletes the device on the server and sends no lock command.
@@ -416,7 +416,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == DialogInterface.BUTTON_POSITIVE) {
-                            resetDevice();
+                            removeFromAccount();
                         }
                     }
                 };
