@@ -85,7 +85,7 @@ public class DoorLockSendKeyActivity extends BaseActivity {
         ViewPagerHelper.bind(magic_indicator, view_pager);
         // The auth list is requested only after both fragments exist, because the success callback
         // writes into both.
-        initTitleBar();
+        loadKeys();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DoorLockSendKeyActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void loadKeys() {
         DeviceApi.getAuthAccountsOfTypes12(AppPreferences.getLoginUser().id, deviceBean.clientEquipmentId, new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
             @Override
             public void onSuccess(BaseResultYLJT<List<DeviceAuthBean>> data) {
