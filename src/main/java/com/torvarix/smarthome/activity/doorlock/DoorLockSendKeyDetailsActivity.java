@@ -76,7 +76,7 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
                     // Deletion runs only on the positive button; the other buttons or dismissing
                     // the dialog do nothing.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        createPhotoFile();
+                        deleteKey();
                     }
                 }
             });
@@ -99,10 +99,10 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
             return;
         }
         setTitle(R.string.title_send_key_details);
-        initTitleBar();
+        showKeyDetails();
     }
 
-    private void initTitleBar() {
+    private void showKeyDetails() {
         tv_phone_or_email.setText(deviceAuth.getPhoneOrEmail());
         tv_key_type.setText(
                 deviceAuth.isPermanetKey() ? R.string.door_lock_permanent_dynamic_password :
@@ -134,7 +134,7 @@ public class DoorLockSendKeyDetailsActivity extends BaseActivity {
      * Deletes the account by clientEquipmentAccountId. On failure the screen stays open and shows
      * the server message. On success it finishes with the result described on the class.
      */
-    private void createPhotoFile() {
+    private void deleteKey() {
         showLoading();
         DeviceApi.deleteAuthAccountByType1(deviceAuth.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
