@@ -49,7 +49,7 @@ public class DoorLockFingerprintManagementActivity extends BaseActivity {
 	}
 	
 	/* 获取门锁指纹信息 */
-	private void initTitleBar() {
+	private void loadFingerprints() {
 		showLoading();
 		DeviceApi.getAuthAccountsOfType6(AppPreferences.getLoginUser().id, device.clientEquipmentId,
 				new BaseResponseCallback<BaseResultYLJT<List<DeviceAuthBean>>>(this) {
@@ -100,7 +100,7 @@ public class DoorLockFingerprintManagementActivity extends BaseActivity {
 		recycler_view.setLayoutManager(new LinearLayoutManager(current));
 		recycler_view.setAdapter(adapter = new FingerprintAdapter(fingerprints));
 
-		initTitleBar();
+		loadFingerprints();
 	}
 
 	@Override protected void onRightButtonClick() {
@@ -118,7 +118,7 @@ public class DoorLockFingerprintManagementActivity extends BaseActivity {
 		switch (requestCode) {
 			case 14:
 			case 19:
-				initTitleBar();
+				loadFingerprints();
 				break;
 		}
 	}
