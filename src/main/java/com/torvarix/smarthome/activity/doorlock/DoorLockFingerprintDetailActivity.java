@@ -71,7 +71,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 			// The lock must confirm before the server record is removed, so a failed lock delete
 			// leaves both sides unchanged.
 			if (command == 0) { // 删除成功
-				createPhotoFile();
+				deleteFingerprintAccount();
 			} else {
 				ToastUtils.show(DoorLockErrors.getErrorMessage(command));
 			}
@@ -88,13 +88,13 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 		activity.startActivityForResult(intent, requestCode);
 	}
 	
-	private void initTitleBar() {
+	private void showFingerprint() {
 		tv_device_id.setText(device.equipmentDid);
 		tv_fingerprint_name.setText(fingerprintAuth.name);
 		tv_finger_expire_time.setText(TimeUtils.formatDate(fingerprintAuth.getFailureTime()));
 	}
 
-	private void createPhotoFile() {
+	private void deleteFingerprintAccount() {
 		// Deletes the server record by clientEquipmentAccountId. On failure the screen stays open
 		// with a toast, and the lock entry is already gone.
 		showLoading();
@@ -131,7 +131,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 
 		DeviceController.addListener(listener);
 
-		initTitleBar();
+		showFingerprint();
 	}
 
 	@OnClick(R.id.btn_delete)
