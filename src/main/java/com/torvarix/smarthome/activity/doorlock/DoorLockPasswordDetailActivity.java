@@ -96,10 +96,10 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
             return;
         }
         setTitle(R.string.title_password_detail);
-        initTitleBar();
+        showPassword();
     }
 
-    private void initTitleBar() {
+    private void showPassword() {
         tv_device_id.setText(deviceBean.equipmentDid);
         tv_password_name.setText(authBean.name);
         // Types "3", "4" and "5" map to limited, one-time and permanent passwords. Any other value
@@ -144,7 +144,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
     /**
      * 删除门锁上的密码，成功后再删除服务器上的授权记录
      */
-    private void createPhotoFile() {
+    private void deletePasscode() {
         showLoading();
         // The passcode is removed from the lock before the server record. If the lock step fails,
         // the server record is left untouched and only a toast is shown.
@@ -152,10 +152,10 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
         lockManager.deletePasscode2(authBean.password, new DeletePasscodeCallback() {
             @Override
             public void onDeletePasscodeSuccess() {
-                // Loading is hidden here and shown again by generatePhotoName, so there is a short
+                // Loading is hidden here and shown again by deletePasswordAccount, so there is a short
                 // gap between the two steps.
                 hideLoading();
-                generatePhotoName();
+                deletePasswordAccount();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
     /**
      * 删除服务器上的授权记录并关闭页面
      */
-    private void generatePhotoName() {
+    private void deletePasswordAccount() {
         showLoading();
         DeviceApi.deleteAuthAccountByType1(authBean.clientEquipmentAccountId, new BaseResponseCallback<BaseResultYLJT>(this) {
 
@@ -201,7 +201,7 @@ public class DoorLockPasswordDetailActivity extends BaseActivity {
                     // Deletion starts only from the positive button; dismissing the dialog does
                     // nothing.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        createPhotoFile();
+                        deletePasscode();
                     }
                 }
             });
