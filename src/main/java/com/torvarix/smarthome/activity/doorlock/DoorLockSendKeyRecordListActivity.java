@@ -88,7 +88,7 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
         recycler_view.setLayoutManager(new LinearLayoutManager(current));
         recycler_view.setAdapter(adapter = new KeyRecordAdapter(recycler_view, authList, true));
         setRightButtonImage(R.mipmap.ic_right_add);
-        initTitleBar();
+        reload();
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
     /**
      * Resets paging and loads the first page again.
      */
-    private void initTitleBar() {
+    private void reload() {
         pageIndex = 1;
-        generatePhotoName();
+        loadPage();
     }
 
     @Override
@@ -116,11 +116,11 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
         container_of_progress_bar.setVisibility(View.GONE);
     }
 
-    private void createPhotoFile() {
-        generatePhotoName();
+    private void loadMore() {
+        loadPage();
     }
 
-    private void generatePhotoName() {
+    private void loadPage() {
         // Only the first page shows the full-screen progress; later pages rely on the adapter's
         // load-more state.
         if (pageIndex == 1) {
@@ -162,7 +162,7 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 14:
-                    initTitleBar();
+                    reload();
                     break;
                 case 19:
                     // Reloads only when details reports a deletion and returns the bean; any other
@@ -170,7 +170,7 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
                     boolean isDeleted = IntentExtras.getBoolean(data, "deleted", false);
                     DeviceAuthBean deletedBean = (DeviceAuthBean) getExtra(data, "bean");
                     if (isDeleted && deletedBean != null) {
-                        initTitleBar();
+                        reload();
                     }
                     break;
             }
@@ -234,7 +234,7 @@ public class DoorLockSendKeyRecordListActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            createPhotoFile();
+            loadMore();
         }
     }
 }
