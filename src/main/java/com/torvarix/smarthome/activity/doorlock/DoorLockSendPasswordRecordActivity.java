@@ -75,15 +75,15 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
         context.startActivity(it);
     }
 
-    private void createPhotoFile() {
-        generatePhotoName();
+    private void loadMore() {
+        loadPage();
     }
 
     /**
      * Requests page pageIndex. The full-screen spinner is shown only for the first page; later
      * pages use the adapter's load-more state.
      */
-    private void generatePhotoName() {
+    private void loadPage() {
         if (pageIndex == 1) {
             showLoading();
         }
@@ -119,9 +119,9 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
     /**
      * Restarts paging from page 1 and fetches it.
      */
-    private void initTitleBar() {
+    private void reload() {
         pageIndex = 1;
-        createPhotoFile();
+        loadMore();
     }
 
     /**
@@ -141,7 +141,7 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            createPhotoFile();
+            loadMore();
         }
     }
 
@@ -266,7 +266,7 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
         // The adapter shares records. Changes go into that list, and then the adapter is notified.
         recycler_view.setAdapter(adapter = new RecordAdapter(recycler_view, records, true));
         setRightButtonImage(R.mipmap.ic_right_add);
-        initTitleBar();
+        reload();
     }
 
     @Override
@@ -300,11 +300,11 @@ public class DoorLockSendPasswordRecordActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 14:
-                initTitleBar();
+                reload();
                 break;
 
             case 19:
-                initTitleBar();
+                reload();
                 break;
         }
     }
