@@ -147,13 +147,13 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
         recycler_view.setAdapter(adapter = new UnlockRecordAdapter(recycler_view, unlockRecords, true));
 
-        createPhotoFile();
+        reload();
 
-        initTitleBar();
+        showDate();
 
     }
 
-    private void initTitleBar() {
+    private void showDate() {
 
         tv_date.setText(TimeUtils.formatDate(calendar.getTime()));
 
@@ -189,9 +189,9 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
                         calendar.set(Calendar.MILLISECOND, 0);
 
-                        initTitleBar();
+                        showDate();
 
-                        createPhotoFile();
+                        reload();
 
                     }
 
@@ -207,7 +207,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
      * Resets paging so that the next successful response replaces the list instead of appending to
      * it.
      */
-    private void createPhotoFile() {
+    private void reload() {
 
         pageIndex = 1;
 
@@ -215,7 +215,7 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
     }
 
-    private void generatePhotoName() {
+    private void loadMore() {
 
         loadRecords();
 
@@ -306,9 +306,9 @@ public class DoorLockUnlockRecordListActivity extends BaseActivity {
 
         public void onLoadMore() {
 
-            // Unlike createPhotoFile, this keeps pageIndex and fetches the page after the last one
+            // Unlike reload, this keeps pageIndex and fetches the page after the last one
             // received.
-            generatePhotoName();
+            loadMore();
 
         }
 
