@@ -113,7 +113,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         hideLoading();
 
         //倒计时显示
-        createPhotoFile();
+        startTicker();
 
         //添加设备监听
         ITuyaSmartActivatorListener listener = new ITuyaSmartActivatorListener() {
@@ -161,7 +161,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
      * Model 602 skips the token request. If fetching the token fails, only the error and status
      * are shown and no activator is started.
      */
-    private void initTitleBar() {
+    private void requestTokenAndActivate() {
         if (model != 602) {
             showLoading();
             HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
@@ -219,15 +219,15 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
     /**
      * 记录开始时间并开始每秒刷新进度
      */
-    private void createPhotoFile() {
+    private void startTicker() {
         startTime = System.currentTimeMillis();
-        generatePhotoName();
+        tickProgress();
     }
 
     /**
      * 按已用秒数刷新进度，一秒后再次刷新
      */
-    private void generatePhotoName() {
+    private void tickProgress() {
         long elapsedTime = System.currentTimeMillis() - startTime;
         setProgress(elapsedTime / 1000);
         // The runnable reschedules itself only while it is still progressTicker. Clearing or
@@ -237,7 +237,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
             @Override
             public void run() {
                 if (this == progressTicker)
-                    generatePhotoName();
+                    tickProgress();
             }
         }, 1000);
     }
@@ -301,7 +301,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         // Matches the 60-second activator timeout, so one progress unit is one second.
         progress_bar.setMax(60);// 进度条最大为60秒
 
-        initTitleBar();
+        requestTokenAndActivate();
     }
 
     @Override
