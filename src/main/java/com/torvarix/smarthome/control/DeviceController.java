@@ -103,7 +103,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onDeviceLost(new StringPair(address, deviceId));
+							l.onConnected(new StringPair(address, deviceId));
 						} else {
 							listeners.remove(listener);
 						}
@@ -142,7 +142,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onSetDynamicPassword(code);
+							l.onLockTimeReset(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -161,7 +161,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onUnlock(code);
+							l.onDynamicPasswordSet(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -180,7 +180,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onResetDevice(code);
+							l.onAdminSet(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -199,7 +199,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onResetLockTime(code);
+							l.onDeviceReset(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -240,7 +240,7 @@ public class DeviceController {
 						if (l != null) {
 							// pendingValue is read here and cleared only after the loop, so every
 							// listener gets the same value.
-							l.onDisconnected(code, pendingValue);
+							l.onPasswordChanged(code, pendingValue);
 						} else {
 							listeners.remove(listener);
 						}
@@ -260,7 +260,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onChangeDoorPassword(code);
+							l.onFingerprintDeleted(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -356,7 +356,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onCardFound(new StringPair(address, deviceId));
+							l.onDisconnected(new StringPair(address, deviceId));
 						} else {
 							listeners.remove(listener);
 						}
@@ -394,7 +394,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onSetAdmin(code);
+							l.onUnlocked(code);
 						} else {
 							listeners.remove(listener);
 						}
@@ -619,7 +619,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onResetDevice(-32);
+					listener.get().onAdminSet(-32);
 				}
 			}
 		}
@@ -639,7 +639,7 @@ public class DeviceController {
 				} else {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						if (listener != null && listener.get() != null) {
-							listener.get().onSetDynamicPassword(-32);
+							listener.get().onLockTimeReset(-32);
 						}
 					}
 				}
@@ -651,7 +651,7 @@ public class DeviceController {
 					if (listener != null && listener.get() != null) {
 						// -36 marks a failed server time request. -32 above means the time arrived
 						// but no link was up.
-						listener.get().onSetDynamicPassword(-36);
+						listener.get().onLockTimeReset(-36);
 					}
 				}
 			}
@@ -668,7 +668,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onDisconnected(-32, value);
+					listener.get().onPasswordChanged(-32, value);
 				}
 			}
 		}
@@ -691,7 +691,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onUnlock(-32);
+					listener.get().onDynamicPasswordSet(-32);
 				}
 			}
 		}
@@ -703,7 +703,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onChangeDoorPassword(-32);
+					listener.get().onFingerprintDeleted(-32);
 				}
 			}
 		}
@@ -737,7 +737,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onSetAdmin(-32);
+					listener.get().onUnlocked(-32);
 				}
 			}
 		}
@@ -761,7 +761,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onResetLockTime(-32);
+					listener.get().onDeviceReset(-32);
 				}
 			}
 		}
@@ -783,7 +783,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onSetAdmin(-32);
+					listener.get().onUnlocked(-32);
 				}
 			}
 		}

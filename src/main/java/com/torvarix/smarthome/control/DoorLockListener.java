@@ -17,9 +17,9 @@ public class DoorLockListener {
     }
 
     /**
-     * 设备断开
+     * 修改门锁密码
      */
-    public void onDisconnected(int resultCode, String deviceName) {
+    public void onPasswordChanged(int resultCode, String password) {
 
     }
 
@@ -38,21 +38,21 @@ public class DoorLockListener {
     }
 
     /**
-     * 设置管理员
-     */
-    public void onSetAdmin(int resultCode) {
-    }
-
-    /**
      * 开锁
      */
-    public void onUnlock(int resultCode) {
+    public void onUnlocked(int resultCode) {
     }
 
     /**
-     * 重置门锁时间
+     * 设置动态密码
      */
-    public void onResetLockTime(int resultCode) {
+    public void onDynamicPasswordSet(int resultCode) {
+    }
+
+    /**
+     * 重置设备
+     */
+    public void onDeviceReset(int resultCode) {
     }
 
     /**
@@ -63,15 +63,15 @@ public class DoorLockListener {
     }
 
     /**
-     * 设备丢失
+     * 连接上设备
      */
-    public void onDeviceLost(StringPair deviceName) {
+    public void onConnected(StringPair device) {
     }
 
     /**
-     * 重置设备
+     * 设置管理员
      */
-    public void onResetDevice(int resultCode) {
+    public void onAdminSet(int resultCode) {
     }
 
     /**
@@ -87,21 +87,21 @@ public class DoorLockListener {
     }
 
     /**
-     * 修改门锁密码
+     * 删除指纹
      */
-    public void onChangeDoorPassword(int resultCode) {
+    public void onFingerprintDeleted(int resultCode) {
     }
 
     /**
-     * 设置动态密码
+     * 重置门锁时间
      */
-    public void onSetDynamicPassword(int resultCode) {
+    public void onLockTimeReset(int resultCode) {
     }
 
     /**
-     * The card is passed as a key/value pair, the same shape as a scanned device in onDeviceFound.
+     * The device is passed as a key/value pair, the same shape as a scanned device in onDeviceFound.
      */
-    public void onCardFound(StringPair cardInfo) {
+    public void onDisconnected(StringPair device) {
     }
 
 

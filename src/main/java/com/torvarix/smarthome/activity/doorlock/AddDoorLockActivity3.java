@@ -132,7 +132,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
 
     private DoorLockListener doorLockListener = new DoorLockListener() {
         @Override
-        public void onDeviceLost(StringPair device) {
+        public void onConnected(StringPair device) {
             // Reached once connected. It marks the connection as done, calls stopAll and shows the
             // initialization row.
             tv_connection_status.setText(R.string.door_lock_successful_connection);
@@ -170,7 +170,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
                     // and the server registration, so it must be set before any of them. Each
                     // successful setup-mode query replaces it.
                     deviceId = randomDigits();
-                    // Taken when the time is sent. onResetDevice shows it as the calibrated time.
+                    // Taken when the time is sent. onAdminSet shows it as the calibrated time.
                     calibrateTime = new Date();
                     DeviceController.sendCurrentTime(deviceId);
                 } else {
@@ -189,7 +189,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             }
         }
 
-        @Override public void onResetDevice(int errcode) {
+        @Override public void onAdminSet(int errcode) {
             // On success the time row is filled in all at once, using calibrateTime saved before
             // sending.
             if (errcode == 0) {
@@ -216,7 +216,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             }
         }
 
-        @Override public void onSetAdmin(int errcode) {
+        @Override public void onUnlocked(int errcode) {
             // Success here leads to the same fetchAuthKeys call as the path without unlocking.
             if (errcode == 0) {
                 tv_unlock_status.setText(R.string.door_lock_successful_unlock);
@@ -232,7 +232,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             }
         }
 
-        @Override public void onUnlock(int errcode) {
+        @Override public void onDynamicPasswordSet(int errcode) {
             // This is the last lock step. Success moves on to the server registration.
             if (errcode == 0) {
                 tv_dynamic_code_status.setText(R.string.door_lock_set_up_dynamic_code_successful);
@@ -355,7 +355,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             DialogUtils.showConfirmDialog(current, ResUtils.getString(R.string.hint_enter_set_up_mode), new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     // Only the positive button acts. The init row returns to its gray in-progress
-                    // look and stopAll is called again, as after connecting in onDeviceLost.
+                    // look and stopAll is called again, as after connecting in onConnected.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         container_of_init_status.setVisibility(View.VISIBLE);
                         btn_init_status_help.setVisibility(View.GONE);

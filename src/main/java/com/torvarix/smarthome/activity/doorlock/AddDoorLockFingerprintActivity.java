@@ -159,7 +159,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                         fingerprintName = name;
                         showLoading();
                         // When connected, the time is sent at once. Otherwise the send is deferred
-                        // to onDeviceLost while state is stateRequesting.
+                        // to onConnected while state is stateRequesting.
                         if (DeviceController.connected) {
                             state = stateSending;
                             DeviceController.sendTime(device.equipmentPassword, expireTime);
@@ -232,7 +232,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceLost(StringPair deviceId) {
+        public void onConnected(StringPair deviceId) {
             // After a reconnect, this is where the deferred sendTime is issued. Moving to
             // stateSending keeps a repeated callback from sending twice.
             if (state == stateRequesting) {
@@ -242,7 +242,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
         }
 
         @Override
-        public void onCardFound(StringPair deviceId) {
+        public void onDisconnected(StringPair deviceId) {
             hideLoading();
             state = stateIdle;
         }

@@ -75,8 +75,8 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceLost(StringPair deviceId) {
-            // Deferred first step after a reconnect. unlocking stays true so onSetDynamicPassword
+        public void onConnected(StringPair deviceId) {
+            // Deferred first step after a reconnect. unlocking stays true so onLockTimeReset
             // carries the chain on.
             if (unlocking) {
                 DeviceController.syncServerTime(authBean.equipmentPassword);
@@ -84,13 +84,13 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
         }
 
         @Override
-        public void onCardFound(StringPair deviceId) {
+        public void onDisconnected(StringPair deviceId) {
             unlocking = false;
             hideLoading();
         }
 
         @Override
-        public void onSetAdmin(int errorCode) {
+        public void onUnlocked(int errorCode) {
             // Final reply of the unlock chain. On 0 the icon shows unlocked, reverts later, and
             // the unlock is recorded on the server.
             unlocking = false;
@@ -106,7 +106,7 @@ public class AuthDoorLockControllerActivity extends BaseActivity {
         }
 
         @Override
-        public void onSetDynamicPassword(int errorCode) {
+        public void onLockTimeReset(int errorCode) {
             // Continues the chain only while unlocking is set. Any non-zero code ends the attempt.
             if (unlocking) {
                 if (errorCode == 0) {

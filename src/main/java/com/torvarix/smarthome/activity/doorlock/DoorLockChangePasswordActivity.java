@@ -21,7 +21,7 @@ import com.torvarix.smarthome.control.StringPair;
 import org.hg.library.util.ToastUtils;
 
 /**
- * Sends a new password to a door lock. A disconnect with code 0 closes the screen.
+ * Sends a new password to a door lock. A password-changed result with code 0 closes the screen.
  */
 public class DoorLockChangePasswordActivity extends BaseActivity {
     @BindView(R.id.et_password_new)
@@ -84,7 +84,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
                             DeviceController.sendPayload(device.equipmentPassword, password);
                         } else {
                             // On the reconnect path, the password waits in newPassword until
-                            // onDeviceLost sends it.
+                            // onConnected sends it.
                             passwordPending = true;
                             newPassword = password;
                             DeviceController.reconnect();
@@ -107,8 +107,8 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onDisconnected(int errorCode, String errorMessage) {
-            // Any disconnect ends a pending request. Code 0 closes the screen; other codes show an
+        public void onPasswordChanged(int errorCode, String errorMessage) {
+            // Any result ends a pending request. Code 0 closes the screen; other codes show an
             // error and keep it open.
             passwordPending = false;
             hideLoading();
@@ -120,7 +120,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceLost(StringPair deviceId) {
+        public void onConnected(StringPair deviceId) {
             // Sends the deferred password once. Clearing newPassword stops a repeated callback
             // from resending it.
             if (passwordPending && newPassword != null) {
@@ -131,7 +131,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onCardFound(StringPair deviceId) {
+        public void onDisconnected(StringPair deviceId) {
             passwordPending = false;
             hideLoading();
         }

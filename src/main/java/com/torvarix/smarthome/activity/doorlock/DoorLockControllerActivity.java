@@ -131,8 +131,8 @@ public class DoorLockControllerActivity extends BaseActivity {
 		int id = view.getId();
 		if (id == R.id.btn_unlock) {
 			// Unlock runs in two steps: syncServerTime, whose result arrives in
-			// onSetDynamicPassword, then openDevice, whose result arrives in onSetAdmin. When not
-			// connected, the flag is set and onDeviceLost starts the sequence once the controller
+			// onLockTimeReset, then openDevice, whose result arrives in onUnlocked. When not
+			// connected, the flag is set and onConnected starts the sequence once the controller
 			// reports back.
 			DeviceController.runNow(current, new Runnable() {
 				@Override
@@ -151,7 +151,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 
 	/**
 	 * True only while an unlock waits on a reconnect. It is cleared by a connect failure,
-	 * onSetAdmin, onCardFound or a non-zero status in onSetDynamicPassword.
+	 * onUnlocked, onDisconnected or a non-zero status in onLockTimeReset.
 	 */
 	private boolean unlockPending;
 
@@ -167,7 +167,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 		}
 
 		// 开锁结果
-		@Override public void onSetAdmin(int result) {
+		@Override public void onUnlocked(int result) {
 			// Result 0 shows the unlocked icon, schedules the switch back and records the
 			// operation. Any other value is mapped through DoorLockErrors.
 			unlockPending = false;
@@ -182,17 +182,17 @@ public class DoorLockControllerActivity extends BaseActivity {
 			}
 		}
 
-		@Override public void onDeviceLost(StringPair data) {
+		@Override public void onConnected(StringPair data) {
 			if (unlockPending) {
 				DeviceController.syncServerTime(device.equipmentPassword);
 			}
 		}
-		@Override public void onCardFound(StringPair data) {
+		@Override public void onDisconnected(StringPair data) {
 			unlockPending = false;
 			hideLoading();
 		}
 
-		@Override public void onSetDynamicPassword(int electricity) {
+		@Override public void onLockTimeReset(int electricity) {
 			// Despite the parameter name, this is a status: 0 lets the open command go out, and
 			// any other value ends the sequence with a toast.
 			if (electricity == 0) {

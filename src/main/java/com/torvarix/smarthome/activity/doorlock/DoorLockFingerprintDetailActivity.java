@@ -53,20 +53,20 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 		}
 
 		// Resumes a delete that was waiting on reconnection. The flag is cleared before sending.
-		@Override public void onDeviceLost(StringPair data) {
+		@Override public void onConnected(StringPair data) {
 			if (operationPending) {
 				operationPending = false;
 				DeviceController.sendValue(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
 			}
 		}
 
-		@Override public void onCardFound(StringPair data) {
+		@Override public void onDisconnected(StringPair data) {
 			hideLoading();
 			operationPending = false;
 		}
 
 		@Override
-		public void onChangeDoorPassword(int command) {
+		public void onFingerprintDeleted(int command) {
 			hideLoading();
 			// The lock must confirm before the server record is removed, so a failed lock delete
 			// leaves both sides unchanged.

@@ -63,7 +63,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
     private DeviceBean device;
 
     /**
-     * adminPwdFetching, keysFetching and resetting mark a pending lock command so onDeviceLost can
+     * adminPwdFetching, keysFetching and resetting mark a pending lock command so onConnected can
      * send it again. Results and connect failures clear them.
      */
     private boolean adminPwdFetching;
@@ -129,7 +129,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
 
     /**
      * Fetches auth keys from the server and then sends them to the lock. keysFetching is set only
-     * after the keys arrive. onDeviceLost also checks authKeys for null before sending.
+     * after the keys arrive. onConnected also checks authKeys for null before sending.
      */
     private void sendNewAuthKeys() {
         if (!keysFetching) {
@@ -162,7 +162,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
 
     /**
      * Resets the lock only after the user confirms. resetting is set only on the reconnect path so
-     * onDeviceLost can send the reset afterwards. Success continues in onResetLockTime.
+     * onConnected can send the reset afterwards. Success continues in onDeviceReset.
      */
     private void confirmResetLock() {
         DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.hint_reset_device), new DialogInterface.OnClickListener() {
@@ -281,7 +281,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDisconnected(int netType, String did) {
+        public void onPasswordChanged(int netType, String did) {
             if (netType == 0) {
                 tv_admin_pwd.setText(did);
                 arrow_admin_pwd.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
 
         // Sends again each command that is still marked pending.
         @Override
-        public void onDeviceLost(StringPair p1) {
+        public void onConnected(StringPair p1) {
             if (adminPwdFetching) {
                 DeviceController.removeDevice(device.equipmentPassword);
             }
@@ -305,7 +305,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
 
         // Clears all pending commands.
         @Override
-        public void onCardFound(StringPair p1) {
+        public void onDisconnected(StringPair p1) {
             adminPwdFetching = false;
             keysFetching = false;
             resetting = false;
@@ -314,7 +314,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
 
         // On success the same authKeys are uploaded to the server.
         @Override
-        public void onUnlock(int errorCode) {
+        public void onDynamicPasswordSet(int errorCode) {
             keysFetching = false;
             hideLoading();
             if (errorCode == 0) {
@@ -327,7 +327,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
         // After a successful lock reset the device is also deleted on the server, which closes the
         // screen.
         @Override
-        public void onResetLockTime(int errorCode) {
+        public void onDeviceReset(int errorCode) {
             resetting = false;
             hideLoading();
             if (errorCode == 0) {
