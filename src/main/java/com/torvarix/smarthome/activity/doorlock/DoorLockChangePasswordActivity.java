@@ -107,7 +107,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPasswordChanged(int errorCode, String errorMessage) {
+        public void onPasswordChanged(int errorCode, String password) {
             // Any result ends a pending request. Code 0 closes the screen; other codes show an
             // error and keep it open.
             passwordPending = false;

@@ -156,13 +156,13 @@ public class DoorLockControllerActivity extends BaseActivity {
 	private boolean unlockPending;
 
 	private DoorLockListener doorLockListener = new DoorLockListener() {
-		@Override public void onConnectFailed(int event, String message) {
+		@Override public void onConnectFailed(int errorCode, String message) {
 			hideLoading();
 			if (unlockPending) {
 				unlockPending = false;
 				// The toast shows only when an unlock was waiting, so other connect failures just
 				// hide the loading view.
-				ToastUtils.show(DoorLockErrors.getConnectErrorMessage(event));
+				ToastUtils.show(DoorLockErrors.getConnectErrorMessage(errorCode));
 			}
 		}
 
@@ -192,15 +192,15 @@ public class DoorLockControllerActivity extends BaseActivity {
 			hideLoading();
 		}
 
-		@Override public void onLockTimeReset(int electricity) {
-			// Despite the parameter name, this is a status: 0 lets the open command go out, and
+		@Override public void onLockTimeReset(int status) {
+			// A status of 0 lets the open command go out, and
 			// any other value ends the sequence with a toast.
-			if (electricity == 0) {
+			if (status == 0) {
 				DeviceController.openDevice(device.equipmentPassword);
 			} else {
 				unlockPending = false;
 				hideLoading();
-				ToastUtils.show(DoorLockErrors.getErrorMessage(electricity));
+				ToastUtils.show(DoorLockErrors.getErrorMessage(status));
 			}
 		}
 	};

@@ -44,11 +44,11 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 	private DoorLockListener listener = new DoorLockListener() {
 
 		@Override
-		public void onConnectFailed(int event, String message) {
+		public void onConnectFailed(int errorCode, String message) {
 			hideLoading();
 			if (operationPending) {
 				operationPending = false;
-				ToastUtils.show(DoorLockErrors.getConnectErrorMessage(event));
+				ToastUtils.show(DoorLockErrors.getConnectErrorMessage(errorCode));
 			}
 		}
 
@@ -66,14 +66,14 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFingerprintDeleted(int command) {
+		public void onFingerprintDeleted(int status) {
 			hideLoading();
 			// The lock must confirm before the server record is removed, so a failed lock delete
 			// leaves both sides unchanged.
-			if (command == 0) { // 删除成功
+			if (status == 0) { // 删除成功
 				deleteFingerprintAccount();
 			} else {
-				ToastUtils.show(DoorLockErrors.getErrorMessage(command));
+				ToastUtils.show(DoorLockErrors.getErrorMessage(status));
 			}
 		}
 	};

@@ -247,13 +247,13 @@ public class DoorLockSettingsActivity extends BaseActivity {
      */
     private DoorLockListener deviceCallback = new DoorLockListener() {
         @Override
-        public void onConnectFailed(int netType, String message) {
+        public void onConnectFailed(int errorCode, String message) {
             // A failed connection ends every pending command.
             adminPwdFetching = false;
             keysFetching = false;
             resetting = false;
             hideLoading();
-            ToastUtils.show(DoorLockErrors.getConnectErrorMessage(netType));
+            ToastUtils.show(DoorLockErrors.getConnectErrorMessage(errorCode));
         }
 
         @Override
@@ -281,9 +281,9 @@ public class DoorLockSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onPasswordChanged(int netType, String did) {
-            if (netType == 0) {
-                tv_admin_pwd.setText(did);
+        public void onPasswordChanged(int errorCode, String password) {
+            if (errorCode == 0) {
+                tv_admin_pwd.setText(password);
                 arrow_admin_pwd.setVisibility(View.GONE);
                 DeviceController.resetConnection();
             }
