@@ -335,7 +335,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onTimeSlotQueried(newcode, (TimeSlot) null);
+							l.onTimeSlotQueried(newcode, null);
 						} else {
 							listeners.remove(listener);
 						}
@@ -472,7 +472,7 @@ public class DeviceController {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				DoorLockListener l = listener.get();
 				if (l != null) {
-					l.onConnectFailed(-33, (String) null);
+					l.onConnectFailed(-33, null);
 				}
 			}
 			return;
@@ -485,7 +485,7 @@ public class DeviceController {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				DoorLockListener l = listener.get();
 				if (l != null) {
-					l.onConnectFailed(-34, (String) null);
+					l.onConnectFailed(-34, null);
 				}
 			}
 			return;
@@ -595,7 +595,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onTimeSlotsQueried(-32, (List<TimeSlot>) null);
+					listener.get().onTimeSlotsQueried(-32, null);
 				}
 			}
 		}
@@ -715,7 +715,7 @@ public class DeviceController {
 		} else {
 			for (WeakReference<DoorLockListener> listener : listeners) {
 				if (listener != null && listener.get() != null) {
-					listener.get().onTimeSlotQueried(-32, (TimeSlot) null);
+					listener.get().onTimeSlotQueried(-32, null);
 				}
 			}
 		}
@@ -804,7 +804,6 @@ public class DeviceController {
 	}
 
 	public static void runNow(Context context, Runnable r) {
-		boolean wasConnected = DeviceController.connected;
 		r.run();
 	}
 
