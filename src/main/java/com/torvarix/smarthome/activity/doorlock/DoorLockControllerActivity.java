@@ -213,7 +213,6 @@ public class DoorLockControllerActivity extends BaseActivity {
 	 * s and 3 s revert the icon at 8 s, not at 5 s.
 	 */
 	private void relockLater() {
-		int delay = 5000;
 		btn_unlock.postDelayed(relockRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -221,7 +220,7 @@ public class DoorLockControllerActivity extends BaseActivity {
 					btn_unlock.setImageResource(R.mipmap.ic_door_lock_locked);
 				}
 			}
-		}, delay);
+		}, 5000);
 	}
 
 	@Override protected void onDestroy() {
