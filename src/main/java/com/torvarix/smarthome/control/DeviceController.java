@@ -321,8 +321,8 @@ public class DeviceController {
 		}
 
 		@Override
-		public void onLockStateChanged(final int code, final boolean isLocked, final int batteryLevel) {
-			super.onLockStateChanged(code, isLocked, batteryLevel);
+		public void onLockStateChanged(final int code, final boolean finished, final int progress) {
+			super.onLockStateChanged(code, finished, progress);
 			ViewUtils.post(new Runnable() {
 
 				@Override
@@ -330,7 +330,7 @@ public class DeviceController {
 					int newcode = code;
 					// a zero code is turned into 3 or -35 depending on the reported state
 					if (newcode == 0) {
-						newcode = isLocked ? 3 : -35;
+						newcode = finished ? 3 : -35;
 					}
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
