@@ -113,9 +113,9 @@ public class DeviceController {
 		}
 
 		@Override
-		public void onDeviceInfo(final int code, final String version, final Float battery, final String lastConn,
-				final Integer lastRssi) {
-			super.onDeviceInfo(code, version, battery, lastConn, lastRssi);
+		public void onDeviceInfo(final int code, final String adminPassword, final Float volts, final String time,
+				final Integer fingerprints) {
+			super.onDeviceInfo(code, adminPassword, volts, time, fingerprints);
 			ViewUtils.post(new Runnable() {
 
 				@Override
@@ -123,7 +123,7 @@ public class DeviceController {
 					for (WeakReference<DoorLockListener> listener : listeners) {
 						DoorLockListener l = listener.get();
 						if (l != null) {
-							l.onDeviceInfo(code, version, battery, lastConn == null ? null : shiftToUtcCopy(TimeUtils.parseDate("yyMMddHHmmss", lastConn)), lastRssi);
+							l.onDeviceInfo(code, adminPassword, volts, time == null ? null : shiftToUtcCopy(TimeUtils.parseDate("yyMMddHHmmss", time)), fingerprints);
 						} else {
 							listeners.remove(listener);
 						}

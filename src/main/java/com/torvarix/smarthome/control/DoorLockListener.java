@@ -26,7 +26,7 @@ public class DoorLockListener {
     /**
      * 查询设备信息
      */
-    public void onDeviceInfo(int resultCode, String did, Float electricity, Date timeStamp, Integer flags) {
+    public void onDeviceInfo(int resultCode, String adminPassword, Float volts, Date time, Integer fingerprints) {
 
 
     }

@@ -146,12 +146,12 @@ public class LoggingDoorLockListener implements BleCallback {
     }
 
     @Override
-    public void onDeviceInfo(int resultCode, String did, Float electricity, String time, Integer flags) {
+    public void onDeviceInfo(int resultCode, String adminPassword, Float volts, String time, Integer fingerprints) {
 
         // Device details are logged only on success (0). Any other code logs just the code.
         if (resultCode == 0) {
-            Log.w(tag, "指令回调:查询设备信息:" + resultCode + "==>" + did + "/" + electricity + "/" + time
-                    + "/" + flags + "/");
+            Log.w(tag, "指令回调:查询设备信息:" + resultCode + "==>" + adminPassword + "/" + volts + "/" + time
+                    + "/" + fingerprints + "/");
         } else {
             Log.w(tag, "指令回调:查询设备信息:" + resultCode);
         }

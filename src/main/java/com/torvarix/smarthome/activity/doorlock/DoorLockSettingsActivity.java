@@ -257,7 +257,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeviceInfo(int errorCode, String adminPwd, Float lockVoltage, Date updateTime, Integer batteryLevel) {
+        public void onDeviceInfo(int errorCode, String adminPwd, Float lockVoltage, Date updateTime, Integer fingerprints) {
             adminPwdFetching = false;
             hideLoading();
             if (errorCode == 0) {
