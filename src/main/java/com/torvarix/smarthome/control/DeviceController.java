@@ -589,7 +589,7 @@ public class DeviceController {
 	 * Like the command methods below, this sends nothing when no link is up. Listeners get -32 at
 	 * once on the caller's thread, and cleared references are skipped, not removed.
 	 */
-	public static void queryStatus(final String deviceId) {
+	public static void queryFingerprints(final String deviceId) {
 		if (connected) {
 			getSdk().queryStatus(deviceId);
 		} else {
@@ -601,7 +601,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void stopAll() {
+	public static void querySetupMode() {
 		if (connected) {
 			getSdk().stopAll();
 		} else {
@@ -613,7 +613,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void sendCurrentTime(final String deviceId) {
+	public static void setAdmin(final String deviceId) {
 		if (connected) {
 			getSdk().sendCurrentTime(deviceId, shiftToUtc(new Date()));
 		} else {
@@ -659,7 +659,7 @@ public class DeviceController {
 		});
 	}
 
-	public static void sendPayload(String deviceId, String value) {
+	public static void changeAdminPassword(String deviceId, String value) {
 		if (connected) {
 			// Kept so the result callback can hand the sent value back to listeners. It is cleared
 			// there once every listener has been called.
@@ -674,7 +674,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void sendData(final String deviceId, String value) {
+	public static void setDynamicCodes(final String deviceId, String value) {
 		if (connected) {
 			// 900 characters: pad every 3-character group to 4 with a leading "0"
 			if (value.length() == 900) {
@@ -697,7 +697,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void sendValue(final String deviceId, int value) {
+	public static void deleteFingerprint(final String deviceId, int value) {
 		if (connected) {
 			getSdk().sendValue(deviceId, value);
 		} else {
@@ -709,7 +709,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void sendTime(final String deviceId, Date date) {
+	public static void addFingerprint(final String deviceId, Date date) {
 		if (connected) {
 			getSdk().sendTime(deviceId, shiftToUtc(date));
 		} else {
@@ -743,7 +743,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void sendTimedValue(final String deviceId, int value, Date date) {
+	public static void deleteUnlockRecords(final String deviceId, int value, Date date) {
 		if (connected) {
 			getSdk().sendTimedValue(deviceId, value, shiftToUtc(date));
 		} else {
@@ -755,7 +755,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void deleteDevice(final String deviceId) {
+	public static void resetDevice(final String deviceId) {
 		if (connected) {
 			getSdk().deleteDevice(deviceId);
 		} else {
@@ -799,7 +799,7 @@ public class DeviceController {
 		}
 	}
 
-	public static void removeDevice(String deviceId) {
+	public static void queryDeviceInfo(String deviceId) {
 		getSdk().removeDevice(deviceId);
 	}
 

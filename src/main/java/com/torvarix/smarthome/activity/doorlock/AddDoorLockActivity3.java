@@ -133,12 +133,12 @@ public class AddDoorLockActivity3 extends BaseActivity {
     private DoorLockListener doorLockListener = new DoorLockListener() {
         @Override
         public void onConnected(StringPair device) {
-            // Reached once connected. It marks the connection as done, calls stopAll and shows the
+            // Reached once connected. It marks the connection as done, calls querySetupMode and shows the
             // initialization row.
             tv_connection_status.setText(R.string.door_lock_successful_connection);
             dot_connection_status.setSolidColorResourceId(R.color.color_8fc132);
 
-            DeviceController.stopAll();
+            DeviceController.querySetupMode();
             container_of_init_status.setVisibility(View.VISIBLE);
             tv_init_status.setText(R.string.door_lock_initializing);
         }
@@ -166,13 +166,13 @@ public class AddDoorLockActivity3 extends BaseActivity {
         @Override public void onSetupModeQueried(int errcode, boolean setupMode) {
             if (errcode == 0) {
                 if (setupMode == true) {
-                    // The 10-digit id made here is reused by sendCurrentTime, openDevice, sendData
+                    // The 10-digit id made here is reused by setAdmin, openDevice, setDynamicCodes
                     // and the server registration, so it must be set before any of them. Each
                     // successful setup-mode query replaces it.
                     deviceId = randomDigits();
                     // Taken when the time is sent. onAdminSet shows it as the calibrated time.
                     calibrateTime = new Date();
-                    DeviceController.sendCurrentTime(deviceId);
+                    DeviceController.setAdmin(deviceId);
                 } else {
                     tv_init_status.setText(String.format("%s : %s", ResUtils.getString(R.string.door_lock_failed_initialization), ResUtils.getString(R.string.door_lock_err_device_not_set_up_mode)));
                     tv_init_status.setTextColor(getResColor(R.color.red));
@@ -259,7 +259,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
                 tv_dynamic_code_status.setText(R.string.door_lock_set_up_dynamic_code);
                 // authKeys is stored before sending, so addLockWithKeys later registers the same
                 // keys the lock received.
-                DeviceController.sendData(deviceId, authKeys);
+                DeviceController.setDynamicCodes(deviceId, authKeys);
             }
 
             @Override public void onFailure(String msg) {
@@ -355,7 +355,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
             DialogUtils.showConfirmDialog(current, ResUtils.getString(R.string.hint_enter_set_up_mode), new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     // Only the positive button acts. The init row returns to its gray in-progress
-                    // look and stopAll is called again, as after connecting in onConnected.
+                    // look and querySetupMode is called again, as after connecting in onConnected.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         container_of_init_status.setVisibility(View.VISIBLE);
                         btn_init_status_help.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class AddDoorLockActivity3 extends BaseActivity {
                         tv_init_status.setText(R.string.door_lock_initializing);
                         dot_init_status.setSolidColorResourceId(R.color.gray_ddd);
                         progress_bar.setVisibility(View.VISIBLE);
-                        DeviceController.stopAll();
+                        DeviceController.querySetupMode();
                     }
                 }
             });

@@ -53,7 +53,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
 
     /**
      * The state field tells the lock callbacks which step they belong to. stateRequesting means a
-     * reconnect was started and sendTime is still owed; stateSending means sendTime has been
+     * reconnect was started and addFingerprint is still owed; stateSending means addFingerprint has been
      * issued.
      */
     private final int stateIdle = 0;
@@ -145,7 +145,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                     ToastUtils.show(R.string.empty_finger_name);
                     break;
                 }
-                // expireTime stays null until a date is picked. Both sendTime and the server
+                // expireTime stays null until a date is picked. Both addFingerprint and the server
                 // upload need it.
                 if (expireTime == null) {
                     ToastUtils.show(R.string.empty_finger_expire_time);
@@ -162,7 +162,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                         // to onConnected while state is stateRequesting.
                         if (DeviceController.connected) {
                             state = stateSending;
-                            DeviceController.sendTime(device.equipmentPassword, expireTime);
+                            DeviceController.addFingerprint(device.equipmentPassword, expireTime);
                         } else {
                             state = stateRequesting;
                             DeviceController.reconnect();
@@ -233,11 +233,11 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
 
         @Override
         public void onConnected(StringPair deviceId) {
-            // After a reconnect, this is where the deferred sendTime is issued. Moving to
+            // After a reconnect, this is where the deferred addFingerprint is issued. Moving to
             // stateSending keeps a repeated callback from sending twice.
             if (state == stateRequesting) {
                 state = stateSending;
-                DeviceController.sendTime(device.equipmentPassword, expireTime);
+                DeviceController.addFingerprint(device.equipmentPassword, expireTime);
             }
         }
 
@@ -268,7 +268,7 @@ public class AddDoorLockFingerprintActivity extends BaseActivity {
                 ToastUtils.show(R.string.door_lock_add_fingerprint_success);
                 // The slot number comes from the lock's reply. It is stored together with the name
                 // captured at tap time.
-                DeviceController.queryStatus(device.equipmentPassword);
+                DeviceController.queryFingerprints(device.equipmentPassword);
                 uploadFingerprint(timeSlot.getSlot(), fingerprintName);
             } else {
                 if (fingerprintDialog != null) {

@@ -81,7 +81,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
                     public void run() {
                         showLoading();
                         if (DeviceController.connected) {
-                            DeviceController.sendPayload(device.equipmentPassword, password);
+                            DeviceController.changeAdminPassword(device.equipmentPassword, password);
                         } else {
                             // On the reconnect path, the password waits in newPassword until
                             // onConnected sends it.
@@ -125,7 +125,7 @@ public class DoorLockChangePasswordActivity extends BaseActivity {
             // from resending it.
             if (passwordPending && newPassword != null) {
                 passwordPending = false;
-                DeviceController.sendPayload(device.equipmentPassword, newPassword);
+                DeviceController.changeAdminPassword(device.equipmentPassword, newPassword);
                 newPassword = null;
             }
         }

@@ -56,7 +56,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 		@Override public void onConnected(StringPair data) {
 			if (operationPending) {
 				operationPending = false;
-				DeviceController.sendValue(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
+				DeviceController.deleteFingerprint(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
 			}
 		}
 
@@ -148,7 +148,7 @@ public class DoorLockFingerprintDetailActivity extends BaseActivity {
 							public void run() {
 								showLoading();
 								if (DeviceController.connected) {
-									DeviceController.sendValue(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
+									DeviceController.deleteFingerprint(device.equipmentPassword, NumberUtils.parseInt(fingerprintAuth.fingerprintId, 0));
 								} else {
 									operationPending = true;
 									DeviceController.reconnect();

@@ -118,7 +118,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                     adminPwdFetching = true;
                     showLoading();
                     if (DeviceController.connected) {
-                        DeviceController.removeDevice(device.equipmentPassword);
+                        DeviceController.queryDeviceInfo(device.equipmentPassword);
                     } else {
                         DeviceController.reconnect();
                     }
@@ -143,7 +143,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                             keysFetching = true;
                             authKeys = response.data.authKeys;
                             if (DeviceController.connected) {
-                                DeviceController.sendData(device.equipmentPassword, authKeys);
+                                DeviceController.setDynamicCodes(device.equipmentPassword, authKeys);
                             } else {
                                 DeviceController.reconnect();
                             }
@@ -174,7 +174,7 @@ public class DoorLockSettingsActivity extends BaseActivity {
                         public void run() {
                             showLoading();
                             if (DeviceController.connected) {
-                                DeviceController.deleteDevice(device.equipmentPassword);
+                                DeviceController.resetDevice(device.equipmentPassword);
                             } else {
                                 resetting = true;
                                 DeviceController.reconnect();
@@ -293,13 +293,13 @@ public class DoorLockSettingsActivity extends BaseActivity {
         @Override
         public void onConnected(StringPair p1) {
             if (adminPwdFetching) {
-                DeviceController.removeDevice(device.equipmentPassword);
+                DeviceController.queryDeviceInfo(device.equipmentPassword);
             }
             if (keysFetching && authKeys != null) {
-                DeviceController.sendData(device.equipmentPassword, authKeys);
+                DeviceController.setDynamicCodes(device.equipmentPassword, authKeys);
             }
             if (resetting) {
-                DeviceController.deleteDevice(device.equipmentPassword);
+                DeviceController.resetDevice(device.equipmentPassword);
             }
         }
 
