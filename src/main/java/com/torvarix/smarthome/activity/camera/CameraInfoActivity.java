@@ -65,7 +65,7 @@ public class CameraInfoActivity extends BaseActivity {
      * alarm preference locally and closes without RESULT_OK. A changed name goes to the server
      * first, and the preference and RESULT_OK follow only on success.
      */
-    private void initTitleBar() {
+    private void saveCameraInfo() {
         String nickname = et_camera_name.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
             ToastUtils.show(R.string.empty_device_name);
@@ -106,7 +106,7 @@ public class CameraInfoActivity extends BaseActivity {
      * indicator stays shown. The screen closes in onEvent when a TypeEvent whose type equals this
      * clientEquipmentId arrives.
      */
-    private void createPhotoFile() {
+    private void confirmDeleteCamera() {
         DialogUtils.showMessageDialog(current, ResUtils.getString(R.string.confirm_delete_notice), new DialogInterface.OnClickListener() {
 
             @Override
@@ -187,10 +187,10 @@ public class CameraInfoActivity extends BaseActivity {
                 iv_receive_alarm.setImageResource(receiveAlarm ? R.mipmap.ic_checkbox_white_checked : R.mipmap.ic_checkbox_white_unchecked);
                 break;
             case R.id.btn_save:
-                initTitleBar();
+                saveCameraInfo();
                 break;
             case R.id.btn_delete:
-                createPhotoFile();
+                confirmDeleteCamera();
                 break;
             default:
 
