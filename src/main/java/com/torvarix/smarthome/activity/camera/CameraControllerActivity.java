@@ -463,19 +463,19 @@ public class CameraControllerActivity extends BaseActivity {
     // Hides the controls after 5 s unless rescheduled or cancelled
     public void scheduleHideControls() {
         // This uses the same token pattern as scheduleSetting. Each call restarts the 5 s window,
-        // and setting hideTask to null, as initTitleBar and onDestroy do, turns every pending
+        // and setting hideTask to null, as cancelHideControls and onDestroy do, turns every pending
         // runnable into a no-op.
         touched_view.postDelayed(hideTask = new Runnable() {
             @Override
             public void run() {
                 if (hideTask == this) {
-                    createPhotoFile();
+                    hideControls();
                 }
             }
         }, 5000);
     }
 
-    public void initTitleBar() {
+    public void cancelHideControls() {
         hideTask = null;
         clearAnimations();
     }
@@ -502,7 +502,7 @@ public class CameraControllerActivity extends BaseActivity {
                 if (checkCameraConnected()) {
                     // This cancels the hide timer so the controls stay up while the resolution
                     // list is open. Closing the list reschedules the timer.
-                    initTitleBar();
+                    cancelHideControls();
                     clearAnimations();
                     container_resolutions.setVisibility(View.VISIBLE);
                 }
@@ -579,14 +579,14 @@ public class CameraControllerActivity extends BaseActivity {
                     // The hide timer stays cancelled while the adjust panel is open. Tapping
                     // container_adjust_panel closes the panel, resets both icons to white and
                     // restarts the timer.
-                    initTitleBar();
+                    cancelHideControls();
                     showBrightnessPanel();
                 }
 
                 break;
             case R.id.btn_saturation:
                 if (checkCameraConnected()) {
-                    initTitleBar();
+                    cancelHideControls();
                     showSaturationPanel();
                 }
 
@@ -608,7 +608,7 @@ public class CameraControllerActivity extends BaseActivity {
                                 iv_talk.setImageColor(getResColor(R.color.white));
                                 scheduleHideControls();
                             } else {
-                                initTitleBar();
+                                cancelHideControls();
                                 container_press_to_talk.setVisibility(View.VISIBLE);
                                 iv_talk.setImageColor(getResColor(R.color.color_8fc132));
                             }
@@ -619,9 +619,9 @@ public class CameraControllerActivity extends BaseActivity {
             case R.id.touched_view:
                 // Tapping the video toggles the overlay controls.
                 if (controlsHidden) {
-                    generatePhotoName();
+                    showControls();
                 } else {
-                    createPhotoFile();
+                    hideControls();
                 }
 
                 break;
@@ -633,7 +633,7 @@ public class CameraControllerActivity extends BaseActivity {
      * This slides the bars off screen by their own size over 300 ms and is a no-op when they are
      * already hidden. Clearing hideTask first stops an older timer from running this again.
      */
-    public void createPhotoFile() {
+    public void hideControls() {
         hideTask = null;
         if (!controlsHidden) {
             controlsHidden = true;
@@ -646,10 +646,10 @@ public class CameraControllerActivity extends BaseActivity {
     }
 
     /**
-     * This reverses createPhotoFile's offsets and restarts the 5 s hide timer. It does nothing
+     * This reverses hideControls's offsets and restarts the 5 s hide timer. It does nothing
      * when the controls are already shown.
      */
-    public void generatePhotoName() {
+    public void showControls() {
         if (controlsHidden) {
             controlsHidden = false;
             AnimationUtils.translateY(container_title_bar, -container_title_bar.getHeight(), 0, 300, true, null, null);
