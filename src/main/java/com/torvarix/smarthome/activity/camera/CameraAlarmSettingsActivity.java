@@ -91,7 +91,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
      * Redraws every row from alarm. While alarm is still null, both arming boxes show off and all
      * detail rows are hidden.
      */
-    private void initTitleBar() {
+    private void showAlarmInfo() {
         if (alarm != null) {
             // This screen reads and writes only zone 0 of motion arming and sensitivity.
             if (alarm.getMotion_armed()[0] == 1) {
@@ -183,7 +183,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                         suppressResult = true;
                         cameraConfig.setAlarmInfo(alarm);
                     }
-                    initTitleBar();
+                    showAlarmInfo();
                     // Save stays hidden from initViews until data arrives, so nothing can be
                     // written from the empty state.
                     btn_save.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
         cameraConfig.addListener(settingsListener);
         showLoading();
         cameraConfig.requestAlarmInfo();
-        initTitleBar();
+        showAlarmInfo();
     }
 
     @OnClick({R.id.btn_motion_detect_alarm,R.id.btn_input_detect_alarm,
@@ -271,7 +271,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                     @Override
                     public void onChoice(SingleChoiceDialog picker, int position, String text) {
                         // Low writes 9, middle 5 and high 1, which keeps the labels in
-                        // initTitleBar consistent. Zones 1 to 3 are set to 0.
+                        // showAlarmInfo consistent. Zones 1 to 3 are set to 0.
                         if(position==0){
                             alarm.setMotion_sensitivity0((byte) 9);
                         }else if(position==1){
@@ -282,7 +282,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                         alarm.setMotion_sensitivity1((byte) 0);
                         alarm.setMotion_sensitivity2((byte) 0);
                         alarm.setMotion_sensitivity3((byte) 0);
-                        initTitleBar();
+                        showAlarmInfo();
                     }
                 });
                 picker.show();
@@ -303,7 +303,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                         // The position is stored as it is: 0 for low and 1 for high, following the
                         // list order.
                         alarm.setIoin_level(position);
-                        initTitleBar();
+                        showAlarmInfo();
                     }
                 });
                 picker.show();
@@ -326,7 +326,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                         // The text comes back from the list above (5, 10, 20 or 30), so parseInt
                         // always gets a number.
                         alarm.setSpeakerTimeLen(Integer.parseInt(text));
-                        initTitleBar();
+                        showAlarmInfo();
                     }
                 });
                 picker.show();
@@ -354,7 +354,7 @@ public class CameraAlarmSettingsActivity extends BaseActivity {
                 return;
         }
         // Toggles only redraw here; nothing reaches the camera until Save.
-        initTitleBar();
+        showAlarmInfo();
     }
 
     @Override
