@@ -292,7 +292,7 @@ public class EditCameraUserActivity extends BaseActivity {
                 // 修改的是当前登录用户时，更新本地保存的登录信息并上传
                 if (userInfo != null && isCurrentUser) {
                     cameraManager.updateLoginInfo(deviceBean.equipmentDid, username, password);
-                    initTitleBar();
+                    uploadCameraLogin();
                 } else {
                     // For any other user the caller is simply told to reload.
                     setResult(RESULT_OK);
@@ -313,7 +313,7 @@ public class EditCameraUserActivity extends BaseActivity {
      * this method again. Cancel, or dismissing the dialog, still returns RESULT_OK, since the
      * camera has already accepted the change by then.
      */
-    private void initTitleBar() {
+    private void uploadCameraLogin() {
         showLoading();
         DeviceApi.alterEquipmentNote(deviceBean.clientEquipmentId, deviceBean.equipmentNote, username, password, new BaseResponseCallback<BaseResultYLJT>(this) {
             @Override
@@ -332,7 +332,7 @@ public class EditCameraUserActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    initTitleBar();
+                                    uploadCameraLogin();
                                 } else {
                                     setResult(RESULT_OK);
                                     finish();
