@@ -68,7 +68,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
      * Starts a refresh. A connected camera has its Wi-Fi scan restarted now; otherwise a connection is
      * opened and the restart waits for onReady.
      */
-    private void initTitleBar() {
+    private void startWifiScan() {
         if (camera.isConnected()) {
             camera.stopPlayback();
             camera.scanWifi();
@@ -137,7 +137,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
             ToastUtils.show(success ? R.string.set_camera_wifi_success : R.string.set_camera_wifi_failed);
             // Whether the set succeeded or failed, the connection and the list are refreshed
             // again.
-            initTitleBar();
+            startWifiScan();
         }
     };
 
@@ -159,7 +159,7 @@ public class CameraWiFiSettingsActivity extends BaseActivity {
         camera = CameraSettingsActivity.cameraHandle;
         camera.addCallback(cameraListener);
 
-        initTitleBar();
+        startWifiScan();
     }
 
     @Override
