@@ -141,13 +141,13 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             @Override
             public void run() {
                 if (hideControlsTask == this) {
-                    createPhotoFile();
+                    hideControls();
                 }
             }
         }, 5000);
     }
 
-    public void initTitleBar() {
+    public void cancelHideControls() {
         hideControlsTask = null;
         resetControlsAnimation();
     }
@@ -156,7 +156,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
      * Slides the title bar up and the bottom bar down, each by its own height, over 300 ms. Does
      * nothing if already hidden.
      */
-    public void createPhotoFile() {
+    public void hideControls() {
         hideControlsTask = null;
         if (!controlsHidden) {
             controlsHidden = true;
@@ -167,7 +167,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         }
     }
 
-    public void generatePhotoName() {
+    public void showControls() {
         if (controlsHidden) {
             controlsHidden = false;
             // Both bars start transparent, and ShowAnimatorListener makes each opaque when its
@@ -196,7 +196,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             if (player.playing) {
                 prepareRecord(currentRecord);
                 updateControls();
-                initTitleBar();
+                cancelHideControls();
             } else {
                 seekRecord(currentRecord, player.playPosition);
                 updateControls();
@@ -206,9 +206,9 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             onBackPressed();
         } else if (id == R.id.touched_view) {
             if (controlsHidden) {
-                generatePhotoName();
+                showControls();
             } else {
-                createPhotoFile();
+                hideControls();
             }
         }
     }
@@ -222,7 +222,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             player.removePlaybackCallback(playerListener);
             player = null;
         }
-        initTitleBar();
+        cancelHideControls();
         super.onDestroy();
     }
 
