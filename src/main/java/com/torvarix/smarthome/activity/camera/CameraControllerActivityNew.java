@@ -162,8 +162,8 @@ public class CameraControllerActivityNew extends BaseActivity {
         public void onConnected() {
             hideLoading();
             camera.startLive();
-            createPhotoFile();
-            generatePhotoName();
+            refreshResolutionList();
+            refreshAlarmRecords();
         }
 
         @Override
@@ -193,7 +193,7 @@ public class CameraControllerActivityNew extends BaseActivity {
         @Override
         public void onRecordListLoaded(List<REC_FILE_INFO> recFileInfoList) {
             // Results that arrive after the list has been filled are ignored until
-            // generatePhotoName or a DeviceIdEvent sets needRecordRefresh again.
+            // refreshAlarmRecords or a DeviceIdEvent sets needRecordRefresh again.
             if(!needRecordRefresh)
                 return;
             // nothing found for this day: search the day before, at most three times
@@ -391,12 +391,12 @@ public class CameraControllerActivityNew extends BaseActivity {
      * The session is looked up by device id and shared through CameraRegistry. The listener added
      * here is removed in onDestroy.
      */
-    private void initTitleBar() {
+    private void attachCamera() {
         camera = CameraRegistry.getSession(deviceOrAuthBean.equipmentDid);
         camera.addCallback(cameraListener);
     }
 
-    private void createPhotoFile() {
+    private void refreshResolutionList() {
         // The list is refreshed only while connected; otherwise the previous list is kept. If it
         // was never filled, the resolution dialog shows no items.
         if(camera.isConnected()) {
@@ -409,7 +409,7 @@ public class CameraControllerActivityNew extends BaseActivity {
      * Starts a fresh search from today with the retry counter reset. It runs from onConnected,
      * onResume and DeviceIdEvent, but only while connected and a refresh is wanted.
      */
-    private void generatePhotoName() { //刷新并显示移动侦测列表
+    private void refreshAlarmRecords() { //刷新并显示移动侦测列表
         if(camera.isConnected() && needRecordRefresh) {
             container_alarm_record.setVisibility(View.VISIBLE);
             searchRetryCount = 0;
@@ -527,7 +527,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             if(e.deviceId.equals(deviceOrAuthBean.equipmentDid)) {
                 // A matching device id forces the alarm record list to be searched again.
                 needRecordRefresh = true;
-                generatePhotoName();
+                refreshAlarmRecords();
             }
         }
     }
@@ -601,7 +601,7 @@ public class CameraControllerActivityNew extends BaseActivity {
         });
         // Must run after deviceOrAuthBean is read, because the session is looked up by its
         // equipmentDid.
-        initTitleBar();
+        attachCamera();
 
         setupPressFeedback(btn_turn_up, iv_turn_up_sector);
         setupPressFeedback(btn_turn_left, iv_turn_left_sector);
@@ -897,8 +897,8 @@ public class CameraControllerActivityNew extends BaseActivity {
         // The language is applied before super.onResume so that restored text uses it.
         applyLanguage(LauncherActivity.languageIndex);
         super.onResume();
-        createPhotoFile();
-        generatePhotoName();
+        refreshResolutionList();
+        refreshAlarmRecords();
         camera.attachView(touched_view);
         // A ready session is already streaming. A connected session only needs the live stream
         // started, and otherwise onConnected starts it after connect.
