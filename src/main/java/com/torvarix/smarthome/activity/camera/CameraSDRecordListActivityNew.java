@@ -162,7 +162,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
      * Builds the day strip by walking from one month before tomorrow up to today. For example,
      * tomorrow 16 Mar gives 16 Feb through 15 Mar. Each entry is a separate Calendar copy.
      */
-    private void initTitleBar() {
+    private void buildDayList() {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, 1);
         Calendar calendar = Calendar.getInstance();
@@ -185,13 +185,13 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
      * Starts a fresh query from page 1. Load-more is switched off until the first page reports
      * whether more exist.
      */
-    private void createPhotoFile() {
+    private void reloadRecords() {
         recordAdapter.setLoadMoreState(false, false);
         pageIndex = 1;
-        generatePhotoName();
+        loadRecordPage();
     }
 
-    private void generatePhotoName() {
+    private void loadRecordPage() {
         // The loading overlay is shown only for the first page. Later pages rely on the adapter's
         // own load-more indicator.
         if (pageIndex == 1) {
@@ -256,7 +256,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
                             selectedDate.set(Calendar.YEAR, year);
                             selectedDate.set(Calendar.MONTH, month);
                             selectedDate.set(Calendar.DAY_OF_MONTH, day);
-                            createPhotoFile();
+                            reloadRecords();
                             refreshEditMode();
                         }
                     }
@@ -310,7 +310,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
     private void deleteNext() {//删除文件
         if (pendingDeletes.size() == 0) {
             hideLoading();
-            createPhotoFile();
+            reloadRecords();
             ToastUtils.show(R.string.delete_completed);
             return;
         }
@@ -431,7 +431,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
         @Override
         public void onLoadMore() {
             // Requests the page pageIndex now points to.
-            generatePhotoName();
+            loadRecordPage();
         }
     }
 
@@ -467,7 +467,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
                     if (!TimeUtils.isSameDay(selectedDate, data)) {
                         // selectedDate now refers to this entry of days itself, not to a copy.
                         selectedDate = data;
-                        createPhotoFile();
+                        reloadRecords();
                         refreshEditMode();
                     }
                     break;
@@ -506,7 +506,7 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
             return;
         }
 
-        initTitleBar();
+        buildDayList();
 
         tv_title.setText(bean.equipmentNote);
         setRightButtonImage(R.mipmap.ic_calendar);
@@ -529,8 +529,8 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
         recordAdapter = new RecordListAdapter(recycler_view, records);
         recycler_view.setAdapter(recordAdapter);
 
-        // Both adapters must exist first, since createPhotoFile and refreshEditMode use them.
-        createPhotoFile();
+        // Both adapters must exist first, since reloadRecords and refreshEditMode use them.
+        reloadRecords();
         refreshEditMode();
     }
 
