@@ -82,14 +82,14 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
         showLoading();
         camera.refreshSdCardStatus();
         // sdCardInfo is still null here, so this first pass shows the no-card values.
-        initTitleBar();
+        showSdCardInfo();
     }
 
     /**
      * Redraws every field from sdCardInfo. Any nonzero status counts as inserted here, while the
      * click handlers require exactly 0x01.
      */
-    private void initTitleBar() {
+    private void showSdCardInfo() {
         if(sdCardInfo != null && sdCardInfo.getSdCardStatus() != 0){
             tv_sd_card_status.setText(ResUtils.getString(R.string.sd_card_status_sd_card_inserted));
             // The sizes are divided by 1024 and labelled GB, so 30720 shows as "30.00GB".
@@ -164,7 +164,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                             sdCardInfo.setCoverInSdCard(index == 0x00 ? 1 : 0);
                             // Only local state and the display change here. Nothing reaches the
                             // camera until save.
-                            initTitleBar();
+                            showSdCardInfo();
                         }
                     }).show();
                 } else {
@@ -183,7 +183,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
                             // The option text is parsed back, so the stored length is always 5, 10
                             // or 15.
                             sdCardInfo.setRecordTimeLen(Integer.parseInt(content));
-                            initTitleBar();
+                            showSdCardInfo();
                         }
                     }).show();
                 } else {
@@ -219,7 +219,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
         public void onStatusUpdate(SdCardRecordStatus status) {
             hideLoading();
             sdCardInfo = status;
-            initTitleBar();
+            showSdCardInfo();
             // Save becomes available only once there is a status to edit.
             btn_save.setVisibility(View.VISIBLE);
         }
