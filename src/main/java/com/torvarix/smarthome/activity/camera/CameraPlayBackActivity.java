@@ -224,13 +224,13 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 if (hideControlsTask == this) {
-                    createPhotoFile();
+                    hideControls();
                 }
             }
         }, 5000);
     }
 
-    public void initTitleBar() {
+    public void cancelHideControls() {
         // Cancels any pending auto-hide and leaves the bar fully opaque.
         hideControlsTask = null;
         resetControlsAnimation();
@@ -240,7 +240,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
      * Slides the bottom bar down by its own height over 300 ms. Does nothing if the bar is already
      * hidden.
      */
-    public void createPhotoFile() {
+    public void hideControls() {
         hideControlsTask = null;
         if (!controlsHidden) {
             controlsHidden = true;
@@ -249,7 +249,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void generatePhotoName() {
+    public void showControls() {
         if (controlsHidden) {
             controlsHidden = false;
             // Alpha starts at 0 and ShowAnimatorListener restores it when the slide begins, so the
@@ -275,7 +275,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             if (player.playing) {
                 prepareRecord(currentRecord);
                 updateControls();
-                initTitleBar();
+                cancelHideControls();
             } else {
                 seekRecord(currentRecord, player.playPosition);
                 updateControls();
@@ -283,9 +283,9 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             }
         } else if (id == R.id.touched_view) {
             if (controlsHidden) {
-                generatePhotoName();
+                showControls();
             } else {
-                createPhotoFile();
+                hideControls();
             }
         } else if (id == R.id.btn_fullscreen) {
             // The fullscreen screen gets the same session but keeps it in its own static
@@ -297,14 +297,14 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         if (player != null) {
-            // Stops playback and drops the callback before releasing the session. initTitleBar
+            // Stops playback and drops the callback before releasing the session. cancelHideControls
             // then voids any pending hide task, and clearing playerRef makes a recreated instance
             // finish instead of reusing the session.
             prepareRecord(currentRecord);
             player.removePlaybackCallback(playerListener);
             player = null;
         }
-        initTitleBar();
+        cancelHideControls();
         playerRef = null;
         super.onDestroy();
     }
