@@ -60,9 +60,9 @@ public class CameraFTPSettingsActivity extends BaseActivity {
             // The save button appears only once the camera's FTP info has arrived, so
             // onRightButtonClick can rely on ftpInfo being set.
             setRightButtonImage(R.mipmap.ic_ok_16dp);
-            // ftpInfo must be assigned before initTitleBar, which fills the form from it.
+            // ftpInfo must be assigned before showFtpInfo, which fills the form from it.
             ftpInfo = info;
-            initTitleBar();
+            showFtpInfo();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class CameraFTPSettingsActivity extends BaseActivity {
      * Fills the form from ftpInfo, or with defaults (port 21, path "./") while no info has
      * arrived. The test button is shown only when info is present.
      */
-    private void initTitleBar() {
+    private void showFtpInfo() {
         if (ftpInfo != null) {
             btn_test_ftp.setVisibility(View.VISIBLE);
             et_camera_ftp_server.setText(ftpInfo.getFTPSvr());
@@ -137,7 +137,7 @@ public class CameraFTPSettingsActivity extends BaseActivity {
         camera.requestFtpInfo();
 
         // Runs with ftpInfo still null, so the defaults show until the reply comes.
-        initTitleBar();
+        showFtpInfo();
     }
 
     @Override
