@@ -111,10 +111,10 @@ public class CameraSDRecordListActivity extends BaseActivity {
      * Restarts the query from page 1 for the current date. The old list stays until the first page
      * arrives.
      */
-    private void initTitleBar() {
+    private void reloadRecords() {
         adapter.setLoadMoreState(false, false);
         pageIndex = 1;
-        createPhotoFile();
+        loadRecordPage();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecordListAdapter(recycler_view, items);
         recycler_view.setAdapter(adapter);
-        initTitleBar();
+        reloadRecords();
         refreshEditState();
     }
 
@@ -159,7 +159,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
                             calendar.set(Calendar.YEAR, year);
                             calendar.set(Calendar.MONTH, month);
                             calendar.set(Calendar.DAY_OF_MONTH, day);
-                            initTitleBar();
+                            reloadRecords();
                             refreshEditState();
                         }
                     }
@@ -240,7 +240,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            createPhotoFile();
+            loadRecordPage();
         }
     }
 
@@ -297,19 +297,19 @@ public class CameraSDRecordListActivity extends BaseActivity {
         }
     }
 
-    private void createPhotoFile() {
+    private void loadRecordPage() {
         // The loading overlay appears only for page 1.
         if (pageIndex == 1) showLoading();
         // The query could not be started, so end the loading state right away.
         if (!camera.queryRecords(calendar, listType, pageIndex, pageSize)) {
-            generatePhotoName();
+            finishLoading();
         }
     }
 
     /**
      * Ends both the overlay and the adapter's loading state.
      */
-    private void generatePhotoName() {
+    private void finishLoading() {
         hideLoading();
         adapter.stopLoading();
     }
@@ -342,7 +342,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
         // page 1.
         if (pendingDeleteFiles.size() == 0) {
             hideLoading();
-            initTitleBar();
+            reloadRecords();
             ToastUtils.showLong(R.string.delete_completed);
         } else {
             showLoading();
