@@ -53,7 +53,7 @@ public class CameraClockSettingsActivity extends BaseActivity {
      * Does nothing until the first date-time response arrives. timeZoneIndex must stay within the
      * bounds of timeZones.
      */
-    private void initTitleBar() {
+    private void showDeviceTime() {
         if (this.deviceTime != null) {
             TimeZone timeZone = timeZones.get(timeZoneIndex);
             dateFormat.setTimeZone(timeZone);
@@ -109,7 +109,7 @@ public class CameraClockSettingsActivity extends BaseActivity {
                     @Override
                     public void onChoice(SingleChoiceDialog dialog, int which, String item) {
                         timeZoneIndex = which;
-                        initTitleBar();
+                        showDeviceTime();
                     }
                 }).show();
                 break;
@@ -130,7 +130,7 @@ public class CameraClockSettingsActivity extends BaseActivity {
             // The cast to long comes before multiplying. For example, 1,700,000,000 s × 1000
             // exceeds the int maximum of 2,147,483,647.
             deviceTime = new Date((long) msg_get_datetime_resp.getnSecToNow() * (long) 1000);
-            initTitleBar();
+            showDeviceTime();
             setRightButtonImage(R.mipmap.ic_ok_16dp);
         }
 
