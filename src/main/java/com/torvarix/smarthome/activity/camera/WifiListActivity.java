@@ -82,7 +82,7 @@ public class WifiListActivity extends BaseActivity {
                         @Override
                         public void onResult(boolean allGranted) {
                             if (allGranted) {
-                                initTitleBar();
+                                startRefreshing();
                             } else {
                                 finish();
                             }
@@ -100,7 +100,7 @@ public class WifiListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clearing refreshTask ends the repeating refresh after the screen is destroyed.
-        createPhotoFile();
+        stopRefreshing();
         super.onDestroy();
     }
 
@@ -108,19 +108,19 @@ public class WifiListActivity extends BaseActivity {
     //                           逻辑
     //==============================================================================================
 
-    private void initTitleBar() {
-        generatePhotoName();
+    private void startRefreshing() {
+        refreshWifiList();
     }
 
     // 清空任务后，已投递的刷新不再继续
-    private void createPhotoFile() {
+    private void stopRefreshing() {
         refreshTask = null;
     }
 
     /**
      * Reloads the scan results, sorts them by SSID, and schedules itself again every 1500 ms.
      */
-    private void generatePhotoName() {
+    private void refreshWifiList() {
         scanResults.clear();
         scanResults.addAll(WifiUtils.getScanResults(current));
         Collections.sort(scanResults, new Comparator<ScanResult>() {
@@ -137,7 +137,7 @@ public class WifiListActivity extends BaseActivity {
                 // Only the most recently posted runnable continues. A stale one, or any runnable
                 // after refreshTask was cleared, ends the loop.
                 if (refreshTask == this) {
-                    generatePhotoName();
+                    refreshWifiList();
                 }
             }
         }, 1500);
