@@ -42,7 +42,7 @@ public class CameraACFrequencyActivity extends BaseActivity  {
      */
     private int frequencyIndex;
 
-    private void initTitleBar() {
+    private void showFrequency() {
         tv_ac_frequency.setText(frequencyIndex == 0 ? "50Hz" : "60Hz");
     }
 
@@ -56,7 +56,7 @@ public class CameraACFrequencyActivity extends BaseActivity  {
                     frequencyIndex = cameraConfig.powerFrequency;
                     hideLoading();
                     setRightButtonImage(R.mipmap.ic_ok_16dp);
-                    initTitleBar();
+                    showFrequency();
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class CameraACFrequencyActivity extends BaseActivity  {
         cameraConfig.requestCameraParams();
         // frequencyIndex starts at 0, so the label shows 50Hz until onCameraParamsLoaded replaces
         // it.
-        initTitleBar();
+        showFrequency();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CameraACFrequencyActivity extends BaseActivity  {
                         // Positions follow the list order (50Hz, 60Hz), so the position is stored
                         // directly as the index.
                         frequencyIndex = position;
-                        initTitleBar();
+                        showFrequency();
                     }
                 });
                 picker.show();
