@@ -52,7 +52,7 @@ public class CameraWifiListActivity extends BaseActivity {
      * The Wi-Fi scan is only started here, not stopped first. When disconnected, onReady starts it once
      * the connection is up.
      */
-    private void initTitleBar() {
+    private void startWifiScan() {
         if (camera.isConnected()) {
             camera.scanWifi();
         } else {
@@ -92,8 +92,8 @@ public class CameraWifiListActivity extends BaseActivity {
         public void onSetWifiResult(boolean success) {
             hideLoading();
             ToastUtils.show(success ? R.string.set_camera_wifi_success : R.string.set_camera_wifi_failed);
-            // Whatever the outcome, the screen refreshes through initTitleBar.
-            initTitleBar();
+            // Whatever the outcome, the screen refreshes through startWifiScan.
+            startWifiScan();
         }
     };
 
@@ -114,7 +114,7 @@ public class CameraWifiListActivity extends BaseActivity {
         camera = CameraRegistry.getSession(did);
         camera.addCallback(cameraListener);
 
-        initTitleBar();
+        startWifiScan();
 
     }
 
