@@ -157,7 +157,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
         @Override
         public void onSetSceneResult(int i) {
             hideLoading();
-            generatePhotoName();
+            showFlipAndBattery();
         }
 
         @Override
@@ -180,7 +180,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                     }
                 }
                 if (list.size() == 0 && retryCount < 3) { // 没有找到图片或视频，则获取前一天的
-                    // retryCount starts at 0 in createPhotoFile. Counting today, at most four days
+                    // retryCount starts at 0 in refreshAlarmRecords. Counting today, at most four days
                     // are queried before an empty result is accepted. recordDate moves back one
                     // day per retry.
                     retryCount++;
@@ -224,7 +224,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 btn_replay.setVisibility(View.GONE);
                 camera.startPlay();
             }
-            createPhotoFile();
+            refreshAlarmRecords();
         }
 
         @Override
@@ -310,14 +310,14 @@ public class TSCameraControllerActivityNew extends BaseActivity {
         @Override
         public void onGetBatteryStatus(int errorCode, HGTSBatteryStatus status) {
             if (errorCode == 0) {
-                generatePhotoName();
+                showFlipAndBattery();
             }
         }
 
         @Override
         public void onGetAllConfigsResult(int errorCode, HGTSAllConfigs cfgs) {
             if (errorCode == 0) {
-                generatePhotoName();
+                showFlipAndBattery();
             }
         }
     };
@@ -343,18 +343,18 @@ public class TSCameraControllerActivityNew extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void attachCamera() {
         // The callback is registered before getAllConfigs so the configs result is delivered here.
-        // generatePhotoName then draws the cached state at once.
+        // showFlipAndBattery then draws the cached state at once.
         camera = HGTSCameraManager.getCamObj(deviceInfo.equipmentDid);
         camera.addCallback(callback);
         camera.getAllConfigs();
         startBatteryPolling();
-        generatePhotoName();
+        showFlipAndBattery();
     }
 
     // 已连接时从当天开始加载告警录像列表
-    private void createPhotoFile() {
+    private void refreshAlarmRecords() {
         // This does nothing unless the camera is connected and a refresh is pending. Clearing the
         // list first keeps stale rows from showing while the new query runs.
         if (camera.isConnected()) {
@@ -372,9 +372,9 @@ public class TSCameraControllerActivityNew extends BaseActivity {
     /**
      * This redraws the flip colour and battery display from the camera's cached mConfigs and
      * mBatteryStatus. It runs after configs, battery or scene results arrive, and once in
-     * initTitleBar.
+     * attachCamera.
      */
-    private void generatePhotoName() {
+    private void showFlipAndBattery() {
         int color = getResColor(camera.mConfigs.isFlip() ? R.color.color_8fc132 : R.color.gray_666);
         iv_camera_flip.setImageColor(color);
         tv_camera_flip.setTextColor(color);
@@ -475,7 +475,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
             if (event instanceof NameEvent) {
                 if (((NameEvent) event).name.equals(deviceInfo.equipmentDid)) {
                     needRefreshRecords = true;
-                    createPhotoFile();
+                    refreshAlarmRecords();
                 }
             }
         }
@@ -548,7 +548,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
                 return true;
             }
         });
-        initTitleBar();
+        attachCamera();
     }
 
     @Override
@@ -727,7 +727,7 @@ public class TSCameraControllerActivityNew extends BaseActivity {
         System.out.println("onResume");
 
         camera.attachSurfaceView(surface_view);
-        createPhotoFile();
+        refreshAlarmRecords();
         // If video is already playing, reattaching the surface above is all that is needed.
         // Otherwise play starts now, waits for onConnected when a connection is in progress, or a
         // connection is begun.
