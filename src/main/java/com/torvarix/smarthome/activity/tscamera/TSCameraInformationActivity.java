@@ -61,10 +61,10 @@ public class TSCameraInformationActivity extends BaseActivity {
         cameraObj.getAllConfigs();
         // Fills the labels from whatever cameraObj.mConfigs holds now. onGetAllConfigsResult fills
         // them again once the configs arrive.
-        initTitleBar();
+        showCameraInfo();
     }
 
-    private void initTitleBar() {
+    private void showCameraInfo() {
         tv_did.setText(device.equipmentDid);
         tv_camera_firmware_version.setText(String.valueOf(cameraObj.mConfigs.sw_ver));
     }
@@ -103,7 +103,7 @@ public class TSCameraInformationActivity extends BaseActivity {
         @Override
         public void onGetAllConfigsResult(int i, HGTSAllConfigs hgtsAllConfigs) {
             hideLoading();
-            initTitleBar();
+            showCameraInfo();
         }
 
         @Override
