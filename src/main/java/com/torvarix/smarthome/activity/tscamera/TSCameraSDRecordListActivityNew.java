@@ -113,7 +113,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
   }
 
   // Fills the day list with every day from one month before tomorrow up to today.
-  private void initTitleBar() {
+  private void buildDayList() {
     Calendar tomorrow = Calendar.getInstance();
     tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
@@ -137,7 +137,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     selectedDay = days.get(days.size() - 1);
   }
 
-  private void createPhotoFile() {
+  private void requestRecords() {
     showLoading();
     // Requests the selected day 500 ms later on the UI thread. The loading indicator stays up
     // until the callback hides it.
@@ -149,7 +149,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     }, 500);
   }
 
-  private void generatePhotoName() {
+  private void refreshLists() {
     // The record list redraws its old rows here. The new day's records arrive through
     // recordCallback.
     recordAdapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     }
     // Must run before DayAdapter is created below, because the adapter and the scroll call use the
     // filled days list.
-    initTitleBar();
+    buildDayList();
 
     tv_title.setText(bean.equipmentNote);
     deviceDid = bean.equipmentDid;
@@ -194,9 +194,9 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
     camera.stopAudio();
     camera.stopTalk();
     camera.stopPlay();
-    createPhotoFile();
+    requestRecords();
 
-    generatePhotoName();
+    refreshLists();
   }
 
   @OnClick({
@@ -224,9 +224,9 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
             selectedDay.set(Calendar.YEAR, year);
             selectedDay.set(Calendar.MONTH, month);
             selectedDay.set(Calendar.DAY_OF_MONTH, day);
-            createPhotoFile();
+            requestRecords();
 
-            generatePhotoName();
+            refreshLists();
           }
         }).showAtBottom();
         break;
@@ -338,9 +338,9 @@ public class TSCameraSDRecordListActivityNew extends BaseActivity {
         // selectedDay now refers to the same object as this strip entry, so it must be replaced,
         // never set in place.
         selectedDay = data;
-        createPhotoFile();
+        requestRecords();
 
-        generatePhotoName();
+        refreshLists();
       }
     }
   }
