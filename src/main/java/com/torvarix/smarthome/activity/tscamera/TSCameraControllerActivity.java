@@ -388,9 +388,9 @@ public class TSCameraControllerActivity extends BaseActivity {
             // A tap on the video toggles the menus.
             case R.id.surface_view: {
                 if (menuHidden) {
-                    generatePhotoName();
+                    showMenu();
                 } else {
-                    createPhotoFile();
+                    hideMenu();
                 }
             }
             break;
@@ -422,7 +422,7 @@ public class TSCameraControllerActivity extends BaseActivity {
                     scheduleHideMenu();
                     container_camera_scene.setVisibility(View.GONE);
                 } else {
-                    initTitleBar();
+                    cancelHideMenu();
                     container_camera_scene.setVisibility(View.VISIBLE);
                 }
             }
@@ -482,7 +482,7 @@ public class TSCameraControllerActivity extends BaseActivity {
                                 iv_talk.setImageColor(getResColor(R.color.white));
                                 scheduleHideMenu();
                             } else {
-                                initTitleBar();
+                                cancelHideMenu();
                                 container_press_to_talk.setVisibility(View.VISIBLE);
                                 iv_talk.setImageColor(getResColor(R.color.color_8fc132));
                             }
@@ -514,7 +514,7 @@ public class TSCameraControllerActivity extends BaseActivity {
             @Override
             public void run() {
                 if (hideMenuRunnable == this)
-                    createPhotoFile();
+                    hideMenu();
             }
         }, 5000);
     }
@@ -522,16 +522,16 @@ public class TSCameraControllerActivity extends BaseActivity {
     /**
      * Cancels the pending auto-hide so the menus stay visible while a sub-panel is open.
      */
-    public void initTitleBar() {
+    public void cancelHideMenu() {
         hideMenuRunnable = null;
         clearAnimations();
     }
 
     /**
-     * Despite its name, this hides the menus by sliding each bar off its own edge over 300 ms.
+     * This hides the menus by sliding each bar off its own edge over 300 ms.
      * Clearing hideMenuRunnable first stops any pending auto-hide from repeating it.
      */
-    public void createPhotoFile() {
+    public void hideMenu() {
         hideMenuRunnable = null;
         if (!menuHidden) {
             menuHidden = true;
@@ -542,10 +542,10 @@ public class TSCameraControllerActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this slides the menus back in and re-arms the 5 second auto-hide. It does
+     * This slides the menus back in and re-arms the 5 second auto-hide. It does
      * nothing if the menus are already shown.
      */
-    public void generatePhotoName() {
+    public void showMenu() {
         if (menuHidden) {
             menuHidden = false;
             AnimationUtils.translateY(container_title_bar, -container_title_bar.getHeight(), 0, 300, true, null, null);
