@@ -84,7 +84,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
             // The save button stays hidden until a config has loaded, because Save needs configs.
             if (nRet == 0) {
                 configs = allConfig;
-                initTitleBar();
+                showSdCardInfo();
                 btn_save.setVisibility(View.VISIBLE);
             } else {
                 ToastUtils.showLong(R.string.get_config_failed);
@@ -105,7 +105,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
         }
     };
 
-    private void initTitleBar() {
+    private void showSdCardInfo() {
         // An sd_total of 0 or less, or no config yet, is treated as no card inserted.
         if (configs != null && configs.sd_total > 0) {
             tv_sd_card_status.setText(ResUtils.getString(R.string.sd_card_status_sd_card_inserted));
@@ -163,7 +163,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
         // The callback is registered before the request, so the result is not missed.
         showLoading();
         camera.getAllConfigs();
-        initTitleBar();
+        showSdCardInfo();
     }
 
     @OnClick({R.id.btn_format_sd_card, R.id.btn_record_video_on_sd_card, R.id.btn_record_bitrate,R.id.btn_save,R.id.btn_record_video_time})
@@ -198,7 +198,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                         // "On" sets the value to 60 and "off" sets it to 0. Neither is sent until
                         // Save.
                         configs.rec_on = position == 0 ? 60 : 0;
-                        initTitleBar();
+                        showSdCardInfo();
                     }
                 });
                 dialog.show();
@@ -236,7 +236,7 @@ public class TSCameraSDCardSettingsActivity extends BaseActivity {
                         // The list offers only "15", "30" and "45", so this parse always succeeds.
                         // Any of them also turns recording on.
                         configs.rec_on = Integer.parseInt(text);
-                        initTitleBar();
+                        showSdCardInfo();
                     }
                 });
                 dialog.show();
