@@ -166,22 +166,22 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
         camera.addCallback(playbackCallback);
         startPlayback();
         updatePlaybackUi();
-        createPhotoFile();
+        scheduleHideControls();
     }
 
     /**
      * Any running playback is stopped before the record in currentRecord is started.
      */
     public void startPlayback() {
-        initTitleBar();
+        stopRecordPlayback();
         camera.startPlayback(currentRecord);
     }
 
-    public void initTitleBar() {
+    public void stopRecordPlayback() {
         camera.stopPlayback();
     }
 
-    public void createPhotoFile() {
+    public void scheduleHideControls() {
         // Schedules the auto-hide after 5000 ms. Only the runnable still stored in
         // hideControlsRunnable acts when it fires. Each new call supersedes the previous one, and
         // clearing the field cancels it.
@@ -189,7 +189,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 if (hideControlsRunnable == this) {
-                    showControls();
+                    hideControls();
                 }
             }
         }, 5000);
@@ -198,17 +198,17 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
     /**
      * Cancels the pending auto-hide by clearing its token and leaves the bottom bar fully visible.
      */
-    public void generatePhotoName() {
+    public void cancelHideControls() {
         hideControlsRunnable = null;
         resetControlsAlpha();
     }
 
     /**
-     * Despite the name, this is the path that hides the controls. It sets controlsHidden and
+     * This is the path that hides the controls. It sets controlsHidden and
      * slides the bottom bar down by its own height over 300 ms. It does nothing if the controls
      * are already hidden.
      */
-    public void showControls() {
+    public void hideControls() {
         hideControlsRunnable = null;
         if (!controlsHidden) {
             controlsHidden = true;
@@ -220,7 +220,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
     /**
      * Slides the bottom bar back into place and restarts the 5000 ms auto-hide timer.
      */
-    public void hideControls() {
+    public void showControls() {
         if (controlsHidden) {
             controlsHidden = false;
             // The bar stays transparent until AlphaResetListener sets alpha to 1 at animation
@@ -228,7 +228,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
             bottomBar.setAlpha(0);
             AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new AlphaResetListener(bottomBar));
 
-            createPhotoFile();
+            scheduleHideControls();
         }
     }
 
@@ -239,22 +239,22 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
         if (id == R.id.btn_play_or_pause) {
             // Pausing cancels the auto-hide so the controls stay up. Resuming re-arms it.
             if (camera.mIsPlaybackPlaying) {
-                initTitleBar();
+                stopRecordPlayback();
                 updatePlaybackUi();
-                generatePhotoName();
+                cancelHideControls();
             } else {
                 startPlayback();
                 updatePlaybackUi();
-                createPhotoFile();
+                scheduleHideControls();
             }
         } else if (id == R.id.btn_back) {
             onBackPressed();
         } else if (id == R.id.surface_view) {
             // A tap on the video toggles the controls between hidden and shown.
             if (controlsHidden) {
-                hideControls();
-            } else {
                 showControls();
+            } else {
+                hideControls();
             }
         } else if (id == R.id.btn_fullscreen) {
             // Only the current record is passed on. The fullscreen screen has no list of
@@ -272,10 +272,10 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
         if (camera != null) {
             camera.removeCallback(playbackCallback);
 
-            initTitleBar();
+            stopRecordPlayback();
             camera = null;
         }
-        generatePhotoName();
+        cancelHideControls();
         super.onDestroy();
     }
 
@@ -402,7 +402,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Restores full opacity when the slide-in starts, after hideControls set the bar transparent.
+     * Restores full opacity when the slide-in starts, after showControls set the bar transparent.
      */
     private class AlphaResetListener extends AnimationUtils.AnimationListener {
         private View animatedView;
