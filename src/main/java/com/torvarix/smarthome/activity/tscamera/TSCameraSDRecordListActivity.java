@@ -131,7 +131,7 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
    * Requests the list 500 ms later on the UI thread through the recycler view. The loading
    * indicator stays up until onGetRecListResult runs.
    */
-  private void initTitleBar() {
+  private void requestRecords() {
     showLoading();
     recycler_view.postDelayed(new Runnable() {
       @Override
@@ -145,7 +145,7 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
    * Only the date label and the current list are refreshed here. New rows appear when the callback
    * delivers them.
    */
-  private void createPhotoFile() {
+  private void showDateAndRecords() {
     container_months.setVisibility(View.VISIBLE);
     tv_date.setText(dateFormat.format(calendar.getTime()));
 
@@ -186,9 +186,9 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
     camera.stopAudio();
     camera.stopTalk();
     camera.stopPlay();
-    initTitleBar();
+    requestRecords();
 
-    createPhotoFile();
+    showDateAndRecords();
   }
 
   @OnClick({
@@ -213,9 +213,9 @@ public class TSCameraSDRecordListActivity extends BaseActivity {
                   calendar.set(Calendar.YEAR, year);
                   calendar.set(Calendar.MONTH, month);
                   calendar.set(Calendar.DAY_OF_MONTH, day);
-                  initTitleBar();
+                  requestRecords();
 
-                  createPhotoFile();
+                  showDateAndRecords();
                 }
               }).showAtBottom();
       }
