@@ -100,15 +100,15 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         camera.addCallback(playbackCallback);
 
         updatePlaybackUi();
-        createPhotoFile();
+        scheduleHideControls();
     }
 
     public void startPlayback() {
-        initTitleBar();
+        stopRecordPlayback();
         camera.startPlayback(currentRecord);
     }
 
-    public void initTitleBar() {
+    public void stopRecordPlayback() {
 
         camera.stopPlayback();
     }
@@ -117,18 +117,18 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
      * Auto-hide after 5000 ms, using the same token rule as the list screen: only the runnable
      * still stored in the field acts.
      */
-    public void createPhotoFile() {
+    public void scheduleHideControls() {
         surfaceView.postDelayed(hideControlsRunnable = new Runnable() {
             @Override
             public void run() {
                 if (hideControlsRunnable == this) {
-                    showControls();
+                    hideControls();
                 }
             }
         }, 5000);
     }
 
-    public void generatePhotoName() {
+    public void cancelHideControls() {
         hideControlsRunnable = null;
         resetControlsAlpha();
     }
@@ -137,7 +137,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
      * Hides both bars over 300 ms: the title bar moves up by its height and the bottom bar moves
      * down by its height.
      */
-    public void showControls() {
+    public void hideControls() {
         hideControlsRunnable = null;
         if (!controlsHidden) {
             controlsHidden = true;
@@ -148,7 +148,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         }
     }
 
-    public void hideControls() {
+    public void showControls() {
         if (controlsHidden) {
             controlsHidden = false;
             // Both bars stay transparent until their listeners restore alpha 1 as each slide-in
@@ -157,7 +157,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
             bottomBar.setAlpha(0);
             AnimationUtils.translateY(titleBar3, -titleBar3.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(titleBar3));
             AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(bottomBar));
-            createPhotoFile();
+            scheduleHideControls();
         }
     }
 
@@ -167,21 +167,21 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
 
         if (id == R.id.btn_play_or_pause) {
             if (camera.mIsPlaybackPlaying) {
-                initTitleBar();
+                stopRecordPlayback();
                 updatePlaybackUi();
-                generatePhotoName();
+                cancelHideControls();
             } else {
                 startPlayback();
                 updatePlaybackUi();
-                createPhotoFile();
+                scheduleHideControls();
             }
         } else if (id == R.id.btn_back) {
             onBackPressed();
         } else if (id == R.id.surface_view) {
             if (controlsHidden) {
-                hideControls();
-            } else {
                 showControls();
+            } else {
+                hideControls();
             }
         }
     }
@@ -197,7 +197,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
 
             camera = null;
         }
-        generatePhotoName();
+        cancelHideControls();
         super.onDestroy();
     }
 
