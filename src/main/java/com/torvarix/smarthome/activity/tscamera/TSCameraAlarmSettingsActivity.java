@@ -45,7 +45,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
                 // Only a successful read stores the configs. Until then onClick ignores every tap,
                 // so nothing edits or saves defaults the camera never sent.
                 TSCameraAlarmSettingsActivity.this.configs = allConfigs;
-                initTitleBar();
+                showAlarmConfig();
                 // Save appears only once configs exist, so it can never send a value that was not
                 // read first.
                 btn_save.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
     }
 
     // pir_on: 0 = off, 1 = low, 2 = middle, anything else = high sensitivity
-    private void initTitleBar() {
+    private void showAlarmConfig() {
         // A null configs or any value of zero or below shows as off.
         if (configs == null || configs.pir_on <= 0) {
             iv_motion_detect_alarm_status.setImageResource(R.mipmap.ic_checkbox_unchecked);
@@ -115,7 +115,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
         showLoading();
         camera.getAllConfigs();
         // Configs are still null here, so the screen shows off until the camera answers.
-        initTitleBar();
+        showAlarmConfig();
     }
 
     @OnClick({R.id.btn_motion_detect_alarm, R.id.btn_motion_detect_sensitivity, R.id.btn_save})
@@ -128,7 +128,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
                 // Turning the alarm on always restores middle (2), not the last level. Any
                 // non-zero value turns it off.
                 configs.pir_on = configs.pir_on == 0 ? 2 : 0;
-                initTitleBar();
+                showAlarmConfig();
                 break;
             case R.id.btn_motion_detect_sensitivity:
                 List<String> list = new ArrayList<>();
@@ -144,7 +144,7 @@ public class TSCameraAlarmSettingsActivity extends BaseActivity {
                     } else {
                         configs.pir_on = 3;
                     }
-                    initTitleBar();
+                    showAlarmConfig();
                 }).show();
                 break;
             case R.id.btn_save:
