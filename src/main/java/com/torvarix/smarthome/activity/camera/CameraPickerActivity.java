@@ -110,7 +110,7 @@ public class CameraPickerActivity extends BaseActivity {
             // cameras open new alarms. initViews adds no other type, so every row matches one
             // branch.
             if (data.isCamera()) {
-                CameraSDRecordListActivity.launchLegacy(current, new DeviceOrAuthBean(data));
+                CameraSDRecordListActivity.launchAlarmRecords(current, new DeviceOrAuthBean(data));
             } else if (data.isTSCamera()) {
                 TSCameraSDRecordListActivity.startNewAlarms(current, new DeviceOrAuthBean(data));
             }

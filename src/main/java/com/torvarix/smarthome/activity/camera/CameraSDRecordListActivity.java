@@ -94,11 +94,11 @@ public class CameraSDRecordListActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void launchAlternate(Context context, DeviceOrAuthBean deviceOrAuthBean) {
+    public static void launchPlanRecords(Context context, DeviceOrAuthBean deviceOrAuthBean) {
 		CameraSDRecordListActivityNew.startPlanRecords(context, deviceOrAuthBean);
     }
 
-    public static void launchLegacy(Context context, DeviceOrAuthBean deviceOrAuthBean) {
+    public static void launchAlarmRecords(Context context, DeviceOrAuthBean deviceOrAuthBean) {
 		CameraSDRecordListActivityNew.startAlarmRecords(context, deviceOrAuthBean);
     }
 

@@ -57,7 +57,7 @@ public class CameraSDRecordTypePickerActivity extends BaseActivity {
             case R.id.container_plan_record: {
                 // A device that is neither kind does nothing when clicked.
                 if (bean.isCamera()) {
-                    CameraSDRecordListActivity.launchAlternate(current, bean);
+                    CameraSDRecordListActivity.launchPlanRecords(current, bean);
                 } else if (bean.isTSCamera()) {
                     TSCameraSDRecordListActivity.startNewRecords(current, bean);
                 }
@@ -65,7 +65,7 @@ public class CameraSDRecordTypePickerActivity extends BaseActivity {
             }
             case R.id.container_alarm_record: {
                 if (bean.isCamera()) {
-                    CameraSDRecordListActivity.launchLegacy(current, bean);
+                    CameraSDRecordListActivity.launchAlarmRecords(current, bean);
                 } else if (bean.isTSCamera()) {
                     TSCameraSDRecordListActivity.startNewAlarms(current, bean);
                 }
