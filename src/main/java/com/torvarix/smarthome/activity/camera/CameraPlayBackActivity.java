@@ -140,7 +140,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
                 if (seeking) {
                     seeking = false;
                     if (player.playing) {
-                        prepareRecord(currentRecord);
+                        stopPlaying(currentRecord);
                     }
                     // Progress is in seconds because updateControls sets the max to the record
                     // length in seconds. Releasing the thumb always starts playback, even if it
@@ -176,12 +176,12 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
         return R.layout.activity_camera_playback;
     }
 
-    public void prepareRecord(REC_FILE_INFO bean) {
+    public void stopPlaying(REC_FILE_INFO bean) {
         player.stopRecordPlayback(bean, touchedView);
     }
 
     public void seekRecord(REC_FILE_INFO bean, int position) {
-        prepareRecord(bean);
+        stopPlaying(bean);
         player.startRecordPlayback(bean, position, touchedView);
     }
 
@@ -273,7 +273,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             // Pausing stops playback and cancels auto-hide so the controls stay visible. Resuming
             // restarts at the last reported position.
             if (player.playing) {
-                prepareRecord(currentRecord);
+                stopPlaying(currentRecord);
                 updateControls();
                 cancelHideControls();
             } else {
@@ -300,7 +300,7 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             // Stops playback and drops the callback before releasing the session. cancelHideControls
             // then voids any pending hide task, and clearing playerRef makes a recreated instance
             // finish instead of reusing the session.
-            prepareRecord(currentRecord);
+            stopPlaying(currentRecord);
             player.removePlaybackCallback(playerListener);
             player = null;
         }

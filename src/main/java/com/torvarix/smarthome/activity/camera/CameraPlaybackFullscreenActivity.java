@@ -80,7 +80,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
                 if (seeking) {
                     seeking = false;
                     if (player.playing) {
-                        prepareRecord(currentRecord);
+                        stopPlaying(currentRecord);
                     }
                     seekRecord(currentRecord, seekBar.getProgress());
                     scheduleHideControls();
@@ -104,12 +104,12 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         return R.layout.activity_camera_playback_fullscreen;
     }
 
-    public void prepareRecord(REC_FILE_INFO bean) {
+    public void stopPlaying(REC_FILE_INFO bean) {
         player.stopRecordPlayback(bean, touchedView);
     }
 
     public void seekRecord(REC_FILE_INFO bean, int position) {
-        prepareRecord(bean);
+        stopPlaying(bean);
         player.startRecordPlayback(bean, position, touchedView);
     }
 
@@ -194,7 +194,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             // Pausing stops playback and keeps the controls visible. Resuming continues from the
             // last reported position and restarts auto-hide.
             if (player.playing) {
-                prepareRecord(currentRecord);
+                stopPlaying(currentRecord);
                 updateControls();
                 cancelHideControls();
             } else {
