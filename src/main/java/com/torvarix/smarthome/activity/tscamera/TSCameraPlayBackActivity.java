@@ -82,7 +82,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
      * Returns early when the locale is already active, so the resources are not updated again for
      * no change.
      */
-    public static void updateLocale2(Context context, Locale locale) {
+    public static void applyLocale(Context context, Locale locale) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
@@ -142,7 +142,7 @@ public class TSCameraPlayBackActivity extends BaseActivity implements View.OnCli
      * process.
      */
     public void setLocale(Locale locale){
-        updateLocale2(TSCameraPlayBackActivity.this,locale);
+        applyLocale(TSCameraPlayBackActivity.this,locale);
         Locale.setDefault(locale);
     }
 
