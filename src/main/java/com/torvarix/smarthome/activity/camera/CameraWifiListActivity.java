@@ -46,7 +46,7 @@ public class CameraWifiListActivity extends BaseActivity {
 
     private DeviceSession camera;
     private List<ListItem> items = new ArrayList<>();
-    private ListAdapter2 adapter;
+    private ListItemAdapter adapter;
 
     /**
      * The Wi-Fi scan is only started here, not stopped first. When disconnected, onReady starts it once
@@ -107,7 +107,7 @@ public class CameraWifiListActivity extends BaseActivity {
         setTitle(R.string.title_camera_wifi_list);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(context));
-        recycler_view.setAdapter(adapter = new ListAdapter2(items));
+        recycler_view.setAdapter(adapter = new ListItemAdapter(items));
 
         String did = getExtra("did");
         // The session is looked up by the device id from the start intent.
@@ -175,9 +175,9 @@ public class CameraWifiListActivity extends BaseActivity {
         }
     }
 
-    private class ListAdapter2 extends BaseHeaderFooterAdapter<ListItem> {
+    private class ListItemAdapter extends BaseHeaderFooterAdapter<ListItem> {
 
-        public ListAdapter2(List<ListItem> list) {
+        public ListItemAdapter(List<ListItem> list) {
             super(list);
         }
 
