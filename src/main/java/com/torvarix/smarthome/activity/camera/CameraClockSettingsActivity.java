@@ -129,7 +129,7 @@ public class CameraClockSettingsActivity extends BaseActivity {
             timeZoneIndex = msg_get_datetime_resp.getIndexTimeZoneTable();
             // The cast to long comes before multiplying. For example, 1,700,000,000 s × 1000
             // exceeds the int maximum of 2,147,483,647.
-            deviceTime = new Date((long) msg_get_datetime_resp.getnSecToNow() * (long) 1000);
+            deviceTime = new Date((long) msg_get_datetime_resp.getnSecToNow() * 1000);
             showDeviceTime();
             setRightButtonImage(R.mipmap.ic_ok_16dp);
         }
