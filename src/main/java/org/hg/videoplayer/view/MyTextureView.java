@@ -19,15 +19,15 @@ public class MyTextureView extends TextureView {
 	 */
 	private void updateTransform() {
 		int viewWidth = this.getWidth(), viewHeight = this.getHeight();
-		float ratioViewPort = (float)viewWidth / videoWidth;
-		float ratioViewPort2 = (float)viewHeight / videoHeight;
+		float widthRatio = (float)viewWidth / videoWidth;
+		float heightRatio = (float)viewHeight / videoHeight;
 		Matrix m = new Matrix();
 		m.preTranslate((viewWidth - videoWidth) / 2, (viewHeight - videoHeight) / 2);
 		m.preScale((float)videoWidth / viewWidth, (float)videoHeight / viewHeight);
-		if (ratioViewPort >= ratioViewPort2)
-			m.postScale(ratioViewPort2, ratioViewPort2, viewWidth / 2, viewHeight / 2);
+		if (widthRatio >= heightRatio)
+			m.postScale(heightRatio, heightRatio, viewWidth / 2, viewHeight / 2);
 		else
-			m.postScale(ratioViewPort, ratioViewPort, viewWidth / 2, viewHeight / 2);
+			m.postScale(widthRatio, widthRatio, viewWidth / 2, viewHeight / 2);
 		setTransform(m);
 		postInvalidate();
 	}
