@@ -138,7 +138,6 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 			playButton.setImageResource(R.drawable.ic_controller_play);
 			centerPlayImage.setImageResource(R.drawable.ic_controller_play);
 		}
-		boolean isFullScreen = isEmbedded;
 		fullscreenButton.setImageResource(R.drawable.ic_controller_fullscreen);
 		if (!isSeeking) {
 			// Max and progress use the player's position units, which formatTime reads as
@@ -156,7 +155,7 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 		// Auto-hide is scheduled only while playing; paused controls stay visible.
 		if (player != null && player.isPlaying()) {
 			// hides the controls after 2s unless a newer hide task replaced this one
-			final Runnable _hideRunnable = hideRunnable = new Runnable() {
+			this.postDelayed(hideRunnable = new Runnable() {
 				public void run() {
 					if (hideRunnable != this) return;
 					hideRunnable = null;
@@ -164,8 +163,7 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 						hideControls();
 					}
 				}
-			};
-			this.postDelayed(_hideRunnable, 2000);
+			}, 2000);
 		}
 	}
 	
