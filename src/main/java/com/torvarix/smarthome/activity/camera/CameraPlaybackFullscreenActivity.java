@@ -37,7 +37,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
     private ImageView playPauseButton;
     private TextView currentTimeText;
     private TextView totalTimeText;
-    private View titleBar2;
+    private View titleBar;
     private View bottomBar;
 
     /**
@@ -58,7 +58,7 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         playPauseButton = findViewById(R.id.btn_play_or_pause);
         currentTimeText = findViewById(R.id.tv_current_time);
         totalTimeText = findViewById(R.id.tv_total_time);
-        titleBar2 = findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         bottomBar = findViewById(R.id.container_bottom_bar);
 
         playPauseButton.setOnClickListener(this);
@@ -160,9 +160,9 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         hideControlsTask = null;
         if (!controlsHidden) {
             controlsHidden = true;
-            titleBar2.setAlpha(1);
+            titleBar.setAlpha(1);
             bottomBar.setAlpha(1);
-            AnimationUtils.translateY(titleBar2, 0, -titleBar2.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(titleBar, 0, -titleBar.getHeight(), 300, true, null, null);
             AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
@@ -172,18 +172,18 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
             controlsHidden = false;
             // Both bars start transparent, and ShowAnimatorListener makes each opaque when its
             // slide begins, so neither shows at its resting place first.
-            titleBar2.setAlpha(0);
+            titleBar.setAlpha(0);
             bottomBar.setAlpha(0);
-            AnimationUtils.translateY(titleBar2, -titleBar2.getHeight(), 0, 300, true, null, new ShowAnimatorListener(titleBar2));
+            AnimationUtils.translateY(titleBar, -titleBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(titleBar));
             AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new ShowAnimatorListener(bottomBar));
             scheduleHideControls();
         }
     }
 
     public void resetControlsAnimation() {
-        titleBar2.setAlpha(1);
+        titleBar.setAlpha(1);
         bottomBar.setAlpha(1);
-        titleBar2.clearAnimation();
+        titleBar.clearAnimation();
         bottomBar.clearAnimation();
     }
 

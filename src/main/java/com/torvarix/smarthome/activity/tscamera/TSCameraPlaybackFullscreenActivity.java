@@ -34,7 +34,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
     private ImageView playPauseButton;
     private TextView currentTimeView;
     private  TextView totalTimeView;
-    private View titleBar3, bottomBar;
+    private View titleBar, bottomBar;
 
     private HGTSRecordInfo currentRecord;
 
@@ -58,7 +58,7 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         currentTimeView = findViewById(R.id.tv_current_time);
         totalTimeView = findViewById(R.id.tv_total_time);
 
-        titleBar3 = findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
 
         bottomBar = findViewById(R.id.container_bottom_bar);
 
@@ -141,9 +141,9 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
         hideControlsRunnable = null;
         if (!controlsHidden) {
             controlsHidden = true;
-            titleBar3.setAlpha(1);
+            titleBar.setAlpha(1);
             bottomBar.setAlpha(1);
-            AnimationUtils.translateY(titleBar3, 0, -titleBar3.getHeight(), 300, true, null, null);
+            AnimationUtils.translateY(titleBar, 0, -titleBar.getHeight(), 300, true, null, null);
             AnimationUtils.translateY(bottomBar, 0, bottomBar.getHeight(), 300, true, null, null);
         }
     }
@@ -153,9 +153,9 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
             controlsHidden = false;
             // Both bars stay transparent until their listeners restore alpha 1 as each slide-in
             // starts.
-            titleBar3.setAlpha(0);
+            titleBar.setAlpha(0);
             bottomBar.setAlpha(0);
-            AnimationUtils.translateY(titleBar3, -titleBar3.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(titleBar3));
+            AnimationUtils.translateY(titleBar, -titleBar.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(titleBar));
             AnimationUtils.translateY(bottomBar, bottomBar.getHeight(), 0, 300, true, null, new FullscreenAlphaResetListener(bottomBar));
             scheduleHideControls();
         }
@@ -214,9 +214,9 @@ public class TSCameraPlaybackFullscreenActivity extends BaseActivity implements 
     }
 
     public void resetControlsAlpha() {
-        titleBar3.setAlpha(1);
+        titleBar.setAlpha(1);
         bottomBar.setAlpha(1);
-        titleBar3.clearAnimation();
+        titleBar.clearAnimation();
         bottomBar.clearAnimation();
     }
 
