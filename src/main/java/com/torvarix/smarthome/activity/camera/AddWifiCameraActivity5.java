@@ -186,7 +186,7 @@ public class AddWifiCameraActivity5 extends BaseActivity {
       int status = deviceSession.getStatus();
 
       // 状态为 6 或 7 时，在 60 秒内继续重新连接
-      if (status == 7 || status == 6) {
+      if (status == DeviceSession.STATUS_BUSY || status == DeviceSession.STATUS_NOT_FOUND) {
         long now = System.currentTimeMillis();
         // For example, an error 59 s after start reconnects, while one at 60 s or later closes the
         // screen. Other statuses close it at once.

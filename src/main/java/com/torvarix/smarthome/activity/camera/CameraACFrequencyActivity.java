@@ -97,7 +97,7 @@ public class CameraACFrequencyActivity extends BaseActivity  {
     protected void onRightButtonClick() {
         showLoading();
         cameraConfig.powerFrequency=frequencyIndex;
-        cameraConfig.setCameraParams(64);
+        cameraConfig.setCameraParams(DeviceSession.PARAM_POWER_FREQUENCY);
     }
 
     @OnClick({R.id.btn_ac_frequency})

@@ -289,7 +289,7 @@ public class CameraControllerActivity extends BaseActivity {
                 // Resolution is sent at once with code 1 and not debounced. notifyDataSetChanged
                 // then rebinds the rows so the highlight moves to the new choice.
                 camera.resolutionIndex = data;
-                camera.sendParam(1);
+                camera.sendParam(DeviceSession.PARAM_RESOLUTION);
                 tv_resolution.setText(resolutionName(data));
                 container_resolutions.setVisibility(View.GONE);
                 scheduleHideControls();
@@ -316,7 +316,7 @@ public class CameraControllerActivity extends BaseActivity {
                 camera.brightness = process;
                 // Brightness goes out with setting code 2 and saturation with code 16. Values
                 // range from 0 to 255 because of setMax.
-                scheduleSetting(2);
+                scheduleSetting(DeviceSession.PARAM_BRIGHTNESS);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class CameraControllerActivity extends BaseActivity {
                 camera.brightness = seekBar.getProgress();
                 // This rewrites the final position and restarts the 500 ms window, so the last
                 // value is what gets sent.
-                scheduleSetting(2);
+                scheduleSetting(DeviceSession.PARAM_BRIGHTNESS);
             }
         });
     }
@@ -347,7 +347,7 @@ public class CameraControllerActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int process, boolean fromUser) {
                 camera.saturation = process;
-                scheduleSetting(16);
+                scheduleSetting(DeviceSession.PARAM_SATURATION);
             }
 
             @Override
@@ -358,7 +358,7 @@ public class CameraControllerActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 camera.saturation = seekBar.getProgress();
-                scheduleSetting(16);
+                scheduleSetting(DeviceSession.PARAM_SATURATION);
             }
         });
     }

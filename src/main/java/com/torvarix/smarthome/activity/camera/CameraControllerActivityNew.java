@@ -435,7 +435,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 camera.brightness = progress;
                 // Brightness changes send command 2.
-                sendCommandDelayed(2);
+                sendCommandDelayed(DeviceSession.PARAM_BRIGHTNESS);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 camera.brightness = seekBar.getProgress();
-                sendCommandDelayed(2);
+                sendCommandDelayed(DeviceSession.PARAM_BRIGHTNESS);
                 // After release the panel hides in 1 s. When it first opens it hides in 3 s unless
                 // the user touches it.
                 hideAdjustPanelDelayed(1000);
@@ -469,7 +469,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 camera.saturation = progress;
                 // Saturation changes send command 16.
-                sendCommandDelayed(16);
+                sendCommandDelayed(DeviceSession.PARAM_SATURATION);
             }
 
             @Override
@@ -480,7 +480,7 @@ public class CameraControllerActivityNew extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 camera.saturation = seekBar.getProgress();
-                sendCommandDelayed(16);
+                sendCommandDelayed(DeviceSession.PARAM_SATURATION);
                 hideAdjustPanelDelayed(1000);
             }
         });
@@ -768,7 +768,7 @@ public class CameraControllerActivityNew extends BaseActivity {
                     // Flip toggles between modes 0 and 3. The command is sent right away rather
                     // than debounced.
                     camera.flipMode = (byte) (camera.flipMode == 0 ? 3 : 0);
-                    camera.sendCommand(128);
+                    camera.sendCommand(DeviceSession.PARAM_FLIP);
                     int color = getResColor(camera.flipMode == 0 ? R.color.gray_666 : R.color.color_8fc132);
                     iv_camera_flip.setImageColor(color);
                     tv_camera_flip.setTextColor(color);
@@ -825,7 +825,7 @@ public class CameraControllerActivityNew extends BaseActivity {
                             // The dialog position indexes the resolutions list, so the list must
                             // not change while the dialog is open.
                             camera.resolutionIndex = resolutions.get(position);
-                            camera.sendCommand(1);
+                            camera.sendCommand(DeviceSession.PARAM_RESOLUTION);
                             tv_resolution.setText(resolutionName(camera.resolutionIndex));
                         }
                     }).show();

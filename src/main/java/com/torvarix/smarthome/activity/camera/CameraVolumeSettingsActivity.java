@@ -127,7 +127,7 @@ public class CameraVolumeSettingsActivity extends BaseActivity {
       // Writes back the 1..100 volumes taken from the seek bar positions before setParams.
       cameraHandle.micVolume = seek_bar_mic.getProgress() + 1;
       cameraHandle.speakerVolume = seek_bar_spk.getProgress() + 1;
-      cameraHandle.setParams(3072);
+      cameraHandle.setParams(DeviceSession.PARAM_MIC_VOLUME | DeviceSession.PARAM_SPEAKER_VOLUME);
     }
     else{
       cameraHandle.connect();
