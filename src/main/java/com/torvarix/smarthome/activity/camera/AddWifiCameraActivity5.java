@@ -212,19 +212,19 @@ public class AddWifiCameraActivity5 extends BaseActivity {
     deviceSession.removeCallback(cameraListener);
 
     // 设备未出现在已添加的摄像头列表中时关闭会话
-    boolean flag = false;
+    boolean cameraAdded = false;
     for (DeviceListBean deviceListBean : AppInitializer.deviceList) {
       if (deviceListBean.isCamera()) {
         for (DeviceBean deviceBean : deviceListBean.equipmentList) {
           // did must be non-null here, since equals is called on it.
           if (did.equals(deviceBean.equipmentDid)) {
-            flag = true;
+            cameraAdded = true;
             break;
           }
         }
       }
     }
-    if (!flag) {
+    if (!cameraAdded) {
       CameraRegistry.close(did);
     }
     //释放smartLinkManager资源
