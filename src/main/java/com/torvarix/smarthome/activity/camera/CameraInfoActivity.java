@@ -141,13 +141,13 @@ public class CameraInfoActivity extends BaseActivity {
     public void onEvent(Event event) {
         super.onEvent(event);
         if (event instanceof DeviceNameChangedEvent) {
-            DeviceNameChangedEvent event1 = (DeviceNameChangedEvent) event;
+            DeviceNameChangedEvent nameEvent = (DeviceNameChangedEvent) event;
             // Only events for this device update the local copy, so a later save compares against
             // the current name.
-            if (event1.clientEquipmentId == device.clientEquipmentId) {
-                device.equipmentNote = event1.equipmentNote;
-                device.equipmentAccount = event1.account;
-                device.equipmentPassword = event1.password;
+            if (nameEvent.clientEquipmentId == device.clientEquipmentId) {
+                device.equipmentNote = nameEvent.equipmentNote;
+                device.equipmentAccount = nameEvent.account;
+                device.equipmentPassword = nameEvent.password;
             }
         } else if (event instanceof TypeEvent) {
             int type = ((TypeEvent) event).type;
