@@ -270,7 +270,7 @@ public class CameraControllerActivity extends BaseActivity {
 
         public ResolutionHolder(ViewGroup parent) {
             super(parent, R.layout.item_camera_resolution);
-            btn_resolution = (TextView) findView(R.id.btn_resolution);
+            btn_resolution = findView(R.id.btn_resolution);
             divider_bottom = findView(R.id.divider_bottom);
             btn_resolution.setOnClickListener(this);
         }

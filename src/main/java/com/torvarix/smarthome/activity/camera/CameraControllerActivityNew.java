@@ -927,8 +927,8 @@ public class CameraControllerActivityNew extends BaseActivity {
     private class CameraRecordViewHolder extends ItemViewHolder<REC_FILE_INFO> implements View.OnClickListener {
         View itemContainer = findView(R.id.container_of_item);
         View dividerRight = findView(R.id.divider_right);
-        TextView dateText = (TextView) findView(R.id.tv_date);
-        TextView durationText = (TextView) findView(R.id.tv_duration);
+        TextView dateText = findView(R.id.tv_date);
+        TextView durationText = findView(R.id.tv_duration);
 
         public CameraRecordViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_camera_alarm_record);

@@ -96,7 +96,7 @@ public class CameraMaintenanceActivity extends BaseActivity {
             super(parent, R.layout.item_common_settings);
 
             findView(R.id.container_of_item).setOnClickListener(this);
-            text = (TextView) findView(R.id.tv_text);
+            text = findView(R.id.tv_text);
             divider = findView(R.id.divider_bottom);
         }
 

@@ -93,7 +93,7 @@ public class CameraPickerActivity extends BaseActivity {
             super(parent, R.layout.item_common_settings);
             findView(R.id.container_of_item).setOnClickListener(this);
 
-            noteText = (TextView) findView(R.id.tv_text);
+            noteText = findView(R.id.tv_text);
             divider = findView(R.id.divider_bottom);
         }
 

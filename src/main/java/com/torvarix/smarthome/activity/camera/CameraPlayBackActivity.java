@@ -398,10 +398,10 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
         public RecordViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_camera_playback);
             container = findView(R.id.container_of_item);
-            playIcon = (ImageView) findView(R.id.iv_play);
-            nameText = (TextView) findView(R.id.tv_name);
-            timeText = (TextView) findView(R.id.tv_time);
-            durationText = (TextView) findView(R.id.tv_duration);
+            playIcon = findView(R.id.iv_play);
+            nameText = findView(R.id.tv_name);
+            timeText = findView(R.id.tv_time);
+            durationText = findView(R.id.tv_duration);
 
             container.setOnClickListener(this);
         }

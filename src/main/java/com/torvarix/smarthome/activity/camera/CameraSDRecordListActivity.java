@@ -245,9 +245,9 @@ public class CameraSDRecordListActivity extends BaseActivity {
     }
 
     private class RecordItemHolder extends ItemViewHolder<RecordItem> implements View.OnClickListener {
-        ImageView checkView = (ImageView) findView(R.id.iv_checked);
-        TextView textView = (TextView) findView(R.id.tv_text);
-        TextView descView = (TextView) findView(R.id.tv_desc);
+        ImageView checkView = findView(R.id.iv_checked);
+        TextView textView = findView(R.id.tv_text);
+        TextView descView = findView(R.id.tv_desc);
 
         public RecordItemHolder(ViewGroup parent) {
             super(parent, R.layout.item_sd_record_list);

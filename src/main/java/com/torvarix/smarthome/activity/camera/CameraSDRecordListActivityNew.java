@@ -362,9 +362,9 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
 
         public RecordItemHolder(ViewGroup parent) {
             super(parent, R.layout.item_sd_record_list);
-            checkIcon = (ImageView) findView(R.id.iv_checked);
-            nameText = (TextView) findView(R.id.tv_text);
-            descText = (TextView) findView(R.id.tv_desc);
+            checkIcon = findView(R.id.iv_checked);
+            nameText = findView(R.id.tv_text);
+            descText = findView(R.id.tv_desc);
             findView(R.id.container_of_item).setOnClickListener(this);
         }
 
@@ -442,8 +442,8 @@ public class CameraSDRecordListActivityNew extends BaseActivity {
 
         public DayItemHolder(ViewGroup parent) {
             super(parent, R.layout.item_day);
-            dayContainer = (HGRoundRectBgFrameLayout) findView(R.id.container_of_day);
-            dayText = (TextView) findView(R.id.tv_day);
+            dayContainer = findView(R.id.container_of_day);
+            dayText = findView(R.id.tv_day);
             dayContainer.setOnClickListener(this);
         }
 

@@ -78,8 +78,8 @@ public class CameraSettingsActivity extends BaseActivity {
     public SettingItemHolder(ViewGroup parent) {
       super(parent, R.layout.item_common_settings);
       findView(R.id.container_of_item).setOnClickListener(this);
-      titleView = (TextView) findView(R.id.tv_text);
-      valueView = (TextView) findView(R.id.tv_value);
+      titleView = findView(R.id.tv_text);
+      valueView = findView(R.id.tv_value);
       dividerView = findView(R.id.divider_bottom);
     }
 

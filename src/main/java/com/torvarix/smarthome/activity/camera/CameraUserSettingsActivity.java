@@ -70,8 +70,8 @@ public class CameraUserSettingsActivity extends BaseActivity {
     public UserViewHolder(ViewGroup parent) {
       super(parent, R.layout.item_camera_user_settings);
       findView(R.id.container_of_item).setOnClickListener(this);
-      roleView = (TextView) findView(R.id.tv_role);
-      usernameView = (TextView) findView(R.id.tv_username);
+      roleView = findView(R.id.tv_role);
+      usernameView = findView(R.id.tv_username);
       this.dividerView = findView(R.id.divider_top);
     }
 

@@ -168,7 +168,7 @@ public class WifiListActivity extends BaseActivity {
 
         public WifiItemHolder(ViewGroup parent) {
             super(parent, R.layout.item_wifi_list);
-            ssidText = (TextView) findView(R.id.tv_wifi_ssid);
+            ssidText = findView(R.id.tv_wifi_ssid);
             divider = findView(R.id.divider_thin);
             findView(R.id.container_of_item).setOnClickListener(this);
         }

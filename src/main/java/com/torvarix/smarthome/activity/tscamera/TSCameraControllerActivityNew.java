@@ -769,8 +769,8 @@ public class TSCameraControllerActivityNew extends BaseActivity {
             itemContainer = this.findView(R.id.container_of_item);
             itemContainer.setOnClickListener(this);
             divider = findView(R.id.divider_right);
-            dateText = (TextView) findView(R.id.tv_date);
-            durationText = (TextView) findView(R.id.tv_duration);
+            dateText = findView(R.id.tv_date);
+            durationText = findView(R.id.tv_duration);
         }
 
         @Override

@@ -262,9 +262,9 @@ public class TSCameraUserManagementActivity extends BaseActivity {
         public UserViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_tscamera_user_management);
 
-            phoneOrEmailText = (TextView) findView(R.id.tv_phone_or_email);
+            phoneOrEmailText = findView(R.id.tv_phone_or_email);
 
-            avatarView = (HGNetworkImageView) findView(R.id.iv_head);
+            avatarView = findView(R.id.iv_head);
 
             deleteButton = findView(R.id.btn_delete);
 
