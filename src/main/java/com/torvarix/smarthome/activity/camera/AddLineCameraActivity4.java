@@ -77,7 +77,7 @@ public class AddLineCameraActivity4 extends BaseActivity {
         }
         // The Wi-Fi list screen returns the chosen network under "bean". The SSID field is then
         // disabled; btn_switch_wifi can still reopen the list.
-        wifiInfo = (SEP2P_RESULT_WIFI_INFO) getExtra(data, "bean");
+        wifiInfo = getExtra(data, "bean");
         if (wifiInfo != null) {
             et_wifi_ssid.setText(wifiInfo.getSSID());
             et_wifi_ssid.setEnabled(false);

@@ -72,7 +72,7 @@ public class CameraClockSettingsActivity extends BaseActivity {
         setTitle(R.string.clock_settings);
         setRightButtonImage(R.mipmap.ic_ok_16dp);
 
-        device = (DeviceBean) getExtra("bean");
+        device = getExtra("bean");
         // Takes the session kept statically by CameraSettingsActivity, so that screen must have
         // set it before this one starts.
         cameraController = CameraSettingsActivity.cameraHandle;

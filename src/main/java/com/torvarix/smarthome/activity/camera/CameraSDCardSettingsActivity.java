@@ -72,7 +72,7 @@ public class CameraSDCardSettingsActivity extends BaseActivity {
         // Save stays hidden until a status arrives, so it cannot be pressed while sdCardInfo is
         // still null.
         btn_save.setVisibility(View.GONE);
-        device = (DeviceBean) getExtra("bean");
+        device = getExtra("bean");
         // The session comes from CameraSettingsActivity's static field, so that screen must have
         // set it before this one starts.
         camera = CameraSettingsActivity.cameraHandle;

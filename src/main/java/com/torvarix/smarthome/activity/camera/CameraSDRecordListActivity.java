@@ -119,7 +119,7 @@ public class CameraSDRecordListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        DeviceOrAuthBean deviceOrAuthBean = (DeviceOrAuthBean) getExtra("bean");
+        DeviceOrAuthBean deviceOrAuthBean = getExtra("bean");
         // The type defaults to 3 when the extra is absent.
         listType = extraInt("type", 3);
         // Without the bean there is no device to query, so the screen closes.

@@ -220,7 +220,7 @@ public class TSCameraUserManagementActivity extends BaseActivity {
                 // Reloads only when the child reports deleted=true and also returns a "bean"
                 // extra.
                 boolean deleted = IntentExtras.getBoolean(data, "deleted", false);
-                DeviceAuthBean author = (DeviceAuthBean) getExtra(data, "bean");
+                DeviceAuthBean author = getExtra(data, "bean");
                 if (deleted && author != null) {
                     reload();
                 }
