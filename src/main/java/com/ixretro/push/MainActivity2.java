@@ -130,7 +130,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             // Every FCM branch repeats the "ToSeeDebug" name and the token stored under
             // "FCM_TOKEN". Change them together so all branches pass the same arguments.
             PushClient.getInstance(getApplicationContext(), "ToSeeDebug",
-                    PreferenceStore.getString3(getApplicationContext(), "FCM_TOKEN")).setInitCallback(new FlagResultCallback() {
+                    PreferenceStore.getString(getApplicationContext(), "FCM_TOKEN")).setInitCallback(new FlagResultCallback() {
                 @Override
                 public void onFlagResult(final boolean flagResult, final int errorNo) {
                     handler.post(new Runnable() {
@@ -146,7 +146,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         else if (viewid == R.id.fcm_deinit) {
             // As with DPS, there is no callback; the line only marks that deInit returned.
             PushClient.getInstance(getApplicationContext(), "ToSeeDebug",
-                    PreferenceStore.getString3(getApplicationContext(), "FCM_TOKEN")).deInit();
+                    PreferenceStore.getString(getApplicationContext(), "FCM_TOKEN")).deInit();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +156,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         }
         else if (viewid == R.id.fcm_sub) {
             PushClient.getInstance(getApplicationContext(), "ToSeeDebug",
-                    PreferenceStore.getString3(getApplicationContext(), "FCM_TOKEN")).subscribeAsync(
+                    PreferenceStore.getString(getApplicationContext(), "FCM_TOKEN")).subscribeAsync(
                             devDidInput.getText().toString(), iFacility, new FlagChangeCallback() {
                         @Override
                         public void onFlagChanged(final boolean flagChanged, final int errorNo) {
@@ -171,7 +171,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         }
         else if (viewid == R.id.fcm_unsub) {
             PushClient.getInstance(getApplicationContext(), "ToSeeDebug",
-                    PreferenceStore.getString3(getApplicationContext(), "FCM_TOKEN")).unsubscribeAsync(
+                    PreferenceStore.getString(getApplicationContext(), "FCM_TOKEN")).unsubscribeAsync(
                     devDidInput.getText().toString(), iFacility, new FlagUpdateCallback() {
                 @Override
                 public void onFlagUpdated(final boolean flagUpdated, final int errorNo) {
@@ -220,7 +220,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
         else if (viewid == R.id.fcm_chk) {
             PushClient.getInstance(getApplicationContext(), "ToSeeDebug",
-                    PreferenceStore.getString3(getApplicationContext(), "FCM_TOKEN")).queryAsync(
+                    PreferenceStore.getString(getApplicationContext(), "FCM_TOKEN")).queryAsync(
                     devDidInput.getText().toString(),iFacility, new MapResultCallback() {
                         @Override
                         public void onMapResult(final Map<String, String> mapResult, final int errorNo) {

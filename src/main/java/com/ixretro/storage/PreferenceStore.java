@@ -33,13 +33,6 @@ public class PreferenceStore {
     }
 
     /**
-     * Same as {@link #getString(Context, String)}.
-     */
-    public static String getString3(Context context, String key) {
-        return getString(context, key);
-    }
-
-    /**
      * 写入字符串；同步提交失败时改为异步提交。
      *
      * @param context 调用上下文。
