@@ -21,7 +21,7 @@ public class DeviceSwitchHelper extends HomeSdkFacade {
         // Sends the inverse of the cached state, so a missing or non-boolean value leads to
         // sending true.
         dpMap.put(DP_SWITCH_CODE, !isSwitchOn(deviceBean));
-        publishDps2(deviceBean.getDevId(), dpMap, callback);
+        publishDps(deviceBean.getDevId(), dpMap, callback);
     }
 
     // 获取开关状态

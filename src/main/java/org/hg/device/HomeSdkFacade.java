@@ -51,7 +51,7 @@ import java.util.Map;
 public class HomeSdkFacade {
 
     /**
-     * All state is static and shared across the process. logout2 resets the instance caches and
+     * All state is static and shared across the process. logout resets the instance caches and
      * home data.
      */
     private static Gson gson = new Gson();
@@ -297,7 +297,7 @@ public class HomeSdkFacade {
                     callback.onSuccess(user);
                 } else {
                     // The stored account logs in whether or not the logout succeeded.
-                    logout2(new ILogoutCallback() {
+                    logout(new ILogoutCallback() {
                         @Override
                         public void onSuccess() {
                             loginWithAccount(countryCode, account, password, accountType, callback);
@@ -320,7 +320,7 @@ public class HomeSdkFacade {
      * Logout from the system.
      * @param callback callback for the completion state
      */
-    public static void logout2(ILogoutCallback callback) {
+    public static void logout(ILogoutCallback callback) {
         // Caches and home data are dropped even when nobody is logged in. In that case the
         // callback succeeds synchronously without an SDK call. sceneBgCache is not reset here.
         destroyCaches();
@@ -338,7 +338,7 @@ public class HomeSdkFacade {
      * @param scene scene to be created
      * @param callback callback for the completion state
      */
-    public static void createScene2(SceneBean scene, ITuyaResultCallback<SceneBean> callback) {
+    public static void createScene(SceneBean scene, ITuyaResultCallback<SceneBean> callback) {
         // The scene's own ID is not passed on, so this always creates a new scene in the first
         // home.
         createSceneWithTasks(scene.getName(), scene.isStickyOnTop(), scene.getBackground(),
@@ -349,7 +349,7 @@ public class HomeSdkFacade {
      * Request the home list from the server. Requests made while one is ongoing share its result.
      * @param callback callback for the completion state
      */
-    public static void queryHomeList2(ITuyaGetHomeListCallback callback) {
+    public static void queryHomeList(ITuyaGetHomeListCallback callback) {
         // Caches the callbacks
         homeListCallbacks.add(callback);
 
@@ -432,7 +432,7 @@ public class HomeSdkFacade {
      */
     public static void getCurrentHomeDetail(ITuyaHomeResultCallback callback) {
         // The field is read once into a local, so the null check and the value passed on are the
-        // same reference. It stays set until logout2 or the next successful queryHomeDetail.
+        // same reference. It stays set until logout or the next successful queryHomeDetail.
         HomeBean currentHome = HomeSdkFacade.currentHome;
         if (currentHome == null) {
             queryHomeDetail(callback);
@@ -445,7 +445,7 @@ public class HomeSdkFacade {
      * Get list of all defined scene.
      * @param callback callback for the completion state
      */
-    public static void getSceneList2(ITuyaResultCallback<List<SceneBean>> callback) {
+    public static void getSceneList(ITuyaResultCallback<List<SceneBean>> callback) {
         // Home-scoped calls take the home ID from getCachedHomeList. ensureLogin therefore runs
         // only while that list is not yet cached, and after that an expired session is recovered
         // by the retry below. Only the first home's ID is used, so the list must hold at least one
@@ -493,8 +493,8 @@ public class HomeSdkFacade {
      * Get token. This would trigger a network request.
      * @param callback callback for the completion state
      */
-    public static void getActivatorToken2(ITuyaActivatorGetToken callback) {
-        // Same single-home and cached-list rules as getSceneList2.
+    public static void getActivatorToken(ITuyaActivatorGetToken callback) {
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -577,7 +577,7 @@ public class HomeSdkFacade {
      * @param devId device ID
      * @param callback callback for the completion state
      */
-    public static void getOtaInfo2(String devId, IGetOtaInfoCallback callback) {
+    public static void getOtaInfo(String devId, IGetOtaInfoCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -643,7 +643,7 @@ public class HomeSdkFacade {
      * @param devId device ID
      * @param callback callback for the completion state
      */
-    public static void removeDevice2(String devId, IResultCallback callback) {
+    public static void removeDevice(String devId, IResultCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -681,7 +681,7 @@ public class HomeSdkFacade {
         });
     }
 
-    public static void renameDevice2(String devId, String name, IResultCallback callback) {
+    public static void renameDevice(String devId, String name, IResultCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -742,7 +742,7 @@ public class HomeSdkFacade {
      * @param dps  entry for the DPS command
      * @param callback callback for the completion state
      */
-    public static void publishDps2(String devId, Map<String, Object> dps, IResultCallback callback) {
+    public static void publishDps(String devId, Map<String, Object> dps, IResultCallback callback) {
         // The map is serialized once, before login, so the retry sends the same JSON. For example,
         // {"1": true} becomes {"1":true}.
         String dpsStr = gson.toJson(dps);
@@ -846,7 +846,7 @@ public class HomeSdkFacade {
     private static void createSceneWithTasks(String name, boolean stickyOnTop, String background, List<SceneCondition> conditions,
                                                List<SceneTask> tasks, List<PreCondition> preConditions, int matchType,
                                                ITuyaResultCallback<SceneBean> callback) {
-        // Same single-home and cached-list rules as getSceneList2.
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -889,8 +889,8 @@ public class HomeSdkFacade {
         });
     }
 
-    public static void sortSceneList2(List<String> scenes, IResultCallback callback) {
-        // Same single-home and cached-list rules as getSceneList2.
+    public static void sortSceneList(List<String> scenes, IResultCallback callback) {
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -953,12 +953,12 @@ public class HomeSdkFacade {
      * @param callback callback for the completion state
      */
     public static void getCachedHomeList(ITuyaGetHomeListCallback callback) {
-        // The list stays cached until logout2 clears it. An empty list is cached as well, but is
+        // The list stays cached until logout clears it. An empty list is cached as well, but is
         // reported through onError, since every caller uses the first home. Failures are not
         // cached, so the next call queries again.
         List<HomeBean> homeBeans = HomeSdkFacade.cachedHomes;
         if (homeBeans == null) {
-            queryHomeList2(new ITuyaGetHomeListCallback() {
+            queryHomeList(new ITuyaGetHomeListCallback() {
                 @Override
                 public void onSuccess(List<HomeBean> homeBeans) {
                     // The list is stored before the callback runs, so calls made from inside the
@@ -992,7 +992,7 @@ public class HomeSdkFacade {
         }
         homeDetailPending = true;
 
-        // Same coalescing scheme as queryHomeList2, for home detail requests.
+        // Same coalescing scheme as queryHomeList, for home detail requests.
         final ITuyaHomeResultCallback sharedCallback = new ITuyaHomeResultCallback() {
 
             @Override
@@ -1016,7 +1016,7 @@ public class HomeSdkFacade {
             }
         };
 
-        // Same single-home and cached-list rules as getSceneList2.
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -1079,8 +1079,8 @@ public class HomeSdkFacade {
         });
     }
 
-    public static void getSceneBgs2(ITuyaResultCallback<List<String>> callback) {
-        // After the first success the list is cached for the life of the process, because logout2
+    public static void getSceneBgs(ITuyaResultCallback<List<String>> callback) {
+        // After the first success the list is cached for the life of the process, because logout
         // does not clear it. A copy is stored, while the caller receives the SDK's list.
         List<String> bgUrls = HomeSdkFacade.sceneBgCache;
         if (bgUrls == null) {
@@ -1179,7 +1179,7 @@ public class HomeSdkFacade {
      * @param devId device ID
      * @param callback callback for the completion state
      */
-    public static void resetFactory4(String devId, IResultCallback callback) {
+    public static void resetFactory(String devId, IResultCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -1331,8 +1331,8 @@ public class HomeSdkFacade {
         return isCurrentAccount;
     }
 
-    public static void getConditionDevList2(ITuyaResultCallback<List<DeviceBean>> callback) {
-        // Same single-home and cached-list rules as getSceneList2.
+    public static void getConditionDevList(ITuyaResultCallback<List<DeviceBean>> callback) {
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -1372,7 +1372,7 @@ public class HomeSdkFacade {
         });
     }
 
-    public static void executeScene2(String sceneId, IResultCallback callback) {
+    public static void executeScene(String sceneId, IResultCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -1447,7 +1447,7 @@ public class HomeSdkFacade {
      * @param scene scene to be modified
      * @param callback callback for the completion state
      */
-    public static void modifyScene2(SceneBean scene, ITuyaResultCallback<SceneBean> callback) {
+    public static void modifyScene(SceneBean scene, ITuyaResultCallback<SceneBean> callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
@@ -1486,8 +1486,8 @@ public class HomeSdkFacade {
         });
     }
 
-    public static void getTaskDevList2(ITuyaResultCallback<List<DeviceBean>> callback) {
-        // Same single-home and cached-list rules as getSceneList2.
+    public static void getTaskDevList(ITuyaResultCallback<List<DeviceBean>> callback) {
+        // Same single-home and cached-list rules as getSceneList.
         getCachedHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
@@ -1532,7 +1532,7 @@ public class HomeSdkFacade {
      * @param sceneId scene ID
      * @param callback callback for the completion state
      */
-    public static void deleteScene2(String sceneId, IResultCallback callback) {
+    public static void deleteScene(String sceneId, IResultCallback callback) {
         ensureLogin(new ILoginCallback() {
             @Override
             public void onSuccess(User user) {

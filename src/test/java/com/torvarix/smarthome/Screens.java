@@ -152,7 +152,7 @@ public final class Screens {
 
     /** Signs a fresh account in to the Tuya stand-in. */
     public static void signIn() {
-        HomeSdkFacade.logout2(new com.tuya.smart.android.user.api.ILogoutCallback() {
+        HomeSdkFacade.logout(new com.tuya.smart.android.user.api.ILogoutCallback() {
             @Override
             public void onError(String code, String error) {
             }
@@ -185,7 +185,7 @@ public final class Screens {
     /** Pairs one device into the home: token, then the EZ activator. */
     public static DeviceBean pairDevice() {
         String[] token = new String[1];
-        HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
+        HomeSdkFacade.getActivatorToken(new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String value) {
                 token[0] = value;

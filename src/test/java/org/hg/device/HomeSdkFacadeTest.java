@@ -99,7 +99,7 @@ public class HomeSdkFacadeTest {
     @Before
     public void signInFreshAccount() {
         Answer<Void> out = new Answer<>();
-        HomeSdkFacade.logout2(out);
+        HomeSdkFacade.logout(out);
         out.get();
         HomeSdkFacade.setLoginInfo("86", "user-" + UUID.randomUUID(), "secret", "3");
     }
@@ -112,7 +112,7 @@ public class HomeSdkFacadeTest {
 
     private static List<SceneBean> scenes() {
         Answer<List<SceneBean>> list = new Answer<>();
-        HomeSdkFacade.getSceneList2(list);
+        HomeSdkFacade.getSceneList(list);
         return list.get();
     }
 
@@ -140,7 +140,7 @@ public class HomeSdkFacadeTest {
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
 
         Answer<Void> out = new Answer<>();
-        HomeSdkFacade.logout2(out);
+        HomeSdkFacade.logout(out);
         out.get();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
@@ -241,12 +241,12 @@ public class HomeSdkFacadeTest {
         scene.setName("Leave home");
         scene.setActions(new ArrayList<>(Arrays.asList(delay, SceneTaskHelper.createDpTask2(device.getDevId(), on))));
         Answer<SceneBean> created = new Answer<>();
-        HomeSdkFacade.createScene2(scene, created);
+        HomeSdkFacade.createScene(scene, created);
         scene = created.get();
         assertEquals(scene.getId(), scenes().get(0).getId());
 
         Answer<Void> run = new Answer<>();
-        HomeSdkFacade.executeScene2(scene.getId(), run);
+        HomeSdkFacade.executeScene(scene.getId(), run);
         run.get();
         assertFalse(DeviceSwitchHelper.isSwitchOn(homeDetail().getDeviceList().get(0)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -254,12 +254,12 @@ public class HomeSdkFacadeTest {
 
         scene.setName("Go out");
         Answer<SceneBean> modified = new Answer<>();
-        HomeSdkFacade.modifyScene2(scene, modified);
+        HomeSdkFacade.modifyScene(scene, modified);
         modified.get();
         assertEquals("Go out", scenes().get(0).getName());
 
         Answer<Void> delete = new Answer<>();
-        HomeSdkFacade.deleteScene2(scene.getId(), delete);
+        HomeSdkFacade.deleteScene(scene.getId(), delete);
         delete.get();
         assertTrue(scenes().isEmpty());
     }
@@ -278,7 +278,7 @@ public class HomeSdkFacadeTest {
         scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask2(device.getDevId(), off))));
         SceneHelper.ensureDefaultCondition(scene);
         Answer<SceneBean> created = new Answer<>();
-        HomeSdkFacade.createScene2(scene, created);
+        HomeSdkFacade.createScene(scene, created);
         scene = created.get();
         assertTrue(HomeSdkFacade.hasConditions(scene));
         assertTrue(scenes().get(0).isEnabled());

@@ -71,7 +71,7 @@ class PanelTestSupport {
     }
 
     static void signIn() {
-        HomeSdkFacade.logout2(new com.tuya.smart.android.user.api.ILogoutCallback() {
+        HomeSdkFacade.logout(new com.tuya.smart.android.user.api.ILogoutCallback() {
             @Override
             public void onSuccess() {
             }

@@ -210,7 +210,7 @@ public class AccountApi extends ApiRequests {
 
         // SignedOutEvent below is posted as soon as this call returns, without waiting for either
         // callback.
-        HomeSdkFacade.logout2(new ILogoutCallback() {
+        HomeSdkFacade.logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
                 System.out.println("signOut11:" + (System.currentTimeMillis()-t));

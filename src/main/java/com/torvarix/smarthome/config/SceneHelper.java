@@ -143,7 +143,7 @@ public class SceneHelper {
         LaunchScenarioDialog launchSceneDialog = new LaunchScenarioDialog(context, sceneBean, new LaunchScenarioDialog.ScenarioLaunchListener() {
             @Override
             public void onLaunch(SceneBean bean) {
-                HomeSdkFacade.executeScene2(bean.getId(), new IResultCallback() {
+                HomeSdkFacade.executeScene(bean.getId(), new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         ToastUtils.show(error);
@@ -241,7 +241,7 @@ public class SceneHelper {
             return;
         }
         sceneSyncing = true;
-        HomeSdkFacade.getSceneList2(new ITuyaResultCallback<List<SceneBean>>() {
+        HomeSdkFacade.getSceneList(new ITuyaResultCallback<List<SceneBean>>() {
             @Override
             public void onSuccess(List<SceneBean> sceneBeans) {
                 TuyaHomeSdk.getSceneManagerInstance().registerSmartUpdateListener(smartUpdateListener);

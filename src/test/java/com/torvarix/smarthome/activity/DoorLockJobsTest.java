@@ -111,7 +111,7 @@ public class DoorLockJobsTest {
     private MainActivity homeWithRoom(String email, String room) {
         home(email);
         long[] home = new long[1];
-        org.hg.device.HomeSdkFacade.queryHomeList2(new com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback() {
+        org.hg.device.HomeSdkFacade.queryHomeList(new com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(java.util.List<com.tuya.smart.home.sdk.bean.HomeBean> homes) {
                 home[0] = homes.get(0).getHomeId();

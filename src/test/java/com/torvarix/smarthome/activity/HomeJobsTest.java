@@ -118,7 +118,7 @@ public class HomeJobsTest {
         server.addDevice("cat@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
         server.addDevice("cat@example.com", 4, "ZMKM0001", "Door");
         long[] home = new long[1];
-        HomeSdkFacade.queryHomeList2(new ITuyaGetHomeListCallback() {
+        HomeSdkFacade.queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homes) {
                 home[0] = homes.get(0).getHomeId();
@@ -144,7 +144,7 @@ public class HomeJobsTest {
         scene.setStickyOnTop(true);
         scene.setActions(new ArrayList<>(java.util.Collections.singletonList(
                 TuyaHomeSdk.getSceneManagerInstance().createDelayTask(0, 5))));
-        HomeSdkFacade.createScene2(scene, new ITuyaResultCallback<SceneBean>() {
+        HomeSdkFacade.createScene(scene, new ITuyaResultCallback<SceneBean>() {
             @Override
             public void onSuccess(SceneBean created) {
                 sceneMade[0] = true;

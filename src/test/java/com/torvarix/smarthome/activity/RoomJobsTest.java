@@ -74,7 +74,7 @@ public class RoomJobsTest {
         SignInJobsTest.signUp(nextScreen(SignInActivity.class), server, "fay@example.com", "secret1");
         int camera = server.addDevice("fay@example.com", 1, "VIEW-000288-MJDSP", "Front camera");
         long[] home = new long[1];
-        HomeSdkFacade.queryHomeList2(new ITuyaGetHomeListCallback() {
+        HomeSdkFacade.queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homes) {
                 home[0] = homes.get(0).getHomeId();

@@ -164,7 +164,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
     private void requestTokenAndActivate() {
         if (model != 602) {
             showLoading();
-            HomeSdkFacade.getActivatorToken2(new ITuyaActivatorGetToken() {
+            HomeSdkFacade.getActivatorToken(new ITuyaActivatorGetToken() {
                 @Override
                 public void onSuccess(String token) {
                     startActivator(token);
@@ -200,7 +200,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
                 break;
         }
         if (name != null) {
-            HomeSdkFacade.renameDevice2(device.getDevId(), name, new IResultCallback() {
+            HomeSdkFacade.renameDevice(device.getDevId(), name, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     addToRoom(device);

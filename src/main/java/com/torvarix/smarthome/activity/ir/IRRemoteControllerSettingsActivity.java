@@ -78,7 +78,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
      */
     private void renameDevice(final String newName) {
         showLoading();
-        HomeSdkFacade.renameDevice2(device.getDevId(), newName, new IResultCallback() {
+        HomeSdkFacade.renameDevice(device.getDevId(), newName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 hideLoading();
@@ -103,7 +103,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
      */
     private void removeDevice() {
         showLoading();
-        HomeSdkFacade.removeDevice2(device.getDevId(), new IResultCallback() {
+        HomeSdkFacade.removeDevice(device.getDevId(), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 hideLoading();
@@ -137,7 +137,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                 break;
             case R.id.container_check_firmware_upgrade:
                 showLoading();
-                HomeSdkFacade.getOtaInfo2(device.getDevId(), new IGetOtaInfoCallback() {
+                HomeSdkFacade.getOtaInfo(device.getDevId(), new IGetOtaInfoCallback() {
                     @Override
                     public void onFailure(String code, String error) {
                         hideLoading();
@@ -208,7 +208,7 @@ public class IRRemoteControllerSettingsActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (DialogInterface.BUTTON_POSITIVE == which) {
                             showLoading();
-                            HomeSdkFacade.resetFactory4(device.getDevId(), new IResultCallback() {
+                            HomeSdkFacade.resetFactory(device.getDevId(), new IResultCallback() {
                                 @Override
                                 public void onError(String code, String error) {
                                     hideLoading();

@@ -425,10 +425,10 @@ public class AddAutomationScenarioActivity extends BaseActivity {
         // stored scene is updated.
         if (TextUtils.isEmpty(scene.getId())) {
             // 添加场景
-            HomeSdkFacade.createScene2(scene, callback);
+            HomeSdkFacade.createScene(scene, callback);
         } else {
             // 更新场景
-            HomeSdkFacade.modifyScene2(scene, callback);
+            HomeSdkFacade.modifyScene(scene, callback);
         }
     }
 
@@ -625,7 +625,7 @@ public class AddAutomationScenarioActivity extends BaseActivity {
                             // Once the server delete succeeds, the scene is dropped from the local
                             // cache by id and its id is posted in a TextEvent before the screen
                             // closes.
-                            HomeSdkFacade.deleteScene2(scene.getId(), new IResultCallback() {
+                            HomeSdkFacade.deleteScene(scene.getId(), new IResultCallback() {
                                 @Override
                                 public void onError(String code, String error) {
                                     hideLoading();

@@ -267,9 +267,9 @@ public class AddScenarioActivity extends BaseActivity {
         // An empty id means the scene does not exist on the server yet, so it is created rather
         // than modified.
         if (TextUtils.isEmpty(scene.getId())) {
-            HomeSdkFacade.createScene2(scene, callback);
+            HomeSdkFacade.createScene(scene, callback);
         } else {
-            HomeSdkFacade.modifyScene2(scene, callback);
+            HomeSdkFacade.modifyScene(scene, callback);
         }
     }
 
@@ -371,7 +371,7 @@ public class AddScenarioActivity extends BaseActivity {
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             showLoading();
-                            HomeSdkFacade.deleteScene2(scene.getId(), new IResultCallback() {
+                            HomeSdkFacade.deleteScene(scene.getId(), new IResultCallback() {
                                 @Override
                                 public void onError(String errorCode, String error) {
                                     hideLoading();

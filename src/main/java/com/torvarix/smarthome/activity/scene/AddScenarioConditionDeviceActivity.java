@@ -87,7 +87,7 @@ public class AddScenarioConditionDeviceActivity extends com.torvarix.smarthome.a
 
         // This loads the device list. The loading indicator stays up until one
         // of the callbacks hides it.
-        HomeSdkFacade.getConditionDevList2(new ITuyaResultCallback<List<DeviceBean>>() {
+        HomeSdkFacade.getConditionDevList(new ITuyaResultCallback<List<DeviceBean>>() {
             public void onDevicesLoaded(List<DeviceBean> devices) {
                 hideLoading();
 

@@ -52,7 +52,7 @@ public class AddScenarioTaskDeviceActivity extends BaseActivity {
     private void loadDevices() {
         showLoading();
 
-        HomeSdkFacade.getTaskDevList2(new ITuyaResultCallback<List<DeviceBean>>() {
+        HomeSdkFacade.getTaskDevList(new ITuyaResultCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> result) {
                 hideLoading();

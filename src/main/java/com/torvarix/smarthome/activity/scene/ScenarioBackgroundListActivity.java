@@ -66,7 +66,7 @@ public class ScenarioBackgroundListActivity extends BaseActivity {
      */
     private void loadBackgrounds() {
         showLoading();
-        HomeSdkFacade.getSceneBgs2(new ITuyaResultCallback<List<String>>() {
+        HomeSdkFacade.getSceneBgs(new ITuyaResultCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> result) {
                 hideLoading();

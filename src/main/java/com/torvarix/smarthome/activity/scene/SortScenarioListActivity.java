@@ -116,7 +116,7 @@ public class SortScenarioListActivity extends BaseActivity {
             sceneIdList.add(bean.getId());
         }
         showLoading();
-        HomeSdkFacade.sortSceneList2(sceneIdList, new IResultCallback() {
+        HomeSdkFacade.sortSceneList(sceneIdList, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 hideLoading();
@@ -175,7 +175,7 @@ public class SortScenarioListActivity extends BaseActivity {
                             dialog.dismiss();
                             if (which != DialogInterface.BUTTON_POSITIVE) return;
                             showLoading();
-                            HomeSdkFacade.deleteScene2(sceneId, new IResultCallback() {
+                            HomeSdkFacade.deleteScene(sceneId, new IResultCallback() {
                                 @Override
                                 public void onError(String errorCode, String errorMessage) {
                                     hideLoading();

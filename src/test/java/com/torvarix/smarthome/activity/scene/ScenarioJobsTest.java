@@ -195,7 +195,7 @@ public class ScenarioJobsTest {
         night.setConditions(new ArrayList<>(Arrays.asList(SceneConditionHelper.createTimerCondition("1111111", 23, 0))));
         night.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDelayTask2(0, 1), SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", false))))));
         org.hg.device.SceneHelper.ensureDefaultCondition(night);
-        HomeSdkFacade.createScene2(night, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
+        HomeSdkFacade.createScene(night, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
             @Override
             public void onSuccess(SceneBean result) {
             }
@@ -323,7 +323,7 @@ public class ScenarioJobsTest {
 
     private static List<SceneBean> scenesOnTheCloud() {
         List<SceneBean> list = new ArrayList<>();
-        HomeSdkFacade.getSceneList2(new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<SceneBean>>() {
+        HomeSdkFacade.getSceneList(new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<SceneBean>>() {
             @Override
             public void onSuccess(List<SceneBean> result) {
                 list.addAll(result);
@@ -341,7 +341,7 @@ public class ScenarioJobsTest {
         SceneBean scene = new SceneBean();
         scene.setName(name);
         scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", true))))));
-        HomeSdkFacade.createScene2(scene, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
+        HomeSdkFacade.createScene(scene, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
             @Override
             public void onSuccess(SceneBean result) {
             }
