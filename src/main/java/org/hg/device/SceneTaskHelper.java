@@ -34,7 +34,7 @@ public class SceneTaskHelper {
      * 创建延时任务组件
      * @param minutes
      */
-    public static SceneTask createDelayTask2(int minutes, int seconds) {
+    public static SceneTask createDelayTask(int minutes, int seconds) {
         // Minutes and seconds are passed to the scene manager as given.
         return TuyaHomeSdk.getSceneManagerInstance().createDelayTask(minutes, seconds);
     }
@@ -43,7 +43,7 @@ public class SceneTaskHelper {
      * 创建智能规则组件（联动场景组件）
      * @param sceneBean
      */
-    public static SceneTask createSceneTask2(SceneBean sceneBean) {
+    public static SceneTask createSceneTask(SceneBean sceneBean) {
         sceneBean.isEnabled();
         SceneTask sceneTask = TuyaHomeSdk.getSceneManagerInstance().createSceneTask(sceneBean);
         // The task carries the rule's name as its entity name.
@@ -56,7 +56,7 @@ public class SceneTaskHelper {
      * @param devId
      * @param dpMap
      */
-    public static SceneTask createDpTask2(String devId, HashMap<String, Object> dpMap) {
+    public static SceneTask createDpTask(String devId, HashMap<String, Object> dpMap) {
         return TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, dpMap);
     }
 

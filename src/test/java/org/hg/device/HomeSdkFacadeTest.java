@@ -235,11 +235,11 @@ public class HomeSdkFacadeTest {
         homeDetail();
         HashMap<String, Object> on = new HashMap<>();
         on.put("1", true);
-        SceneTask delay = SceneTaskHelper.createDelayTask2(0, 5);
+        SceneTask delay = SceneTaskHelper.createDelayTask(0, 5);
         assertEquals(Integer.valueOf(5), SceneTaskHelper.getDelaySeconds(delay));
         SceneBean scene = new SceneBean();
         scene.setName("Leave home");
-        scene.setActions(new ArrayList<>(Arrays.asList(delay, SceneTaskHelper.createDpTask2(device.getDevId(), on))));
+        scene.setActions(new ArrayList<>(Arrays.asList(delay, SceneTaskHelper.createDpTask(device.getDevId(), on))));
         Answer<SceneBean> created = new Answer<>();
         HomeSdkFacade.createScene(scene, created);
         scene = created.get();
@@ -275,7 +275,7 @@ public class HomeSdkFacadeTest {
         scene.setConditions(new ArrayList<>(Arrays.asList(
                 SceneConditionHelper.createBoolCondition(null, device, "1", true),
                 SceneConditionHelper.createTimerCondition("0111110", 19, 30))));
-        scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask2(device.getDevId(), off))));
+        scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask(device.getDevId(), off))));
         SceneHelper.ensureDefaultCondition(scene);
         Answer<SceneBean> created = new Answer<>();
         HomeSdkFacade.createScene(scene, created);
@@ -288,7 +288,7 @@ public class HomeSdkFacadeTest {
         disable.get();
         SceneBean listed = scenes().get(0);
         assertFalse(listed.isEnabled());
-        assertEquals(SceneTaskHelper.ACTION_RULE_DISABLE, SceneTaskHelper.createSceneTask2(listed).getActionExecutor());
+        assertEquals(SceneTaskHelper.ACTION_RULE_DISABLE, SceneTaskHelper.createSceneTask(listed).getActionExecutor());
         SceneCondition timer = listed.getConditions().get(1);
         assertEquals("19:30", SceneConditionHelper.getTime(timer));
 

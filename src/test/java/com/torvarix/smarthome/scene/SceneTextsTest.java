@@ -64,19 +64,19 @@ public class SceneTextsTest {
         night.setName("Night");
         night.setConditions(Arrays.asList(SceneConditionHelper.createTimerCondition("1111111", 23, 0)));
         night.setEnabled(true);
-        SceneTask rule = SceneTaskHelper.createSceneTask2(night);
+        SceneTask rule = SceneTaskHelper.createSceneTask(night);
         rule.setEntityName("Night");
         HashMap<String, Object> on = new HashMap<>();
         on.put("1", true);
-        SceneTask device = SceneTaskHelper.createDpTask2("dev1", on);
+        SceneTask device = SceneTaskHelper.createDpTask("dev1", on);
         device.setEntityName("Lamp");
         HashMap<String, List<String>> display = new HashMap<>();
         display.put("1", Arrays.asList("Switch", "On"));
         device.setActionDisplayNew(display);
-        SceneTask silent = SceneTaskHelper.createDpTask2("dev1", on);
+        SceneTask silent = SceneTaskHelper.createDpTask("dev1", on);
         silent.setEntityName("Lamp");
 
-        List<SceneTask> tasks = Arrays.asList(SceneTaskHelper.createDelayTask2(2, 0), SceneTaskHelper.createDelayTask2(1, 30), rule, device, silent);
+        List<SceneTask> tasks = Arrays.asList(SceneTaskHelper.createDelayTask(2, 0), SceneTaskHelper.createDelayTask(1, 30), rule, device, silent);
         assertEquals(Arrays.asList(
                 activity.getString(R.string.action_delay) + "|2min",
                 activity.getString(R.string.action_delay) + "|1min30s",

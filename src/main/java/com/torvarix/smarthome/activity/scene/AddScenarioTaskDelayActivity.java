@@ -77,7 +77,7 @@ public class AddScenarioTaskDelayActivity extends BaseActivity {
         // start() passes no task, so a new delay task is created here and its values set the
         // initial wheel positions.
         if (task == null) {
-            task = SceneTaskHelper.createDelayTask2(1, 0);
+            task = SceneTaskHelper.createDelayTask(1, 0);
         }
 
         // The task's stored minutes and seconds are used as wheel positions, which lines up only

@@ -229,7 +229,7 @@ public class AddScenarioTaskDeviceOperationListActivity extends BaseActivity {
                         HashMap<String, Object> executorProperty = new HashMap<>();
 
                         executorProperty.put(String.valueOf(dpId), item);
-                        sceneTask = SceneTaskHelper.createDpTask2(deviceId, executorProperty);
+                        sceneTask = SceneTaskHelper.createDpTask(deviceId, executorProperty);
                     }
 
                     /*------------------------------------更新显示------------------------------------*/

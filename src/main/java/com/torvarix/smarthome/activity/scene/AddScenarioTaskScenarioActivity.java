@@ -192,10 +192,10 @@ public class AddScenarioTaskScenarioActivity extends BaseActivity {
 								// The flag is set before the task is built, and it is set on the
 								// JSON copy, so the cached scenes stay unchanged.
 								sceneBean.setEnabled(true);
-								selectedTasks.add(SceneTaskHelper.createSceneTask2(sceneBean));
+								selectedTasks.add(SceneTaskHelper.createSceneTask(sceneBean));
 							} else if (index == 1) {
 								sceneBean.setEnabled(false);
-								selectedTasks.add(SceneTaskHelper.createSceneTask2(sceneBean));
+								selectedTasks.add(SceneTaskHelper.createSceneTask(sceneBean));
 							}
 							
 							// Any other index adds no task but still marks the screen changed and
@@ -211,7 +211,7 @@ public class AddScenarioTaskScenarioActivity extends BaseActivity {
 					return;
 				}
 				
-				selectedTasks.add(SceneTaskHelper.createSceneTask2(data));
+				selectedTasks.add(SceneTaskHelper.createSceneTask(data));
 				hasUnsavedChanges = true;
 			}
 			

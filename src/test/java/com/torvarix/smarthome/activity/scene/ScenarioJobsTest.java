@@ -193,7 +193,7 @@ public class ScenarioJobsTest {
         SceneBean night = new SceneBean();
         night.setName("Night");
         night.setConditions(new ArrayList<>(Arrays.asList(SceneConditionHelper.createTimerCondition("1111111", 23, 0))));
-        night.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDelayTask2(0, 1), SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", false))))));
+        night.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDelayTask(0, 1), SceneTaskHelper.createDpTask(device.getDevId(), new HashMap<>(Collections.singletonMap("1", false))))));
         org.hg.device.SceneHelper.ensureDefaultCondition(night);
         HomeSdkFacade.createScene(night, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
             @Override
@@ -340,7 +340,7 @@ public class ScenarioJobsTest {
     private void makeScene(String name) {
         SceneBean scene = new SceneBean();
         scene.setName(name);
-        scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask2(device.getDevId(), new HashMap<>(Collections.singletonMap("1", true))))));
+        scene.setActions(new ArrayList<>(Arrays.asList(SceneTaskHelper.createDpTask(device.getDevId(), new HashMap<>(Collections.singletonMap("1", true))))));
         HomeSdkFacade.createScene(scene, new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<SceneBean>() {
             @Override
             public void onSuccess(SceneBean result) {
