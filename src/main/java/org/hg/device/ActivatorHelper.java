@@ -17,7 +17,7 @@ public class ActivatorHelper {
      * Pair a gateway with a token; it needs no Wi-Fi SSID. The activator is returned already
      * started, like {@link HomeSdkFacade#createActivator}.
      */
-    public static ITuyaActivator newGwActivator2(Context context, String token, int timeOut, ITuyaSmartActivatorListener listener) {
+    public static ITuyaActivator newGwActivator(Context context, String token, int timeOut, ITuyaSmartActivatorListener listener) {
         ITuyaActivator activator = TuyaHomeSdk.getActivatorInstance().newActivator(
                 new ActivatorBuilder()
                         .setContext(context)
@@ -31,7 +31,7 @@ public class ActivatorHelper {
     /**
      * Pair a sub-device under the gateway devId. The activator is returned already started.
      */
-    public static ITuyaActivator newGwSubDevActivator2(String devId, int timeOut, ITuyaSmartActivatorListener listener) {
+    public static ITuyaActivator newGwSubDevActivator(String devId, int timeOut, ITuyaSmartActivatorListener listener) {
         ITuyaActivator activator = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSubDevActivator(
                 new TuyaGwSubDevActivatorBuilder()
                         .setDevId(devId)

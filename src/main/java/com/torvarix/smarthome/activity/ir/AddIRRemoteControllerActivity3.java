@@ -147,10 +147,10 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
         // maximum.
         switch (model) {
             case 602:
-                activator = ActivatorHelper.newGwSubDevActivator2(did, 60, listener);
+                activator = ActivatorHelper.newGwSubDevActivator(did, 60, listener);
                 break;
             case 701:
-                activator = ActivatorHelper.newGwActivator2(current, token, 60, listener);
+                activator = ActivatorHelper.newGwActivator(current, token, 60, listener);
                 break;
             default:
                 activator = HomeSdkFacade.createActivator(current, wifiSsid, wifiPassword, token, ActivatorModelEnum.TY_EZ, 60, listener);
