@@ -69,15 +69,15 @@ public class HomeRoomApi extends HomeSdkFacade {
         inHome((homeId, cb) -> getHomeInstance(homeId).sortRoom(roomIds, cb), callback);
     }
 
-    public static void updateRoom2(long roomId, String name, IResultCallback callback) {
+    public static void renameRoom(long roomId, String name, IResultCallback callback) {
         loggedIn(cb -> getRoomInstance(roomId).updateRoom(name, cb), callback);
     }
 
-    public static void addDevice2(long roomId, String devId, IResultCallback callback) {
+    public static void addDeviceToRoom(long roomId, String devId, IResultCallback callback) {
         loggedIn(cb -> getRoomInstance(roomId).addDevice(devId, cb), callback);
     }
 
-    public static void removeDevice3(long roomId, String devId, IResultCallback callback) {
+    public static void removeDeviceFromRoom(long roomId, String devId, IResultCallback callback) {
         loggedIn(cb -> getRoomInstance(roomId).removeDevice(devId, cb), callback);
     }
 

@@ -199,13 +199,13 @@ public class HomeSdkFacadeTest {
         long bedroomId = bedroom.<RoomBean>get().getRoomId();
 
         Answer<Void> rename = new Answer<>();
-        HomeRoomApi.updateRoom2(kitchenId, "Pantry", rename);
+        HomeRoomApi.renameRoom(kitchenId, "Pantry", rename);
         rename.get();
         Answer<Void> sort = new Answer<>();
         HomeRoomApi.sortRooms(Arrays.asList(bedroomId, kitchenId), sort);
         sort.get();
         Answer<Void> moveIn = new Answer<>();
-        HomeRoomApi.addDevice2(kitchenId, devId, moveIn);
+        HomeRoomApi.addDeviceToRoom(kitchenId, devId, moveIn);
         moveIn.get();
 
         List<RoomBean> rooms = homeDetail().getRooms();
@@ -214,7 +214,7 @@ public class HomeSdkFacadeTest {
         assertEquals(devId, rooms.get(1).getDeviceList().get(0).getDevId());
 
         Answer<Void> moveOut = new Answer<>();
-        HomeRoomApi.removeDevice3(kitchenId, devId, moveOut);
+        HomeRoomApi.removeDeviceFromRoom(kitchenId, devId, moveOut);
         moveOut.get();
         Answer<Void> delete = new Answer<>();
         HomeRoomApi.removeRoom(bedroomId, delete);

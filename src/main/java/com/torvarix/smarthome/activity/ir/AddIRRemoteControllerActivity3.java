@@ -83,7 +83,7 @@ public class AddIRRemoteControllerActivity3 extends BaseActivity {
      */
     private void addToRoom(DeviceBean device) {
         if (roomId > -1) {
-            HomeRoomApi.addDevice2(roomId, device.getDevId(), new IResultCallback() {
+            HomeRoomApi.addDeviceToRoom(roomId, device.getDevId(), new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     completeProgress();

@@ -404,7 +404,7 @@ public class RoomSettingsActivity extends BaseActivity {
         // roomName holds the pending edit. Once the rename succeeds, the room takes that name and
         // this check passes on the next call.
         if (!room.getName().equals(roomName)) {
-            HomeRoomApi.updateRoom2(room.getRoomId(), roomName, new IResultCallback() {
+            HomeRoomApi.renameRoom(room.getRoomId(), roomName, new IResultCallback() {
                 @Override
                 public void onError(String s, String s1) {
                     hideLoading();
@@ -436,7 +436,7 @@ public class RoomSettingsActivity extends BaseActivity {
                 }
                 if (finded == false) {
                     DeviceBean device = item.tuyaDevice;
-                    HomeRoomApi.addDevice2(room.getRoomId(), item.tuyaDevice.getDevId(), new IResultCallback() {
+                    HomeRoomApi.addDeviceToRoom(room.getRoomId(), item.tuyaDevice.getDevId(), new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
                             hideLoading();
@@ -527,7 +527,7 @@ public class RoomSettingsActivity extends BaseActivity {
                 }
                 if (finded) {
                     DeviceBean device = item.tuyaDevice;
-                    HomeRoomApi.removeDevice3(room.getRoomId(), item.tuyaDevice.getDevId(), new IResultCallback() {
+                    HomeRoomApi.removeDeviceFromRoom(room.getRoomId(), item.tuyaDevice.getDevId(), new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
                             hideLoading();
