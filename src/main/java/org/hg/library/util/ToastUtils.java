@@ -44,14 +44,14 @@ public class ToastUtils {
     show(text, Toast.LENGTH_SHORT);
   }
 
-  private static void show(String text2, final int duration) {
+  private static void show(String text, final int duration) {
     // Null or empty text shows nothing.
-    if (TextUtils.isEmpty(text2)) {
+    if (TextUtils.isEmpty(text)) {
       return;
     }
     // Built with the application context, so no activity stays referenced. Runs at once on the
     // main thread, otherwise it is posted there.
-    Runnable task = new ToastTask(getApp(), text2, duration);
+    Runnable task = new ToastTask(getApp(), text, duration);
     post(task);
   }
 
