@@ -50,10 +50,10 @@ public class SubscriptionStore {
                 JSONArray array = new JSONArray(subsStr);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
-                    Subscription subs2 = new Subscription();
-                    subs2.did = json.getString("did");
-                    subs2.channel = json.getInt("channel");
-                    subs.add(subs2);
+                    Subscription sub = new Subscription();
+                    sub.did = json.getString("did");
+                    sub.channel = json.getInt("channel");
+                    subs.add(sub);
                 }
             } catch (JSONException e) {
             }
@@ -70,10 +70,10 @@ public class SubscriptionStore {
                 return;
             }
         }
-        Subscription subs2 = new Subscription();
-        subs2.did = did;
-        subs2.channel = channel;
-        subs.add(subs2);
+        Subscription sub = new Subscription();
+        sub.did = did;
+        sub.channel = channel;
+        subs.add(sub);
         saveSubscriptions(context, subs);
     }
 
@@ -88,18 +88,18 @@ public class SubscriptionStore {
         sb.append("[");
         Iterator it = subs.iterator();
         while (it.hasNext()) {
-            Subscription subs2 = (Subscription) it.next();
+            Subscription sub = (Subscription) it.next();
             try {
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("did", subs2.did);
-                jsonObject2.put("channel", subs2.channel);
+                JSONObject json = new JSONObject();
+                json.put("did", sub.did);
+                json.put("channel", sub.channel);
                 // The counter counts only entries that were written, so commas go only between
                 // them. Two entries give [{...},{...}], and an entry that fails to build is
                 // skipped.
                 if (i != 0) {
                     sb.append(",");
                 }
-                sb.append(jsonObject2.toString());
+                sb.append(json.toString());
                 i++;
             } catch (JSONException e) {
             }
