@@ -63,7 +63,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         try {
             // The payload entry is Base64-decoded with default flags and every backslash is
             // stripped before parsing; a missing entry throws and ends in the catch.
-            String payload = new String(Base64.decode(((String) remoteMessage.getData().get("payload")).getBytes(), 0)).replace("\\", "");
+            String payload = new String(Base64.decode(remoteMessage.getData().get("payload").getBytes(), Base64.DEFAULT)).replace("\\", "");
             if (!TextUtils.isEmpty(payload)) {
                 JSONObject jsonObject = new JSONObject(payload);
                 // All five fields are required; if any is missing, getString or getInt throws and
