@@ -282,7 +282,7 @@ public class OkHttpDownloader implements Downloader {
         Map<String, String> maps = TuyaSmartNetWork.getRequestHeaders();
         Request.Builder urlBuilder = new Request.Builder()
                 .url(url)
-                .tag((Object) url);
+                .tag(url);
         for (Map.Entry<String, String> entry : maps.entrySet()) {
             urlBuilder.header(entry.getKey(), entry.getValue());
         }
@@ -300,7 +300,7 @@ public class OkHttpDownloader implements Downloader {
                 mRequest = mRequest
                         .newBuilder()
                         .url(url)
-                        .tag((Object) url)
+                        .tag(url)
                         .header("Range", "bytes=" + localSize + "-")
                         .build();
             }
