@@ -106,7 +106,7 @@ public class NoEmojiEditText extends AppCompatEditText {
             StringBuilder sb = new StringBuilder();
             // Logs every char of each insertion as hex at debug level.
             for (int i = 0; i < source.length(); i++) {
-                sb.append(Integer.toHexString((int) source.charAt(i)));
+                sb.append(Integer.toHexString(source.charAt(i)));
                 sb.append(" ");
             }
 
