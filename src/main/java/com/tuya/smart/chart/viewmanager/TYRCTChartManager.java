@@ -45,9 +45,9 @@ public abstract class TYRCTChartManager<T extends TYRCTBaseChartView> extends Vi
     }
 
     @ReactProp(name = "height")
-    public void setHeight(T view, float width) {
+    public void setHeight(T view, float height) {
         mView = view;
-        mView.setHeight((int) width);
+        mView.setHeight((int) height);
     }
 
     @ReactProp(name = "backgroundColor")
