@@ -44,7 +44,6 @@ public class SceneTaskHelper {
      * @param sceneBean
      */
     public static SceneTask createSceneTask(SceneBean sceneBean) {
-        sceneBean.isEnabled();
         SceneTask sceneTask = TuyaHomeSdk.getSceneManagerInstance().createSceneTask(sceneBean);
         // The task carries the rule's name as its entity name.
         sceneTask.setEntityName(sceneBean.getName());
