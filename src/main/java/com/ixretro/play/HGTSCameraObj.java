@@ -591,7 +591,7 @@ public class HGTSCameraObj {
 							
 							@Override
 							public void run() {
-								callback.onGetWiFiListResult(-2001, null);
+								callback.onGetWiFiListResult(HGTSErrCode.ERR_ERROR_FAILED, null);
 							}
 							
 						};						
@@ -601,7 +601,7 @@ public class HGTSCameraObj {
 						
 						@Override
 						public void run() {
-							callback.onGetWiFiListResult(-2001, null);
+							callback.onGetWiFiListResult(HGTSErrCode.ERR_ERROR_FAILED, null);
 						}
 						
 					};					
@@ -927,7 +927,7 @@ public class HGTSCameraObj {
 							
 							@Override
 							public void run() {
-								callback.onSetCurrentWiFiResult(-2001, null, null, -1, -1);
+								callback.onSetCurrentWiFiResult(HGTSErrCode.ERR_ERROR_FAILED, null, null, -1, -1);
 							}
 							
 						};						
@@ -937,7 +937,7 @@ public class HGTSCameraObj {
 						
 						@Override
 						public void run() {
-							callback.onSetCurrentWiFiResult(-2002, null, null, -1, -1);
+							callback.onSetCurrentWiFiResult(HGTSErrCode.ERR_CONNECT_FAILED, null, null, -1, -1);
 						}
 						
 					};					
@@ -1209,7 +1209,7 @@ public class HGTSCameraObj {
 						mCallback.onGetAllConfigsResult(ret, null);
 					}
 				} else {
-					mCallback.onGetAllConfigsResult(-2001, null);
+					mCallback.onGetAllConfigsResult(HGTSErrCode.ERR_ERROR_FAILED, null);
 				}
 				// Cleared last so a new request is accepted only after this one has reported.
 				mGetAllConfigsCallback = null;
@@ -1251,13 +1251,13 @@ public class HGTSCameraObj {
 							mCallback.onGetBatteryStatus(ret, mBatteryStatus);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
-							mCallback.onGetBatteryStatus(-2001, null);
+							mCallback.onGetBatteryStatus(HGTSErrCode.ERR_ERROR_FAILED, null);
 						}
 					}  else {
-						mCallback.onGetBatteryStatus(-2001, null);
+						mCallback.onGetBatteryStatus(HGTSErrCode.ERR_ERROR_FAILED, null);
 					}
 				} else {
-					mCallback.onGetBatteryStatus(-2001, null);
+					mCallback.onGetBatteryStatus(HGTSErrCode.ERR_ERROR_FAILED, null);
 				}
 				mGetBatteryStatusCallback = null;
 			}
@@ -1301,7 +1301,7 @@ public class HGTSCameraObj {
 					}
 				} else {
 					//没连接上
-					mCallback.onGetRecListResult(-2001, new ArrayList<HGTSRecordInfo>());
+					mCallback.onGetRecListResult(HGTSErrCode.ERR_ERROR_FAILED, new ArrayList<HGTSRecordInfo>());
 				}
 			}
 		});
@@ -1353,7 +1353,7 @@ public class HGTSCameraObj {
 					mCallback.onSetACFrequencyResult(ret);
 				} else {
 					//没连接上
-					mCallback.onSetACFrequencyResult(-2001);
+					mCallback.onSetACFrequencyResult(HGTSErrCode.ERR_ERROR_FAILED);
 				}				
 			}
 		});		
@@ -1394,7 +1394,7 @@ public class HGTSCameraObj {
 					mCallback.onSetMotionSensitivityResult(ret);
 				} else {
 					//没连接上
-					mCallback.onSetMotionSensitivityResult(-2001);
+					mCallback.onSetMotionSensitivityResult(HGTSErrCode.ERR_ERROR_FAILED);
 				}				
 			}
 		});		
@@ -1427,7 +1427,7 @@ public class HGTSCameraObj {
 					mCallback.onSetSceneResult(ret);
 				} else {
 					//没连接上
-					mCallback.onSetSceneResult(-2001);
+					mCallback.onSetSceneResult(HGTSErrCode.ERR_ERROR_FAILED);
 				}				
 			}
 		});		
@@ -1450,7 +1450,7 @@ public class HGTSCameraObj {
 					mCallback.onSetVolumeResult(ret2);
 				} else {
 					//没连接上
-					mCallback.onSetVolumeResult(-2001);
+					mCallback.onSetVolumeResult(HGTSErrCode.ERR_ERROR_FAILED);
 				}				
 			}
 		});		
@@ -1580,7 +1580,7 @@ public class HGTSCameraObj {
 					mCallback.onStartPlayback(ret);
 				} else {
 					//没连接上
-					mCallback.onStartPlayback(-2001);
+					mCallback.onStartPlayback(HGTSErrCode.ERR_ERROR_FAILED);
 				}
 				mStartPlaybackCallback = null;
 			}
@@ -1767,7 +1767,7 @@ public class HGTSCameraObj {
 					mCallback.onUpgradeResult(ret);
 				} else {
 					//没连接上
-					mCallback.onUpgradeResult(-2001);
+					mCallback.onUpgradeResult(HGTSErrCode.ERR_ERROR_FAILED);
 				}				
 			}
 		});		
