@@ -27,18 +27,18 @@ public class Complex {
     /**
      * Complex product, e.g. (1+2i)(3+4i) = -5+10i.
      */
-    public Complex cc(Complex z) {
-        Complex complex1 = new Complex();
-        complex1.real = this.real * z.real - this.image * z.image;
-        complex1.image = this.real * z.image + this.image * z.real;
-        return complex1;
+    public Complex multiply(Complex z) {
+        Complex result = new Complex();
+        result.real = this.real * z.real - this.image * z.image;
+        result.image = this.real * z.image + this.image * z.real;
+        return result;
     }
 
-    public Complex cut(Complex z) {
-        Complex complex2 = new Complex();
-        complex2.real = this.real - z.real;
-        complex2.image = this.image - z.image;
-        return complex2;
+    public Complex subtract(Complex z) {
+        Complex result = new Complex();
+        result.real = this.real - z.real;
+        result.image = this.image - z.image;
+        return result;
     }
 
     /**
@@ -50,9 +50,9 @@ public class Complex {
     }
 
     public Complex sum(Complex z) {
-        Complex complex3 = new Complex();
-        complex3.real = this.real + z.real;
-        complex3.image = this.image + z.image;
-        return complex3;
+        Complex result = new Complex();
+        result.real = this.real + z.real;
+        result.image = this.image + z.image;
+        return result;
     }
 }

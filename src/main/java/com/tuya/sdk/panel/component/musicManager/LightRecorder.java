@@ -123,10 +123,10 @@ public class LightRecorder {
                 W.image = -1 * Math.sin(alpha);
                 for (i = j; i < N; i = i + phalf) {
                     int ii = i + N2;
-                    Xt = Y[ii].cc(W);
+                    Xt = Y[ii].multiply(W);
                     // Y[ii] is assigned before Y[i] so both results are computed from the old
                     // Y[i].
-                    Y[ii] = Y[i].cut(Xt);
+                    Y[ii] = Y[i].subtract(Xt);
                     Y[i] = Y[i].sum(Xt);
                 }
             }
