@@ -211,16 +211,15 @@ public class LightRecorder {
                                     // The FFT length is cut down to a power of two because fft
                                     // requires one.
                                     length = up2int(realBufferReadSize);
-                                    short[] dataWravArryay = new short[length];
-                                    System.arraycopy(buffer, 0, dataWravArryay, 0,
+                                    short[] samples = new short[length];
+                                    System.arraycopy(buffer, 0, samples, 0,
                                             length);
 
                                     Complex[] complexArray = new Complex[length];
                                     int[] intValueArray = new int[length];
                                     for (int i = 0; i < length; i++) {
-                                        Short shortValue = dataWravArryay[i];
                                         complexArray[i] = new Complex(
-                                                shortValue.doubleValue());
+                                                samples[i]);
                                     }
 
                                     fft(complexArray, length);
