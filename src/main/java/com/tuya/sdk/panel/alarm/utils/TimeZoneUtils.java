@@ -13,10 +13,10 @@ public class TimeZoneUtils {
      * zero or more.
      */
     private static String getTimeZoneByRawOffset(int offset) {
-        String sbool = offset >= 0 ? "+" : "";
+        String sign = offset >= 0 ? "+" : "";
         int hour = offset / 1000 / 3600;
         int minute = (offset - hour * 1000 * 3600) / 1000 / 60;
-        return sbool + String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
+        return sign + String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
     }
 
     /**
