@@ -89,9 +89,9 @@ public class HGRoundRectImageView extends AppCompatImageView {
 		// Half the stroke width. The rectangle is inset by half on the left and top and by the
 		// full width on the right and bottom. For example, 100×100 with a 4 px stroke gives (2, 2,
 		// 96, 96).
-		int doubleStr = strokeWidth / 2;
+		int halfStroke = strokeWidth / 2;
 		path.addRoundRect(
-				new RectF(doubleStr, doubleStr, width - strokeWidth, height - strokeWidth),
+				new RectF(halfStroke, halfStroke, width - strokeWidth, height - strokeWidth),
 				cornerRadii,
 				Path.Direction.CW
 		);
@@ -148,10 +148,10 @@ public class HGRoundRectImageView extends AppCompatImageView {
 		maskPaint.setXfermode(null);
 		canvas.drawBitmap(mask, 0, 0, maskPaint);
 
-		int doubleStr = strokeWidth / 2;
+		int halfStroke = strokeWidth / 2;
 		// A stroke is centered on its outline, so insetting by half its width keeps it inside the
 		// view. For example, a 4 px stroke gives bounds (2, 2, w-2, h-2).
-		strokeBounds.set(doubleStr, doubleStr, width - doubleStr, height - doubleStr);
+		strokeBounds.set(halfStroke, halfStroke, width - halfStroke, height - halfStroke);
 		// The stroke uses the top-left radius for all four corners.
 		canvas.drawRoundRect(strokeBounds, cornerRadii[0], cornerRadii[0], strokePaint);
 	}
