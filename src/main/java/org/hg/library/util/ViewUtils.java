@@ -81,8 +81,8 @@ public class ViewUtils {
         int color = ContextCompat.getColor(ctx, colorId);
         // alpha runs from 0 to 1 and truncates, e.g. 0.5 gives 127. The resource color's own alpha
         // is dropped.
-        int alpha1 = (int) (255 * alpha);
-        view.setBackgroundColor(Color.argb(alpha1, Color.red(color), Color.green(color), Color.blue(color)));
+        int alphaByte = (int) (255 * alpha);
+        view.setBackgroundColor(Color.argb(alphaByte, Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     /**
