@@ -169,23 +169,14 @@ public class EditScenarioEffectivePeriodActivity extends BaseActivity {
 				hasUnsavedChanges = true;
 				showCondition();
 			} break;
-			case R.id.btn_daytime: {
-				if ("daytime".equals(condition.getExpr().getTimeInterval())) {
-					return;
-				}
-				
-				condition.getExpr().setTimeInterval("daytime");
-				condition.getExpr().setStart(null);
-				condition.getExpr().setEnd(null);
-				hasUnsavedChanges = true;
-				showCondition();
-			} break;
+			case R.id.btn_daytime:
 			case R.id.btn_night: {
-				if ("night".equals(condition.getExpr().getTimeInterval())) {
+				String interval = v.getId() == R.id.btn_daytime ? "daytime" : "night";
+				if (interval.equals(condition.getExpr().getTimeInterval())) {
 					return;
 				}
 				
-				condition.getExpr().setTimeInterval("night");
+				condition.getExpr().setTimeInterval(interval);
 				condition.getExpr().setStart(null);
 				condition.getExpr().setEnd(null);
 				hasUnsavedChanges = true;
