@@ -35,12 +35,8 @@ public class PanelLauncher {
             @Override
             public void onSuccess(List<HomeBean> list) {
                 // 目前只取第一个家庭
-                if (list.isEmpty()) {
-                    callback.onError(devId, -1, "home list is empty");
-                    return;
-                }
                 long homeId = list.get(0).getHomeId();
-                // Needs at least one home; an empty list is reported through onError.
+                // Needs at least one home; getCachedHomeList reports an empty list through onError.
                 TuyaPanelSDK.getPanelInstance().gotoPanelViewControllerWithDevice(activity, homeId, deviceId, callback);
             }
         });
