@@ -215,7 +215,7 @@ public class DoorLockJobsTest {
         DoorLockSendKeyActivity send = nextScreen(DoorLockSendKeyActivity.class);
         androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
         pager.setCurrentItem(tab);
-        View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(tab)).getView();
+        View page = passwordPage(pager, tab);
         StartTesting.type(page, R.id.et_email_or_phone, email);
         StartTesting.type(page, R.id.et_recipient_name, "Guest");
         click(page.findViewById(R.id.btn_send_key));
@@ -275,24 +275,21 @@ public class DoorLockJobsTest {
 
     @Test
     public void passwordsOfEachKindAreSentForwardedByEmailAndDeleted() {
-        MainActivity main = homeWithLock("pwd-owner@example.com", "Door lock");
-        tapLockCard(main);
-        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 1);
-        DoorLockSendPasswordRecordActivity sent = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        DoorLockSendPasswordRecordActivity sent = sentPasswords("pwd-owner@example.com");
         Screens.tapRight(sent);
         DoorLockSendPasswordActivity send = nextScreen(DoorLockSendPasswordActivity.class);
         androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
         String[] remarks = {"Cleaner", "Plumber", "Nanny"};
         for (int tab = 0; tab < 3; tab++) {
             pager.setCurrentItem(tab);
-            View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(tab)).getView();
+            View page = passwordPage(pager, tab);
             StartTesting.type(page, R.id.et_remark, remarks[tab]);
             click(page.findViewById(R.id.btn_get_password));
             waitFor(() -> page.findViewById(R.id.btn_forward_password).getVisibility() == View.VISIBLE);
             assertEquals(8, ((android.widget.TextView) page.findViewById(R.id.tv_pwd)).getText().length());
         }
         // The permanent one is forwarded by email.
-        click(((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(2)).getView().findViewById(R.id.btn_forward_password));
+        click(passwordPage(pager, 2).findViewById(R.id.btn_forward_password));
         DoorLockForwardPasswordActivity forward = nextScreen(DoorLockForwardPasswordActivity.class);
         StartTesting.type(forward, R.id.et_email, "nanny@example.com");
         click(forward.findViewById(R.id.btn_send));
@@ -318,15 +315,12 @@ public class DoorLockJobsTest {
 
     @Test
     public void aTimedPasswordPickedInDaysAndThenSwitchedToHoursLastsOneHour() {
-        MainActivity main = homeWithLock("pwd-hours@example.com", "Door lock");
-        tapLockCard(main);
-        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 1);
-        DoorLockSendPasswordRecordActivity sent = nextScreen(DoorLockSendPasswordRecordActivity.class);
+        DoorLockSendPasswordRecordActivity sent = sentPasswords("pwd-hours@example.com");
         Screens.tapRight(sent);
         DoorLockSendPasswordActivity send = nextScreen(DoorLockSendPasswordActivity.class);
         androidx.viewpager.widget.ViewPager pager = send.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
-        View page = ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(1)).getView();
+        View page = passwordPage(pager, 1);
         com.wx.wheelview.widget.WheelView<?> units = page.findViewById(R.id.wheel_view_unite);
         units.setSelection(1);
         ((com.wx.wheelview.widget.WheelView<?>) page.findViewById(R.id.wheel_view_time)).setSelection(24);
@@ -341,6 +335,18 @@ public class DoorLockJobsTest {
         waitFor(() -> Screens.rows(list) >= 1 && list.getAdapter().getItemViewType(0) >= 0);
         assertTrue(((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.tv_desc)).getText().toString().endsWith(
                 "  " + sent.getString(R.string.door_lock_limited_dynamic_password) + " (1 " + sent.getString(R.string.unit_hour) + ")"));
+    }
+
+    /** A new owner with a lock opens the lock's list of sent passwords. */
+    private DoorLockSendPasswordRecordActivity sentPasswords(String email) {
+        tapLockCard(homeWithLock(email, "Door lock"));
+        Screens.tapRow(nextScreen(DoorLockControllerActivity.class).findViewById(R.id.recycler_view), 1);
+        return nextScreen(DoorLockSendPasswordRecordActivity.class);
+    }
+
+    /** The page of one password kind (0 once, 1 limited, 2 permanent) on the send-password screen. */
+    private static View passwordPage(androidx.viewpager.widget.ViewPager pager, int tab) {
+        return ((androidx.fragment.app.Fragment) ((org.hg.library.adapter.FragmentListAdapter) pager.getAdapter()).getItem(tab)).getView();
     }
 
     private static android.app.Dialog fingerprintDialog() {
