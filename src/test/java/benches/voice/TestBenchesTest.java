@@ -20,13 +20,7 @@ public class TestBenchesTest {
 
     @Test
     public void voiceBenchSendsTheWifiBySoundWave() {
-        SEAT_API.sent.clear();
-        com.example.test_voice_transfer.MainActivity bench =
-                Robolectric.buildActivity(com.example.test_voice_transfer.MainActivity.class).setup().get();
-        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_ssid)).setText("HomeNet");
-        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_pwd)).setText("password1");
-        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText("9");
-        bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
+        configureFromBench("9");
 
         assertEquals(2, SEAT_API.sent.size());
         String frame = new String(SEAT_API.sent.get(0), StandardCharsets.ISO_8859_1);
@@ -35,13 +29,19 @@ public class TestBenchesTest {
 
     @Test
     public void voiceBenchSendsNothingWhenTheModeIsCleared() {
+        configureFromBench("");
+
+        assertEquals(0, SEAT_API.sent.size());
+    }
+
+    /** Types HomeNet / password1 and the mode into the bench and taps configure. */
+    private static void configureFromBench(String mode) {
         SEAT_API.sent.clear();
         com.example.test_voice_transfer.MainActivity bench =
                 Robolectric.buildActivity(com.example.test_voice_transfer.MainActivity.class).setup().get();
         ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_ssid)).setText("HomeNet");
-        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText("");
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_pwd)).setText("password1");
+        ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText(mode);
         bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
-
-        assertEquals(0, SEAT_API.sent.size());
     }
 }
