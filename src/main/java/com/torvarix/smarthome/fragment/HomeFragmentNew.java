@@ -886,6 +886,8 @@ public class HomeFragmentNew extends BaseTitleFragment {
     protected void initViews() {
         btn_more.setVisibility(View.GONE);
         btn_messages.setVisibility(View.VISIBLE);
+        // The messages may have loaded before this view existed: the dot starts from the caches.
+        onEvent(new MessagesLoadedEvent());
         HomeSdkFacade.addDeviceListener(dataListener);
         refreshScenarioPager();
         btn_multipoint_monitor.setVisibility(View.GONE);
