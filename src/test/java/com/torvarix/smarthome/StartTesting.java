@@ -98,6 +98,22 @@ public final class StartTesting {
         fail("Timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * Waits until the message cache has loaded and no fetch is out: while one is, the cache drops
+     * later refreshes, and that fetch may be answered before a test's messages are sent.
+     */
+    public static void waitForMessageFetches() {
+        waitFor(() -> {
+            try {
+                java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");
+                fetching.setAccessible(true);
+                return com.torvarix.smarthome.config.AppPreferences.getLatestLoadSystemMessageTime() > 0 && !fetching.getBoolean(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** The next screen the app started (waiting for it), itself started and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T nextScreen(Class<T> expected) {

@@ -86,9 +86,7 @@ public class MeJobsTest {
     private MainActivity signedIn(String email) {
         SignInJobsTest.signUpFromStart(server, email);
         MainActivity main = relaunch();
-        // The home's first message fetch has answered: while a fetch is out, the cache drops
-        // later refreshes, and that fetch may have been answered before the test's messages.
-        waitFor(() -> AppPreferences.getLatestLoadSystemMessageTime() > 0);
+        StartTesting.waitForMessageFetches();
         return main;
     }
 

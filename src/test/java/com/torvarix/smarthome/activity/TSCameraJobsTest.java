@@ -496,6 +496,7 @@ public class TSCameraJobsTest {
         jpush("cn.jpush.android.intent.MESSAGE_RECEIVED", devices);
         waitFor(() -> withText(main.getWindow().getDecorView(), "Garage") != null);
 
+        StartTesting.waitForMessageFetches();
         server.sendMessage("ts-jpush@example.com", "Maintenance", "Tonight");
         Bundle messages = new Bundle();
         messages.putString("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
