@@ -65,9 +65,7 @@ public final class StartTesting {
         }
         // Robolectric drops each test's main looper: a message fetch an earlier test left
         // unanswered would keep the message cache fetching for good.
-        java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");
-        fetching.setAccessible(true);
-        fetching.set(null, false);
+        messageCacheFetching().set(null, false);
         com.torvarix.smarthome.api.AccountApi.signOut(RuntimeEnvironment.getApplication());
         com.torvarix.smarthome.config.AppPreferences.setLatestSendVerificationCodeTime(0);
         grantPermissions();
@@ -105,13 +103,19 @@ public final class StartTesting {
     public static void waitForMessageFetches() {
         waitFor(() -> {
             try {
-                java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");
-                fetching.setAccessible(true);
-                return com.torvarix.smarthome.config.AppPreferences.getLatestLoadSystemMessageTime() > 0 && !fetching.getBoolean(null);
+                return com.torvarix.smarthome.config.AppPreferences.getLatestLoadSystemMessageTime() > 0
+                        && !messageCacheFetching().getBoolean(null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The message cache's flag for a fetch that is out, which no app code exposes. */
+    private static java.lang.reflect.Field messageCacheFetching() throws ReflectiveOperationException {
+        java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        return fetching;
     }
 
     /** The next screen the app started (waiting for it), itself started and shown. */
