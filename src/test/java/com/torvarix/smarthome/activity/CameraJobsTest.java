@@ -446,6 +446,30 @@ public class CameraJobsTest {
         nextScreen(CameraPlaybackFullscreenActivity.class);
     }
 
+    /** Today's 10:15 alarm recording on the playback screen, from the camera's live view. */
+    private CameraPlayBackActivity playback(String email) {
+        MainActivity main = homeWithCamera(email);
+        tapItem(main, "Porch");
+        CameraControllerActivityNew live = nextScreen(CameraControllerActivityNew.class);
+        waitFor(() -> CameraRegistry.getSession(DID).playing);
+        click(live.findViewById(R.id.btn_camera_sd_card_media));
+        click(nextScreen(CameraSDRecordTypePickerActivity.class).findViewById(R.id.container_alarm_record));
+        CameraSDRecordListActivityNew list = nextScreen(CameraSDRecordListActivityNew.class);
+        tapItem(list, new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()) + " 10:15:00");
+        CameraPlayBackActivity playback = nextScreen(CameraPlayBackActivity.class);
+        waitFor(() -> CameraRegistry.getSession(DID).playbackOpened);
+        return playback;
+    }
+
+    @Test
+    public void aPlaybackTurnedWithThePhoneClosesCleanly() {
+        // The old screen stops the playback and lets the session go, so the new one closes at once.
+        CameraPlayBackActivity turned = StartTesting.controllerOf(playback("turn@example.com")).recreate().get();
+        assertTrue(turned.isFinishing());
+        StartTesting.controllerOf(turned).pause().stop().destroy();
+        assertTrue(turned.isDestroyed());
+    }
+
     /** The camera's settings from its "more" button on the home screen. */
     private CameraSettingsActivity settings(MainActivity main) {
         View item = shown(main, "Porch");

@@ -303,8 +303,8 @@ public class CameraPlayBackActivity extends BaseActivity implements View.OnClick
             stopPlaying(currentRecord);
             player.removePlaybackCallback(playerListener);
             player = null;
+            cancelHideControls();
         }
-        cancelHideControls();
         playerRef = null;
         super.onDestroy();
     }
