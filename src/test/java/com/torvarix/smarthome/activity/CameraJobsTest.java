@@ -470,6 +470,19 @@ public class CameraJobsTest {
         assertTrue(turned.isDestroyed());
     }
 
+    @Test
+    public void aFullScreenPlaybackBroughtBackWithoutItsSessionClosesCleanly() {
+        click(playback("restore@example.com").findViewById(R.id.btn_fullscreen));
+        CameraPlaybackFullscreenActivity full = nextScreen(CameraPlaybackFullscreenActivity.class);
+        StartTesting.controllerOf(full).pause().stop().destroy();
+        // Brought back from its intent with the handed-over session gone, as after the app's process was killed.
+        org.robolectric.android.controller.ActivityController<CameraPlaybackFullscreenActivity> restored =
+                Robolectric.buildActivity(CameraPlaybackFullscreenActivity.class, full.getIntent()).setup(new android.os.Bundle());
+        assertTrue(restored.get().isFinishing());
+        restored.pause().stop().destroy();
+        assertTrue(restored.get().isDestroyed());
+    }
+
     /** The camera's settings from its "more" button on the home screen. */
     private CameraSettingsActivity settings(MainActivity main) {
         View item = shown(main, "Porch");

@@ -221,8 +221,8 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
         if (player != null) {
             player.removePlaybackCallback(playerListener);
             player = null;
+            cancelHideControls();
         }
-        cancelHideControls();
         super.onDestroy();
     }
 
