@@ -483,6 +483,13 @@ public class CameraJobsTest {
         assertTrue(restored.get().isDestroyed());
     }
 
+    @Test
+    public void aFullScreenPlaybackTurnedWithThePhoneStaysOpen() {
+        click(playback("rotate@example.com").findViewById(R.id.btn_fullscreen));
+        CameraPlaybackFullscreenActivity full = nextScreen(CameraPlaybackFullscreenActivity.class);
+        assertTrue(!StartTesting.controllerOf(full).recreate().get().isFinishing());
+    }
+
     /** The camera's settings from its "more" button on the home screen. */
     private CameraSettingsActivity settings(MainActivity main) {
         View item = shown(main, "Porch");

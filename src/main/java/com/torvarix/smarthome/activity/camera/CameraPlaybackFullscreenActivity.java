@@ -217,7 +217,9 @@ public class CameraPlaybackFullscreenActivity extends BaseActivity implements Vi
     protected void onDestroy() {
         // Only unregisters this screen's callback. Playback is not stopped, so the shared session
         // keeps running.
-        playerRef = null;
+        if (!isChangingConfigurations()) {
+            playerRef = null;
+        }
         if (player != null) {
             player.removePlaybackCallback(playerListener);
             player = null;
