@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 
 import java.io.File;
@@ -54,5 +55,24 @@ public class VideoPlayerActivityTest {
         assertEquals(FullScreenPlayerActivity.class.getName(), fullScreen.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().get()
                 .findViewById(R.id.texture_view));
+    }
+
+    /** The player screen for a video file, launched as the app does. */
+    private static VideoPlayerActivity open(File video) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.launch(caller, video.getAbsolutePath(), "Clip");
+        return Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void fullScreenTurnedWithThePhoneKeepsThePlayer() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        VideoPlayerActivity activity = open(video);
+        activity.findViewById(R.id.btn_fullscreen).performClick();
+        Intent fullScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FullScreenPlayerActivity turned = Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().recreate().get();
+        assertEquals("Clip", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -23,7 +23,8 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 	
 	/**
 	 * The player is handed over through this static field, not the Intent. launch sets it and
-	 * onDestroy clears it, so only one full-screen screen can hold it at a time.
+	 * onDestroy clears it unless the screen is recreated, so only one full-screen screen can hold
+	 * it at a time.
 	 */
 	private static VideoPlayer player;
 	MyTextureView textureView;
@@ -125,7 +126,9 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 		// Only this screen's listeners are detached. The player is not reset, because the
 		// launching screen keeps using it.
 		player.removeListener(listener);
-		player = null;
+		if (!isChangingConfigurations()) {
+			player = null;
+		}
 		controller.removeListener();
 		super.onDestroy();
 	}
