@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.hg.videoplayer.activity.FullScreenPlayerActivity;
@@ -74,5 +75,15 @@ public class VideoPlayerActivityTest {
         Intent fullScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
         FullScreenPlayerActivity turned = Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().recreate().get();
         assertEquals("Clip", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenDoesNotCrashOnPlay() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getAbsolutePath()), new IOException("unsupported"));
+        ImageView play = open(video).findViewById(R.id.iv_play);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_controller_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

@@ -133,7 +133,7 @@ public class MediaPlayerBackend extends VideoPlayer {
 
     @Override
     public void prepare() {
-        if (state == STATE_IDLE) {
+        if (state == STATE_IDLE && dataSource != null) {
             setState(STATE_PREPARING);
             // A plain prepare stops in PREPARED; it does not start playback.
             targetState = STATE_IDLE;
@@ -211,7 +211,7 @@ public class MediaPlayerBackend extends VideoPlayer {
 
     @Override
     public void play() {
-        if (state == STATE_IDLE) {
+        if (state == STATE_IDLE && dataSource != null) {
             setState(STATE_PREPARING);
             targetState = STATE_PLAYING;
             mediaPlayer.prepareAsync();
