@@ -319,7 +319,7 @@ public class DeviceSession {
     private void dropConnection() {
         boolean wasConnected = device != null;
         device = null;
-        closeRecordStream();
+        closeRecordStream(recordStream);
         if (status == STATUS_CONNECTED) {
             status = STATUS_DISCONNECTED;
         }
@@ -463,7 +463,7 @@ public class DeviceSession {
             try {
                 recordStream.write(frame);
             } catch (IOException e) {
-                closeRecordStream();
+                closeRecordStream(recordStream);
             }
         }
         mainHandler.post(() -> {
@@ -602,19 +602,22 @@ public class DeviceSession {
         }
         recording = false;
         final String path = recordPath;
+        final OutputStream stream = recordStream;
         worker.execute(() -> {
-            closeRecordStream();
+            closeRecordStream(stream);
             report(c -> c.onRecordFinished(path));
         });
     }
 
-    private void closeRecordStream() {
-        if (recordStream != null) {
+    private void closeRecordStream(OutputStream stream) {
+        if (stream != null) {
             try {
-                recordStream.close();
+                stream.close();
             } catch (IOException ignored) {
             }
-            recordStream = null;
+            if (recordStream == stream) {
+                recordStream = null;
+            }
         }
     }
 
