@@ -150,6 +150,17 @@ public class PanelViewManagersTest {
     }
 
     @Test
+    public void displayedValuesOfARangeFromOneLabelEachValue() {
+        NumberPicker hours = new NumberPicker(panel);
+        hours.setMaxValue(3);
+        hours.setMinValue(1);
+        hours.setDisplayedValues(new String[]{"1 h", "2 h", "3 h"});
+        hours.setValue(3);
+        assertEquals("2 h", ((TextView) hours.getChildAt(0)).getText().toString());
+        assertEquals("3 h", ((TextView) hours.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void topBarsShowTheirTitleAndReportTheirButtons() {
         List<String> menu = new ArrayList<>();
         PanelLauncher.setRightMenuListener(menu::add);

@@ -141,7 +141,7 @@ public class NumberPicker extends LinearLayout {
         if (mFormatter != null) {
             return mFormatter.format(value);
         }
-        return mDisplayedValues != null && value < mDisplayedValues.length ? mDisplayedValues[value] : String.valueOf(value);
+        return mDisplayedValues != null && value - mMinValue < mDisplayedValues.length ? mDisplayedValues[value - mMinValue] : String.valueOf(value);
     }
 
     private void update() {
