@@ -8,6 +8,7 @@ import static org.hg.panel.PanelTestSupport.reactContext;
 import static org.hg.panel.PanelTestSupport.rootView;
 import static org.hg.panel.PanelTestSupport.signIn;
 import static org.hg.panel.PanelTestSupport.startPanel;
+import static org.hg.panel.PanelTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -124,5 +127,20 @@ public class PanelLauncherTest {
         log = new PanelTestSupport.LoadLog();
         assertNull(openPanel(caller, plain, log));
         assertTrue(log.last(), log.last().startsWith("error -"));
+    }
+
+    @Test
+    public void aBundleServerThatNeverAnswersGivesAnErrorAfterTheTimeout() throws Exception {
+        DeviceBean device = pairDevice();
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            device.uiUrl = "http://127.0.0.1:" + stalled.getLocalPort() + "/panel/main.jsbundle";
+            PanelTestSupport.LoadLog log = new PanelTestSupport.LoadLog();
+            assertNull(openPanel(caller(), device, log));
+            // The read gives up after 10 s; openPanel has waited about 5 s of it.
+            for (int i = 0; i < 3 && !log.last().startsWith("error"); i++) {
+                waitFor(() -> log.last().startsWith("error"));
+            }
+            assertEquals("error -8", log.last());
+        }
     }
 }

@@ -257,9 +257,9 @@ public class OkHttpDownloader implements Downloader {
 
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.writeTimeout(10000, TimeUnit.MINUTES);
-        builder.connectTimeout(10000, TimeUnit.MINUTES);
-        builder.readTimeout(10000, TimeUnit.MINUTES);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
         mOkHttpClient = builder.build();
         mDelivery = new Handler(Looper.getMainLooper());
     }
