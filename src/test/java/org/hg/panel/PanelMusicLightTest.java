@@ -19,9 +19,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.facebook.react.bridge.ReactContext;
@@ -104,6 +106,22 @@ public class PanelMusicLightTest {
         @Implementation
         protected static int getMaxCaptureRate() {
             return 20000;
+        }
+    }
+
+    /** A microphone the app may not use: the recorder is left uninitialised, as without the permission. */
+    @Implements(AudioRecord.class)
+    public static class NoMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_setup(Object recorder, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int audioFormat, int buffSizeInBytes, int[] sessionId, Parcel attributionSource,
+                long nativeRecordInJavaObj, int maxSharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
         }
     }
 
@@ -204,5 +222,13 @@ public class PanelMusicLightTest {
         assertFalse(colours.isEmpty());
         ReadableMap rgb = (ReadableMap) colours.get(0);
         assertTrue(rgb.getInt("R") + rgb.getInt("G") + rgb.getInt("B") > 0);
+    }
+
+    @Test
+    @Config(shadows = NoMicrophone.class)
+    public void microphoneWithoutPermissionStartsNothing() {
+        music.startVoice(args -> answers.add(args));
+        assertEquals("TY_SUCCESS", ((ReadableMap) answer()).getString("result"));
+        music.stopVoice(args -> answers.add(args));
     }
 }

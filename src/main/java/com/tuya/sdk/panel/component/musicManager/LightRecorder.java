@@ -179,7 +179,8 @@ public class LightRecorder {
         synchronized (this) {
 
             Log.i(TAG, "Start to resume record!");
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED
+                    && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
                 audioRecord.startRecording();
 
             reqRecord = true;
