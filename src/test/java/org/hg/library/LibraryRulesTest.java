@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -23,9 +25,12 @@ import org.hg.library.util.JsonUtils;
 import org.hg.library.util.NumberUtils;
 import org.hg.library.util.RegexUtils;
 import org.hg.library.util.TimeUtils;
+import org.hg.library.view.HGSquaredFrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The library rules that screens rest on: parsing, formatting, intent extras and the event bus. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +134,17 @@ public class LibraryRulesTest {
         assertEquals(1, first.events.size());
         assertEquals(2, second.events.size());
         EventBus.unregister(second);
+    }
+
+    @Test
+    public void squaredLayoutStretchesAMatchParentChildToItsHeight() {
+        HGSquaredFrameLayout layout = new HGSquaredFrameLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+        View child = new View(RuntimeEnvironment.getApplication());
+        layout.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, layout.getMeasuredHeight());
+        assertEquals(200, child.getMeasuredHeight());
     }
 }

@@ -31,12 +31,12 @@ public class HGSquaredFrameLayout extends HGRoundRectBgFrameLayout {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Children are measured first with the original specs. Only this layout's own height is
-		// replaced afterwards.
+		// The first pass gives the width; the layout and its children are then measured again at
+		// exactly that width and the scaled height.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int measuredWidth = getMeasuredWidth();
-		setMeasuredDimension(
-				measuredWidth, 
-				(int) (measuredWidth * heightScale));
+		super.onMeasure(
+				MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec((int) (measuredWidth * heightScale), MeasureSpec.EXACTLY));
 	}
 }
