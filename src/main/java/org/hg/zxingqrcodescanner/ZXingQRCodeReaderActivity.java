@@ -46,6 +46,10 @@ public class ZXingQRCodeReaderActivity extends Activity implements SurfaceHolder
     protected void onResume() {
         super.onResume();
         preview.getHolder().addCallback(this);
+        // A surface that outlived the pause gets no new surfaceCreated, so the camera opens here.
+        if (preview.getHolder().getSurface() != null && preview.getHolder().getSurface().isValid()) {
+            surfaceCreated(preview.getHolder());
+        }
     }
 
     @Override
