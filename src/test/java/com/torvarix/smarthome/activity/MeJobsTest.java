@@ -455,4 +455,12 @@ public class MeJobsTest {
         assertEquals(com.torvarix.smarthome.activity.camera.CameraSDRecordListActivityNew.class.getName(), records.getComponent().getClassName());
         assertEquals("VIEW-000288-MJDSP", ((com.torvarix.smarthome.bean.DeviceOrAuthBean) records.getSerializableExtra("bean")).equipmentDid);
     }
+
+    @Test
+    public void aCamerasMediaOpensOnTheVideosTab() {
+        MainActivity main = signedIn("media-videos@example.com");
+        LocalStorageMediaCenterActivity.startAtVideos(main, "VIEW-000288-MJDSP");
+        LocalStorageMediaCenterActivity media = nextScreen(LocalStorageMediaCenterActivity.class);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) media.findViewById(R.id.view_pager)).getCurrentItem());
+    }
 }

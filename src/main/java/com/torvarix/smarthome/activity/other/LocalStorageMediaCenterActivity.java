@@ -119,8 +119,9 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
         CameraMediaCenterActivity.startForLocalStorage(context);
     }
 
-    private static void startForTab(Context context, int tab) {
+    private static void startForTab(Context context, String deviceId, int tab) {
         Intent intent = new Intent(context, LocalStorageMediaCenterActivity.class);
+        intent.putExtra("did", deviceId);
         // initViews reads this; any value other than TAB_VIDEOS opens the snapshots tab.
         intent.putExtra("flag", tab);
         context.startActivity(intent);
@@ -132,8 +133,8 @@ public class LocalStorageMediaCenterActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void startAtVideos(Context context) {
-        startForTab(context, TAB_VIDEOS);
+    public static void startAtVideos(Context context, String deviceId) {
+        startForTab(context, deviceId, TAB_VIDEOS);
     }
 
     /**
