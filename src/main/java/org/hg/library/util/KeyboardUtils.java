@@ -27,6 +27,11 @@ public class KeyboardUtils {
     }
 
     public static void hideSoftInput(Context ctx) {
+        // The toggle below shows a hidden keyboard, so an Activity hides by its focused window.
+        if (ctx instanceof Activity) {
+            hideSoftInputFromWindow((Activity) ctx);
+            return;
+        }
         hideSoftInput((InputMethodManager) ctx.getSystemService(Activity.INPUT_METHOD_SERVICE));
     }
 
