@@ -337,6 +337,23 @@ public class DoorLockJobsTest {
                 "  " + sent.getString(R.string.door_lock_limited_dynamic_password) + " (1 " + sent.getString(R.string.unit_hour) + ")"));
     }
 
+    @Test
+    public void aPasswordIsForwardedByEmailAfterTheForwardScreenIsRecreated() {
+        DoorLockSendPasswordRecordActivity sent = sentPasswords("pwd-turn@example.com");
+        Screens.tapRight(sent);
+        DoorLockSendPasswordActivity send = nextScreen(DoorLockSendPasswordActivity.class);
+        View page = passwordPage(send.findViewById(R.id.view_pager), 0);
+        StartTesting.type(page, R.id.et_remark, "Cleaner");
+        click(page.findViewById(R.id.btn_get_password));
+        waitFor(() -> page.findViewById(R.id.btn_forward_password).getVisibility() == View.VISIBLE);
+        click(page.findViewById(R.id.btn_forward_password));
+        DoorLockForwardPasswordActivity forward = StartTesting.controllerOf(nextScreen(DoorLockForwardPasswordActivity.class)).recreate().get();
+        StartTesting.type(forward, R.id.et_email, "cleaner@example.com");
+        click(forward.findViewById(R.id.btn_send));
+        waitFor(forward::isFinishing);
+        assertEquals(forward.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
     /** A new owner with a lock opens the lock's list of sent passwords. */
     private DoorLockSendPasswordRecordActivity sentPasswords(String email) {
         tapLockCard(homeWithLock(email, "Door lock"));

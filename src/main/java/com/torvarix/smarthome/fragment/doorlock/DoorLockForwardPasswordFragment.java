@@ -1,6 +1,7 @@
 package com.torvarix.smarthome.fragment.doorlock;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.hg.library.base.BaseApplication;
 import org.hg.library.dialog.SingleChoiceDialog;
 import org.hg.library.util.FileUtils;
+import org.hg.library.util.IntentExtras;
 import org.hg.library.util.JsonUtils;
 import org.hg.library.util.ToastUtils;
 
@@ -55,9 +57,11 @@ public class DoorLockForwardPasswordFragment extends BaseTitleFragment {
      */
     public static DoorLockForwardPasswordFragment newInstance(int type, String deviceKey, DeviceBean device) {
         DoorLockForwardPasswordFragment fragment = new DoorLockForwardPasswordFragment();
-        fragment.type = type;
-        fragment.deviceKey = deviceKey;
-        fragment.device = device;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("deviceKey", deviceKey);
+        bundle.putSerializable("bean", device);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,6 +72,9 @@ public class DoorLockForwardPasswordFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
+        type = IntentExtras.getInt(getArguments(), "type", TYPE_PHONE);
+        deviceKey = IntentExtras.getString(getArguments(), "deviceKey", null);
+        device = (DeviceBean) IntentExtras.getSerializable(getArguments(), "bean");
         if (type == TYPE_PHONE) {
             et_email.setVisibility(View.GONE);
             // Only phone mode loads area codes, so selectedZone stays null in email mode.
