@@ -19,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TestBenchesTest {
 
     @Test
-    public void voiceBenchSendsTheWifiBySoundWave() {
+    public void voiceBenchSendsTheWifiBySoundWave() throws InterruptedException {
         configureFromBench("9");
 
-        assertEquals(2, SEAT_API.sent.size());
+        waitForFrames(2);
         String frame = new String(SEAT_API.sent.get(0), StandardCharsets.ISO_8859_1);
         assertTrue(frame.contains("HomeNet") && frame.contains("password1") && frame.contains("VIEW-000288-MJDSP"));
     }
@@ -34,8 +34,32 @@ public class TestBenchesTest {
         assertEquals(0, SEAT_API.sent.size());
     }
 
+    @Test
+    public void configureClickReturnsAtOnceAndBothClicksSendTheirRounds() throws InterruptedException {
+        com.example.test_voice_transfer.MainActivity bench = configureFromBench("9");
+        long start = System.currentTimeMillis();
+        bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
+
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        waitForFrames(4);
+    }
+
+    /** Waits up to 10 s for the bench to have sent count frames. */
+    private static void waitForFrames(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && frames() < count; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(count, frames());
+    }
+
+    private static int frames() {
+        synchronized (SEAT_API.sent) {
+            return SEAT_API.sent.size();
+        }
+    }
+
     /** Types HomeNet / password1 and the mode into the bench and taps configure. */
-    private static void configureFromBench(String mode) {
+    private static com.example.test_voice_transfer.MainActivity configureFromBench(String mode) {
         SEAT_API.sent.clear();
         com.example.test_voice_transfer.MainActivity bench =
                 Robolectric.buildActivity(com.example.test_voice_transfer.MainActivity.class).setup().get();
@@ -43,5 +67,6 @@ public class TestBenchesTest {
         ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_pwd)).setText("password1");
         ((EditText) bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_mode)).setText(mode);
         bench.findViewById(com.example.test_voice_transfer.R.id.config_wifi_btn).performClick();
+        return bench;
     }
 }

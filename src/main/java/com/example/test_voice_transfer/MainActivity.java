@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.smarteye.SEAT_API;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 采用声波配网
@@ -48,6 +50,8 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
 
     // Member data
     TimerRefresh timer = new TimerRefresh(this);
+    /** Runs each click's sound-wave rounds off the UI thread, one click after the other. */
+    ExecutorService configExecutor = Executors.newSingleThreadExecutor();
     public static Context activityContext = null;
 
     public MainActivity() {
@@ -131,30 +135,34 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
                 }
 
                 // Repeat 2 times
-                for (int i = 0; i < 2; i++) {
-                    // Start
-                    seatApi.SEAT_Start(seatHandle[0]);
+                configExecutor.execute(new Runnable() {
+                    public void run() {
+                        for (int i = 0; i < 2; i++) {
+                            // Start
+                            seatApi.SEAT_Start(seatHandle[0]);
 
-                    // (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
-                    // Passed as the extra data; its length is taken from the byte array, not the
-                    // string.
-                    byte[] bKey = "VIEW-000288-MJDSP".getBytes();
-                    // Argument order follows the comment above. The mode comes from modeEdit, and
-                    // a blank or non-numeric mode ends the click before any round. Each of the two
-                    // rounds is Start, write, Stop.
-                    int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
-                    System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
+                            // (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
+                            // Passed as the extra data; its length is taken from the byte array, not the
+                            // string.
+                            byte[] bKey = "VIEW-000288-MJDSP".getBytes();
+                            // Argument order follows the comment above. The mode comes from modeEdit, and
+                            // a blank or non-numeric mode ends the click before any round. Each of the two
+                            // rounds is Start, write, Stop.
+                            int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
+                            System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
 
-                    // Stop
-                    seatApi.SEAT_Stop(seatHandle[0]);
-                    try {
-                        // Two rounds with a 2 s pause each make one click take at least 4 s before
-                        // the handler returns.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                            // Stop
+                            seatApi.SEAT_Stop(seatHandle[0]);
+                            try {
+                                // Two rounds with a 2 s pause each take at least 4 s on configExecutor;
+                                // the handler returns at once.
+                                Thread.sleep(2000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }// loop
                     }
-                }// loop
+                });
 
             }// id
         }// onClick
