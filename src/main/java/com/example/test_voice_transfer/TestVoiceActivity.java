@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.smarteye.SEAT_API;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 采用声波配网
@@ -49,6 +51,8 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
     
     // Member data
     TimerRefresh timer = new TimerRefresh(this);
+    /** Runs each click's sound-wave rounds off the UI thread, one click after the other. */
+    ExecutorService configExecutor = Executors.newSingleThreadExecutor();
     public static Context activityContext = null;
     
     public TestVoiceActivity() {
@@ -128,27 +132,31 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
             	System.out.println(TAG + "] " + strText);
  	
             	// Repeat 2 times
-            	for(int i=0; i < 2; i++) {
-            		// Start
-                	seatApi.SEAT_Start(seatHandle[0]);
+            	configExecutor.execute(new Runnable() {
+            		public void run() {
+            			for(int i=0; i < 2; i++) {
+            				// Start
+                			seatApi.SEAT_Start(seatHandle[0]);
                 	
-                	// (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
-                	// Extra data for the write, with its length taken from the bytes.
-                	byte[] bKey = "VIEW-000288-MJDSP".getBytes();
-                	// Parameters follow the comment above. wtype comes from modeEdit, parsed
-                	// before the loop, so non-numeric text returns before any Start.
-                	int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
-                	System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
+                			// (hdl, 类型, ssid, ssidlen, pwd, pwdlen, wtype, senditems, extdata, extdatalen)
+                			// Extra data for the write, with its length taken from the bytes.
+                			byte[] bKey = "VIEW-000288-MJDSP".getBytes();
+                			// Parameters follow the comment above. wtype comes from modeEdit, parsed
+                			// before the loop, so non-numeric text returns before any Start.
+                			int size = seatApi.SEAT_WriteSSIDWiFi2(seatHandle[0], 2, ssid, ssid.length, pwd, pwd.length, wtype, null, bKey, bKey.length);
+                			System.out.println(TAG + "]  SEAT_WriteSSIDWiFi2(.)=" + size);
                 	
-                	// Stop
-                	seatApi.SEAT_Stop(seatHandle[0]);
-                	try {
-						// Two rounds plus 2 s sleeps block the click for at least 4 s.
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-            	}// loop
+                			// Stop
+                			seatApi.SEAT_Stop(seatHandle[0]);
+                			try {
+								// Two rounds plus 2 s sleeps take at least 4 s on configExecutor, not the click.
+								Thread.sleep(2000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+            			}// loop
+            		}
+            	});
 
             }// id
         }// onClick
