@@ -82,7 +82,7 @@ public class PushClient {
   /**
    * 检查订阅状态，结果存入 pageMap
    *
-   * @return 0表示成功，否则为最后一次接收的返回值
+   * @return 0表示成功，否则为最后一次接收的返回值，没有可试的服务器时为 -1
    */
   private int chkSubscribe(String did, String info, int flag, int port) {
     byte[] send_buf = new byte[1280];
@@ -96,7 +96,7 @@ public class PushClient {
     len[0] = send_buf.length;
     sLen[0] = recv_buf.length;
 
-    int ret = 0;
+    int ret = -1;
     String str = "DID=" + did + "&CH=" + port + "&AG=" + agent + "&APP=" + appName + "&INFO=" + info + "&ACT=ChkSubscribe&";
     com.ixretro.storage.LogUtil.log(TAG, str);
 
@@ -117,7 +117,7 @@ public class PushClient {
 
     int start_server_idx = 0;
     // With no servers known, the loop below is skipped, the failure line is logged and ret stays
-    // 0.
+    // -1.
     if (0 != subServerCount) {
       // The start index is random, and it is advanced before each send, so the first server tried
       // is start+1. With 3 servers and start 2, the order is 0, 1, 2.
@@ -236,7 +236,7 @@ public class PushClient {
       com.ixretro.storage.LogUtil.log(TAG, " ChkSubscribe 失败！", true);
     }
 
-    // This is the last RecvFrom or send result.
+    // This is the last RecvFrom or send result, or -1 when no server was tried.
     return ret;
   }
 

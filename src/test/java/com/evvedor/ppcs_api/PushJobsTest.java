@@ -17,6 +17,7 @@ import com.ixretro.tocopush.PushSingletons;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixretro.push.PushBean;
 import com.ixretro.tocopush.DPS_Service;
+import com.ixretro.tocopush.PushClient;
 import com.ixretro.tocopush.PushSubscriber;
 
 import java.util.HashMap;
@@ -91,6 +92,18 @@ public class PushJobsTest {
             }
             DPS_API.DPS_DeInitialize();
             PushManager.deinit();
+        }
+    }
+
+    @Test
+    public void fcmQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
+        // A push server with another key: the app can read none of its replies.
+        try (PushServer server = new PushServer(PushServer.PORT, "0123456789abcdef")) {
+            AtomicReference<Integer> result = new AtomicReference<>();
+            PushClient.getInstance(RuntimeEnvironment.getApplication(), "app", "fcm-token")
+                    .queryAsync(DID, 1, (map, code) -> result.set(code));
+            waitFor(() -> result.get() != null);
+            assertTrue(result.get() < 0);
         }
     }
 
