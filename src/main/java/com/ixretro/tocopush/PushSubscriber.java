@@ -802,7 +802,7 @@ public class PushSubscriber {
     @Override
     public void run() {
       queryListener = listener;
-      int ret = 0;
+      int ret = -1;
       boolean subscribed = false;
       if (token == null || token.equals("")) {
         token = PreferenceStore.getString(context, "DPS_TOKEN");

@@ -96,6 +96,18 @@ public class PushJobsTest {
     }
 
     @Test
+    public void dpsQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
+        // A push server with another key: the app can read none of its replies.
+        try (PushServer server = new PushServer(PushServer.PORT, "0123456789abcdef")) {
+            PushSingletons.reset();
+            AtomicReference<Integer> result = new AtomicReference<>();
+            PushSubscriber.getInstance(RuntimeEnvironment.getApplication()).query(DID, 1, (map, code) -> result.set(code));
+            waitFor(() -> result.get() != null);
+            assertTrue(result.get() < 0);
+        }
+    }
+
+    @Test
     public void fcmQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
         // A push server with another key: the app can read none of its replies.
         try (PushServer server = new PushServer(PushServer.PORT, "0123456789abcdef")) {
