@@ -159,6 +159,7 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
                                 Thread.sleep(2000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }// loop
                     }
@@ -243,6 +244,8 @@ public class MainActivity extends Activity implements TimerRefresh.TimerListener
 
     @Override
     protected void onDestroy() {
+        // Queued rounds are dropped and a sleeping one ends, so no round starts once the SDK is let go.
+        configExecutor.shutdownNow();
         // Teardown runs in reverse of setup: smart link and timer first, then Destroy before
         // DeInit, then super.
         seatApi.SEAT_SmartlinkStop();// Stop smart link service

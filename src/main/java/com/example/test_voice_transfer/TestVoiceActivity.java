@@ -153,6 +153,7 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
 								Thread.sleep(2000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
             			}// loop
             		}
@@ -235,6 +236,8 @@ public class TestVoiceActivity extends AppCompatActivity implements TimerRefresh
 	
     @Override
 	protected void onDestroy() {
+	    // Queued rounds are dropped and a sleeping one ends, so no round starts once the SDK is let go.
+	    configExecutor.shutdownNow();
 	    // Stop services and the timer, Destroy before DeInit, super last.
 	    seatApi.SEAT_SmartlinkStop();// Stop smart link service            
 	    
