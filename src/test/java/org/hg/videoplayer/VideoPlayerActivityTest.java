@@ -2,10 +2,12 @@ package org.hg.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,16 +68,31 @@ public class VideoPlayerActivityTest {
         return Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void fullScreenTurnedWithThePhoneKeepsThePlayer() throws Exception {
+    /** The full screen that the player screen of a playable video starts from its button. */
+    private static Intent fullScreen() throws IOException {
         File video = File.createTempFile("clip", ".mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(10_000, 0));
         VideoPlayerActivity activity = open(video);
         activity.findViewById(R.id.btn_fullscreen).performClick();
-        Intent fullScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FullScreenPlayerActivity turned = Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().recreate().get();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void fullScreenTurnedWithThePhoneKeepsThePlayer() throws Exception {
+        FullScreenPlayerActivity turned = Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen()).setup().recreate().get();
         assertEquals("Clip", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void fullScreenRestoredWithoutItsPlayerClosesCleanly() throws Exception {
+        Intent fullScreen = fullScreen();
+        Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup().pause().stop().destroy();
+        // Brought back from its intent with the handed-over player gone, as after the app's process was killed.
+        ActivityController<FullScreenPlayerActivity> restored =
+                Robolectric.buildActivity(FullScreenPlayerActivity.class, fullScreen).setup(new Bundle());
+        assertTrue(restored.get().isFinishing());
+        restored.pause().stop().destroy();
     }
 
     @Test

@@ -93,6 +93,11 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 		// The result is set before any way of finishing. The launching screen uses the request
 		// code to take the player back.
 		setResult(RESULT_OK);
+		// Restored after the process was killed, no player was handed over, so the screen closes.
+		if (player == null) {
+			finish();
+			return;
+		}
 
         player.addListener(listener);
 
@@ -125,7 +130,9 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		// Only this screen's listeners are detached. The player is not reset, because the
 		// launching screen keeps using it.
-		player.removeListener(listener);
+		if (player != null) {
+			player.removeListener(listener);
+		}
 		if (!isChangingConfigurations()) {
 			player = null;
 		}
