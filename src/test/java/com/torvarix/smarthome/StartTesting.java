@@ -111,6 +111,15 @@ public final class StartTesting {
         });
     }
 
+    /**
+     * Waits until no request to the app server is out: an answer to an older request that arrives
+     * after a newer one (each request runs on a thread of its own) replaces the newer data.
+     */
+    public static void waitForRequests() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                thread -> thread.getClass().getName().equals("com.torvarix.smarthome.config.HttpClient$RequestTask")));
+    }
+
     /** The message cache's flag for a fetch that is out, which no app code exposes. */
     private static java.lang.reflect.Field messageCacheFetching() throws ReflectiveOperationException {
         java.lang.reflect.Field fetching = com.torvarix.smarthome.config.MessageCache.class.getDeclaredField("isFetching");

@@ -490,6 +490,7 @@ public class TSCameraJobsTest {
     @Test
     public void jpushMessagesReloadDevicesAndMessagesAndAnOpenedNotificationIsShown() throws Exception {
         MainActivity main = home("ts-jpush@example.com");
+        StartTesting.waitForRequests();
         server.addDevice("ts-jpush@example.com", 101, "TSCAM-700007-JPUSH", "Garage");
         Bundle devices = new Bundle();
         devices.putString("cn.jpush.android.EXTRA", "{\"type\":\"101\"}");
