@@ -95,28 +95,27 @@ public class PushJobsTest {
         }
     }
 
-    @Test
-    public void dpsQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
-        // A push server with another key: the app can read none of its replies.
+    /** The code that a query reports while the push server answers with another key, so that the app can read none of its replies. */
+    private static int codeOfQueryThatNoServerCanAnswer(java.util.function.Consumer<com.ixretro.listener.MapResultCallback> query) throws Exception {
         try (PushServer server = new PushServer(PushServer.PORT, "0123456789abcdef")) {
-            PushSingletons.reset();
             AtomicReference<Integer> result = new AtomicReference<>();
-            PushSubscriber.getInstance(RuntimeEnvironment.getApplication()).query(DID, 1, (map, code) -> result.set(code));
+            query.accept((map, code) -> result.set(code));
             waitFor(() -> result.get() != null);
-            assertTrue(result.get() < 0);
+            return result.get();
         }
     }
 
     @Test
+    public void dpsQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
+        PushSingletons.reset();
+        assertTrue(codeOfQueryThatNoServerCanAnswer(callback ->
+                PushSubscriber.getInstance(RuntimeEnvironment.getApplication()).query(DID, 1, callback)) < 0);
+    }
+
+    @Test
     public void fcmQueryThatNoServerCanAnswerReportsAFailure() throws Exception {
-        // A push server with another key: the app can read none of its replies.
-        try (PushServer server = new PushServer(PushServer.PORT, "0123456789abcdef")) {
-            AtomicReference<Integer> result = new AtomicReference<>();
-            PushClient.getInstance(RuntimeEnvironment.getApplication(), "app", "fcm-token")
-                    .queryAsync(DID, 1, (map, code) -> result.set(code));
-            waitFor(() -> result.get() != null);
-            assertTrue(result.get() < 0);
-        }
+        assertTrue(codeOfQueryThatNoServerCanAnswer(callback -> PushClient.getInstance(RuntimeEnvironment.getApplication(), "app", "fcm-token")
+                .queryAsync(DID, 1, callback)) < 0);
     }
 
     @Test

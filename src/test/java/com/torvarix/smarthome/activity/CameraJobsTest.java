@@ -6,6 +6,7 @@ import static com.torvarix.smarthome.StartTesting.type;
 import static com.torvarix.smarthome.StartTesting.waitFor;
 import static com.torvarix.smarthome.activity.HomeJobsTest.itemOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -487,7 +488,7 @@ public class CameraJobsTest {
     public void aFullScreenPlaybackTurnedWithThePhoneStaysOpen() {
         click(playback("rotate@example.com").findViewById(R.id.btn_fullscreen));
         CameraPlaybackFullscreenActivity full = nextScreen(CameraPlaybackFullscreenActivity.class);
-        assertTrue(!StartTesting.controllerOf(full).recreate().get().isFinishing());
+        assertFalse(StartTesting.controllerOf(full).recreate().get().isFinishing());
     }
 
     /** The camera's settings from its "more" button on the home screen. */
